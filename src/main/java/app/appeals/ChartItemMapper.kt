@@ -1,0 +1,19 @@
+package app.appeals
+
+import app.settings.SettingsEntry
+import app.settings.SettingsGetResponse
+import app.settings.SettingsItem
+
+internal object ChartItemMapper : (SettingsGetResponse) -> List<SettingsEntry> {
+    override fun invoke(res: SettingsGetResponse): List<SettingsEntry> {
+        // A null item list gives an empty result; items keep their order.
+        val res1 = res.items ?: emptyList<SettingsItem>()
+        val result = ArrayList<SettingsEntry>()
+        res1.forEach { item ->
+            result.add(
+                SettingsEntry(key = item.keyRequest, title = item.title)
+            )
+        }
+        return result
+    }
+}

@@ -1,0 +1,14 @@
+package app.appeals
+
+import org.json.JSONObject
+
+class JsonObjectMapper(
+    private val repository: MarketplaceRepository
+) : (fj.d0_2) -> Any {
+    override fun invoke(response: fj.d0_2): Any {
+        // The body must be a JSON object; otherwise JSONObject throws before the marketplace
+        // parser runs.
+        val formJson = JSONObject(response.C())
+        return repository.parseMarketplace(formJson)
+    }
+}

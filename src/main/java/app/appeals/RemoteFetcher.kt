@@ -1,0 +1,8 @@
+package app.appeals
+
+interface RemoteFetcher {
+    /**
+     * Each implementation decides which extra parameters go with the URL request.
+     */
+    fun fetchByUrl(url: String): hf.j_2<fj.d0_2>
+}

@@ -1,0 +1,27 @@
+package app.appeals
+
+import app.api.ResidentApi
+import app.meter.api.RateAppRepository
+import app.rating.RateAppRequest
+import app.rating.RateAppResponse
+import app.rating.RateAppUpdatingRequest
+
+/**
+ * Both rating calls go to the API unchanged; nothing is mapped or cached here.
+ */
+class ServiceDataSource(
+    private val api: ResidentApi
+) : RateAppRepository {
+
+    override fun fetchDetails(
+        request: RateAppRequest
+    ): hf.j_2<RateAppResponse> {
+        return api.saveAppRating(request)
+    }
+
+    override fun fetchTask(
+        body: RateAppUpdatingRequest
+    ): hf.a_2 {
+        return api.updateAppRating(body)
+    }
+}

@@ -1,0 +1,22 @@
+package app.appeals
+
+import app.api.ResidentApi
+import app.meter.api.DocumentRepository
+import app.realestate.RealEstateAccountDetails
+import app.realestate.RealEstateAccountList
+
+/**
+ * Passes the account list and single-account lookups straight through, with no caching or mapping.
+ */
+class SummaryDataSource(
+    private val api: ResidentApi
+) : DocumentRepository {
+
+    override fun fetchSummary(): hf.j_2<RealEstateAccountList> {
+        return api.getAccounts()
+    }
+
+    override fun fetchById(id: String): hf.j_2<RealEstateAccountDetails> {
+        return api.getAccount(id)
+    }
+}

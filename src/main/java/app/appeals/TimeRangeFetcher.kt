@@ -1,0 +1,24 @@
+package app.appeals
+
+import app.api.ResidentApi
+import app.meters.AccountPrefs
+
+class TimeRangeFetcher(
+    private val api: ResidentApi,
+    repository: AccountPrefs
+) : RemoteFetcher {
+
+    /**
+     * Read once at construction, so later prefs changes are not seen; a missing id becomes -1.
+     */
+    private val fromTime = repository.getOrganizationId()?.toLong() ?: -1L
+    private val toTime = repository.getAccountId()?.toLong() ?: -1L
+
+    override fun fetchByUrl(url: String): hf.j_2<fj.d0_2> {
+        return api.getByUrl(
+            fromTime = fromTime,
+            toTime = toTime,
+            url = url
+        )
+    }
+}

@@ -1,0 +1,40 @@
+package app.appeals
+
+import app.api.ResidentApi
+import app.meter.api.SettingsRepository
+import app.receipt.DetailsReceipt
+import app.receipt2.ReceiptDetails
+import app.receipt2.ReceiptList
+
+/**
+ * Every call goes to the API on demand; nothing is cached, so repeated calls repeat requests.
+ */
+class YearDataSource(
+    private val api: ResidentApi
+) : SettingsRepository {
+
+    /**
+     * The year is passed as a String here, while the month lookup takes it as an Int.
+     */
+    override fun fetchByYear(year: String): hf.j_2<ReceiptList> {
+        return api.getReceiptsByYear(year)
+    }
+
+    override fun fetchReceiptDetails(
+        idDd: Int,
+        idReceipt: Int
+    ): hf.j_2<DetailsReceipt> {
+        return api.getReceiptDetails(idDd, idReceipt)
+    }
+
+    override fun fetchReceiptsForMonth(
+        yearNumber: Int,
+        monthNumber: Int
+    ): hf.j_2<ReceiptDetails> {
+        return api.getReceiptsForMonth(yearNumber, monthNumber)
+    }
+
+    override fun fetchAll(): hf.j_2<ReceiptList> {
+        return api.getReceipts()
+    }
+}

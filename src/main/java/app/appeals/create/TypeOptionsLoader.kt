@@ -1,0 +1,39 @@
+package app.appeals.create
+
+import app.selratra.ru.selratra.domain.models.appeals.create_edit.AppealForm
+import app.selecting.SelectingItemFragment
+import app.selecting.SelectingItemFragment.Value
+
+/**
+ * Opens a single-choice picker for the type field and writes the chosen value back to the
+ * presenter's form, then re-renders it.
+ */
+class TypeOptionsLoader(
+    private val presenter: AppealCreateEditFragment,
+    private val form: AppealForm,
+) : () -> Unit {
+    override fun invoke() {
+        val source = form.types
+        val options = source.options ?: emptyList()
+        val optionValues = mutableListOf<Value>()
+        for (o in options) {
+            // An option is preselected only when its value equals the field's current value.
+            val v = Value(o.text, o.value == source.value)
+            optionValues.add(v)
+        }
+        val displayType = SelectingItemFragment.Arg(
+            source.label, optionValues, 1, false, null, presenter.currentTheme
+        )
+        SelectingItemFragment.show(presenter.parentFragmentManager, displayType) { item ->
+            val chosen = options.find {
+                it.text == item.text
+            }
+            if (chosen != null) {
+                presenter.presenter.form?.types?.value = chosen.value
+                if (presenter.presenter.form != null) {
+                    presenter.presenter.view?.showForm(presenter.presenter.form!!)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.appeals.presentation
+
+import appeals.Appeal
+
+class LoadDetailsAction(
+    private val fragment: AppealDetailsFragment
+) : Function1<Appeal, Unit> {
+    override fun invoke(appeal: Appeal) {
+        // Starts a full load through the presenter, which sets state 1 first.
+        fragment.getPresenter().loadAppeal(appeal.id)
+    }
+}

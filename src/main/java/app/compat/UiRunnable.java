@@ -1,0 +1,74 @@
+package app.compat;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.selratra.ru.selratra.kvs.R;
+
+import ng.Intrinsics;
+
+import ru.selratra.sdk.uikit.pinpad.view.InputPinMaskView;
+
+import app.paging.DocsListFragment;
+
+import zj.ViewUtils;
+
+public final class UiRunnable implements Runnable {
+    public final int kind;
+    public final int value;
+    public final Object target;
+
+    /**
+     * The constructor takes value first and kind second, which is the reverse of the field order.
+     */
+    public UiRunnable(int i, int i2, Object obj) {
+        this.kind = i2;
+        this.value = i;
+        this.target = obj;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                final FontCallbacks.FontResultCallback fontResultCallback = (FontCallbacks.FontResultCallback) this.target;
+                final int i = this.value;
+                fontResultCallback.deliverFailure(i);
+                return;
+            case 1:
+                DocsListFragment docsListFragment = (DocsListFragment) this.target;
+                int i2 = this.value;
+                Intrinsics.f(docsListFragment, "this$0");
+                try {
+                    if (docsListFragment.isViewActive()) {
+                        // The inset is half of the value, truncated. For example, 45 gives 22.
+                        int offset = (int) (i2 * 0.5f);
+                        TextView textView = (TextView) docsListFragment.findViewCached(R.ResourceIds.emptyData);
+                        Intrinsics.e(textView, "emptyData");
+                        ViewUtils.updateInsets(textView, null, null, null, offset, 23);
+                        ProgressBar progressBar = (ProgressBar) docsListFragment.findViewCached(R.ResourceIds.progressBar);
+                        Intrinsics.e(progressBar, "progressBar");
+                        ViewUtils.updateInsets(progressBar, null, null, null, offset, 23);
+                        return;
+                    }
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            // Any kind other than 0 or 1 is treated as the pin-mask case.
+            default:
+                InputPinMaskView inputPinMaskView = (InputPinMaskView) this.target;
+                int i3 = InputPinMaskView.EMPTY_DIGIT;
+                Intrinsics.f(inputPinMaskView, "this$0");
+                // Indexes digitViews by value. A missing entry or an unfilled digit is left
+                // unchanged.
+                InputPinMaskView.PinDigitView pinDigitView = (InputPinMaskView.PinDigitView) inputPinMaskView.digitViews.get(this.value);
+                if (pinDigitView != null && pinDigitView.isFilled()) {
+                    pinDigitView.masked = true;
+                    pinDigitView.refresh();
+                    return;
+                }
+                return;
+        }
+    }
+}

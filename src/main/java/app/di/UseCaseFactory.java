@@ -1,0 +1,247 @@
+package app.di;
+
+import app.meter.api.AccountRepository;
+import app.meter.api.AppealRepository;
+import app.meter.api.AppealsRepository;
+import app.meter.api.AuthorizationRepository;
+import app.meter.api.CartRepository;
+import app.meter.api.CatalogRepository;
+import app.meter.api.CommentRepository;
+import app.meter.api.ConfirmationRepository;
+import app.meter.api.DocsRepository;
+import app.meter.api.DocumentRepository;
+import app.meter.api.MarketplaceRepository;
+import app.meter.api.PageRepository;
+import app.meter.api.RateAppRepository;
+import app.meter.api.RequestsRepository;
+import app.meter.api.ReviewRepository;
+import app.meter.api.SettingsRepository;
+import app.meter.api.VideoCameraRepository;
+import app.meter.api.VoteRepository;
+
+import app.usecase.CartUseCase;
+import app.usecase.CatalogUseCase;
+import app.usecase.CommentUseCase;
+import app.usecase.DeviceUseCase;
+import app.usecase.DocumentUseCase;
+import app.usecase.FileUploadUseCase;
+import app.usecase.FlagRequestUseCase;
+import app.usecase.InvoiceUseCase;
+import app.usecase.LinkAccountUseCase;
+import app.usecase.PageUseCase;
+import app.usecase.PaymentRequestUseCase;
+import app.usecase.ProfileUseCase;
+import app.usecase.ReviewUseCase;
+import app.usecase.ServiceUseCase;
+import app.usecase.SessionUseCase;
+import app.usecase.SettingsUseCase;
+import app.usecase.SettingsUseCase2;
+import app.usecase.StorageUseCase;
+import app.usecase.UrlLoader;
+
+import app.appeals.RemoteFetcher;
+
+import app.module.ButtonUtils;
+
+import ng.h_2;
+
+/**
+ * Each get() builds one use case chosen by module, pairing the AuthorizationRepository from app
+ * with a second repository from repository; both sources must yield the types the chosen case
+ * casts to.
+ */
+public final class UseCaseFactory implements ff.b_2 {
+   public final ag.a_2 app;
+   public final ag.a_2 repository;
+   public final int module;
+   public final ButtonUtils resident;
+
+
+   /**
+    * module is final, so a given factory always builds the same use case type.
+    */
+   public UseCaseFactory(ButtonUtils resident, ag.a_2 app, ag.a_2 repository, int module) {
+      this.module = module;
+      this.resident = resident;
+      this.app = app;
+      this.repository = repository;
+   }
+
+   @Override
+   public final Object get() {
+      int module = this.module;
+      ButtonUtils resident = this.resident;
+      ag.a_2 repository = this.repository;
+      ag.a_2 app = this.app;
+      // Values 0 to 17 pick a specific use case; any other value, negatives included, falls
+      // through to default and builds a UrlLoader.
+      switch(module) {
+      case 0: {
+         // app is read before repository in every case, so any side effect of app.get() happens
+         // first.
+         AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
+         // A value of another type from either source fails here with ClassCastException before
+         // anything is built.
+         AccountRepository userRepository = (AccountRepository)repository.get();
+         // Throws NullPointerException when resident is null, so a factory built without it fails
+         // only at get(), not at construction.
+         resident.getClass();
+         h_2.f(authorizationRepository, "authorizationRepository");
+         h_2.f(userRepository, "userRepository");
+         return new LinkAccountUseCase(authorizationRepository, userRepository);
+      }
+      case 1: {
+         AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
+         AppealsRepository appealsRepository = (AppealsRepository)repository.get();
+         resident.getClass();
+         h_2.f(authorizationRepository, "authorizationRepository");
+         h_2.f(appealsRepository, "appealsRepository");
+         return new FileUploadUseCase(authorizationRepository, appealsRepository);
+      }
+      case 2: {
+         AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
+         DocsRepository docsRepository = (DocsRepository)repository.get();
+         resident.getClass();
+         h_2.f(authorizationRepository, "authorizationRepository");
+         h_2.f(docsRepository, "docsRepository");
+         return new DeviceUseCase(authorizationRepository, docsRepository);
+      }
+      case 3: {
+         AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
+         // Here the second source must yield a RemoteFetcher rather than a type from
+         // app.meter.api.
+         RemoteFetcher fileRepository = (RemoteFetcher)repository.get();
+         resident.getClass();
+         h_2.f(authorizationRepository, "authorizationRepository");
+         h_2.f(fileRepository, "fileRepository");
+         return new ServiceUseCase(authorizationRepository, fileRepository);
+      }
+      // Modules 0 and 4 take the same two inputs yet build different use cases; swapping the
+      // indices swaps LinkAccountUseCase and SettingsUseCase2.
+      case 4: {
+         AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
+         AccountRepository userRepository = (AccountRepository)repository.get();
+         resident.getClass();
+         h_2.f(authorizationRepository, "authorizationRepository");
+         h_2.f(userRepository, "userRepository");
+         return new SettingsUseCase2(authorizationRepository, userRepository);
+      }
+      case 5: {
+         AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
+         MarketplaceRepository marketplaceRepository = (MarketplaceRepository)repository.get();
+         resident.getClass();
+         h_2.f(authorizationRepository, "authorizationRepository");
+         h_2.f(marketplaceRepository, "marketplaceRepository");
+         return new StorageUseCase(authorizationRepository, marketplaceRepository);
+      }
+      case 6: {
+         AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
+         // The label strings follow the constructor parameter names, not the repository types,
+         // e.g. metersRepository for a ConfirmationRepository.
+         ConfirmationRepository metersRepository = (ConfirmationRepository)repository.get();
+         resident.getClass();
+         h_2.f(authorizationRepository, "authorizationRepository");
+         h_2.f(metersRepository, "metersRepository");
+         return new FlagRequestUseCase(authorizationRepository, metersRepository);
+      }
+      case 7: {
+         AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
+         CatalogRepository newsRepository = (CatalogRepository)repository.get();
+         resident.getClass();
+         h_2.f(authorizationRepository, "authorizationRepository");
+         h_2.f(newsRepository, "newsRepository");
+         return new CatalogUseCase(authorizationRepository, newsRepository);
+      }
+      case 8: {
+         AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
+         AppealRepository notificationsRepository = (AppealRepository)repository.get();
+         resident.getClass();
+         h_2.f(authorizationRepository, "authorizationRepository");
+         h_2.f(notificationsRepository, "notificationsRepository");
+         return new ProfileUseCase(authorizationRepository, notificationsRepository);
+      }
+      case 9: {
+         AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
+         CommentRepository quadaTorRepository = (CommentRepository)repository.get();
+         resident.getClass();
+         h_2.f(authorizationRepository, "authorizationRepository");
+         h_2.f(quadaTorRepository, "quadaTorRepository");
+         return new CommentUseCase(authorizationRepository, quadaTorRepository);
+      }
+      case 10: {
+         AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
+         PageRepository paymentHistoryRepository = (PageRepository)repository.get();
+         resident.getClass();
+         h_2.f(authorizationRepository, "authorizationRepository");
+         h_2.f(paymentHistoryRepository, "paymentHistoryRepository");
+         return new PageUseCase(authorizationRepository, paymentHistoryRepository);
+      }
+      case 11: {
+         AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
+         ReviewRepository paymentsRepository = (ReviewRepository)repository.get();
+         resident.getClass();
+         h_2.f(authorizationRepository, "authorizationRepository");
+         h_2.f(paymentsRepository, "paymentsRepository");
+         return new ReviewUseCase(authorizationRepository, paymentsRepository);
+      }
+      case 12: {
+         AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
+         RateAppRepository rateAppRepository = (RateAppRepository)repository.get();
+         resident.getClass();
+         h_2.f(authorizationRepository, "authorizationRepository");
+         h_2.f(rateAppRepository, "rateAppRepository");
+         return new InvoiceUseCase(authorizationRepository, rateAppRepository);
+      }
+      case 13: {
+         AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
+         DocumentRepository realEstateRepository = (DocumentRepository)repository.get();
+         resident.getClass();
+         h_2.f(authorizationRepository, "authorizationRepository");
+         h_2.f(realEstateRepository, "realEstateRepository");
+         return new DocumentUseCase(authorizationRepository, realEstateRepository);
+      }
+      case 14: {
+         AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
+         SettingsRepository receiptsRepository = (SettingsRepository)repository.get();
+         resident.getClass();
+         h_2.f(authorizationRepository, "authorizationRepository");
+         h_2.f(receiptsRepository, "receiptsRepository");
+         return new SettingsUseCase(authorizationRepository, receiptsRepository);
+      }
+      case 15: {
+         AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
+         RequestsRepository requestsRepository = (RequestsRepository)repository.get();
+         resident.getClass();
+         h_2.f(authorizationRepository, "authorizationRepository");
+         h_2.f(requestsRepository, "requestsRepository");
+         return new SessionUseCase(authorizationRepository, requestsRepository);
+      }
+      case 16: {
+         AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
+         CartRepository settingsRepository = (CartRepository)repository.get();
+         resident.getClass();
+         h_2.f(authorizationRepository, "authorizationRepository");
+         h_2.f(settingsRepository, "settingsRepository");
+         return new CartUseCase(authorizationRepository, settingsRepository);
+      }
+      case 17: {
+         AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
+         VideoCameraRepository videoCameraRepository = (VideoCameraRepository)repository.get();
+         resident.getClass();
+         h_2.f(authorizationRepository, "authorizationRepository");
+         h_2.f(videoCameraRepository, "videoCameraRepository");
+         return new PaymentRequestUseCase(authorizationRepository, videoCameraRepository);
+      }
+      // Also reached by out-of-range values, so a mistyped module yields a UrlLoader when
+      // repository returns a VoteRepository, and a ClassCastException otherwise.
+      default: {
+         AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
+         VoteRepository voteRepository = (VoteRepository)repository.get();
+         resident.getClass();
+         h_2.f(authorizationRepository, "authorizationRepository");
+         h_2.f(voteRepository, "voteRepository");
+         return new UrlLoader(authorizationRepository, voteRepository);
+      }
+      }
+   }
+}

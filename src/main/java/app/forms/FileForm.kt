@@ -1,0 +1,13 @@
+package app.forms
+
+import ye.SerializedName
+
+/**
+ * label is the only nullable field of this form.
+ */
+data class FileForm(
+    @SerializedName("type") val type: String,
+    @SerializedName("name") val name: String,
+    @SerializedName("params") val params: FileParams,
+    @SerializedName("label") val label: String?
+)

@@ -1,0 +1,227 @@
+package app.main.actions;
+
+import android.view.View;
+
+import appeals2.AppealsFragment;
+
+import app.selratra.ru.selratra.presentation.ui.activities.main.MainActivity;
+import app.selratra.ru.selratra.presentation.ui.view.DisableStateView;
+import app.selratra.ru.selratra.presentation.ui.view.ImageGroupView;
+import app.selratra.ru.selratra.presentation.ui.view.SettingItemView;
+import app.selratra.ru.selratra.presentation.ui.view.WarningInfoView;
+
+import app.requests.main.RequestsFragment;
+
+import meters.ui.MetersContainerFragment;
+
+import ru.selratra.sdk.uikit.view.AppNotificationView;
+import ru.selratra.sdk.uikit.view.AppTopBarView;
+import ru.selratra.sdk.uikit.view.CommentInputView;
+import ru.selratra.sdk.uikit.view.FileIconView;
+import ru.selratra.sdk.uikit.view.FileView;
+import ru.selratra.sdk.uikit.view.GlobalErrorView;
+import ru.selratra.sdk.uikit.view.InfoActionView;
+import ru.selratra.sdk.uikit.view.KeyValueColumnView;
+import ru.selratra.sdk.uikit.view.KeyValueLineView;
+import ru.selratra.sdk.uikit.view.RateByActionsView;
+
+/**
+ * One listener type for many views. Every branch invokes the same action. The branches differ only
+ * in whether a null action is tolerated, so actionId fixes that rule.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int actionId;
+    public final mg.a_2 action;
+
+    /**
+     * actionId is not checked. Unknown or negative ids take the default branch.
+     */
+    public ActionClickListener(mg.a_2 action, int actionId) {
+        this.actionId = actionId;
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Each branch reads a static field of the class that created this listener before running the callback
+        switch (this.actionId) {
+            case 0: {
+                mg.a_2 callback = this.action;
+                int i = MainActivity.actionCode;
+                // A null action means no handler is set, and the click is ignored.
+                if (callback != null) {
+                    callback.invoke();
+                    return;
+                } else {
+                    return;
+                }
+            }
+            case 1: {
+                mg.a_2 callback = this.action;
+                int i = MainActivity.actionCode;
+                if (callback != null) {
+                    callback.invoke();
+                    return;
+                } else {
+                    return;
+                }
+            }
+            // From here on, except for id 15, a null action is not skipped. The click ends in an
+            // exception, and only when the view is tapped, not when the listener is built.
+            case 2: {
+                mg.a_2 callback = this.action;
+                int i = AppealsFragment.INITIAL_STATE;
+                ng.h_2.f(callback, "$onClickAdd");
+                callback.invoke();
+                return;
+            }
+            case 3: {
+                mg.a_2 callback = this.action;
+                int i = AppealsFragment.INITIAL_STATE;
+                ng.h_2.f(callback, "$onClickAdd");
+                callback.invoke();
+                return;
+            }
+            case 4: {
+                mg.a_2 callback = this.action;
+                int i = RequestsFragment.INITIAL_STATE;
+                ng.h_2.f(callback, "$onClickAdd");
+                callback.invoke();
+                return;
+            }
+            case 5: {
+                mg.a_2 callback = this.action;
+                int i = RequestsFragment.INITIAL_STATE;
+                ng.h_2.f(callback, "$onClickAdd");
+                callback.invoke();
+                return;
+            }
+            case 6: {
+                mg.a_2 callback = this.action;
+                int i = MetersContainerFragment.defaultCode;
+                ng.h_2.f(callback, "$onClickFlashlight");
+                callback.invoke();
+                return;
+            }
+            case 7: {
+                mg.a_2 callback = this.action;
+                int i = DisableStateView.defaultState;
+                ng.h_2.f(callback, "$onClickInfo");
+                callback.invoke();
+                return;
+            }
+            case 8: {
+                mg.a_2 callback = this.action;
+                int i = ImageGroupView.defaultValue;
+                ng.h_2.f(callback, "$onClick");
+                callback.invoke();
+                return;
+            }
+            case 9: {
+                mg.a_2 callback = this.action;
+                int i = SettingItemView.NO_FLAGS;
+                ng.h_2.f(callback, "$onClick");
+                callback.invoke();
+                return;
+            }
+            case 10: {
+                mg.a_2 callback = this.action;
+                int i = WarningInfoView.DEFAULT_INT;
+                ng.h_2.f(callback, "$onClick");
+                callback.invoke();
+                return;
+            }
+            case 11: {
+                mg.a_2 callback = this.action;
+                int i = AppNotificationView.DEFAULT_VALUE;
+                ng.h_2.f(callback, "$onClickAction");
+                callback.invoke();
+                return;
+            }
+            // Ids 11 and 12 run identical code, as do 2 and 3 and 4 and 5. Renumbering any case
+            // changes what ids already handed out by creators mean.
+            case 12: {
+                mg.a_2 callback = this.action;
+                int i = AppNotificationView.DEFAULT_VALUE;
+                ng.h_2.f(callback, "$onClickAction");
+                callback.invoke();
+                return;
+            }
+            case 13: {
+                mg.a_2 callback = this.action;
+                int i = AppTopBarView.DEFAULT_VALUE;
+                ng.h_2.f(callback, "$onBack");
+                callback.invoke();
+                return;
+            }
+            case 14: {
+                mg.a_2 callback = this.action;
+                int i = CommentInputView.DEFAULT_FLAGS;
+                ng.h_2.f(callback, "$block");
+                callback.invoke();
+                return;
+            }
+            case 15: {
+                mg.a_2 callback = this.action;
+                int i = FileIconView.DEFAULT_FLAGS;
+                // Id 15 is the only id past 1 whose action may be null.
+                if (callback != null) {
+                    callback.invoke();
+                    return;
+                } else {
+                    return;
+                }
+            }
+            case 16: {
+                mg.a_2 callback = this.action;
+                int i = FileView.DEFAULT_FLAGS;
+                ng.h_2.f(callback, "$onClick");
+                callback.invoke();
+                return;
+            }
+            case 17: {
+                mg.a_2 callback = this.action;
+                int i = GlobalErrorView.DEFAULT_FLAGS;
+                ng.h_2.f(callback, "$onClick");
+                callback.invoke();
+                return;
+            }
+            case 18: {
+                mg.a_2 callback = this.action;
+                int i = InfoActionView.DEFAULT_STYLE;
+                ng.h_2.f(callback, "$onAction");
+                callback.invoke();
+                return;
+            }
+            case 19: {
+                mg.a_2 callback = this.action;
+                int i = KeyValueColumnView.DEFAULT_STYLE;
+                ng.h_2.f(callback, "$action");
+                callback.invoke();
+                return;
+            }
+            case 20: {
+                mg.a_2 callback = this.action;
+                int i = KeyValueLineView.DEFAULT_STYLE;
+                ng.h_2.f(callback, "$action");
+                callback.invoke();
+                return;
+            }
+            case 21: {
+                mg.a_2 callback = this.action;
+                int i = RateByActionsView.DEFAULT_VALUE;
+                ng.h_2.f(callback, "$onClickAction");
+                callback.invoke();
+                return;
+            }
+            // Every id above 21 ends here and behaves like 21. A null action also throws here.
+            default: {
+                mg.a_2 callback = this.action;
+                int i = RateByActionsView.DEFAULT_VALUE;
+                ng.h_2.f(callback, "$onClickActionSecond");
+                callback.invoke();
+                return;
+            }
+        }
+    }
+}

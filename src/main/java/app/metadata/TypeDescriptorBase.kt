@@ -1,0 +1,7 @@
+package app.metadata
+
+/**
+ * Marker over DeclarationDescriptorSet that the alias, function, projection and type descriptors
+ * extend.
+ */
+interface TypeDescriptorBase : DeclarationDescriptorSet

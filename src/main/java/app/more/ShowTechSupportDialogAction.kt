@@ -1,0 +1,38 @@
+package app.more
+
+import app.selratra.ru.selratra.kvs.R
+import app.selecting.SelectingItemFragment
+import app.support.TechSupportErrorAction
+import app.support.TechSupportSuccessAction
+
+class ShowTechSupportDialogAction(private val screen: MoreFragment) : () -> Unit {
+    override fun invoke() {
+        val items = screen.resources
+            .getStringArray(R.array.tech_support_array)
+            .mapTo(ArrayList(), SelectingItemFragment::Value)
+
+        // needConfirm is false, so a tap applies at once. Option 1 is preselected.
+        SelectingItemFragment.show(
+            screen.childFragmentManager,
+            SelectingItemFragment.Arg(
+                title = screen.getString(R.string.tech_support_select_action),
+                items = items,
+                selectedIndex = 1,
+                needConfirm = false,
+                theme = screen.currentTheme
+            ),
+            {
+                // The picked value is mapped back to its position in the string array, and that
+                // index is passed to TechSupportSuccessAction.
+                val index = items.indexOf(it)
+                val presenter = screen.techSupportPresenter
+                val repository = presenter.repository
+                presenter.safeSubscribe(
+                    repository.applySchedulers(repository.handleErrors(repository.api.getTechSupportInfo())),
+                    TechSupportSuccessAction(presenter, index),
+                    TechSupportErrorAction(presenter),
+                )
+            }
+        )
+    }
+}

@@ -1,0 +1,49 @@
+package app.realestate
+
+import android.view.View
+import ru.selratra.sdk.uikit.view.KeyInputColumnView
+import ru.selratra.sdk.uikit.view.KeyValueColumnView
+import theme.ColorScheme
+import views.ViewUtils
+
+fun KeyInputColumnView.bindKeyInput(
+    field: RealEstateCreatingState.Field?,
+    theme: ColorScheme
+) {
+    // Hiding first means a null field leaves the view gone rather than showing earlier content.
+    visibility = View.GONE
+
+    field?.let {
+        ViewUtils.setVisible(this, true)
+
+        // An unset value shows as empty text, with the info value as the hint.
+        updateColumn(
+            locale = it.info.key,
+            value = it.value?.value ?: "",
+            hint = it.info.value,
+            theme = theme
+        )
+    }
+}
+
+fun KeyValueColumnView.bindKeyValue(
+    field: RealEstateCreatingState.Field?,
+    theme: ColorScheme?,
+    onClick: () -> Unit
+) {
+    visibility = View.GONE
+
+    field?.let {
+        ViewUtils.setVisible(this, true)
+
+        // An unset value falls back to the info value as the displayed text.
+        bindWithDefaults(
+            locale = it.info.key,
+            value = it.value?.value ?: it.info.value,
+            isFilled = true,
+            theme = theme
+        ) {
+            onClick()
+        }
+    }
+}

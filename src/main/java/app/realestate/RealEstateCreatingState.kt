@@ -1,0 +1,52 @@
+package app.realestate
+
+import java.io.Serializable
+
+data class RealEstateCreatingState (
+    val step: Step,
+    var message: Message?,
+    val fields: List<Field>
+): Serializable {
+    data class Step(
+        var current: Int = 1,
+        val max: Int = 3,
+        var description: String
+    ): Serializable
+
+    data class Message(val text: String, val type: String) {
+        /**
+         * Keeps this message's type and replaces only the text.
+         */
+        fun withText(newText: String): Message {
+            return Message(newText, this.type)
+        }
+    }
+
+    data class Field(
+        val type: String,
+        val info: Info,
+        var value: Value? = null,
+        val step: Int
+    ) {
+        data class Info(
+            val key: String,
+            val value: String
+        )
+        data class Value(
+            val id: String,
+            val value: String
+        )
+    }
+
+    /**
+     * Runs block on the first field whose type matches. Later duplicates are skipped, and block
+     * never runs when nothing matches.
+     */
+    fun withField (type: String, block: (Field) -> Unit) {
+        val field = fields.firstOrNull { it.type == type }
+
+        if (field != null) {
+            block(field)
+        }
+    }
+}

@@ -1,0 +1,1067 @@
+package app.selratra.di;
+
+import android.content.Context;
+
+import app.selratra.ru.selratra.fcm.AppFirebaseMessagingService;
+import app.selratra.ru.selratra.fcm.AppFirebaseMessagingService_MembersInjector;
+import app.selratra.ru.selratra.fcm.PushHandlingActivity;
+import app.selratra.ru.selratra.fcm.PushHandlingActivity_MembersInjector;
+import app.selratra.ru.selratra.fcm.PushPresenter;
+import app.selratra.ru.selratra.presentation.ui.activities.login.LoginActivity;
+import app.selratra.ru.selratra.presentation.ui.activities.main.MainActivity;
+import app.selratra.ru.selratra.presentation.ui.activities.splash.SplashScreenActivity;
+
+import com.google.gson.Gson;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+
+import javax.inject.Provider;
+
+import about.AboutFragment;
+
+import accounts.AccountsBottomSheet;
+import accounts.AccountsFragment;
+import accounts.AccountsPresenter;
+import accounts.DefaultAccountPresenter;
+
+import accountstabs.AccountsTabsFragment;
+
+import api.ApiService;
+
+import app.apartment.ApartmentFragment;
+import app.apartment.ApartmentPresenter;
+import app.apartment.ApartmentTabsFragment;
+
+import appealactions.AppealActionPresenter;
+
+import app.appeals.presentation.AppealDetailsFragment;
+import app.appeals.presentation.AppealDetailsPresenter;
+
+import app.appeals.create.AppealCreateEditFragment;
+import app.appeals.create.AppealFormPresenter;
+
+import app.mapper.AppealMapper;
+
+import appeals.AppealsFragment;
+import appeals.AppealsPresenter;
+
+import appealscontainer.AppealsContainerFragment;
+
+import cache.ReceiptCache;
+import cache.ReceiptCache_Factory;
+
+import videocamera2.VideoCameraDetailsFragment;
+import videocamera2.VideoCameraPresenter;
+
+import videocamera.VideoCameraContainerFragment;
+import videocamera.VideoCameraListFragment;
+import videocamera.VideoCameraListPresenter;
+
+import app.ui.listener.CategoriesFragment;
+import app.ui.listener.CategoriesPresenter;
+import app.ui.listener.DetailsCategoryFragment;
+import app.ui.listener.DetailsCategoryPresenter;
+
+import category.mapping.CategoryMapper;
+
+import categoryresources.CategoryResources;
+
+import changepassword.ChangePasswordFragment;
+import changepassword.ChangePasswordPresenter;
+
+import consumption.ConsumptionFragment;
+import consumption.ConsumptionPresenter;
+
+import app.meter.api.AccountRepository;
+import data.ApiErrorHandler;
+import data.PushRepository;
+import data.TokenStorage;
+
+import deleteaccount.ui.DeleteAccountFragment;
+import deleteaccount.ui.DeleteAccountPresenter;
+
+import app.paging.DocsListFragment;
+import app.paging.DocsListPresenter;
+
+import evmerix.EvmeRixFragment;
+
+import factories.CompositeUseCaseFactory;
+import factories.ContextDependencyFactory;
+import factories.DependentRepositoryFactory;
+import factories.RepositoryFactory;
+import factories.SimpleUseCaseFactory;
+import app.di.UseCaseFactory;
+
+import app.file.FileUtils;
+
+import y4.FormMapper;
+
+import history.PaymentHistoryMapper;
+import history.PaymentHistoryMapper_Factory;
+
+import house2.HouseFragment;
+import house2.HousePresenter;
+import house2.HouseTabsFragment;
+
+import json.GsonFactory;
+
+import maincategories.CategoriesContainerFragment;
+import category.MainCategoriesFragment;
+import category.MainCategoryPresenter;
+
+import notifications.presentation.NotificationsPresenter;
+import notifications.presentation.RateAppPresenter;
+
+import mapping.ReceiptMapper;
+
+import app.selratra.marketplace.FillingOrderInfoFragment;
+import app.selratra.marketplace.MarketplacePresenter;
+
+import menu.MenuStorage;
+import menu.MenuStorage_Factory;
+
+import meters.MetersFragment;
+import meters.MetersPresenter;
+
+import meters.ui.MetersContainerFragment;
+
+import ralsavan.RalsaVanFragment;
+import ralsavan.RalsaVanPresenter;
+
+import app.meters.mapper.FendaZaMapper;
+
+import metersmapping.ReducedMetersMapper;
+
+import modules.AppModule;
+
+import app.more.MenuPresenter;
+import app.more.MoreFragment;
+import app.more.MoreTabsFragment;
+
+import network.NetworkModule;
+
+import news.NewsContainerFragment;
+
+import app.news.details.NewsDetailsFragment;
+import app.news.details.NewsDetailsPresenter;
+
+import app.news2.NewsListFragment;
+import app.news2.NewsPresenter;
+
+import app.notificationdetails.NotificationDetailsFragment;
+import app.notificationdetails.NotificationDetailsPresenter;
+
+import app.notifications.NotificationListFragment;
+import app.notifications.NotificationListPresenter;
+
+import settings.notifications.SettingsNotificationsFragment;
+import settings.notifications.SettingsNotificationsPresenter;
+
+import app.selratra.organization.InformationPresenter;
+import app.selratra.organization.OrganizationFragment;
+import app.selratra.organization.OrganizationTabsFragment;
+
+import miradex.details.MiraDexDetailsFragment;
+import miradex.details.MiraDexDetailsPresenterImpl;
+
+import app.receipt4.MiraDexMapper;
+
+import quadator.QuadaTorFragment;
+import quadator.QuadaTorPresenterImpl;
+
+import app.payment2.PaymentFragment;
+import app.payment2.PaymentPresenter;
+
+import payment.PaymentContainerFragment;
+
+import paymenthistory.PaymentHistoryFragment;
+import payment.history.PaymentHistoryPresenterImpl;
+
+import teldelia.TeldeLiaFragment;
+
+import teldelia.TeldeLiaPresenter;
+
+import app.ui.tasks.DownloadPresenter;
+import app.ui.tasks.PdfDetailsFragment;
+
+import pincode.BiometricPresenter;
+import pincode.PinCodeEntryFragment;
+import pincode.PinCodeSettingsFragment;
+
+import draberix.DrabeRixFragment;
+
+import prefs.ResourceHelper;
+import prefs.SharedPreferencesManager;
+import prefs.SingleDependencyFactory;
+
+import profile.ProfileFragment;
+import profile.ProfilePresenter;
+
+import realestate.ContainerRealEstateFragment;
+import realestate.RealEstateFragment;
+import realestate.RealEstatePresenter;
+
+import app.catalog.RealEstateCreatingFragment;
+import app.catalog.RealEstateCreatingPresenter;
+
+import lanravio.LanraVioFragment;
+import lanravio.LanraVioPresenter;
+
+import receiptdetails.ReceiptDetailsFragment;
+import receiptdetails.ReceiptDetailsPresenter;
+
+import receipts.ReceiptsFragment;
+import receiptdetails.ReceiptsPresenter;
+import receiptdetails.ReceiptsView;
+
+import receiptscontainer.ReceiptsContainerFragment;
+
+import remote.ApiFactory;
+
+import repositories.AccountRepositoryFactory;
+
+import requestactions.RequestActionsPresenter;
+
+import requestdetails.RequestDetailsFragment;
+import requests.details.RequestDetailsPresenter;
+
+import requestdetailsmapping.RequestDetailsMapper;
+
+import fragments.requests.create_edit.RequestCreateEditFragment;
+import requestform.RequestCreateEditPresenter;
+
+import app.requests.main.ContainerRequestsFragment;
+import app.requests.main.RequestsFragment;
+import requests.RequestsPresenter;
+
+import app.requests.mapper.RequestsMapper;
+
+import resources.ResourceProvider;
+
+import app.settings2.SettingsFragment;
+import settings.SettingsPresenter;
+
+import settings.details.SettingsDetailsFragment;
+import settingsdetails.SettingsDetailsPresenter;
+
+import login.presenter.LoginPresenter;
+
+import splash.SplashPresenter;
+
+import storage.AccountPreferences;
+
+import techsupport.TechSupportPresenter;
+
+import usecases.AccountsUseCase;
+import usecases.AppealsUseCase;
+import usecases.AuthorizationUseCase;
+import usecases.CategoriesUseCase;
+import usecases.DocumentsUseCase;
+import usecases.FilesUseCase;
+import usecases.FormUseCase;
+import usecases.MetersUseCase;
+import usecases.NewsUseCase;
+import usecases.NotificationsUseCase;
+import usecases.PaidReceiptsUseCase;
+import usecases.PaymentHistoryUseCase;
+import usecases.PaymentUseCase;
+import app.usecase.ProfileUseCase;
+import usecases.PushUseCase;
+import usecases.RateAppUseCase;
+import usecases.RealEstateUseCase;
+import usecases.ReceiptsUseCase;
+import usecases.RequestsUseCase;
+import usecases.SettingsUseCase;
+import usecases.SplashUseCase;
+import usecases.VideoCamerasUseCase;
+import usecases.VotesUseCase;
+
+import elvetia.ElveTiaPresenter;
+import elvetia.VoteFormFragment;
+
+import app.vote.VoteDetailsFragment;
+import votedetails.VoteDetailsPresenter;
+
+import votes.VoteListFragment;
+import votelist.VoteListPresenter;
+
+import i8.VoteResultsFragment;
+import voteresults.VoteResultsPresenter;
+
+import votes.VotesContainerFragment;
+
+/**
+ * Central object graph. The constructor builds providers for app-wide shared objects, and each
+ * inject method fills the fields of one screen or service from them. Objects behind a DoubleCheck
+ * provider are built on the first get() and reused after that. Presenters, mappers and helpers
+ * created with "new" inside an inject or create method are fresh on every call, so two screens
+ * never share a presenter.
+ */
+public final class AppComponentImpl implements ActivityInjector {
+    /**
+     * The same context passed to the constructor. It is handed directly to resource helpers and
+     * mappers created per injection, so those objects keep a reference to whatever context the
+     * component was built with.
+     */
+    public final Context appContext;
+    /**
+     * Provider view of the same context, used where a factory needs a Provider rather than a
+     * Context. Dagger's InstanceFactory.create rejects a null instance, so a null context fails
+     * here at construction time.
+     */
+    public InstanceFactory contextProvider;
+    /**
+     * Shared by the token storage, the files repository, and almost every inject method, so all
+     * screens read and write one preferences object.
+     */
+    public Provider<SharedPreferencesManager> sharedPreferencesManager;
+    /**
+     * One token store for the whole graph. The API service, the error handler, the account
+     * repository, the push and splash use cases, the payment repository, the vote form presenter
+     * and every DefaultAccountPresenter all receive this same instance.
+     */
+    public Provider<TokenStorage> tokenStorage;
+    public Provider<ApiService> apiService;
+    public Provider<ApiErrorHandler> apiErrorHandler;
+    public Provider<PushRepository> pushRepository;
+    public Provider<MenuStorage> menuStorage;
+    /**
+     * One account repository, shared by the push, accounts, splash and profile use cases and by
+     * NotificationsPresenter. Any state it keeps is therefore visible across all of them.
+     */
+    public Provider<AccountRepository> accountRepository;
+    public Provider<PushUseCase> pushUseCase;
+    public Provider<AuthorizationUseCase> authorizationUseCase;
+    public Provider<AccountsUseCase> accountsUseCase;
+    public Provider<SplashUseCase> splashUseCase;
+    public Provider<RateAppUseCase> rateAppUseCase;
+    public Provider<NewsUseCase> newsUseCase;
+    public Provider<NotificationsUseCase> notificationsUseCase;
+    public Provider<Gson> gson;
+    public Provider<AppealsUseCase> appealsUseCase;
+    public Provider<RequestsUseCase> requestsUseCase;
+    public Provider<ReceiptsUseCase> receiptsUseCase;
+    public Provider<PaymentUseCase> paymentUseCase;
+    /**
+     * One receipt cache, shared by the receipt mapper and by the receipts, receipt details and
+     * payment presenters. What one screen stores there, the others see.
+     */
+    public Provider<ReceiptCache> receiptCache;
+    public Provider<ReceiptMapper> receiptMapper;
+    public Provider<AccountPreferences> accountPreferences;
+    public Provider<ProfileUseCase> profileUseCase;
+    public Provider<VideoCamerasUseCase> videoCamerasUseCase;
+    public Provider<PaymentHistoryUseCase> paymentHistoryUseCase;
+    public Provider<PaymentHistoryMapper> paymentHistoryMapper;
+    public Provider<MetersUseCase> metersUseCase;
+    public Provider<PaidReceiptsUseCase> quadaTorUseCase;
+    public Provider<CategoriesUseCase> categoriesUseCase;
+    public Provider<VotesUseCase> votesUseCase;
+    public Provider<FormUseCase> formUseCase;
+    public Provider<SettingsUseCase> settingsUseCase;
+    public Provider<FilesUseCase> filesUseCase;
+    public Provider<DocumentsUseCase> documentsUseCase;
+    public Provider<RealEstateUseCase> realEstateUseCase;
+
+    /**
+     * The two AppModule parameters and the two NetworkModule parameters have distinct roles.
+     * apiModule builds repositories, useCaseModule builds use cases, networkModule builds the API
+     * service and Gson, and converterModule builds context-based dependencies. Passing them in the
+     * wrong position still compiles, because the types match.
+     */
+    public AppComponentImpl(final NetworkModule networkModule, final AppModule apiModule, final AppModule useCaseModule,
+                            final NetworkModule converterModule, final Context context) {
+        this.appContext = context;
+        this.contextProvider = (InstanceFactory) InstanceFactory.create(context);
+        // The trailing int of each shared factory selects which binding it provides.
+        this.sharedPreferencesManager = DoubleCheck.provider(new SingleDependencyFactory(contextProvider, 0));
+        // Each field is assigned before any later line passes it to another factory. Factories
+        // capture the provider reference they receive, so moving a line below its first use would
+        // hand them null. This one needs sharedPreferencesManager from the line above, and the API
+        // service below needs this one.
+        this.tokenStorage = DoubleCheck.provider(new RepositoryFactory(apiModule, sharedPreferencesManager, 10));
+        // Unlike most factories here, ApiFactory and GsonFactory take their int as the first
+        // argument, not the last.
+        this.apiService = DoubleCheck.provider(new ApiFactory(2, networkModule, tokenStorage));
+        this.apiErrorHandler = DoubleCheck.provider(new DependentRepositoryFactory(apiModule, apiService, tokenStorage, 2));
+        this.pushRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 6));
+        // The factory instance is a shared holder. Wrapping it in DoubleCheck makes menuStorage
+        // itself a single instance for the component.
+        this.menuStorage = DoubleCheck.provider(MenuStorage_Factory.InstanceHolder.INSTANCE);
+        // Built after menuStorage and tokenStorage because it captures both providers.
+        this.accountRepository = DoubleCheck.provider(new AccountRepositoryFactory(apiModule, apiService, menuStorage, tokenStorage));
+        // Takes its repositories in the order push, account, token. The splash binding below
+        // passes token before account, so keep each argument list as written.
+        this.pushUseCase = DoubleCheck.provider(new CompositeUseCaseFactory(useCaseModule, apiErrorHandler, pushRepository, accountRepository, tokenStorage, 1));
+        // Authorization and form use cases come from SimpleUseCaseFactory and receive only the
+        // error handler, with no repository.
+        this.authorizationUseCase = DoubleCheck.provider(new SimpleUseCaseFactory(useCaseModule, apiErrorHandler, 0));
+        this.accountsUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, accountRepository, 0));
+        // Providers kept in locals, like this one, are reachable only through the use case that
+        // captured them. They are still single instances, but no inject method can get them
+        // directly.
+        Provider splashDependency = DoubleCheck.provider(new ContextDependencyFactory(converterModule, contextProvider, 1));
+        Provider splashRepository = DoubleCheck.provider(new DependentRepositoryFactory(apiModule, apiService, splashDependency, 1));
+        // Argument order here is splash repository, token storage, account repository, which
+        // differs from the push binding above.
+        this.splashUseCase = DoubleCheck.provider(new CompositeUseCaseFactory(useCaseModule, apiErrorHandler, splashRepository, tokenStorage, accountRepository, 0));
+        Provider rateAppRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 7));
+        // The UseCaseFactory ints across this constructor run from 0 to 18, and each value is used
+        // once (19 bindings). The RepositoryFactory ints run from 0 to 13, each used once (14
+        // bindings). The DependentRepositoryFactory ints run from 0 to 6, each used once. A new
+        // binding should follow the same pattern.
+        this.rateAppUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, rateAppRepository, 12));
+        Provider newsRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 2));
+        this.newsUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, newsRepository, 7));
+        Provider notificationsRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 3));
+        this.notificationsUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, notificationsRepository, 8));
+        // Gson must exist before the appeals and requests repositories, which capture this
+        // provider.
+        this.gson = DoubleCheck.provider(new GsonFactory(3, networkModule));
+        // Appeals and requests are the only repositories that receive Gson as their extra
+        // dependency.
+        Provider appealsRepository = DoubleCheck.provider(new DependentRepositoryFactory(apiModule, apiService, gson, 0));
+        this.appealsUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, appealsRepository, 1));
+        Provider requestsRepository = DoubleCheck.provider(new DependentRepositoryFactory(apiModule, apiService, gson, 6));
+        this.requestsUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, requestsRepository, 15));
+        Provider receiptsRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 9));
+        this.receiptsUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, receiptsRepository, 14));
+        // The payment repository also captures the shared token storage, not just the API service.
+        Provider paymentRepository = DoubleCheck.provider(new DependentRepositoryFactory(apiModule, apiService, tokenStorage, 5));
+        this.paymentUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, paymentRepository, 11));
+        // Same holder pattern as menuStorage. The cache becomes a single instance only through
+        // this DoubleCheck.
+        this.receiptCache = DoubleCheck.provider(ReceiptCache_Factory.InstanceHolder.INSTANCE);
+        // Must come after receiptCache, because the mapper is built from that provider.
+        this.receiptMapper = DoubleCheck.provider(new SingleDependencyFactory(receiptCache, 1));
+        // Assigned here, before the categories repository further down, which captures this
+        // provider. The accounts bottom sheet reads the same instance.
+        this.accountPreferences = DoubleCheck.provider(new ContextDependencyFactory(converterModule, contextProvider, 0));
+        // The profile use case reuses the shared account repository instead of a repository of its
+        // own.
+        this.profileUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, accountRepository, 4));
+        Provider videoCamerasRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 12));
+        this.videoCamerasUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, videoCamerasRepository, 17));
+        Provider paymentHistoryRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 5));
+        this.paymentHistoryUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, paymentHistoryRepository, 10));
+        // Single mapper instance, shared by TeldeLiaPresenter and PaymentHistoryPresenterImpl.
+        this.paymentHistoryMapper = DoubleCheck.provider(PaymentHistoryMapper_Factory.InstanceHolder.INSTANCE);
+        Provider metersRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 1));
+        this.metersUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, metersRepository, 6));
+        Provider quadaTorRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 4));
+        this.quadaTorUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, quadaTorRepository, 9));
+        // Depends on accountPreferences, so it has to stay below that assignment.
+        Provider categoriesRepository = DoubleCheck.provider(new DependentRepositoryFactory(apiModule, apiService, accountPreferences, 4));
+        this.categoriesUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, categoriesRepository, 5));
+        Provider votesRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 13));
+        this.votesUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, votesRepository, 18));
+        this.formUseCase = DoubleCheck.provider(new SimpleUseCaseFactory(useCaseModule, apiErrorHandler, 1));
+        Provider settingsRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 11));
+        this.settingsUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, settingsRepository, 16));
+        // The files repository is the only repository that captures sharedPreferencesManager.
+        Provider filesRepository = DoubleCheck.provider(new DependentRepositoryFactory(apiModule, apiService, sharedPreferencesManager, 3));
+        this.filesUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, filesRepository, 3));
+        Provider documentsRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 0));
+        this.documentsUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, documentsRepository, 2));
+        Provider realEstateRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 8));
+        this.realEstateUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, realEstateRepository, 13));
+    }
+
+    @Override
+    public final void injectNewsListFragment(NewsListFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.newsPresenter = new NewsPresenter(newsUseCase.get());
+    }
+
+    @Override
+    public final void injectSettingsFragment(SettingsFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.settingsPresenter = new SettingsPresenter(settingsUseCase.get());
+    }
+
+    @Override
+    public final void injectVideoCameraDetailsFragment(VideoCameraDetailsFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.videoCameraPresenter = new VideoCameraPresenter(videoCamerasUseCase.get());
+    }
+
+    @Override
+    public final void injectAppealDetailsFragment(AppealDetailsFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        // Both presenters on this screen receive the same appeals use case instance. The mapper
+        // and file utils are new for this fragment.
+        fragment.appealDetailsPresenter = new AppealDetailsPresenter(appealsUseCase.get(), new AppealMapper(), new FileUtils());
+        fragment.appealActionPresenter = new AppealActionPresenter(appealsUseCase.get());
+    }
+
+    @Override
+    public final void injectVoteResultsFragment(VoteResultsFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.voteResultsPresenter = new VoteResultsPresenter(votesUseCase.get());
+    }
+
+    @Override
+    public final void injectProfileFragment(ProfileFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.profilePresenter = new ProfilePresenter(profileUseCase.get(), authorizationUseCase.get());
+        // Each call creates a new PushPresenter, but every one wraps the single shared push use
+        // case.
+        fragment.pushPresenter = createPushPresenter();
+    }
+
+    @Override
+    public final void injectNotificationDetailsFragment(NotificationDetailsFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.notificationDetailsPresenter = new NotificationDetailsPresenter(notificationsUseCase.get());
+    }
+
+    @Override
+    public final void injectOrganizationTabsFragment(OrganizationTabsFragment fragment) {
+        // Container fragments all receive the same four things: the shared menu storage, the
+        // shared preferences, a new DefaultAccountPresenter and a new PushPresenter. Keep them in
+        // step when adding a container.
+        fragment.menuStorage = menuStorage.get();
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.pushPresenter = createPushPresenter();
+    }
+
+    @Override
+    public final void injectReceiptsContainerFragment(ReceiptsContainerFragment fragment) {
+        fragment.menuStorage = menuStorage.get();
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.pushPresenter = createPushPresenter();
+    }
+
+    @Override
+    public final void injectAppealsFragment(AppealsFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        // The fragment and its presenter get the same preferences instance. ResourceProvider is
+        // created new and wraps the component's context.
+        fragment.appealsPresenter = new AppealsPresenter(appealsUseCase.get(), new ResourceProvider(appContext), sharedPreferencesManager.get());
+        fragment.menuStorage = menuStorage.get();
+    }
+
+    @Override
+    public final void injectVoteFormFragment(VoteFormFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        // The only presenter here that takes token storage together with three use cases. Form,
+        // votes and accounts use cases are all shared instances.
+        fragment.elveTiaPresenter = new ElveTiaPresenter(formUseCase.get(), votesUseCase.get(), accountsUseCase.get(), tokenStorage.get());
+        fragment.rateAppPresenter = createRateAppPresenter();
+    }
+
+    @Override
+    public final void injectMetersContainerFragment(MetersContainerFragment fragment) {
+        fragment.menuStorage = menuStorage.get();
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.pushPresenter = createPushPresenter();
+    }
+
+    @Override
+    public final void injectQuadaTorFragment(QuadaTorFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        // A new MiraDexMapper is built for each injection. Unlike the payment history mapper,
+        // it is not shared between screens.
+        fragment.quadaTorPresenter = new QuadaTorPresenterImpl<>(quadaTorUseCase.get(), new MiraDexMapper(appContext), sharedPreferencesManager.get());
+    }
+
+    @Override
+    public final void injectTeldeLiaFragment(TeldeLiaFragment fragment) {
+        fragment.menuStorage = menuStorage.get();
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.pushPresenter = createPushPresenter();
+        // Shares paymentHistoryMapper with PaymentHistoryFragment's presenter, because that
+        // provider is a single instance.
+        fragment.teldeLiaPresenter = new TeldeLiaPresenter<>(paymentHistoryUseCase.get(), paymentHistoryMapper.get());
+    }
+
+    @Override
+    public final void injectCategoriesContainerFragment(CategoriesContainerFragment fragment) {
+        fragment.menuStorage = menuStorage.get();
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.pushPresenter = createPushPresenter();
+    }
+
+    @Override
+    public final void injectMainCategoriesFragment(MainCategoriesFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.mainCategoryPresenter = new MainCategoryPresenter(categoriesUseCase.get(), new CategoryMapper());
+    }
+
+    @Override
+    public final void injectMetersFragment(MetersFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        // The ResourceHelper int here is 1. The splash screen uses 0. Keep the value each caller
+        // passes.
+        fragment.metersPresenter = new MetersPresenter(metersUseCase.get(), menuStorage.get(), new ReducedMetersMapper(new ResourceHelper(appContext, 1)));
+        fragment.menuStorage = menuStorage.get();
+    }
+
+    @Override
+    public final void injectNotificationListFragment(NotificationListFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.notificationListPresenter = new NotificationListPresenter(notificationsUseCase.get());
+        // Both presenters on this fragment wrap the same notifications use case instance.
+        fragment.notificationDetailsPresenter = new NotificationDetailsPresenter(notificationsUseCase.get());
+    }
+
+    @Override
+    public final void injectRequestCreateEditFragment(RequestCreateEditFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        // Receives a freshly constructed AppModule, not either module passed to the component's
+        // constructor.
+        fragment.requestCreateEditPresenter = new RequestCreateEditPresenter(requestsUseCase.get(), new AppModule(), new FileUtils(), sharedPreferencesManager.get());
+        fragment.rateAppPresenter = createRateAppPresenter();
+    }
+
+    @Override
+    public final void injectRealEstateFragment(RealEstateFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.realEstatePresenter = new RealEstatePresenter(realEstateUseCase.get());
+    }
+
+    @Override
+    public final void injectAboutFragment(AboutFragment fragment) {
+        // This screen, and the pin code entry and settings screens, receive only the preferences
+        // manager.
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+    }
+
+    @Override
+    public final void injectSplashScreenActivity(SplashScreenActivity splashScreenActivity) {
+        splashScreenActivity.sharedPreferencesManager = sharedPreferencesManager.get();
+        splashScreenActivity.pushPresenter = createPushPresenter();
+        // The only ResourceHelper created with 0. All the meter-related helpers pass 1.
+        splashScreenActivity.splashPresenter = new SplashPresenter<>(new ResourceHelper(appContext, 0),
+                splashUseCase.get(), sharedPreferencesManager.get());
+    }
+
+    @Override
+    public final void injectContainerRequestsFragment(ContainerRequestsFragment fragment) {
+        fragment.menuStorage = menuStorage.get();
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.pushPresenter = createPushPresenter();
+    }
+
+    @Override
+    public final void injectDrabeRixFragment(DrabeRixFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.biometricPresenter = new BiometricPresenter();
+        fragment.pushPresenter = createPushPresenter();
+    }
+
+    @Override
+    public final void injectApartmentFragment(ApartmentFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.apartmentPresenter = new ApartmentPresenter(profileUseCase.get());
+        MenuStorage storage = menuStorage.get();
+    }
+
+    @Override
+    public final void injectVotesContainerFragment(VotesContainerFragment fragment) {
+        fragment.menuStorage = menuStorage.get();
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.pushPresenter = createPushPresenter();
+    }
+
+    @Override
+    public final void injectContainerRealEstateFragment(ContainerRealEstateFragment fragment) {
+        fragment.menuStorage = menuStorage.get();
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.pushPresenter = createPushPresenter();
+    }
+
+    @Override
+    public final void injectPushHandlingActivity(PushHandlingActivity pushHandlingActivity) {
+        pushHandlingActivity.sharedPreferencesManager = sharedPreferencesManager.get();
+        pushHandlingActivity.pushPresenter = createPushPresenter();
+        // This activity gets some fields by direct assignment and the rest through its
+        // MembersInjector helpers. Both paths draw from the same shared providers.
+        PushHandlingActivity_MembersInjector.injectAccountsPresenter(pushHandlingActivity, createAccountsPresenter());
+        PushHandlingActivity_MembersInjector.injectRequestsPresenter(pushHandlingActivity,
+                new RequestDetailsPresenter(requestsUseCase.get(), new RequestDetailsMapper(), sharedPreferencesManager.get()));
+        // Uses the same factory method as ReceiptsFragment, so both get a new presenter over the
+        // shared receipt cache and mapper.
+        PushHandlingActivity_MembersInjector.injectReceiptsPresenter(pushHandlingActivity, createReceiptsPresenter());
+        PushHandlingActivity_MembersInjector.injectNotificationsDetailsPresenter(pushHandlingActivity, new NotificationDetailsPresenter(notificationsUseCase.get()));
+        PushHandlingActivity_MembersInjector.injectNewsDetailsPresenter(pushHandlingActivity, new NewsDetailsPresenter(newsUseCase.get(), sharedPreferencesManager.get()));
+        PushHandlingActivity_MembersInjector.injectPrefs(pushHandlingActivity, sharedPreferencesManager.get());
+        PushHandlingActivity_MembersInjector.injectMenuStorage(pushHandlingActivity, menuStorage.get());
+    }
+
+    @Override
+    public final void injectHouseFragment(HouseFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.housePresenter = new HousePresenter(profileUseCase.get());
+        MenuStorage storage = menuStorage.get();
+    }
+
+    @Override
+    public final void injectEvmeRixFragment(EvmeRixFragment fragment) {
+        fragment.menuStorage = menuStorage.get();
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.pushPresenter = createPushPresenter();
+    }
+
+    @Override
+    public final void injectFirebaseMessagingService(AppFirebaseMessagingService appFirebaseMessagingService) {
+        // The messaging service receives only a push presenter. It gets no preferences or menu
+        // storage.
+        AppFirebaseMessagingService_MembersInjector.injectPushPresenter(appFirebaseMessagingService, createPushPresenter());
+    }
+
+    @Override
+    public final void injectDetailsCategoryFragment(DetailsCategoryFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.detailsCategoryPresenter = new DetailsCategoryPresenter(categoriesUseCase.get());
+    }
+
+    @Override
+    public final void injectReceiptsFragment(ReceiptsFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.receiptsPresenter = createReceiptsPresenter();
+    }
+
+    @Override
+    public final void injectMoreTabsFragment(MoreTabsFragment fragment) {
+        fragment.menuStorage = menuStorage.get();
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.pushPresenter = createPushPresenter();
+    }
+
+    @Override
+    public final void injectVideoCameraListFragment(VideoCameraListFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.videoCameraListPresenter = new VideoCameraListPresenter(videoCamerasUseCase.get());
+    }
+
+    @Override
+    public final void injectCategoriesFragment(CategoriesFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        // CategoryResources is created new per injection and wraps the component's context.
+        fragment.categoriesPresenter = new CategoriesPresenter(categoriesUseCase.get(), new CategoryResources(appContext));
+    }
+
+    @Override
+    public final void injectRalsaVanFragment(RalsaVanFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        MetersUseCase useCase = metersUseCase.get();
+        Context context = appContext;
+        // The value formatter and the history mapper each get their own ResourceHelper, both
+        // created with 1, rather than sharing one instance.
+        ResourceHelper resourceHelper = new ResourceHelper(context, 1);
+        androidx.fragment.app.c0_2 valueFormatter = new androidx.fragment.app.c0_2(context, resourceHelper);
+        ResourceHelper historyResourceHelper = new ResourceHelper(context, 1);
+        FendaZaMapper fendaZaMapper = new FendaZaMapper(context, historyResourceHelper);
+        fragment.ralsaVanPresenter = new RalsaVanPresenter(useCase, valueFormatter, fendaZaMapper);
+    }
+
+    @Override
+    public final void injectOrganizationFragment(OrganizationFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.informationPresenter = new InformationPresenter(profileUseCase.get());
+        MenuStorage storage = menuStorage.get();
+    }
+
+    @Override
+    public final void injectVoteDetailsFragment(VoteDetailsFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.voteDetailsPresenter = new VoteDetailsPresenter(votesUseCase.get(), sharedPreferencesManager.get());
+    }
+
+    @Override
+    public final void injectFillingOrderInfoFragment(FillingOrderInfoFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.marketplacePresenter = new MarketplacePresenter(categoriesUseCase.get());
+        MenuStorage storage = menuStorage.get();
+    }
+
+    @Override
+    public final void injectPaymentFragment(PaymentFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        // Reads and writes the shared receipt cache, the same one the receipt details and receipts
+        // presenters use.
+        fragment.paymentPresenter = new PaymentPresenter<>(paymentUseCase.get(), profileUseCase.get(), receiptCache.get());
+        fragment.menuStorage = menuStorage.get();
+    }
+
+    @Override
+    public final void injectAppealsContainerFragment(AppealsContainerFragment fragment) {
+        fragment.menuStorage = menuStorage.get();
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.pushPresenter = createPushPresenter();
+    }
+
+    @Override
+    public final void injectPaymentHistoryFragment(PaymentHistoryFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.paymentHistoryPresenter = new PaymentHistoryPresenterImpl<>(paymentHistoryUseCase.get(), paymentHistoryMapper.get());
+    }
+
+    @Override
+    public final void injectLoginActivity(LoginActivity loginActivity) {
+        loginActivity.sharedPreferencesManager = sharedPreferencesManager.get();
+        loginActivity.pushPresenter = createPushPresenter();
+        // Login uses the authorization and accounts use cases. Both are single instances shared
+        // with other screens.
+        loginActivity.loginPresenter = new LoginPresenter<>(authorizationUseCase.get(), accountsUseCase.get());
+    }
+
+    @Override
+    public final void injectDocsListFragment(DocsListFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.docsListPresenter = new DocsListPresenter(documentsUseCase.get(), sharedPreferencesManager.get());
+    }
+
+    @Override
+    public final void injectReceiptDetailsFragment(ReceiptDetailsFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        // Combines receipts and payment use cases with the shared receipt cache. The order matches
+        // this presenter's constructor, not the receipts presenter's.
+        fragment.receiptDetailsPresenter = new ReceiptDetailsPresenter<>(receiptsUseCase.get(), paymentUseCase.get(), receiptCache.get());
+        fragment.menuStorage = menuStorage.get();
+    }
+
+    @Override
+    public final void injectConsumptionFragment(ConsumptionFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        MetersUseCase useCase = metersUseCase.get();
+        Context context = appContext;
+        ResourceHelper resourceHelper = new ResourceHelper(context, 1);
+        // Same construction as in the meters history screen, minus the value formatter.
+        FendaZaMapper fendaZaMapper = new FendaZaMapper(context, resourceHelper);
+        fragment.consumptionPresenter = new ConsumptionPresenter(useCase, fendaZaMapper);
+    }
+
+    @Override
+    public final void injectAccountsTabsFragment(AccountsTabsFragment fragment) {
+        fragment.menuStorage = menuStorage.get();
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.pushPresenter = createPushPresenter();
+    }
+
+    @Override
+    public final void injectMoreFragment(MoreFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        // MenuPresenter wraps the shared menu storage, so menu changes it makes are seen by every
+        // fragment that holds menuStorage.
+        fragment.menuPresenter = new MenuPresenter(menuStorage.get());
+        fragment.notificationsPresenter = createNotificationsPresenter();
+        fragment.techSupportPresenter = new TechSupportPresenter(profileUseCase.get());
+        // A separate VideoCameraListPresenter from the one in VideoCameraListFragment. Only the
+        // use case behind them is shared.
+        fragment.videoCameraListPresenter = new VideoCameraListPresenter(videoCamerasUseCase.get());
+    }
+
+    @Override
+    public final void injectVoteListFragment(VoteListFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.voteListPresenter = new VoteListPresenter(votesUseCase.get());
+    }
+
+    @Override
+    public final void injectPinCodeEntryFragment(PinCodeEntryFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+    }
+
+    @Override
+    public final void injectRealEstateCreatingFragment(RealEstateCreatingFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.realEstateCreatingPresenter = new RealEstateCreatingPresenter(realEstateUseCase.get());
+    }
+
+    @Override
+    public final void injectAccountsBottomSheet(AccountsBottomSheet accountsBottomSheet) {
+        accountsBottomSheet.accountsPresenter = createAccountsPresenter();
+        accountsBottomSheet.pushPresenter = createPushPresenter();
+        accountsBottomSheet.sharedPreferencesManager = sharedPreferencesManager.get();
+        // The same accountPreferences instance that the categories repository was built with.
+        accountsBottomSheet.accountPreferences = accountPreferences.get();
+    }
+
+    @Override
+    public final void injectMiraDexDetailsFragment(MiraDexDetailsFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.miraDexDetailsPresenter = new MiraDexDetailsPresenterImpl<>(quadaTorUseCase.get(), new MiraDexMapper(appContext), sharedPreferencesManager.get());
+    }
+
+    @Override
+    public final void injectMainActivity(MainActivity mainActivity) {
+        mainActivity.sharedPreferencesManager = sharedPreferencesManager.get();
+        // The main activity gets a new push, rate app and notifications presenter on every
+        // injection.
+        mainActivity.pushPresenter = createPushPresenter();
+        mainActivity.menuStorage = menuStorage.get();
+        mainActivity.rateAppPresenter = createRateAppPresenter();
+        mainActivity.notificationsPresenter = createNotificationsPresenter();
+    }
+
+    @Override
+    public final void injectRequestDetailsFragment(RequestDetailsFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.requestDetailsPresenter = new RequestDetailsPresenter(requestsUseCase.get(), new RequestDetailsMapper(), sharedPreferencesManager.get());
+        // Both presenters share the requests use case and the preferences manager.
+        fragment.requestActionsPresenter = new RequestActionsPresenter(requestsUseCase.get(), sharedPreferencesManager.get());
+    }
+
+    @Override
+    public final void injectApartmentTabsFragment(ApartmentTabsFragment fragment) {
+        fragment.menuStorage = menuStorage.get();
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.pushPresenter = createPushPresenter();
+    }
+
+    @Override
+    public final void injectVideoCameraContainerFragment(VideoCameraContainerFragment fragment) {
+        fragment.menuStorage = menuStorage.get();
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.pushPresenter = createPushPresenter();
+    }
+
+    @Override
+    public final void injectHouseTabsFragment(HouseTabsFragment fragment) {
+        fragment.menuStorage = menuStorage.get();
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.pushPresenter = createPushPresenter();
+    }
+
+    @Override
+    public final void injectChangePasswordFragment(ChangePasswordFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.changePasswordPresenter = new ChangePasswordPresenter(authorizationUseCase.get());
+    }
+
+    @Override
+    public final void injectSettingsNotificationsFragment(SettingsNotificationsFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.settingsNotificationsPresenter = new SettingsNotificationsPresenter(settingsUseCase.get());
+    }
+
+    @Override
+    public final void injectNewsDetailsFragment(NewsDetailsFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.newsDetailsPresenter = new NewsDetailsPresenter(newsUseCase.get(), sharedPreferencesManager.get());
+    }
+
+    @Override
+    public final void injectPaymentContainerFragment(PaymentContainerFragment fragment) {
+        fragment.menuStorage = menuStorage.get();
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.pushPresenter = createPushPresenter();
+    }
+
+    @Override
+    public final void injectPinCodeSettingsFragment(PinCodeSettingsFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+    }
+
+    @Override
+    public final void injectDeleteAccountFragment(DeleteAccountFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.deleteAccountPresenter = new DeleteAccountPresenter(authorizationUseCase.get());
+        fragment.pushPresenter = createPushPresenter();
+    }
+
+    @Override
+    public final void injectAppealCreateEditFragment(AppealCreateEditFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.appealFormPresenter = new AppealFormPresenter(appealsUseCase.get(), new FormMapper(), new FileUtils());
+        fragment.rateAppPresenter = createRateAppPresenter();
+    }
+
+    @Override
+    public final void injectRequestsFragment(RequestsFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.requestsPresenter = new RequestsPresenter(requestsUseCase.get(), new RequestsMapper());
+        fragment.menuStorage = menuStorage.get();
+    }
+
+    /**
+     * Returns a new presenter on each call. Callers such as the accounts fragment, the bottom
+     * sheet and the push activity each hold their own.
+     */
+    public final AccountsPresenter createAccountsPresenter() {
+        return new AccountsPresenter(accountsUseCase.get(), sharedPreferencesManager.get());
+    }
+
+    @Override
+    public final void injectSettingsDetailsFragment(SettingsDetailsFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.settingsDetailsPresenter = new SettingsDetailsPresenter(settingsUseCase.get());
+    }
+
+    public final NotificationsPresenter createNotificationsPresenter() {
+        // Pulls three use cases and the account repository directly, bypassing the accounts and
+        // profile use cases that also wrap it.
+        return new NotificationsPresenter(newsUseCase.get(), notificationsUseCase.get(), appealsUseCase.get(), accountRepository.get());
+    }
+
+    @Override
+    public final void injectLanraVioFragment(LanraVioFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.lanraVioPresenter = new LanraVioPresenter(realEstateUseCase.get());
+    }
+
+    public final ReceiptsPresenter<ReceiptsView> createReceiptsPresenter() {
+        // Argument order is receipts use case, payment use case, mapper, cache. The mapper and
+        // cache are both single instances, so every receipts presenter works on the same cached
+        // data.
+        return new ReceiptsPresenter<>(receiptsUseCase.get(), paymentUseCase.get(), receiptMapper.get(), receiptCache.get());
+    }
+
+    @Override
+    public final void injectPdfDetailsFragment(PdfDetailsFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.downloadPresenter = new DownloadPresenter(filesUseCase.get(), sharedPreferencesManager.get());
+    }
+
+    /**
+     * Despite its name, this returns a new DefaultAccountPresenter over the shared accounts use
+     * case and token storage. Every container fragment calls it.
+     */
+    public final DefaultAccountPresenter createSessionPresenter() {
+        return new DefaultAccountPresenter(accountsUseCase.get(), tokenStorage.get());
+    }
+
+    @Override
+    public final void injectNewsContainerFragment(NewsContainerFragment fragment) {
+        fragment.menuStorage = menuStorage.get();
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.pushPresenter = createPushPresenter();
+    }
+
+    public final PushPresenter createPushPresenter() {
+        // A new presenter each call. The push use case underneath is the one shared instance,
+        // which already captures token storage and the account repository.
+        return new PushPresenter(pushUseCase.get());
+    }
+
+    @Override
+    public final void injectAccountsFragment(AccountsFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.accountsPresenter = createAccountsPresenter();
+    }
+
+    public final RateAppPresenter createRateAppPresenter() {
+        // A new presenter each call, over the shared preferences and the shared rate app use case.
+        return new RateAppPresenter(sharedPreferencesManager.get(), rateAppUseCase.get());
+    }
+}

@@ -1,0 +1,185 @@
+package app.selratra.ru.selratra.presentation.ui.activities.splash
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.util.Pair
+import android.widget.RelativeLayout
+import app.selratra.ru.selratra.kvs.R
+import app.selratra.ru.selratra.presentation.app.BaseApp
+import app.selratra.ru.selratra.presentation.ui.activities.login.LoginActivity
+import app.selratra.ru.selratra.presentation.ui.activities.main.MainActivity
+import ui.base.BaseMessageActivity
+import brand.applyThemeMode
+import brand.withBrand
+import brand.withoutBrand
+import imageload.AppHelper
+import javax.inject.Inject
+import kotlin.jvm.internal.Ref
+import app.model.Brand
+import app.pincode.PinCodeFragment
+import draberix.DrabeRixFragment
+import ru.selratra.sdk.uikit.view.GlobalErrorView
+import ru.selratra.sdk.uikit.view.LogoV1View
+import splash.pincode.ClearBundleAction
+import splash.pincode.FinishActivityAction
+import splash.pincode.LogoDelayAction
+import splash.PinCodeView
+import splash.pincode.Presenter
+import splash.pincode.ResultCallbackAction
+import splash.ThemeApplier
+import start.StartTheme
+import theme.ColorScheme
+import utils.ViewUtils
+import dispatch.d
+
+class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment.PinCodeCallback {
+
+    @Inject
+    lateinit var presenter: Presenter<PinCodeView>
+
+    override val globalErrorInternetConnectionView: GlobalErrorView
+        get() = findViewById(R.id.globalErrorView)
+
+    override val startTheme: StartTheme
+        get() {
+            // Reading this property has a side effect: it applies theme mode 2 for KASSIR and 0
+            // for every other brand or no brand, then returns the base value.
+            withBrand { brand ->
+                when (brand) {
+                    Brand.KASSIR -> applyThemeMode(this@SplashScreenActivity, 2)
+                    else -> applyThemeMode(this@SplashScreenActivity, 0)
+                }
+            }
+            withoutBrand {
+                applyThemeMode(this@SplashScreenActivity, 0)
+            }
+            return super.startTheme
+        }
+
+    override var onClickRepeatAfterInternetConnectionError: () -> Unit = {
+        presenter.loadInitialData()
+    }
+
+    /**
+     * Delegates to goToOnboarding, so reaching the main screen opens MainActivity without
+     * finishing this activity.
+     */
+    override fun goToMainScreen() {
+        goToOnboarding()
+    }
+
+    /**
+     * Opens the store page through the market scheme first and falls back to the web URL when no
+     * app handles that scheme; the activity finishes either way.
+     */
+    override fun onCancel() {
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+        } catch (_: ActivityNotFoundException) {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
+        }
+
+        finish()
+    }
+
+    /**
+     * Resets AppHelper and clears shared preferences before LoginActivity starts.
+     */
+    override fun goToLoginScreen() {
+        AppHelper.reset()
+
+        sharedPreferencesManager.clear()
+
+        val intent = Intent(this, LoginActivity::class.java)
+
+        // Held in a Ref so that the action given to withBrand can replace the options before they
+        // reach startActivity.
+        val options = Ref.ObjectRef<Bundle>()
+
+        options.element = d.b(
+                this, *findViewById<LogoV1View>(R.id.logoView).transitionViews.map {
+            Pair.create(it.a, it.b)
+        }.toTypedArray()
+        ).toBundle()
+
+        withBrand(ClearBundleAction(options))
+
+        startActivity(intent, options.element)
+
+        // Finishing is handed to a brand-dependent action rather than called directly:
+        // LogoDelayAction with 2000 without a brand, ResultCallbackAction with one.
+        val finishAction = FinishActivityAction(this)
+
+        withoutBrand(LogoDelayAction(this, 2000, finishAction))
+
+        withBrand(ResultCallbackAction(finishAction))
+    }
+
+    override fun goToPinScreen() {
+        showDialog(DrabeRixFragment(colorScheme()))
+    }
+
+    /**
+     * Injection runs before super.onCreate so that presenter is set before any base-class code can
+     * read it; reading a lateinit too early throws.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        (application as BaseApp).component.inject(this)
+
+        super.onCreate(savedInstanceState)
+
+        setTheme(appThemeCurrent)
+
+        setContentView(R.layout.activity_splash_screen)
+
+        withBrand(ThemeApplier(this))
+
+        // Attach before loading, so the presenter has a view to deliver results to; detached in
+        // onDestroy.
+        presenter.attach(this)
+
+        presenter.loadInitialData()
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        presenter.detach()
+    }
+
+    /**
+     * The theme is reapplied on every resume, not only in onCreate.
+     */
+    override fun onResume() {
+        super.onResume()
+
+        setTheme(appThemeCurrent)
+
+        useAppTheme(colorScheme())
+    }
+
+    override fun useAppTheme(theme: ColorScheme) {
+        super.useAppTheme(theme)
+
+        // Only unbranded builds theme the views and the container background; the logo is themed
+        // in both cases.
+        withoutBrand {
+            ViewUtils.applyTheme(this, theme)
+
+            findViewById<RelativeLayout>(R.id.containerScreenVG)?.apply {
+                setBackgroundColor(theme.background(this@SplashScreenActivity))
+            }
+        }
+
+        findViewById<LogoV1View>(R.id.logoView)
+                .applyTheme(theme)
+    }
+
+    override fun goToOnboarding() {
+        startActivity(Intent(this, MainActivity::class.java))
+    }
+
+}

@@ -1,0 +1,526 @@
+package app.ui.listener;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.catalog.RealEstateCreatingFragment;
+import app.catalog.RealEstateCreatingPresenter;
+import app.catalog.RealEstateCreatingView;
+import app.catalog.ResultListener;
+import app.category2.MainCategoryPresentationModel;
+import app.selratra.ru.selratra.kvs.R;
+import app.selratra.marketplace.FillingOrderInfoFragment;
+import app.model.Page;
+import app.model2.PaymentLink;
+import app.navigation.FragmentCreator;
+import app.news.details.NewsDetailsFragment;
+import app.news.details.NewsDetailsPresenter;
+import app.news2.LoadPageAction;
+import app.news2.NewsListFragment;
+import app.news2.NewsPresenter;
+import app.notificationdetails.NotificationDetailsFragment;
+import app.notificationdetails.NotificationDetailsPresenter;
+import app.notifications.FetchNotificationsAction;
+import app.notifications.NotificationListFragment;
+import app.notifications.NotificationListPresenter;
+import app.selratra.organization.InformationPresenter;
+import app.selratra.organization.ListReloadedHandler;
+import app.selratra.organization.OrganizationFragment;
+import app.selratra.organization.RetryErrorHandler;
+import app.payment.view.TabViewModel;
+import app.payment2.PaymentFragment;
+import app.payment2.PaymentPresenter;
+import app.payment2.PaymentView;
+import app.ui.tasks.PdfDetailsFragment;
+import app.usecase.AccountUseCase;
+import app.usecase.MarketplaceUseCase;
+
+import category.CategoriesErrorHandler;
+import category.CategoriesLoadedHandler;
+import category.MainCategoriesFragment;
+import category.MainCategoriesMapperFn;
+import category.MainCategoryPresenter;
+
+import consumption.ConsumptionFragment;
+
+import expenses.ExpensesFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import meters.MetersErrorHandler;
+import meters.MetersFragment;
+import meters.MetersLoadedHandler;
+import meters.MetersPresenter;
+
+import news.ContainerNewsFragment;
+
+import payment.acquiring.ui.PaymentOwnAcquiringFragment;
+import payment.history.PaymentHistoryFragment;
+import payment.history.PaymentHistoryPresenterImpl;
+import payment.history.PaymentsDateMapperRef;
+import payment.history.RefreshErrorHandler;
+import payment.history.RefreshSuccessHandler;
+import payment.history.RxFunctionAdapter;
+
+import pincode.PinCodeEntryFragment;
+import pincode.PinCodeSettingsFragment;
+
+import profile.ProfileFragment;
+
+import realestate.ContainerRealEstateFragment;
+import realestate.RealEstateFragment;
+import realestate.RealEstatePresenter;
+
+import ru.selratra.sdk.uikit.thememanager.ui.BaseThemeFragment;
+import ru.selratra.sdk.uikit.view.NewsItemListView;
+
+import rx.single.Single;
+import rx.single.SingleMap;
+
+import support.SupportFragment;
+
+import transactions.TransactionsErrorHandler;
+import transactions.TransactionsFragment;
+import transactions.TransactionsLoadedHandler;
+import transactions.TransactionsPresenter;
+
+import types.check.CollectionUtils;
+
+import ui.base.MapOperator;
+
+import util.BundleUtils;
+import util.Pair;
+
+/**
+ * Creates the fragments of several screens and handles their pull-to-refresh,
+ * depending on the action id it was built with.
+ */
+public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.OnRefreshListener {
+
+  /**
+   * This picks the branch in both createFragment and onRefresh. action must have the type that
+   * branch casts to, or the cast throws ClassCastException.
+   */
+  public final int actionSize;
+  public final Object action;
+
+  public ActionHandler(int actionSize, Object action) {
+    this.actionSize = actionSize;
+    this.action = action;
+  }
+
+  @Override
+  public final BaseThemeFragment createFragment(Object it) {
+    // Values with no case here, including those only onRefresh handles, fall to the default and
+    // must carry a PaymentFragment.Screen.
+    switch (actionSize) {
+      case 0:
+        {
+          DetailsCategoryFragment.Screen screen = (DetailsCategoryFragment.Screen) this.action;
+          DetailsCategoryFragment.Arg arg = screen.arg;
+          DetailsCategoryFragment fragment = new DetailsCategoryFragment();
+          // Argument keys differ between screens ("arg_value", "ARG_VALUE", "arg"), so each is
+          // kept exactly as written.
+          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg_value", arg)));
+          return fragment;
+        }
+      case 1:
+        {
+          FillingOrderInfoFragment.ArgWrapper wrapper = (FillingOrderInfoFragment.ArgWrapper) this.action;
+          FillingOrderInfoFragment.Arg arg = wrapper.args;
+          MainCategoryPresentationModel mainCategory = arg.mainCategory;
+          String type = arg.type;
+          FillingOrderInfoFragment fragment;
+          // With a main category, the services list is passed. Without one, a description is
+          // passed instead, and "" when it is null.
+          if (mainCategory != null) {
+            fragment = new FillingOrderInfoFragment();
+            List services = arg.services;
+            Bundle bundle = BundleUtils.bundleOf(new Pair<>("type", type), new Pair<>("services", services),
+                new Pair<>("main_category", mainCategory));
+            // This replaces the "services" entry written by bundleOf with an ArrayList copy, the
+            // type putParcelableArrayList stores.
+            bundle.putParcelableArrayList("services", new ArrayList<>(services));
+            fragment.setArguments(bundle);
+          } else {
+            String description = arg.description;
+            fragment = new FillingOrderInfoFragment();
+            fragment.setArguments(BundleUtils.bundleOf(new Pair<>("type", type),
+                new Pair<>("description", description == null ? "" : description)));
+          }
+          return fragment;
+        }
+      case 6:
+        {
+          ContainerNewsFragment.Screen screen = (ContainerNewsFragment.Screen) this.action;
+          ContainerNewsFragment.Arg arg = screen.arg;
+          ContainerNewsFragment fragment = new ContainerNewsFragment();
+          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg_value", arg)));
+          return fragment;
+        }
+      case 8:
+        {
+          NewsDetailsFragment.Screen screen = (NewsDetailsFragment.Screen) this.action;
+          NewsDetailsFragment.Arg arg = screen.arg;
+          NewsDetailsFragment fragment = new NewsDetailsFragment();
+          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("ARG_VALUE", arg)));
+          return fragment;
+        }
+      case 11:
+        {
+          NotificationDetailsFragment.Screen screen = (NotificationDetailsFragment.Screen) this.action;
+          NotificationDetailsFragment.Arg arg = screen.arg;
+          NotificationDetailsFragment fragment = new NotificationDetailsFragment();
+          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("ARG_VALUE", arg)));
+          return fragment;
+        }
+      case 13:
+        {
+          NotificationListFragment.Screen screen = (NotificationListFragment.Screen) this.action;
+          NotificationListFragment.Arg arg = screen.arg;
+          NotificationListFragment fragment = new NotificationListFragment();
+          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("ARG_VALUE", arg)));
+          return fragment;
+        }
+      case 16:
+        {
+          RealEstateCreatingFragment.Screen screen = (RealEstateCreatingFragment.Screen) this.action;
+          RealEstateCreatingFragment.Arg arg = screen.arg;
+          RealEstateCreatingFragment fragment = new RealEstateCreatingFragment();
+          Bundle bundle = new Bundle();
+          bundle.putParcelable("ARG_VALUE", arg);
+          fragment.setArguments(bundle);
+          return fragment;
+        }
+      case 17:
+        {
+          PdfDetailsFragment.Screen screen = (PdfDetailsFragment.Screen) this.action;
+          PdfDetailsFragment.Arg arg = screen.arg;
+          String url = arg.url;
+          PdfDetailsFragment fragment = new PdfDetailsFragment();
+          // The fragment gets a new Arg built from the same four fields, not the instance held by
+          // the screen.
+          PdfDetailsFragment.Arg copy = new PdfDetailsFragment.Arg(url, arg.title, arg.fileName, arg.mimeType);
+          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg", copy)));
+          return fragment;
+        }
+      case 18:
+        {
+          PaymentOwnAcquiringFragment.Screen screen = (PaymentOwnAcquiringFragment.Screen) this.action;
+          PaymentOwnAcquiringFragment.Arg arg = screen.arg;
+          PaymentLink paymentLink = arg.paymentLink;
+          PaymentOwnAcquiringFragment fragment = new PaymentOwnAcquiringFragment();
+          Bundle bundle = new Bundle();
+          // The link and requireTitle go in as two separate entries, not as the Arg object.
+          bundle.putParcelable("PAYMENTS", paymentLink);
+          bundle.putBoolean("IS_REQUIRE_TITLE", arg.requireTitle);
+          fragment.setArguments(bundle);
+          return fragment;
+        }
+      case 19:
+        {
+          ProfileFragment.Screen screen = (ProfileFragment.Screen) this.action;
+          ProfileFragment.Arg arg = screen.arg;
+          ProfileFragment fragment = new ProfileFragment();
+          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg_value", arg)));
+          return fragment;
+        }
+      case 21:
+        {
+          SupportFragment.Screen screen = (SupportFragment.Screen) this.action;
+          SupportFragment.Arg arg = screen.arg;
+          SupportFragment fragment = new SupportFragment();
+          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("ARG_VALUE", arg)));
+          return fragment;
+        }
+      case 22:
+        {
+          PinCodeEntryFragment.Screen screen = (PinCodeEntryFragment.Screen) this.action;
+          PinCodeEntryFragment.Arg arg = screen.arg;
+          PinCodeEntryFragment fragment = new PinCodeEntryFragment();
+          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg", arg)));
+          return fragment;
+        }
+      case 23:
+        {
+          PinCodeSettingsFragment.Screen screen = (PinCodeSettingsFragment.Screen) this.action;
+          PinCodeSettingsFragment.Arg arg = screen.arg;
+          PinCodeSettingsFragment fragment = new PinCodeSettingsFragment();
+          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg_value", arg)));
+          return fragment;
+        }
+      case 25:
+        {
+          TransactionsFragment.Screen screen = (TransactionsFragment.Screen) this.action;
+          TransactionsFragment.Arg arg = screen.arg;
+          TransactionsFragment fragment = new TransactionsFragment();
+          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg_value", arg)));
+          return fragment;
+        }
+      case 26:
+        {
+          ContainerRealEstateFragment.Screen screen = (ContainerRealEstateFragment.Screen) this.action;
+          ContainerRealEstateFragment.Arg arg = screen.arg;
+          ContainerRealEstateFragment fragment = new ContainerRealEstateFragment();
+          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg_value", arg)));
+          return fragment;
+        }
+      default:
+        {
+          PaymentFragment.Screen screen = (PaymentFragment.Screen) this.action;
+          PaymentFragment.Arg arg = screen.arg;
+          PaymentFragment fragment = new PaymentFragment();
+          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg_value", arg)));
+          return fragment;
+        }
+    }
+  }
+
+  @Override
+  public final void onRefresh() {
+    // Every branch except 3, 27 and the default also hides the error view with visibility 8
+    // (View.GONE), whether or not a request was started.
+    switch (actionSize) {
+      case 2:
+        {
+          MainCategoriesFragment fragment = (MainCategoriesFragment) this.action;
+          // The repository is cleared before the state check, so even a refresh that starts no
+          // request drops what it held.
+          fragment.getPresenter().useCase.repository.clear();
+          MainCategoryPresenter presenter = fragment.getPresenter();
+          // Only states 2, 4, 41 and 6 reload. 2, 4 and 6 move to 3, 5 and 7, while 41 has no pair
+          // and moves to 0.
+          if (CollectionUtils.asList(new Integer[]{2, 4, 41, 6}).contains(presenter.state)) {
+            int state = presenter.state;
+            int nextState;
+            if (state == 2) {
+              nextState = 3;
+            } else if (state == 4) {
+              nextState = 5;
+            } else if (state == 6) {
+              nextState = 7;
+            } else {
+              nextState = 0;
+            }
+            presenter.setState(nextState);
+            MarketplaceUseCase useCase = presenter.useCase;
+            Single single = useCase.mapSingleHttpErrors(useCase.handleSingleErrors(useCase.repository.getMainCategories()));
+            MainCategoriesMapperFn mapper = new MainCategoriesMapperFn(presenter.categoryMapper);
+            MapOperator operator = new MapOperator(mapper, 21);
+            presenter.safeSubscribe(new SingleMap(single, operator), new CategoriesLoadedHandler(presenter),
+                new CategoriesErrorHandler(presenter));
+          }
+          View errorView = fragment.getErrorView();
+          if (errorView != null) {
+            errorView.setVisibility(8);
+          }
+          return;
+        }
+      case 3:
+        {
+          ConsumptionFragment fragment = (ConsumptionFragment) this.action;
+          fragment.getPresenter().refresh();
+          return;
+        }
+      case 4:
+        {
+          MetersFragment fragment = (MetersFragment) this.action;
+          MetersPresenter presenter = fragment.getPresenter();
+          // Unlike case 2, there is no 41 here and nothing is cleared. In any other state no
+          // request is made, but the error view is still hidden.
+          if (CollectionUtils.asList(new Integer[]{2, 6, 4}).contains(presenter.state)) {
+            int state = presenter.state;
+            int nextState;
+            if (state == 2) {
+              nextState = 3;
+            } else if (state == 4) {
+              nextState = 5;
+            } else if (state == 6) {
+              nextState = 7;
+            } else {
+              nextState = 0;
+            }
+            presenter.setState(nextState);
+            presenter.safeSubscribe(presenter.getRefreshSource(), new MetersLoadedHandler(presenter),
+                new MetersErrorHandler(presenter));
+          }
+          View errorView = fragment.getErrorView();
+          if (errorView != null) {
+            errorView.setVisibility(8);
+          }
+          return;
+        }
+      case 5:
+        {
+          ExpensesFragment fragment = (ExpensesFragment) this.action;
+          fragment.getPresenter().refresh();
+          View errorView = fragment.getErrorView();
+          if (errorView != null) {
+            errorView.setVisibility(8);
+          }
+          return;
+        }
+      case 7:
+        {
+          NewsDetailsFragment fragment = (NewsDetailsFragment) this.action;
+          NewsDetailsPresenter.loadDefault(fragment.getPresenter(), fragment.getArg().news.getId(), 5, null, null, 12);
+          View errorView = fragment.getErrorView();
+          if (errorView != null) {
+            errorView.setVisibility(8);
+          }
+          return;
+        }
+      case 9:
+        {
+          NewsListFragment fragment = (NewsListFragment) this.action;
+          NewsItemListView.Adapter adapter =
+              ((NewsItemListView) fragment.findCachedViewById(R.id.contentNewsItemListView)).adapter;
+          // Old items are removed and the adapter is notified before the paging is reset and the
+          // load starts.
+          adapter.items.clear();
+          adapter.notifyChanged();
+          Page.reset(fragment.getPresenter().paging);
+          NewsPresenter presenter = fragment.getPresenter();
+          LoadPageAction loadPageAction = new LoadPageAction(presenter, 5, false);
+          presenter.paging.execute(loadPageAction);
+          View errorView = fragment.getErrorView();
+          if (errorView != null) {
+            errorView.setVisibility(8);
+          }
+          return;
+        }
+      case 10:
+        {
+          NotificationDetailsFragment fragment = (NotificationDetailsFragment) this.action;
+          String id = fragment.getArg().getId();
+          // With no id no load is made, but the error view is still hidden.
+          if (id != null) {
+            NotificationDetailsPresenter.loadDefault(fragment.getPresenter(), id, 5, 14);
+          }
+          View errorView = fragment.getErrorView();
+          if (errorView != null) {
+            errorView.setVisibility(8);
+          }
+          return;
+        }
+      case 12:
+        {
+          NotificationListFragment fragment = (NotificationListFragment) this.action;
+          // Unlike case 9, the shown list is not cleared here. Only the paging is reset before
+          // fetching again.
+          Page.reset(fragment.getPresenter().paging);
+          NotificationListPresenter presenter = fragment.getPresenter();
+          FetchNotificationsAction fetchAction = new FetchNotificationsAction(presenter, 5, false);
+          presenter.paging.execute(fetchAction);
+          View errorView = fragment.getErrorView();
+          if (errorView != null) {
+            errorView.setVisibility(8);
+          }
+          return;
+        }
+      case 14:
+        {
+          OrganizationFragment fragment = (OrganizationFragment) this.action;
+          InformationPresenter presenter = fragment.getPresenter();
+          int state = presenter.state;
+          // States 4 and 2 move to 5 and 3. Any other state is kept, and the request is sent in
+          // every state.
+          if (state == 4) {
+            presenter.setState(5);
+          } else if (state == 2) {
+            presenter.setState(3);
+          }
+          AccountUseCase useCase = presenter.useCase;
+          presenter.safeSubscribe(useCase.mapSingleHttpErrors(useCase.handleSingleErrors(useCase.repository.loadInformation())),
+              new ListReloadedHandler(presenter), new RetryErrorHandler(presenter));
+          View errorView = fragment.getErrorView();
+          if (errorView != null) {
+            errorView.setVisibility(8);
+          }
+          return;
+        }
+      case 15:
+        {
+          RealEstateCreatingFragment fragment = (RealEstateCreatingFragment) this.action;
+          RealEstateCreatingPresenter<RealEstateCreatingView> presenter =
+              (RealEstateCreatingPresenter) fragment.getPresenter();
+          presenter.load(new ResultListener(presenter));
+          View errorView = fragment.getErrorView();
+          if (errorView != null) {
+            errorView.setVisibility(8);
+          }
+          return;
+        }
+      case 20:
+        {
+          PaymentHistoryFragment fragment = (PaymentHistoryFragment) this.action;
+          TabViewModel tab = fragment.getTab();
+          // This needs both a tab and its id. If either is null nothing is requested, yet the
+          // error view is still hidden.
+          if (tab != null) {
+            String id = tab.id;
+            if (id != null) {
+              PaymentHistoryPresenterImpl presenter = (PaymentHistoryPresenterImpl) fragment.getPresenter();
+              Single single = presenter.useCase.getHistory(0, id);
+              PaymentsDateMapperRef mapper = new PaymentsDateMapperRef(presenter.dateMapper);
+              RxFunctionAdapter function = new RxFunctionAdapter(mapper, 2);
+              presenter.safeSubscribe(new SingleMap(single, function), new RefreshSuccessHandler(presenter),
+                  new RefreshErrorHandler(presenter));
+            }
+          }
+          View errorView = fragment.getErrorView();
+          if (errorView != null) {
+            errorView.setVisibility(8);
+          }
+          return;
+        }
+      case 24:
+        {
+          TransactionsFragment fragment = (TransactionsFragment) this.action;
+          TransactionsPresenter presenter = fragment.getPresenter();
+          int state = presenter.state;
+          // As in case 14, states 4 and 2 move to 5 and 3, and the request is sent whatever the
+          // state.
+          if (state == 4) {
+            presenter.setState(5);
+          } else if (state == 2) {
+            presenter.setState(3);
+          }
+          AccountUseCase useCase = presenter.useCase;
+          presenter.safeSubscribe(useCase.mapSingleHttpErrors(useCase.handleSingleErrors(useCase.repository.loadTransactions())),
+              new TransactionsLoadedHandler(presenter), new TransactionsErrorHandler(presenter));
+          View errorView = fragment.getErrorView();
+          if (errorView != null) {
+            errorView.setVisibility(8);
+          }
+          return;
+        }
+      case 27:
+        {
+          RealEstateFragment fragment = (RealEstateFragment) this.action;
+          RealEstatePresenter presenter = fragment.presenter;
+          presenter.load(5);
+          return;
+        }
+      default:
+        {
+          // No request is made here: the view is set to state 5 and shown presenter.data again.
+          PaymentFragment fragment = (PaymentFragment) this.action;
+          PaymentPresenter presenter = fragment.getPresenter();
+          PaymentView view = presenter.getView();
+          if (view != null) {
+            view.setState(5);
+          }
+          // getView() is read and null-checked again rather than reusing view.
+          PaymentView view1 = presenter.getView();
+          if (view1 != null) {
+            view1.showData(presenter.data);
+          }
+          return;
+        }
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package app.ui.listeners
+
+import model.AttachedFile
+
+/**
+ * Sends attachment taps to the adapter's onFileClick callback.
+ */
+class CommentClickForwarder(
+    private val receiver: CommentListAdapter
+) : (AttachedFile) -> Unit {
+
+    override fun invoke(p1: AttachedFile) {
+        receiver.onFileClick(p1)
+    }
+
+}

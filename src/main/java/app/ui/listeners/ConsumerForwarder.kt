@@ -1,0 +1,12 @@
+package app.ui.listeners
+
+import model.AttachedFile
+
+/**
+ * Forwards each AttachedFile to the wrapped lambda unchanged and keeps no state.
+ */
+class ConsumerForwarder(private val callback: (AttachedFile) -> Unit) : Function1<AttachedFile, Unit> {
+    override fun invoke(value: AttachedFile) {
+        callback(value)
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui.listeners
+
+import model.AttachedFile
+
+/**
+ * Same pass-through as ConsumerForwarder; the file reaches the callback unchanged.
+ */
+class EventConsumerForwarder(private val callback: (AttachedFile) -> Unit) : Function1<AttachedFile, Unit> {
+    override fun invoke(file: AttachedFile) {
+        callback(file)
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import functions.Function1;
+import ru.selratra.sdk.uikit.view.NewsItemClickHandler;
+import ru.selratra.sdk.uikit.view.NewsItemView;
+
+public final class NewsItemClickListener implements View.OnClickListener {
+    public final Function1 onClick;
+    public final int kind;
+    public final NewsItemView.NewsItemValue value;
+
+    @Override
+    public final void onClick(View view) {
+        // Both branches pass the same bound value, so kind does not change behaviour.
+        switch (this.kind) {
+            case 0:
+                this.onClick.invoke(this.value);
+                return;
+            default:
+                this.onClick.invoke(this.value);
+                return;
+        }
+    }
+
+    /**
+     * The handler is kept as the callback and later invoked with the value captured here.
+     */
+    public NewsItemClickListener(NewsItemClickHandler clickHandler, NewsItemView.NewsItemValue newsItemValue, int i) {
+        this.kind = i;
+        this.onClick = clickHandler;
+        this.value = newsItemValue;
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.listeners
+
+import model.AttachedFile
+
+/**
+ * Empty AttachedFile handler.
+ */
+internal object NoOpItemListener : (AttachedFile) -> Unit {
+
+    /**
+     * Ignores the attached file, so the tap has no effect.
+     */
+    override fun invoke(p1: AttachedFile) {
+        // nothing
+    }
+
+}

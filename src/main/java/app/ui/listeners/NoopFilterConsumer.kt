@@ -1,0 +1,16 @@
+package app.ui.listeners
+
+import ru.selratra.sdk.uikit.view.OrganizationFilterView
+
+/**
+ * Filter selections are discarded. It is stateless, so INSTANCE is shared.
+ */
+class NoopFilterConsumer : Function1<OrganizationFilterView.OrganizationFilterValue, Unit> {
+  override fun invoke(value: OrganizationFilterView.OrganizationFilterValue) {
+  }
+
+  companion object {
+    @JvmField
+    val INSTANCE = NoopFilterConsumer()
+  }
+}

@@ -1,0 +1,20 @@
+package app.ui.listeners2
+
+import app.selratra.ru.selratra.presentation.ui.view.RealEstateCreatingStep2View
+
+class RealEstateStep2FieldCHandler : (String) -> Unit {
+    constructor(view: RealEstateCreatingStep2View) {
+        this.el = view
+    }
+
+    val el: RealEstateCreatingStep2View
+
+    /**
+     * Stores the last name unchanged, then reports the whole updated input through onInput.
+     */
+    override fun invoke(value: String) {
+        val i = this.el.input
+        i.lastname = value
+        this.el.onInput(this.el.input)
+    }
+}

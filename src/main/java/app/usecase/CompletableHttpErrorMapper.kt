@@ -1,0 +1,39 @@
+package app.usecase
+
+import app.session.SessionException
+import org.json.JSONException
+import org.json.JSONObject
+import retrofit2.HttpException
+
+class CompletableHttpErrorMapper(private val useCase: BaseUseCase, private val fallback: hf.a_2) : (Throwable) -> hf.a_2 {
+    override fun invoke(t: Throwable): hf.a_2 =
+        if (t is HttpException) {
+            // With no response or no error body this is the empty string, which JSONObject
+            // rejects, so the outer catch handles it.
+            val str = t.response()?.errorBody()?.string().orEmpty()
+            try {
+                val jObjError = JSONObject(str)
+                try {
+                    val isExpiredAccessToken = t.code() == 401
+                    // getString throws when "message" is absent; this runs before the 401 check,
+                    // so such a body never triggers a refresh.
+                    val unauthorizedFound = SessionException.messages.contains(jObjError.getString("message"))
+                    // session errors: get a new token, then run the original request again
+                    if (isExpiredAccessToken || unauthorizedFound)  {
+                        sf.h_2(useCase.authorizationRepository.refreshToken(), ReturnCompletableLambda(fallback))
+                    } else {
+                        hf.a_2.b(SessionException(jObjError.getString("message"), t.code()))
+                    }
+                } catch (e: JSONException) {
+                    hf.a_2.b(JSONException(jObjError.toString()))
+                }
+            } catch (e: JSONException) {
+                // A body that is not JSON: the raw text becomes the SessionException message, with
+                // the HTTP status code.
+                hf.a_2.b(SessionException(str, t.code()))
+            }
+        } else {
+            // Errors that are not HTTP errors are passed on unchanged.
+            hf.a_2.b(t)
+        }
+}

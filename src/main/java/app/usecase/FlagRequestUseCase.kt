@@ -1,0 +1,15 @@
+package app.usecase
+
+import app.meter.api.AuthorizationRepository
+import app.meter.api.ConfirmationRepository
+
+/**
+ * Holds a ConfirmationRepository and two flags that start false; nothing in this class changes
+ * them.
+ */
+class FlagRequestUseCase(authorizationRepository: AuthorizationRepository, val repository: ConfirmationRepository) : BaseUseCase(authorizationRepository) {
+
+    var flagged: Boolean = false
+
+    var confirmed: Boolean = false
+}

@@ -1,0 +1,9 @@
+package app.usecase
+
+import app.meter.api.AuthorizationRepository
+import app.meter.api.RateAppRepository
+
+/**
+ * Exposes a RateAppRepository as repository; the error helpers come from BaseUseCase.
+ */
+class InvoiceUseCase(authorizationRepository: AuthorizationRepository, val repository: RateAppRepository) : BaseUseCase(authorizationRepository)

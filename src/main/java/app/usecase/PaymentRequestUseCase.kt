@@ -1,0 +1,13 @@
+package app.usecase
+
+import app.meter.api.AuthorizationRepository
+import app.meter.api.RequestApi
+
+/**
+ * Use case built on BaseUseCase that keeps RequestApi private and declares no members.
+ */
+class PaymentRequestUseCase(
+        authorizationRepository: AuthorizationRepository,
+        private val request: RequestApi) : BaseUseCase(authorizationRepository) {
+
+}

@@ -1,0 +1,10 @@
+package app.usecase
+
+import app.settings.NotificationSettingsCategoryResponse
+
+object ResultValueMapper : (NotificationSettingsCategoryResponse) -> List<Any> {
+    override fun invoke(response: NotificationSettingsCategoryResponse): List<Any> {
+        // Returns the response's list as it is; no copy or null check is made.
+        return response.items
+    }
+}

@@ -1,0 +1,39 @@
+package app.usecase
+
+import app.session.SessionException
+import org.json.JSONException
+import org.json.JSONObject
+import retrofit2.HttpException
+
+class SingleHttpErrorMapper<T>(private val useCase: BaseUseCase, private val fallback: hf.j_2<T>) : (Throwable) -> hf.j_2<T> {
+    override fun invoke(t: Throwable): hf.j_2<T> =
+        if (t is HttpException) {
+            // A missing response or body gives an empty string, which JSONObject rejects, so that
+            // case ends in the outer catch.
+            val str = t.response()?.errorBody()?.string().orEmpty()
+            try {
+                val jObjError = JSONObject(str)
+                try {
+                    val isExpiredAccessToken = t.code() == 401
+                    // getString throws when "message" is absent, so even a 401 then ends in the
+                    // inner catch, not in a refresh.
+                    val unauthorizedFound = SessionException.messages.contains(jObjError.getString("message"))
+                    // session errors: get a new token, then run the original request again
+                    if (isExpiredAccessToken || unauthorizedFound)  {
+                        sf.g_2(useCase.authorizationRepository.refreshToken(), ReturnSingleLambda(fallback))
+                    } else {
+                        hf.j_2.b(SessionException(jObjError.getString("message"), t.code()))
+                    }
+                } catch (e: JSONException) {
+                    hf.j_2.b(JSONException(jObjError.toString()))
+                }
+            } catch (e: JSONException) {
+                // A body that is not JSON: the raw text becomes the SessionException message, and
+                // the HTTP code is kept.
+                hf.j_2.b(SessionException(str, t.code()))
+            }
+        } else {
+            // Errors that are not HTTP errors pass through unchanged.
+            hf.j_2.b(t)
+        }
+}

@@ -1,0 +1,20 @@
+package app.usecase
+
+import app.meter.api.AuthorizationRepository
+import app.meter.api.UrlApi
+import app.http.d0_2
+import hf.j_2
+
+class UrlLoader(authorizationRepository: AuthorizationRepository, private val client: UrlApi) : BaseUseCase(authorizationRepository) {
+
+    /**
+     * Loads through UrlApi, then applies handleSingleErrors before mapSingleHttpErrors, in that
+     * order.
+     */
+    fun loadUrl(url: String): j_2<d0_2> {
+        return client.load(url)
+                .handleSingleErrors()
+                .mapSingleHttpErrors()
+    }
+
+}

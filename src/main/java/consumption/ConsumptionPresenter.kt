@@ -1,0 +1,86 @@
+package consumption
+
+import ui.base.BasePresenter
+import app.meters.mapper.FendaZaMapper
+import models.ConsumptionPresentationModel
+import usecase.MetersUseCase
+
+class ConsumptionPresenter(
+    val metersUseCase: MetersUseCase,
+    val historyMapper: FendaZaMapper,
+) : BasePresenter<ConsumptionView>() {
+
+    companion object {
+        const val INITIAL_STATE = 0
+    }
+
+    var consumptionData: ConsumptionPresentationModel? = null
+    var selectedYear: String? = null
+
+    /**
+     * Holds INITIAL_STATE until the fragment sets STATE_PROGRESS. INITIAL_STATE is never forwarded
+     * to the view.
+     */
+    private var state = INITIAL_STATE
+
+    fun reloadData() {
+        // Refresh only from a settled state. During the first load or an ongoing refresh the call
+        // does nothing, so requests never stack.
+        if (listOf(STATE_SUCCESS_SHOWN, STATE_EMPTY, STATE_ERROR).contains(state)) {
+
+            setState(
+                when (state) {
+                    STATE_SUCCESS_SHOWN -> STATE_SUCCESS_REFRESHING
+                    STATE_EMPTY -> STATE_EMPTY_REFRESHING
+                    STATE_ERROR -> STATE_ERROR_REFRESHING
+                    else -> INITIAL_STATE
+                }
+            )
+
+            val inter = metersUseCase.applyObserveOn(
+                metersUseCase.applySubscribeOn(metersUseCase.repository.getHistory())
+            )
+
+            safeSubscribe(
+                inter.map(historyMapper::mapHistoryToPresentationModel),
+                { result ->
+                    if (result.years.isNotEmpty()) {
+                        consumptionData = result
+                        setState(STATE_SUCCESS_SHOWN)
+                        // selectedYear must have been set by the first load, and the refreshed
+                        // groups must still contain that year, or the !! calls throw.
+                        getView()?.showConsumption(
+                            selectedYear!!,
+                            consumptionData!!.groups.find { it.year == selectedYear }!!.counters
+                        )
+                    } else {
+                        setState(STATE_EMPTY)
+                    }
+                },
+                {
+                    // fall back to the state that was shown before refreshing
+                    setState(
+                        when (state) {
+                            // Relies on state still holding the refreshing value set when this
+                            // reload started.
+                            STATE_SUCCESS_REFRESHING -> STATE_SUCCESS_SHOWN
+                            STATE_EMPTY_REFRESHING -> STATE_EMPTY
+                            STATE_ERROR_REFRESHING -> STATE_ERROR
+                            else -> -1
+                        }
+                    )
+                    onBaseError(it)
+                }
+            )
+        }
+    }
+
+    fun setState(newState: Int) {
+        state = newState
+        // INITIAL_STATE is only recorded, so the view keeps its current layout.
+        if (newState != INITIAL_STATE) {
+            getView()?.showState(newState)
+        }
+    }
+
+}

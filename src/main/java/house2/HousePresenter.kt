@@ -1,0 +1,22 @@
+package house2
+
+import app.usecase.SettingsUseCase2
+import ui.base.BasePresenter
+
+class HousePresenter(
+    val informationUseCase: SettingsUseCase2
+) : BasePresenter<HouseView>() {
+
+    var state = 0
+
+    /**
+     * State 0 is stored but never pushed to the view.
+     */
+    fun updateState(state: Int) {
+        this.state = state
+
+        if (state != 0) {
+            view?.showState(state)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package imagedetails
+
+class ImageDetailsDismissAction(
+    private val fragment: ImageDetailsBottomSheetFragment
+) : () -> Unit {
+
+    /**
+     * Dismisses the whole bottom sheet. It serves as the top bar navigation action.
+     */
+    override fun invoke() {
+        fragment.dismiss()
+    }
+}

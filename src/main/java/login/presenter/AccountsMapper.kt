@@ -1,0 +1,11 @@
+package login.presenter
+
+import account.model.PersonalAccountModel
+
+object AccountsMapper : (List<Any>) -> List<PersonalAccountModel> {
+    override fun invoke(responseAccounts: List<Any>): List<PersonalAccountModel> {
+        // Used with the login request in LoginSubmitAction. The cast on the list is unchecked at
+        // runtime.
+        return PersonalAccountModel.PersonalAccountMapper.fromPersonalAccounts(responseAccounts) as List<PersonalAccountModel>
+    }
+}

@@ -1,0 +1,109 @@
+package meters
+
+import app.meters.MeterStyles
+import app.usecase.MetersUseCase
+import domain.Meters.Response
+import io.reactivex.Single
+import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.text.NumberFormat
+import java.util.Locale
+import mappers.ReducedMetersMapper
+import menu2.MenuBuilder
+import model.AppealDataPresentationModel
+import model.MeterItemPresentationModel
+import model.MetersPresentationModel
+import model.ValuePresentationModel
+import ui.base.BasePresenter
+
+class MetersPresenter(
+    private val metersUseCase: MetersUseCase,
+    private val menuStorage: MenuBuilder,
+    private val mapper: ReducedMetersMapper,
+) : BasePresenter<MetersView>() {
+
+    /**
+     * Plain Int codes. The handlers in this package use 2 to 7, and STATE_NONE means nothing is
+     * shown.
+     */
+    var state: Int = STATE_NONE
+    var metersData: MetersPresentationModel? = null
+
+    /**
+     * Both branches go through applySchedulers and handleErrors and end in the same presentation
+     * model. The reduced endpoint is used whenever the menu reports reduced meters.
+     */
+    fun createMetersSource(): Single<MetersPresentationModel> {
+        return if (menuStorage.hasReducedMeters()) {
+        metersUseCase.handleErrors(metersUseCase.applySchedulers(metersUseCase.repository.getReducedMeters()))
+            .map(MapReducedMetersFunction(mapper))
+    } else {
+        metersUseCase.handleErrors(metersUseCase.applySchedulers(metersUseCase.repository.getMeters())).map { response: Response ->
+            val messages = ReducedMetersMapper.mapMessages(response.messages)
+
+            // A new symbols and format pair is built for every meter. It is not shared across
+            // meters.
+            val meters = response.meters.map { meter ->
+                val types = meter.type
+                // Values are shown with a dot as decimal separator and at most six fraction digits
+                val symbols = DecimalFormatSymbols(Locale.getDefault())
+                symbols.decimalSeparator = '.'
+                // For example, 12.5 gives "12.5", 3.0 gives "3", and 0.1234567 rounds to
+                // "0.123457". Trailing zeros are dropped.
+                val format: NumberFormat = DecimalFormat("#.######", symbols)
+                MeterItemPresentationModel(
+                    id = meter.id,
+                    type = types,
+                    title = mapper.styles.getMeterLabel(meter.type),
+                    color = mapper.styles.getMeterColor(meter.type),
+                    icon = MeterStyles.getMeterIcon(meter.type),
+                    number = meter.number,
+                    unit = meter.unit,
+                    locked = meter.isLock,
+                    lockType = meter.lockType,
+                    lockMessage = meter.lockMessages?.joinToString("\n").orEmpty(),
+                    requestButton = meter.requestButton.label,
+                    appealButton = meter.appealsButton.label,
+                    values = meter.values?.map {
+                        // Each row takes its unit and lock flag from its meter. A null value,
+                        // title or details becomes an empty string.
+                        ValuePresentationModel(
+                            id = it.systemCatalogBetId.toString(),
+                            type = it.title.orEmpty(),
+                            value = it.value?.let { number -> format.format(number.toDouble()) }.orEmpty(),
+                            details = it.details.orEmpty(),
+                            unit = meter.unit,
+                            locked = meter.isLock
+                        )
+                    }.orEmpty()
+                )
+            }
+            MetersPresentationModel(
+                messages = messages,
+                meters = meters,
+                requestData = response.requestData.label,
+                appealData = AppealDataPresentationModel(
+                    appealsEnabled = response.appealsData.appealsEnabled,
+                    messageDisabledMeters = response.appealsData.messageDisabledMeters,
+                    labelTitle = response.appealsData.labelTitle
+                )
+            )
+        }
+        }
+    }
+
+    /**
+     * Every state is stored, but the view hears only non-zero ones. STATE_NONE is recorded without
+     * a callback.
+     */
+    fun updateState(newState: Int) {
+        state = newState
+        if (state != STATE_NONE) {
+            view?.showState(state)
+        }
+    }
+
+    companion object {
+        const val STATE_NONE: Int = 0
+    }
+}

@@ -1,0 +1,4 @@
+package quadator
+
+// Define Presenter interface
+interface Presenter<V : QuadaTorView>

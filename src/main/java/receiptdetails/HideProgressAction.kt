@@ -1,0 +1,8 @@
+package receiptdetails
+
+internal class HideProgressAction(private val presenter: ReceiptsPresenter<*>) : () -> Unit {
+    override fun invoke() {
+        // Does nothing when no view is attached.
+        presenter.getView()?.showProgress(false)
+    }
+}

@@ -1,0 +1,6 @@
+package receiptdetails
+
+/**
+ * No members. It only ties a presenter type to its ReceiptsView type.
+ */
+interface ReceiptsPresenterContract<V : ReceiptsView>

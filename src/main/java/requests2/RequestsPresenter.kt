@@ -1,0 +1,35 @@
+package requests2
+
+import app.meters.AccountPrefs
+import app.usecase.SessionUseCase
+import ui.base.BasePresenter
+
+class RequestsPresenter(
+    private val requestsUseCase: SessionUseCase,
+    sharedPreferencesManager: AccountPrefs
+) : BasePresenter<RequestsView>() {
+
+    /**
+     * A missing or non-numeric stored value falls back to -1.
+     */
+    private var lastRequestTime =
+        sharedPreferencesManager.organizationId
+            ?.toLongOrNull()
+            ?: -1L
+
+    private var lastCheckTime =
+        sharedPreferencesManager.accountId
+            ?.toLongOrNull() ?: -1L
+
+    /**
+     * Both times are pushed to the repository on every attach, after the base attach.
+     */
+    override fun attach(view: RequestsView) {
+        super.attach(view)
+        requestsUseCase.run {
+            repository.setLastCheckTime(lastCheckTime)
+            repository.setLastRequestTime(lastRequestTime)
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package ru.selratra.sdk.uikit.view
+
+import files.AttachedFile
+
+internal class GroupFilesClickHandler(
+    private val adapter: GroupFilesAttachmentsView.FileAttachmentsAdapter,
+    private val file: AttachedFile
+) : (AttachedFile) -> Unit {
+
+    /**
+     * Ignores the argument and always passes the captured file to onDelete.
+     */
+    override fun invoke(it: AttachedFile) {
+        adapter.onDelete(file)
+    }
+}

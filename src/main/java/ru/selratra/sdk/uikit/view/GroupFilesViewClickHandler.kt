@@ -1,0 +1,14 @@
+package ru.selratra.sdk.uikit.view
+
+import files.AttachedFile
+
+internal class GroupFilesViewClickHandler(private val adapter: GroupFilesView.FileListAdapter,
+                                          private val file: AttachedFile) : (AttachedFile) -> Unit {
+    /**
+     * Ignores the argument and always reports the file captured at construction.
+     */
+    override fun invoke(it: AttachedFile) {
+        adapter.onClick(file)
+    }
+
+}

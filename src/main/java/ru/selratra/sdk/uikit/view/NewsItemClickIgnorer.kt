@@ -1,0 +1,8 @@
+package ru.selratra.sdk.uikit.view
+
+private object NewsItemClickIgnorer : (NewsItemView.NewsItemValue) -> Unit {
+    /**
+     * A shared stateless default that returns without using the item.
+     */
+    override fun invoke(it: NewsItemView.NewsItemValue) = Unit
+}

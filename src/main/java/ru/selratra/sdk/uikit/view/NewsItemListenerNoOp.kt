@@ -1,0 +1,8 @@
+package ru.selratra.sdk.uikit.view
+
+private object NewsItemListenerNoOp : (NewsItemView, NewsItemView.NewsItemValue) -> Unit {
+    /**
+     * Does nothing with either argument, so one shared instance is enough.
+     */
+    override fun invoke(view: NewsItemView, item: NewsItemView.NewsItemValue) = Unit
+}

@@ -1,0 +1,12 @@
+package ru.selratra.sdk.uikit.view
+
+private class SettingsSwitchableClickHandler(private val adapter: SettingsSwitchableListView.SwitchableItemsAdapter,
+                                             private val item: SettingsSwitchableView.SwitchState) : (SettingsSwitchableView.SwitchState) -> Unit {
+    /**
+     * Forwards the state captured at construction, and the incoming state argument is unused.
+     */
+    override fun invoke(it: SettingsSwitchableView.SwitchState) {
+        adapter.onItemClick(item)
+    }
+
+}

@@ -1,0 +1,8 @@
+package teldelia
+
+/**
+ * Marker contract tying a presenter to its view type. It declares no members.
+ */
+interface TeldeLiaContract<V : TeldeLiaView> {
+
+}

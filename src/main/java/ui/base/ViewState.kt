@@ -1,0 +1,17 @@
+package ui.base
+
+/**
+ * Enumerates possible UI states.
+ */
+sealed class ViewState {
+
+    object IdleState : ViewState()
+    object LoadingState : ViewState()
+    object RetryState : ViewState()
+    object ErrorState : ViewState()
+    object EmptyState : ViewState()
+    /**
+     * The only state that carries a payload. Match it as Data<*>, because T is erased.
+     */
+    data class Data<T>(val data: T) : ViewState()
+}
