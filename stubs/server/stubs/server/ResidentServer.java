@@ -1393,9 +1393,11 @@ public final class ResidentServer {
     private Object upload(Call c) {
         String type = c.header("Content-Type");
         int at = type.indexOf("boundary=");
-        if (at < 0) throw fail(400, "multipart/form-data expected");
-        String boundary = "--" + type.substring(at + 9).replace("\"", "").split(";")[0].trim();
         String raw = new String(c.body, StandardCharsets.ISO_8859_1);
+        // Without a boundary in the header, the body's first line ("--<boundary>") gives it.
+        String boundary = at >= 0 ? "--" + type.substring(at + 9).replace("\"", "").split(";")[0].trim()
+                : raw.startsWith("--") && raw.contains("\r\n") ? raw.substring(0, raw.indexOf("\r\n")) : null;
+        if (boundary == null) throw fail(400, "multipart/form-data expected");
         int start = raw.indexOf(boundary);
         while (start >= 0) {
             int headEnd = raw.indexOf("\r\n\r\n", start);
