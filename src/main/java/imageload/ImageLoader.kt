@@ -7,15 +7,16 @@ import app.api.HeaderInterceptor
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.meters.AccountPrefs
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.squareup.picasso.LruCache
 import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
 import okhttp3.OkHttpClient
 import transform.ResizeTransform
-import ui.ViewUtils
 import util.ButtonUtils
 
 val picasso: OkHttp3Downloader = OkHttp3Downloader(
@@ -43,7 +44,7 @@ fun ImageView.loadImage(
         ImageTypes.GLIDE -> {
             val uri = ButtonUtils.withSuffix(url, suffix)
             val cert = "AAAAE2VjZHNhLXNoYTItbmlzdHAyNTYAAAAIbmlzdHAyNTYAAABBBHVh9YYpJ+p4Hb3bUYnHT3dQAmLss8NktVcWUxKHOyL2WUs7xldPf9QNiL8iFoue31LxqVE9SsqrPb8jniGzbTY="
-            val sessionId = AccountPrefs(BaseApp.instance).getPreferences().getString("SESSION_ID", null)
+            val sessionId = AccountPrefs(BaseApp.instance).sharedPreferences().getString("SESSION_ID", null)
             val appSource = AppHelper.appSource()
             val headers = mapOf(
                 Pair("Selratra-Certificate", cert),
@@ -65,10 +66,10 @@ fun ImageView.loadImage(
             Glide.with(BaseApp.instance)
                 .asDrawable()
                 .load(glideUrl)
-                .diskCacheStrategy(q8.l_2.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .apply(
                     RequestOptions()
-                        .transform(x8.t_2(ReceiptsRepository.dpToPx(radius)))
+                        .transform(RoundedCorners(dpIntToPx(radius)))
                 )
                 .listener(GlideLoadListener(onLoaded))
                 .into(this)

@@ -1,0 +1,102 @@
+package extensions
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.view.View
+
+/**
+ * Fade used by the visibility helpers when they are asked to animate.
+ */
+const val DEFAULT_FADE_DURATION = 300L
+
+/**
+ * Shows the view (VISIBLE) or hides it with [hiddenVisibility]. With [animate] the change fades
+ * the alpha over [duration]; a hidden view keeps VISIBLE until the fade-out ends. Nothing happens
+ * when the view already has the target visibility.
+ */
+internal fun View.applyVisibility(
+    visible: Boolean,
+    animate: Boolean,
+    hiddenVisibility: Int = View.GONE,
+    duration: Long = DEFAULT_FADE_DURATION
+) {
+    val target = if (visible) View.VISIBLE else hiddenVisibility
+    if (target == visibility) return
+    animate().cancel()
+    if (!animate || duration <= 0L) {
+        alpha = 1f
+        visibility = target
+        return
+    }
+    if (visible) {
+        alpha = 0f
+        visibility = View.VISIBLE
+        animate().alpha(1f).setDuration(duration).setListener(null)
+    } else {
+        alpha = 1f
+        animate().alpha(0f).setDuration(duration).setListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                animate().setListener(null)
+                visibility = hiddenVisibility
+                alpha = 1f
+            }
+        })
+    }
+}
+
+/**
+ * VISIBLE for true, GONE for false; the second flag fades the change.
+ */
+fun View.setVisible(visible: Boolean, animate: Boolean = false) {
+    applyVisibility(visible, animate)
+}
+
+fun View.setVisibility(visible: Boolean, withAnimation: Boolean = false) {
+    applyVisibility(visible, withAnimation)
+}
+
+/**
+ * [resetAlpha] fades the view from transparent (or to transparent when hiding) over [duration].
+ */
+fun View.setVisibleAnimated(visible: Boolean, resetAlpha: Boolean = true, duration: Long = DEFAULT_FADE_DURATION) {
+    applyVisibility(visible, resetAlpha, View.GONE, duration)
+}
+
+fun View.setShown(shown: Boolean) {
+    applyVisibility(shown, false)
+}
+
+fun View.setDisplayed(displayed: Boolean, animate: Boolean = false) {
+    applyVisibility(displayed, animate)
+}
+
+fun View.showIf(condition: Boolean, animate: Boolean = false) {
+    applyVisibility(condition, animate)
+}
+
+fun View.changeVisibility(visible: Boolean, animate: Boolean = false) {
+    applyVisibility(visible, animate)
+}
+
+fun View.updateVisibility(visible: Boolean, animate: Boolean = false) {
+    applyVisibility(visible, animate)
+}
+
+fun View.toggleVisibility(visible: Boolean, animate: Boolean = false) {
+    applyVisibility(visible, animate)
+}
+
+fun View.visible(visible: Boolean) {
+    applyVisibility(visible, false)
+}
+
+fun View.hide() {
+    applyVisibility(false, false)
+}
+
+/**
+ * Hiding keeps the layout space (INVISIBLE).
+ */
+fun View.fadeVisibility(visible: Boolean, animate: Boolean = true, duration: Long = 500L) {
+    applyVisibility(visible, animate, View.INVISIBLE, duration)
+}

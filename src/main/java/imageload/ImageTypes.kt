@@ -1,0 +1,9 @@
+package imageload
+
+/**
+ * The library loadImage loads with.
+ */
+enum class ImageTypes {
+    GLIDE,
+    PICASSO
+}
