@@ -1,0 +1,9 @@
+package visibility
+
+import android.view.View
+import extensions.applyVisibility
+
+/**
+ * VISIBLE for true, GONE for false.
+ */
+fun View.setVisible(visible: Boolean) = applyVisibility(visible, false)
