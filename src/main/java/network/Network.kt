@@ -1,0 +1,16 @@
+package network
+
+import android.content.Context
+import android.net.ConnectivityManager
+
+/**
+ * Whether the device has a connected network.
+ */
+@Suppress("DEPRECATION")
+fun Context.isConnected(): Boolean {
+    val manager = getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
+    return manager.activeNetworkInfo?.isConnected == true
+}
+
+val Context.isConnected: Boolean
+    get() = isConnected()
