@@ -106,6 +106,11 @@ val Int.dp: Int
 
 fun dp(value: Int): Int = value.dp
 
+/**
+ * dp to whole pixels of the system display.
+ */
+fun Int.dpToPx(): Int = dp
+
 val Int.dpToPxf: Float
     get() = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, toFloat(), Resources.getSystem().displayMetrics)
 
