@@ -107,10 +107,13 @@ object ViewUtils {
 /**
  * VISIBLE for true, [hiddenVisibility] for false; [animate] fades the change.
  */
-fun View.setVisibilityAnimated(visible: Boolean, animate: Boolean, hiddenVisibility: Int = View.GONE) =
-    applyVisibility(visible, animate, hiddenVisibility)
+fun View?.setVisibilityAnimated(visible: Boolean, animate: Boolean, hiddenVisibility: Int = View.GONE) {
+    this?.applyVisibility(visible, animate, hiddenVisibility)
+}
 
-fun View.setVisibleAnimated(visible: Boolean, animate: Boolean) = applyVisibility(visible, animate)
+fun View?.setVisibleAnimated(visible: Boolean, animate: Boolean) {
+    this?.applyVisibility(visible, animate)
+}
 
 fun ImageView.tintIcon(@ColorRes colorRes: Int) {
     imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, colorRes))

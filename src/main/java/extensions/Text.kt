@@ -12,16 +12,19 @@ import com.google.android.material.textfield.TextInputLayout
 /**
  * Sets the text; the view is shown only when the text is not empty.
  */
-fun TextView.setTextOrHide(value: CharSequence?) {
+fun TextView?.setTextOrHide(value: CharSequence?) {
+    if (this == null) return
     text = value ?: ""
     visibility = if (value.isNullOrEmpty()) View.GONE else View.VISIBLE
 }
 
-fun TextView.setTextOrGone(value: CharSequence?) {
+fun TextView?.setTextOrGone(value: CharSequence?) {
+    if (this == null) return
     setTextOrHide(value)
 }
 
-fun TextView.bindText(value: CharSequence?) {
+fun TextView?.bindText(value: CharSequence?) {
+    if (this == null) return
     setTextOrHide(value)
 }
 

@@ -47,56 +47,68 @@ internal fun View.applyVisibility(
 /**
  * VISIBLE for true, GONE for false; the second flag fades the change.
  */
-fun View.setVisible(visible: Boolean, animate: Boolean = false) {
+fun View?.setVisible(visible: Boolean, animate: Boolean = false) {
+    if (this == null) return
     applyVisibility(visible, animate)
 }
 
-fun View.setVisibility(visible: Boolean, withAnimation: Boolean = false) {
+fun View?.setVisibility(visible: Boolean, withAnimation: Boolean = false) {
+    if (this == null) return
     applyVisibility(visible, withAnimation)
 }
 
 /**
  * [resetAlpha] fades the view from transparent (or to transparent when hiding) over [duration].
  */
-fun View.setVisibleAnimated(visible: Boolean, resetAlpha: Boolean = true, duration: Long = DEFAULT_FADE_DURATION) {
+fun View?.setVisibleAnimated(visible: Boolean, resetAlpha: Boolean = true, duration: Long = DEFAULT_FADE_DURATION) {
+    if (this == null) return
     applyVisibility(visible, resetAlpha, View.GONE, duration)
 }
 
-fun View.setShown(shown: Boolean) {
+fun View?.setShown(shown: Boolean) {
+    if (this == null) return
     applyVisibility(shown, false)
 }
 
-fun View.setDisplayed(displayed: Boolean, animate: Boolean = false) {
+fun View?.setDisplayed(displayed: Boolean, animate: Boolean = false) {
+    if (this == null) return
     applyVisibility(displayed, animate)
 }
 
-fun View.showIf(condition: Boolean, animate: Boolean = false) {
+fun View?.showIf(condition: Boolean, animate: Boolean = false) {
+    if (this == null) return
     applyVisibility(condition, animate)
 }
 
-fun View.changeVisibility(visible: Boolean, animate: Boolean = false) {
+fun View?.changeVisibility(visible: Boolean, animate: Boolean = false) {
+    if (this == null) return
     applyVisibility(visible, animate)
 }
 
-fun View.updateVisibility(visible: Boolean, animate: Boolean = false) {
+fun View?.updateVisibility(visible: Boolean, animate: Boolean = false) {
+    if (this == null) return
     applyVisibility(visible, animate)
 }
 
-fun View.toggleVisibility(visible: Boolean, animate: Boolean = false) {
+fun View?.toggleVisibility(visible: Boolean, animate: Boolean = false) {
+    if (this == null) return
     applyVisibility(visible, animate)
 }
 
-fun View.visible(visible: Boolean) {
+fun View?.visible(visible: Boolean) {
+    if (this == null) return
     applyVisibility(visible, false)
 }
 
-fun View.hide() {
+fun View?.hide() {
+    if (this == null) return
     applyVisibility(false, false)
 }
 
 /**
  * Hiding keeps the layout space (INVISIBLE).
  */
-fun View.fadeVisibility(visible: Boolean, animate: Boolean = true, duration: Long = 500L) {
+fun View?.fadeVisibility(visible: Boolean, animate: Boolean = true, duration: Long = 500L) {
+    if (this == null) return
     applyVisibility(visible, animate, View.INVISIBLE, duration)
 }

@@ -25,18 +25,27 @@ import ru.selratra.sdk.uikit.view.AppNotificationView
 /**
  * VISIBLE for true, GONE for false; the second flag fades the change.
  */
-fun View.setVisible(visible: Boolean, animate: Boolean = false) = applyVisibility(visible, animate)
+fun View?.setVisible(visible: Boolean, animate: Boolean = false) {
+    this?.applyVisibility(visible, animate)
+}
 
 fun setVisible(view: View, visible: Boolean) = view.applyVisibility(visible, false)
 
-fun View.setVisibleAnimated(visible: Boolean, animate: Boolean = true, duration: Long = DEFAULT_FADE_DURATION) =
-    applyVisibility(visible, animate, View.GONE, duration)
+fun View?.setVisibleAnimated(visible: Boolean, animate: Boolean = true, duration: Long = DEFAULT_FADE_DURATION) {
+    this?.applyVisibility(visible, animate, View.GONE, duration)
+}
 
-fun View.toggleVisibility(visible: Boolean, animate: Boolean = false) = applyVisibility(visible, animate)
+fun View?.toggleVisibility(visible: Boolean, animate: Boolean = false) {
+    this?.applyVisibility(visible, animate)
+}
 
-fun View.visibleOrGone(visible: Boolean, animate: Boolean = false) = applyVisibility(visible, animate)
+fun View?.visibleOrGone(visible: Boolean, animate: Boolean = false) {
+    this?.applyVisibility(visible, animate)
+}
 
-fun View.visible(visible: Boolean) = applyVisibility(visible, false)
+fun View?.visible(visible: Boolean) {
+    this?.applyVisibility(visible, false)
+}
 
 /**
  * True while the view is VISIBLE; setting it shows the view or makes it GONE.
@@ -49,12 +58,13 @@ var View.visible: Boolean
  * Hides with [hiddenVisibility] (GONE unless given). A given [scrollable] makes a text view
  * scroll its text inside its bounds (true) or not (false).
  */
-fun View.updateVisibility(
+fun View?.updateVisibility(
     visible: Boolean,
     animate: Boolean = false,
     hiddenVisibility: Int = View.GONE,
     scrollable: Boolean? = null
 ) {
+    if (this == null) return
     if (scrollable != null && this is TextView) {
         movementMethod = if (scrollable) ScrollingMovementMethod() else null
     }
@@ -64,17 +74,22 @@ fun View.updateVisibility(
 /**
  * Shown only for non-empty HTML; [animate] fades the change.
  */
-fun WebView.setHtmlVisibility(visible: Boolean, animate: Boolean = false) = applyVisibility(visible, animate)
+fun WebView?.setHtmlVisibility(visible: Boolean, animate: Boolean = false) {
+    this?.applyVisibility(visible, animate)
+}
 
 /**
  * Sets the text; the view is shown only for a non-empty text.
  */
-fun TextView.bindText(text: CharSequence?) {
+fun TextView?.bindText(text: CharSequence?) {
+    if (this == null) return
     this.text = text ?: ""
     visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
 }
 
-fun TextView.setTextOrGone(text: CharSequence?) = bindText(text)
+fun TextView?.setTextOrGone(text: CharSequence?) {
+    this?.bindText(text)
+}
 
 /**
  * Sets the text; null becomes an empty text.
@@ -110,6 +125,9 @@ fun dp(value: Int): Int = value.dp
  * dp to whole pixels of the system display.
  */
 fun Int.dpToPx(): Int = dp
+
+fun dpToPx(dp: Float): Float =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().displayMetrics)
 
 val Int.dpToPxf: Float
     get() = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, toFloat(), Resources.getSystem().displayMetrics)

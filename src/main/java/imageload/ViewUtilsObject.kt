@@ -25,13 +25,13 @@ import theme.ColorScheme
 object ViewUtils {
 
     /**
-     * VISIBLE for true, [hiddenVisibility] (GONE unless given) for false; null leaves the view as
-     * it is. [animate] fades the change.
+     * VISIBLE for true, [hiddenVisibility] (GONE unless given) for false; a null view or value
+     * leaves things as they are. [animate] fades the change.
      */
     @JvmStatic
     @JvmOverloads
-    fun setVisible(view: View, visible: Boolean?, animate: Boolean = false, hiddenVisibility: Int = View.GONE) {
-        if (visible != null) view.applyVisibility(visible, animate, hiddenVisibility)
+    fun setVisible(view: View?, visible: Boolean?, animate: Boolean = false, hiddenVisibility: Int = View.GONE) {
+        if (visible != null) view?.applyVisibility(visible, animate, hiddenVisibility)
     }
 
     @JvmStatic
@@ -61,12 +61,12 @@ object ViewUtils {
     }
 
     /**
-     * Margins in pixels; a null side keeps its margin.
+     * Margins in pixels; a null side keeps its margin (a null view is skipped).
      */
     @JvmStatic
     @JvmOverloads
-    fun setMargins(view: View, left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) {
-        view.setMarginsOrKeep(left, top, right, bottom)
+    fun setMargins(view: View?, left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) {
+        view?.setMarginsOrKeep(left, top, right, bottom)
     }
 
     /**

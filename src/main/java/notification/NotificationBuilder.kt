@@ -13,13 +13,9 @@ typealias Action = NotificationCompat.Action
 /**
  * The expanded style that shows the whole text of a notification.
  */
-class BigTextStyle : NotificationCompat.BigTextStyle() {
+class BigTextStyle {
 
     var bigText: CharSequence? = null
-        set(value) {
-            field = value
-            bigText(value)
-        }
 }
 
 /**
@@ -39,9 +35,9 @@ class NotificationBuilder(private val context: Context, private val channelId: S
     var contentIntent: PendingIntent? = null
     var showWhen: Boolean = true
     val actions: ArrayList<Action> = ArrayList()
-    private var style: NotificationCompat.Style? = null
+    private var style: BigTextStyle? = null
 
-    fun setStyle(style: NotificationCompat.Style?) {
+    fun setStyle(style: BigTextStyle?) {
         this.style = style
     }
 
@@ -64,7 +60,7 @@ class NotificationBuilder(private val context: Context, private val channelId: S
             .setShowWhen(showWhen)
             .setAutoCancel(notification.flags and Notification.FLAG_AUTO_CANCEL != 0)
             .setOnlyAlertOnce(notification.flags and Notification.FLAG_ONLY_ALERT_ONCE != 0)
-        style?.let { builder.setStyle(it) }
+        style?.let { builder.setStyle(NotificationCompat.BigTextStyle().bigText(it.bigText)) }
         actions.forEach { builder.addAction(it) }
         return builder.build()
     }

@@ -27,12 +27,15 @@ import java.util.Locale
 /**
  * VISIBLE for true, GONE for false; the second flag fades the change.
  */
-fun View.setVisible(visible: Boolean, animate: Boolean = false) = applyVisibility(visible, animate)
+fun View?.setVisible(visible: Boolean, animate: Boolean = false) {
+    this?.applyVisibility(visible, animate)
+}
 
 /**
  * Like setVisible; the change starts after [delay] ms.
  */
-fun View.setShown(shown: Boolean, animate: Boolean = false, delay: Long = 0L) {
+fun View?.setShown(shown: Boolean, animate: Boolean = false, delay: Long = 0L) {
+    if (this == null) return
     if (delay > 0L) {
         postDelayed({ applyVisibility(shown, animate) }, delay)
     } else {
@@ -43,7 +46,8 @@ fun View.setShown(shown: Boolean, animate: Boolean = false, delay: Long = 0L) {
 /**
  * Sets the text; the view is shown only for a non-empty text.
  */
-fun TextView.setTextOrHide(value: CharSequence?) {
+fun TextView?.setTextOrHide(value: CharSequence?) {
+    if (this == null) return
     text = value ?: ""
     visibility = if (value.isNullOrEmpty()) View.GONE else View.VISIBLE
 }

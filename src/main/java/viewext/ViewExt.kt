@@ -10,9 +10,13 @@ import extensions.applyActivityTheme as applyStatusBarColors
 /**
  * VISIBLE for true, GONE for false; the second flag fades the change.
  */
-fun View.setVisible(visible: Boolean, animate: Boolean = false) = applyVisibility(visible, animate)
+fun View?.setVisible(visible: Boolean, animate: Boolean = false) {
+    this?.applyVisibility(visible, animate)
+}
 
-fun View.show(visible: Boolean, animate: Boolean = false) = applyVisibility(visible, animate)
+fun View?.show(visible: Boolean, animate: Boolean = false) {
+    this?.applyVisibility(visible, animate)
+}
 
 fun Activity.applyActivityTheme(scheme: ColorScheme) = applyStatusBarColors(scheme)
 
@@ -21,7 +25,8 @@ fun Activity.applyColorScheme(scheme: ColorScheme) = applyStatusBarColors(scheme
 /**
  * Sets the text; the view is shown only for a non-empty text.
  */
-fun TextView.bindText(value: CharSequence?) {
+fun TextView?.bindText(value: CharSequence?) {
+    if (this == null) return
     text = value ?: ""
     visibility = if (value.isNullOrEmpty()) View.GONE else View.VISIBLE
 }
@@ -29,4 +34,6 @@ fun TextView.bindText(value: CharSequence?) {
 /**
  * The subject of a vote as the view's text; hidden without one.
  */
-fun TextView.setThemeText(subject: CharSequence?) = bindText(subject)
+fun TextView?.setThemeText(subject: CharSequence?) {
+    this?.bindText(subject)
+}

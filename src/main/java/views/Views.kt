@@ -42,21 +42,28 @@ object ViewUtils {
 /**
  * VISIBLE for true, GONE for false; the second flag fades the change.
  */
-fun View.setVisible(visible: Boolean, animate: Boolean = false) = applyVisibility(visible, animate)
+fun View?.setVisible(visible: Boolean, animate: Boolean = false) {
+    this?.applyVisibility(visible, animate)
+}
 
 fun setShown(view: View, shown: Boolean) = view.applyVisibility(shown, false)
 
 /**
  * Sets the text; the view is shown only for a non-empty text.
  */
-fun TextView.setTextOrHide(value: CharSequence?) {
+fun TextView?.setTextOrHide(value: CharSequence?) {
+    if (this == null) return
     text = value ?: ""
     visibility = if (value.isNullOrEmpty()) View.GONE else View.VISIBLE
 }
 
-fun TextView.setTextOrGone(value: CharSequence?) = setTextOrHide(value)
+fun TextView?.setTextOrGone(value: CharSequence?) {
+    this?.setTextOrHide(value)
+}
 
-fun TextView.showText(value: CharSequence?) = setTextOrHide(value)
+fun TextView?.showText(value: CharSequence?) {
+    this?.setTextOrHide(value)
+}
 
 fun TextView.applyButtonTheme(scheme: ColorScheme) = applyFilledButtonTheme(scheme)
 

@@ -18,18 +18,26 @@ import extensions.onTextChanged as watchText
 /**
  * VISIBLE for true, GONE for false; the second flag fades the change.
  */
-fun View.setVisible(visible: Boolean, animate: Boolean = false) = applyVisibility(visible, animate)
+fun View?.setVisible(visible: Boolean, animate: Boolean = false) {
+    this?.applyVisibility(visible, animate)
+}
 
-fun View.show(visible: Boolean, animate: Boolean = false) = applyVisibility(visible, animate)
+fun View?.show(visible: Boolean, animate: Boolean = false) {
+    this?.applyVisibility(visible, animate)
+}
 
-fun View.changeVisibility(visible: Boolean, animate: Boolean = false) = applyVisibility(visible, animate)
+fun View?.changeVisibility(visible: Boolean, animate: Boolean = false) {
+    this?.applyVisibility(visible, animate)
+}
 
 fun makeVisible(view: View, visible: Boolean, animate: Boolean) = view.applyVisibility(visible, animate)
 
 /**
  * VISIBLE for true; INVISIBLE (keeping the space) for false.
  */
-fun View.visibleVisibility(visible: Boolean) = applyVisibility(visible, false, View.INVISIBLE)
+fun View?.visibleVisibility(visible: Boolean) {
+    this?.applyVisibility(visible, false, View.INVISIBLE)
+}
 
 /**
  * Shown only while the text view has text.

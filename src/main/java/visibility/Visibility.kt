@@ -6,4 +6,6 @@ import extensions.applyVisibility
 /**
  * VISIBLE for true, GONE for false.
  */
-fun View.setVisible(visible: Boolean) = applyVisibility(visible, false)
+fun View?.setVisible(visible: Boolean) {
+    this?.applyVisibility(visible, false)
+}

@@ -21,8 +21,9 @@ const val MAX_ATTACHMENT_SIZE = 10L * 1024 * 1024
 /**
  * Shows the view, or hides it: GONE when [gone] is true, INVISIBLE (keeping its space) when false.
  */
-fun View.setVisible(show: Boolean, gone: Boolean = true) =
-    applyVisibility(show, false, if (gone) View.GONE else View.INVISIBLE)
+fun View?.setVisible(show: Boolean, gone: Boolean = true) {
+    this?.applyVisibility(show, false, if (gone) View.GONE else View.INVISIBLE)
+}
 
 fun TextView.applyButtonTheme(scheme: ColorScheme) = applyFilledButtonTheme(scheme)
 

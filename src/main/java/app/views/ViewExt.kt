@@ -7,7 +7,9 @@ import extensions.setMargins
 /**
  * VISIBLE when [condition] holds, GONE otherwise.
  */
-fun View.showIf(condition: Boolean) = applyVisibility(condition, false)
+fun View?.showIf(condition: Boolean) {
+    this?.applyVisibility(condition, false)
+}
 
 /**
  * Margins in dp; a null side keeps its margin.
