@@ -15,12 +15,8 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import androidx.fragment.app.FragmentManager
 import extensions.DEFAULT_FADE_DURATION
 import extensions.applyVisibility
-import notifications.presentation.RateAppPresenter
-import ru.selratra.sdk.uikit.thememanager.ui.BaseThemeActivity
-import ru.selratra.sdk.uikit.view.AppNotificationView
 
 /**
  * VISIBLE for true, GONE for false; the second flag fades the change.
@@ -197,22 +193,3 @@ fun View.updateMarginAnimated(bottom: Int) {
         start()
     }
 }
-
-/**
- * The rate-app notification after a saved action (see showRateAppNotification).
- */
-fun AppNotificationView.showNotificationNotifyCounter(
-    iconResId: Int?,
-    text: String,
-    action: String,
-    colorResId: Int?,
-    presenter: RateAppPresenter,
-    onComplete: () -> Unit,
-    onRateComment: () -> Unit
-) = showRateAppNotification(this, iconResId, text, action, colorResId, presenter, onComplete, onRateComment)
-
-/**
- * The dialog that asks for a comment on the app; [block] gets the entered text.
- */
-fun showRateAppDialog(activity: BaseThemeActivity, fm: FragmentManager, block: (String) -> Unit) =
-    activity.showRateAppFromActivity(fm, block)
