@@ -14,10 +14,10 @@ import menu.Menu2
 import meters.ui.MetersContainerFragment
 import menu3.MenuItem2
 import news.ContainerNewsFragment
-import payment.PaymentContainerFragment
-import g7.PaymentHistoryFragment
+import payment.ContainerPaymentFragment as PaymentContainerFragment
+import app.payment.historytabs.PaymentHistoryFragment
 import videocamera.VideoCameraContainerFragment
-import vote.VoteScreen
+import votes.VoteListFragment as VoteScreen
 
 class MenuBuilder {
     val items: MutableList<MenuItem2> = mutableListOf()

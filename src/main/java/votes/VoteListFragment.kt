@@ -13,7 +13,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.base.BaseParcelableScreen
+import app.navigation.FragmentScreen
+import app.navigation.FragmentScreenImpl
 import app.selratra.ru.selratra.kvs.R
+import kotlinx.parcelize.Parcelize
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import ui.base.BaseToolbarFragment
 import elvetia.VoteFormFragment
@@ -36,7 +40,24 @@ import votes.VotePresenter.Companion.STATE_RELOAD_EMPTY
 
 class VoteListFragment : BaseToolbarFragment(), VoteListView {
 
-    companion object
+    companion object {
+        private const val ARG_VALUE = "arg_value"
+    }
+
+    /**
+     * Opens the vote list as a screen of its own (from "More"); isBack tells that it was pushed.
+     */
+    @Parcelize
+    class Screen(val args: Args) : BaseParcelableScreen() {
+        override fun createScreen(): FragmentScreenImpl = FragmentScreen.create {
+            VoteListFragment().apply {
+                arguments = Bundle().apply { putParcelable(ARG_VALUE, args) }
+            }
+        }
+    }
+
+    @Parcelize
+    data class Args(val isBack: Boolean) : BaseParcelableScreen.NoContentsParcelable()
 
     @Inject
     lateinit var presenter: VotePresenter

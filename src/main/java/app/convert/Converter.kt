@@ -12,4 +12,6 @@ interface Converter {
      * A null model gives a null view model.
      */
     fun toDto(payments: Payments?): PaymentsViewModel?
+
+    fun mapPaymentsToViewModel(payments: Payments): PaymentsViewModel = toDto(payments)!!
 }

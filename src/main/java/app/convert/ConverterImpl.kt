@@ -90,8 +90,8 @@ internal class ConverterImpl : Converter {
             commission = commission,
             showPayBtn = showPayBtn,
             message = message,
-            units = settings.unit.value,
-            notes = settings.notes
+            unit = settings.unit.value,
+            cards = settings.notes
         )
 
         val extras = payments.extras

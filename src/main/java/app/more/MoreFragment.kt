@@ -29,7 +29,7 @@ import javax.inject.Inject
 import menu3.MenuItem2
 import news.ContainerNewsFragment
 import notifications.presentation.NotificationsPresenter
-import g7.PaymentHistoryFragment
+import app.payment.historytabs.PaymentHistoryFragment
 import profile.ProfileFragment
 import realestate.ContainerRealEstateFragment
 import app.requests.main.ContainerRequestsFragment
@@ -43,7 +43,7 @@ import theme.LightColors
 import ui.base.BaseToolbarFragment
 import ui.base.ChildFragmentHost
 import videocamera.VideoCameraListPresenter
-import vote.VoteScreen
+import votes.VoteListFragment as VoteScreen
 
 class MoreFragment : BaseToolbarFragment(), MenuView, TechSupportView, StringPairCallback,
     AccountsFragment.ResultListener {
@@ -140,7 +140,7 @@ class MoreFragment : BaseToolbarFragment(), MenuView, TechSupportView, StringPai
                     "payments_history".equals(item.id, ignoreCase = false) ->
                         navigateToScreen(
                             PaymentHistoryFragment.PaymentHistoryScreen(
-                                PaymentHistoryFragment.PaymentHistoryArgs(isBack = false)
+                                PaymentHistoryFragment.Arg(false)
                             )
                         )
                     "appeals".equals(item.id, ignoreCase = false) ->

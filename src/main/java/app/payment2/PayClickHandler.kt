@@ -14,10 +14,9 @@ class PayClickHandler(
     override fun onDebouncedClick() {
         presenter.apply {
             ProgressController.setEnabled(this, false)
-            val button = findCachedViewById(R.id.payment_pay_button) as AppCompatButton
+            val button = requireView().findViewById<AppCompatButton>(R.id.payment_pay_button)
             bindProgressButton(button)
-            val contract = getPresenter()
-            val flag = arg.flag
+            val contract = presenter
             (contract as PaymentPresenter<PaymentView>).apply {
                 val payment = selectedPayment
                 // With no payment bound yet, no request is sent and no progress is shown.
@@ -25,7 +24,7 @@ class PayClickHandler(
                     view?.setProgress(true)
                     val dto = paymentsMapperViewModel.toModel(payment)
                     // Payment URL: request parameters, then the details as query parameters
-                    val url = dto.request.run {
+                    val url = dto.extras.run {
                         // Example: params {a=1}, pair acc=7, period "A/B", sum s=100, surcharge
                         // t=0 give "<url>?payment_type=ZHKU&a=1&acc=7&month=A&year=B&s=100&t=0".
                         val payment_type = "payment_type=ZHKU&"
@@ -36,11 +35,11 @@ class PayClickHandler(
                         params.forEach { (param, value) ->
                             params_str.append("${param}=${value}&")
                         }
-                        dto.details.run {
-                            params_str.append("${pair.key}=${pair.value}&")
+                        dto.settings.run {
+                            params_str.append("${account.field}=${account.value}&")
                             // period.value must contain "/". Without it, period[1] throws
                             // IndexOutOfBoundsException.
-                            period.value.split("/").also { period ->
+                            table.value.split("/").also { period ->
                                 params_str.append("month=${period[0]}&")
                                 params_str.append("year=${period[1]}&")
                                 params_str.append("${sum.param}=${sum.value}&")
@@ -51,10 +50,10 @@ class PayClickHandler(
                         params_str.toString()
                     }
                     // Tags travel in the form body and stay out of the query string.
-                    val body = dto.request.run {
+                    val body = dto.extras.run {
                         FormBody.Builder().apply {
                             tags.forEach { tag ->
-                                add(tag.name, tag.value)
+                                add(tag.key, tag.value)
                             }
                         }.build()
                     }

@@ -31,7 +31,7 @@ import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.selratra.ru.selratra.presentation.ui.activities.main.MainActivity
 import app.selratra.ru.selratra.presentation.ui.view.MessageView
 import app.model.SupportingInformation
-import app.model2.PaymentLink
+import app.model2.PaymentResult
 import app.navigation.BaseScreen
 import app.navigation.FragmentScreen
 import app.payment.PaymentsViewModel
@@ -46,7 +46,7 @@ import extensions.setShown
 import view.DecimalInputFilter
 import keyboard.hideKeyboard
 import menu2.MenuBuilder
-import paymentlink.PaymentLinkFragment
+import app.payment3.PaymentFragment as PaymentLinkFragment
 import theme.ColorScheme
 import ui.base.BasePresenter
 import ui.base.BaseToolbarFragment
@@ -66,7 +66,9 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
     class PaymentScreen(val arg: Arg) : BaseParcelableScreen() {
 
         override fun createScreen(): BaseScreen {
-            return FragmentScreen { PaymentFragment().createFragment(it, this) }
+            return FragmentScreen.Factory.create {
+                PaymentFragment().apply { arguments = Bundle().apply { putParcelable("ARG_VALUE", arg) } }
+            }
         }
 
         /**
@@ -157,7 +159,7 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
     var isScreenActive = true
     private val menuTitle: String
         get() {
-            val title = MenuBuilder.findTitleById("payment", menuStorage.items) ?: ""
+            val title = MenuBuilder.findMenuTitleById("payment", menuStorage.items) ?: ""
             // The menu title is shown only for a non-editable payment; otherwise it is empty. A
             // missing menu entry also gives an empty title.
             return if (!arg.isEditable) title else ""
@@ -185,7 +187,7 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
      * Reloads with false as the second argument, unlike the first load in onActivityCreated, which
      * passes arg.isEditable.
      */
-    private val reloadAction: () -> Unit = { (presenter as PaymentPresenter).onPaymentLoaded(arg.payments, false) }
+    private val reloadAction: () -> Unit = { (presenter as PaymentPresenter<*>).onPaymentLoaded(arg.payments, false) }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -224,13 +226,13 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
         }
         updatePayButtonVisibility(true)
 
-        requireViewById<Button>(R.id.payment_send_email_button).setOnClickListener { presenter.onEmailSendClicked() }
+        requireViewById<Button>(R.id.payment_send_email_button).setOnClickListener(SendEmailClickHandler(this))
 
         // The presenter is attached before onPaymentLoaded because loading calls back into this
         // view. It is detached again in onDestroyView.
         @Suppress("UNCHECKED_CAST")
         (presenter as BasePresenter<PaymentView>).attach(this)
-        (presenter as PaymentPresenter).onPaymentLoaded(arg.payments, arg.isEditable)
+        (presenter as PaymentPresenter<*>).onPaymentLoaded(arg.payments, arg.isEditable)
     }
 
     private fun updatePayButtonVisibility(visible: Boolean) {
@@ -267,7 +269,7 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
         // The posted call can run after the fragment is removed, so the reload only happens while
         // it is still added.
         if (isAdded) {
-            (presenter as PaymentPresenter).onPaymentLoaded(arg.payments, false)
+            (presenter as PaymentPresenter<*>).onPaymentLoaded(arg.payments, false)
             errorView?.isVisible = false
         }
     }
@@ -312,8 +314,8 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
             view.onInput = { str ->
                 if (!isSumUpdating) {
                     val newSum = str.replace(",", ".")
-                    val paymentPresenter = presenter as PaymentPresenter
-                    paymentPresenter.getView()?.showBalance(0.0)
+                    val paymentPresenter = presenter as PaymentPresenter<*>
+                    paymentPresenter.view?.showBalance(0.0)
                     paymentPresenter.selectedPayment?.form?.also { form -> form.surcharge = form.surcharge.first to 0.0 }
                     val sumDouble = newSum.toDoubleOrNull() ?: 0.0
                     // Empty text, unparsable text and zero all take the else branch: commission
@@ -328,17 +330,17 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
                             form.sum = form.sum.first to sum
                             // Commission is a percentage of the sum: sum 1000 with commission 2
                             // gives 20, and the total is (1 + 2 / 100) * 1000 = 1020.
-                            paymentPresenter.getView()?.showCommission(sum * form.commission / 100)
-                            paymentPresenter.getView()?.showTotalWithFee((1 + form.commission / 100) * form.sum.second)
+                            paymentPresenter.view?.showCommission(sum * form.commission / 100)
+                            paymentPresenter.view?.showTotalWithFee((1 + form.commission / 100) * form.sum.second)
                             // Pay is enabled only when the total is non-zero and the form allows
                             // the pay button.
-                            paymentPresenter.getView()?.setDiscountEnabled(
+                            paymentPresenter.view?.setDiscountEnabled(
                                     (1 + form.commission / 100) * form.sum.second != 0.0 && form.showPayBtn)
                         }
                     } else {
-                        paymentPresenter.getView()?.showCommission(0.0)
-                        paymentPresenter.getView()?.showTotalWithFee(0.0)
-                        paymentPresenter.getView()?.setDiscountEnabled(false)
+                        paymentPresenter.view?.showCommission(0.0)
+                        paymentPresenter.view?.showTotalWithFee(0.0)
+                        paymentPresenter.view?.setDiscountEnabled(false)
                     }
                 }
             }
@@ -371,10 +373,10 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
         // Period selection is offered only while the period can be edited
         val action: (() -> Unit)? = if (isEditablePeriod) {
             {
-                with(presenter as PaymentPresenter) {
+                with(presenter as PaymentPresenter<*>) {
                     selectedPayment?.form?.period?.values
                             ?.takeIf { it.isNotEmpty() }
-                            ?.let { getView()?.showCards(it) }
+                            ?.let { view?.showValues(it) }
                 }
             }
         } else null
@@ -407,31 +409,31 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
         }
     }
 
-    override fun showCards(values: List<ValueViewModel>) {
+    override fun showValues(values: List<ValueViewModel>) {
         val title = getString(R.string.title_selecting_payment_period)
         ArrayList<SelectingItemFragment.Value>(values.size).run {
             values.forEach { value ->
                 add(SelectingItemFragment.Value(formatPeriod(requireContext(), value.value),
-                        value.value == (presenter as PaymentPresenter).selectedPayment?.form?.period?.value))
+                        value.value == (presenter as PaymentPresenter<*>).selectedPayment?.form?.period?.value))
             }
             SelectingItemFragment.show(parentFragmentManager, SelectingItemFragment.Arg(title, this,
                     1, theme = colorScheme)) { selected ->
                 values.firstOrNull { t -> formatPeriod(requireContext(), t.value) == selected.text }?.also { value ->
-                    with(presenter as PaymentPresenter) {
+                    with(presenter as PaymentPresenter<*>) {
                         selectedPayment?.form?.also { form ->
-                            val sum = form.sum.first to (value.amounts.firstOrNull { pay -> pay.first == form.sum.first }?.second ?: 0.0)
+                            val sum = form.sum.first to (value.update.firstOrNull { pay -> pay.first == form.sum.first }?.second ?: 0.0)
                             form.sum = sum
-                            val balance = form.surcharge.first to (value.amounts.firstOrNull { pay -> pay.first == form.surcharge.first }?.second ?: 0.0)
+                            val balance = form.surcharge.first to (value.update.firstOrNull { pay -> pay.first == form.surcharge.first }?.second ?: 0.0)
                             form.surcharge = balance
                             // The form is updated before the views are redrawn, because the redraw
                             // reads these new values.
                             form.period.value = value.value
-                            getView()?.showServiceName(form.period.value)
-                            getView()?.showAmount(form.sum.second)
-                            getView()?.showBalance(surcharge = form.surcharge.second)
-                            getView()?.showCommission(form.sum.second * form.commission / 100)
-                            getView()?.showTotalWithFee((1 + form.commission / 100) * form.sum.second)
-                            getView()?.setDiscountEnabled(
+                            view?.showServiceName(form.period.value)
+                            view?.showAmount(form.sum.second)
+                            view?.showBalance(form.surcharge.second)
+                            view?.showCommission(form.sum.second * form.commission / 100)
+                            view?.showTotalWithFee((1 + form.commission / 100) * form.sum.second)
+                            view?.setDiscountEnabled(
                                     (1 + form.commission / 100) * form.sum.second != 0.0 && form.showPayBtn)
                         }
                     }
@@ -440,8 +442,8 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
         }
     }
 
-    override fun showPaymentFailure(paymentLink: PaymentLink) {
-        navigateTo(PaymentLinkFragment.Screen(PaymentLinkFragment.Arg(paymentLink, false)))
+    override fun showPaymentFailure(result: PaymentResult) {
+        navigateToScreen(this, PaymentLinkFragment.PaymentScreen(PaymentLinkFragment.Arg(result.paymentLink!!, false)))
         // A non-editable payment screen also closes itself after opening the next screen, so going
         // back skips it.
         if (!arg.isEditable) {
@@ -503,15 +505,15 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
         // ACTION_SENDTO with a "mailto:" URI limits the chooser to email apps; recipients, subject
         // and body go in as extras.
         startActivity(Intent.createChooser(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).apply {
-            putExtra(Intent.EXTRA_EMAIL, supportingInformation.emails.toTypedArray())
+            putExtra(Intent.EXTRA_EMAIL, arrayOf(supportingInformation.emailOrganization))
             putExtra(Intent.EXTRA_SUBJECT, getString(R.string.payment_subject_online_payment))
             putExtra(Intent.EXTRA_TEXT, getString(R.string.payment_body_online_payment,
-                    supportingInformation.details))
+                    supportingInformation.numberPersonalAccount))
         }, "Email:"))
     }
 
     override fun showPaymentLink(url: String) {
-        navigateTo(PaymentOwnAcquiringFragment.Screen(PaymentOwnAcquiringFragment.Arg(url, null, null, false)))
+        navigateToScreen(this, PaymentOwnAcquiringFragment.PaymentOwnAcquiringScreen(PaymentOwnAcquiringFragment.Arg(url, null, null, false)))
         if (!arg.isEditable) {
             activity?.onBackPressed()
         }

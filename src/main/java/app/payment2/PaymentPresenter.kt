@@ -41,21 +41,29 @@ class PaymentPresenter<V : PaymentView>(
         selectedPayment = payment
         val form = payment.form
         view?.showAccountNumber(form.payer)
-        view?.showCurrency(form.account.update)
+        view?.showCurrency(form.account.first)
         view?.showServiceName(form.period.value)
         // An empty period.update hides the content, but the fields below are still filled.
-        if (form.period.update.isEmpty())
+        if (form.period.values.isEmpty())
             view?.hideContent()
-        view?.showAmount(form.sum.update.toDouble())
-        view?.showBalance(form.surcharge.update.toDouble())
+        view?.showAmount(form.sum.second)
+        view?.showBalance(form.surcharge.second)
         // Commission is a percentage of the sum: sum 200 with commission 2 gives 4.0.
-        view?.showCommission(form.sum.update.toDouble() * form.commission / 100)
-        (((form.commission / 100 + 1) * form.sum.update.toDouble())).also { total ->
+        view?.showCommission(form.sum.second * form.commission / 100)
+        (((form.commission / 100 + 1) * form.sum.second)).also { total ->
             view?.showTotalWithFee(total)
             // Enabled only when the total is non-zero and showPayBtn is true.
             view?.setDiscountEnabled(!(total == 0.0 || !form.showPayBtn))
         }
         view?.showHints(form.cards)
+    }
+
+    /**
+     * Pull to refresh: reloads the payment and stops the refresh indicator when done.
+     */
+    override fun onPayValueRefreshed() {
+        @Suppress("UNCHECKED_CAST")
+        loadPayments(RefreshAction(this as PaymentPresenter<PaymentView>))
     }
 
     fun loadPayments(

@@ -20,7 +20,7 @@ interface PaymentView : BaseView {
     fun showCommission(commission: Double)
     fun showTotalWithFee(total_with_fee: Double)
     fun showValues(values: List<ValueViewModel>)
-    fun showHints(cards: List<String>)
+    fun showHints(cards: List<String>?)
     fun setLoading(loading: Boolean)
     /**
      * Shown while a pay request runs, separate from setLoading, which covers fetching payments.
@@ -28,7 +28,7 @@ interface PaymentView : BaseView {
     fun setProgress(progress: Boolean)
     fun setActionsEnabled(enabled: Boolean)
     fun setDiscountEnabled(discountEnabled: Boolean)
-    fun showErrorMessage(message: String)
+    fun showErrorMessage(message: String?)
     fun showPaymentFailure(result: PaymentResult)
     fun showConfirmation(information: SupportingInformation)
     fun refresh()

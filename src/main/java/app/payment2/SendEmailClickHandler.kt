@@ -11,9 +11,9 @@ class SendEmailClickHandler(
 
     override fun onDebouncedClick() {
         presenter.apply {
-            val button = findCachedViewById(R.id.payment_send_email_button) as Button
+            val button = requireView().findViewById<Button>(R.id.payment_send_email_button)
             bindProgressButton(button)
-            (getPresenter() as PaymentPresenter<PaymentView>).apply {
+            (presenter as PaymentPresenter<PaymentView>).apply {
                 // Actions stay enabled while the email request runs. Both confirmation handlers
                 // set them back to false.
                 view?.setActionsEnabled(true)

@@ -25,7 +25,7 @@ import app.navigation.FragmentScreen
 import app.navigation.FragmentScreenImpl
 import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.parcelableCreator
-import payment.acquiring.ui.PaymentDownloadListener
+import payment.acquiring.ui.FileDownloadListener as PaymentDownloadListener
 import ru.selratra.sdk.uikit.view.AppTopBarView
 import theme.ColorScheme
 import ui.base.MainBaseFragment
@@ -92,7 +92,7 @@ class PaymentFragment: MainBaseFragment() {
             .postUrl(paymentLink.url, paymentData.toByteArray())
     }
 
-    override fun getToolbarTitleRes(): Int = titleFragment
+    override val toolbarTitleRes: Int get() = titleFragment
 
     override fun onThemeApplied(theme: ColorScheme) {
         activity?.run {

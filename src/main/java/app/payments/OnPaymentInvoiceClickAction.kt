@@ -14,7 +14,7 @@ class OnPaymentInvoiceClickAction(
      */
     override fun invoke(content: PaymentInvoiceView.InvoiceContent) {
         // Переход на "Оплата" по номеру z
-        val data = receipt.info.actions?.data
-        (presenter.presenter as PaymentsPresenter).loadPayments(zNumber = data)
+        val data = receipt.info?.getPayFormAction()?.data
+        (presenter.presenter as PaymentsPresenter<*>).loadPayments(receipt = data)
     }
 }

@@ -9,7 +9,7 @@ import app.usecase.SettingsUseCase
 import ui.base.BasePresenter
 
 class PaymentsPresenter<V : ReceiptView> constructor(
-    private val receiptsUseCase: SettingsUseCase,
+    val receiptsUseCase: SettingsUseCase,
     private val paymentsUseCase: ReviewUseCase,
     private val paymentsMapperViewModel: Converter
 ) : BasePresenter<V>(), PresenterContract<V> {
@@ -53,7 +53,7 @@ class PaymentsPresenter<V : ReceiptView> constructor(
             paymentsSingle.map(paymentsMapperViewModel::mapPaymentsToViewModel),
             { viewModel ->
                 view?.setRefreshing2(false)
-                view?.showPayments(viewModel, receipt?.name, receipt?.id)
+                view?.showPaymentMethod(viewModel, receipt?.period, receipt?.paymentAmount)
             },
             { error: Throwable ->
                 view?.setRefreshing2(false)
@@ -162,6 +162,8 @@ class PaymentsPresenter<V : ReceiptView> constructor(
 
     companion object {
         const val DEFAULT_POSITION = 0
+
+        fun viewOf(presenter: PaymentsPresenter<*>): ReceiptView? = presenter.view
     }
 
 }

@@ -21,7 +21,7 @@ class ReceiptCardActionAction(
 
             // Переход на "Оплата" по номеру z
             if (data != null) {
-                (presenter.presenter as PaymentsPresenter).loadPayments(zNumber = data)
+                (presenter.presenter as PaymentsPresenter<*>).loadPayments(receipt = data)
             }
         }
     }

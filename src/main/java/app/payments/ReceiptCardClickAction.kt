@@ -21,7 +21,7 @@ class ReceiptCardClickAction(
             val monthNumber = monthNumberStr?.toIntOrNull()
 
             monthNumber?.let { month ->
-                (presenter.presenter as PaymentsPresenter).withSelection { yearIndex, years ->
+                (presenter.presenter as PaymentsPresenter<*>).withSelection { yearIndex, years ->
 
                     // Переход на экран "Детализация"
                     val yearNumber = (years[yearIndex] as ReceiptKeyValue).value.toInt()

@@ -6,7 +6,7 @@ import app.receipt2.ReceiptList
 import ui.base.BaseView
 
 interface ReceiptView : BaseView {
-    fun showMonthReceipts(month: String, items: List<ReceiptKeyValue>)
+    fun showMonthReceipts(currentYear: String, years: List<ReceiptKeyValue>)
 
     fun showEmptyState()
 
@@ -14,14 +14,16 @@ interface ReceiptView : BaseView {
 
     fun setRefreshing2(isRefreshing: Boolean)
 
+    fun hideProgress()
+
     fun showError()
 
     /**
      * Month and year arrive as strings together with the payments view model.
      */
     fun showPaymentMethod(
-        viewModel: PaymentsViewModel,
-        currentMonth: String,
-        currentYear: String
+        form: PaymentsViewModel?,
+        date: String?,
+        summ: String?
     )
 }

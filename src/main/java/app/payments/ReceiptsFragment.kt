@@ -145,7 +145,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
         }
     }
 
-    override fun setRefreshing(isRefreshing: Boolean) {
+    override fun setRefreshing2(isRefreshing: Boolean) {
         val year = yearSelectableItemView
             .valueTV
             .text
@@ -160,7 +160,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
         )
     }
 
-    override fun hideRefreshing() {
+    override fun hideProgress() {
         receipts_content_swipe_refresh.isRefreshing = false
     }
 
@@ -246,12 +246,14 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
         paymentInvoiceView.changeVisibility(false, false)
         val info = content.info
         if (info != null) {
-            val payAction = info.payFormAction
+            val payAction = info.getPayFormAction()
             val buff = PaymentInvoiceView.InvoiceContent(
                 title = info.totalPayAmount.title,
-                value = info.totalPayAmount.value,
+                cost = info.totalPayAmount.value,
                 action = payAction?.title,
+                status = null,
                 theme = resolveActivityTheme(),
+                verticalMarginBaseInfo = R.dimen.receipts_invoice_vertical_margin,
             )
             paymentInvoiceView.bind(
                 buff,
@@ -270,7 +272,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
             messagesView.setVisible(true, false)
             val alertsTheme = resolveActivityTheme()
             messagesView.submitMessages(
-                alerts.map {
+                ArrayList(alerts.map {
                     WarningInfoColumnView.WarningMessage(
                         it.text,
                         when (it.status) {
@@ -280,7 +282,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
                         },
                         alertsTheme
                     )
-                },
+                }),
                 {}
             )
             // A present but empty alert list hides the view again.
@@ -317,14 +319,14 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
             val cardTheme = resolveActivityTheme()
             val data = receipts.map { r ->
                 ReceiptCardView.ReceiptCardValue(
-                    r.month,
-                    r.payStatusItem?.let { pi ->
+                    r.getMonth(),
+                    r.getPayStatusItem()?.let { pi ->
                         ReceiptCardView.ReceiptCardValue.Status(
                             pi.value,
                             pi.status
                         )
                     },
-                    r.otherSummary.map {
+                    r.getOtherSummary().map {
                         ReceiptCardView.ReceiptCardValue.Dictionary(
                             it.title.orEmpty(),
                             it.value
@@ -336,7 +338,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
                             it.status
                         )
                     },
-                    r.actions.filter { it.actionInfo in ReceiptAction.payFormActions }.map {
+                    r.actions.filter { it.actionInfo in ReceiptAction.PayFormHolder.payFormActions }.map {
                         ReceiptCardView.ReceiptCardValue.Action2(it.actionInfo, it.title)
                     },
                     cardTheme
@@ -356,7 +358,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
         val emptyMessage = content.emptyMessage
         if (emptyMessage != null) {
             receipts_empty_data.setVisible(true, false)
-            receipts_empty_data.text = emptyMessage.title + "\n" + emptyMessage.subtitle
+            receipts_empty_data.text = emptyMessage.title + "\n" + emptyMessage.description
         }
 
         setLoadingState(
@@ -375,7 +377,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
         // The period is replaced only when the date formats successfully. Its title is kept.
         date?.formatPeriod()?.let { date2 ->
             form?.form?.let {
-                it.period = PeriodViewModel(date2, it.period.title)
+                it.period = PeriodViewModel(date2, it.period.values)
             }
         }
         // Normalises a grouped, comma-decimal amount, e.g. "1 234,50" becomes "1234.50", which
@@ -400,11 +402,11 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
         navigateToScreen(
             PaymentFragment.PaymentScreen(
                 PaymentFragment.Arg(
-                    form,
-                    true,
-                    null,
-                    date,
-                    summ
+                    payments = form,
+                    isEditable = true,
+                    push = null,
+                    period = date,
+                    paymentAmount = summ
                 )
             )
         )
@@ -439,7 +441,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
                 ?.let { receiptKeyValue ->
                     val presenter = fragment.presenter as PaymentsPresenter<ReceiptView>
                     presenter.withSelection(ReceiptIndexFinder(presenter, receiptKeyValue))
-                    (presenter.view as ReceiptView?)?.setRefreshing(true)
+                    (presenter.view as ReceiptView?)?.setRefreshing2(true)
                     val merieId = receiptKeyValue.value
                     val useCase = presenter.receiptsUseCase
 
@@ -447,8 +449,8 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
                         useCase.applySchedulers(
                             useCase.mapResponse(useCase.repository.getReceipts(merieId))
                         ),
-                        ContentLoadedHandler(presenter),
-                        LoadErrorHandler(presenter)
+                        PaymentsPresenter.ContentLoadedHandler(presenter),
+                        PaymentsPresenter.LoadErrorHandler(presenter)
                     )
                 }
         }
@@ -475,7 +477,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
             // Does nothing when the list has no receipts or no receipt matches the month. Only the
             // first match is passed on.
             val receipts = receiptList.receipts ?: return
-            val receipt = receipts.find { it.month == monthStr }
+            val receipt = receipts.find { it.getMonth() == monthStr }
             if (receipt != null) {
                 fn(receipt)
             }

@@ -36,7 +36,7 @@ class PaymentOwnAcquiringFragment : MainBaseFragment() {
         val arg: Arg
     ) : BaseParcelableScreen() {
 
-        override fun createScreen(): FragmentScreenImpl = FragmentScreen.of {
+        override fun createScreen(): FragmentScreenImpl = FragmentScreen.create {
             PaymentOwnAcquiringFragment().also { fragment ->
                 fragment.arguments = Bundle().apply { putParcelable("arg", arg) }
             }
@@ -55,7 +55,7 @@ class PaymentOwnAcquiringFragment : MainBaseFragment() {
         val isRequireTitle: Boolean
     ) : BaseParcelableScreen.NoContentsParcelable()
 
-    override val titleRes: Int
+    override val toolbarTitleRes: Int
         get() = R.string.payment_title
 
     /**
@@ -82,7 +82,7 @@ class PaymentOwnAcquiringFragment : MainBaseFragment() {
         super.onActivityCreated(savedInstanceState)
         // The title is blank unless the argument asks for it; navigation acts as back.
         requireView().findViewById<AppTopBarView>(R.id.appTopBarView).configure(
-            title = if (arg.isRequireTitle) getString(titleRes) else "",
+            title = if (arg.isRequireTitle) getString(toolbarTitleRes) else "",
             navigationButtonAction = {
                 requireActivity().onBackPressed()
             }

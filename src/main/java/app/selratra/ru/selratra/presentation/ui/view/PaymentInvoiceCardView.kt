@@ -33,9 +33,9 @@ class PaymentInvoiceCardView @JvmOverloads constructor(
         actionView = findViewById(R.id.actionTV)
     }
 
-    data class Value(
+    data class CardContent(
         val title: String?,
-        val status: Status,
+        val status: CardStatus,
         val cost: String?,
         val action: String?
     ) {
@@ -43,7 +43,7 @@ class PaymentInvoiceCardView @JvmOverloads constructor(
          * color is an already resolved colour int, not a resource id; null means no colour is
          * given.
          */
-        data class Status(
+        data class CardStatus(
             val text: String?,
             @ColorInt val color: Int?
         )

@@ -39,8 +39,8 @@ class PaymentInvoiceView @JvmOverloads constructor(
     }
 
     fun bind(
-        content: Value,
-        onClick: (Value) -> Unit
+        content: InvoiceContent,
+        onClick: (InvoiceContent) -> Unit
     ) {
 
         titleView.bindText(content.title)
@@ -95,16 +95,16 @@ class PaymentInvoiceView @JvmOverloads constructor(
 
     }
 
-    data class Value(
+    data class InvoiceContent(
         val title: String?,
         val cost: String?,
         val action: String?,
-        val status: Status?,
+        val status: InvoiceStatus?,
         val theme: ColorScheme,
         @DimenRes val verticalMarginBaseInfo: Int
     ) {
 
-        data class Status(
+        data class InvoiceStatus(
             val value: String,
             val code: String?,
             val size: Float = 14f

@@ -37,12 +37,12 @@ class ReceiptCardView @JvmOverloads constructor(
      * dictionary is always present, though possibly empty. title, status, warnings and actions may
      * be null, and a null list is distinct from an empty one.
      */
-    data class Value(
+    data class ReceiptCardValue(
         val title: String?,
         val status: Status?,
         val dictionary: List<Dictionary>,
         val warnings: List<Warning>?,
-        val actions: List<Action>?,
+        val actions: List<Action2>?,
         var theme: ColorScheme
     ) {
         data class Dictionary(
@@ -55,7 +55,7 @@ class ReceiptCardView @JvmOverloads constructor(
             val code: String?
         )
 
-        data class Action(
+        data class Action2(
             val id: String,
             val value: String
         )

@@ -39,7 +39,7 @@ class ReceiptDetailsCardView @JvmOverloads constructor(
         }
     }
 
-    data class Value(
+    data class DetailsItem(
         val id: String,
         val key: String,
         val value: String,
@@ -53,7 +53,7 @@ class ReceiptDetailsCardView @JvmOverloads constructor(
          * Rows come only from this list, which starts empty; getItemCount and binding both read
          * it.
          */
-        val items: List<Value> = mutableListOf()
+        val items: List<DetailsItem> = mutableListOf()
 
         inner class DetailsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
@@ -84,7 +84,7 @@ class ReceiptDetailsCardView @JvmOverloads constructor(
 
             val item = items[position]
 
-            // Each Value becomes a DETAILS-style KeyValue; id and type are not shown, and the
+            // Each DetailsItem becomes a DETAILS-style KeyValue; id and type are not shown, and the
             // empty callback makes rows ignore clicks.
             holder.keyValueView.bind(
                 item = KeyValue(
@@ -103,8 +103,8 @@ class ReceiptDetailsCardView @JvmOverloads constructor(
          * change.
          */
         inner class DetailsDiffCallback(
-            private val oldList: List<Value>,
-            private val newList: List<Value>
+            private val oldList: List<DetailsItem>,
+            private val newList: List<DetailsItem>
         ) : DiffUtil.Callback() {
 
             override fun getOldListSize(): Int = oldList.size

@@ -35,14 +35,14 @@ class ReceiptDetailsColumnCardView @JvmOverloads constructor(
         }
     }
 
-    data class Value(
+    data class ColumnValue(
         val id: String,
         val content: List<ReceiptDetailsCardView.DetailsItem>
     )
 
     inner class DetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        private val items = mutableListOf<Value>()
+        private val items = mutableListOf<ColumnValue>()
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(
@@ -132,8 +132,8 @@ class ReceiptDetailsColumnCardView @JvmOverloads constructor(
          * equality over id and all items.
          */
         inner class DiffCallback(
-            private val oldItems: List<Value>,
-            private val newList: List<Value>
+            private val oldItems: List<ColumnValue>,
+            private val newList: List<ColumnValue>
         ) : DiffUtil.Callback() {
             override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
                 val oldValue = oldItems[oldItemPosition]

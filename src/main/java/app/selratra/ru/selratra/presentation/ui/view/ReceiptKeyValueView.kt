@@ -16,7 +16,7 @@ class ReceiptKeyValueView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?
 ) : LinearLayout(context, attrs, 0) {
 
-    data class Value(
+    data class KeyValue(
         val key: String,
         val value: String,
         val theme: ColorScheme,
@@ -40,7 +40,7 @@ class ReceiptKeyValueView @JvmOverloads constructor(
     /**
      * Each bind replaces the click listeners, so a tap reports only the most recently bound value.
      */
-    fun bind(keyValue: Value, onClick: (item: Value) -> Unit) {
+    fun bind(keyValue: KeyValue, onClick: (item: KeyValue) -> Unit) {
         keyView.bindText(keyValue.key)
         valueView.bindText(keyValue.value)
 

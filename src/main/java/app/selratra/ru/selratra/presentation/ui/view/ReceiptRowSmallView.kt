@@ -16,7 +16,7 @@ class ReceiptRowSmallView @JvmOverloads constructor(
     /**
      * useOneStyleForKeyValue defaults to false, which keeps the key in the secondary colour.
      */
-    data class Value(
+    data class SmallRowValue(
         val key: String,
         val value: String,
         val theme: ColorScheme,
@@ -26,7 +26,7 @@ class ReceiptRowSmallView @JvmOverloads constructor(
     private val keyView: TextView
     private val valueView: TextView
 
-    private var currentValue: Value? = null
+    private var currentValue: SmallRowValue? = null
 
     init {
         val view = LayoutInflater.from(context).inflate(
@@ -37,7 +37,7 @@ class ReceiptRowSmallView @JvmOverloads constructor(
         valueView = view.findViewById(R.id.valueTV)
     }
 
-    fun bind(row: Value) {
+    fun bind(row: SmallRowValue) {
         currentValue = row
 
         keyView.bindText(row.key)

@@ -25,7 +25,7 @@ class ReceiptsColumnCardView(
 
     var onClick: (ReceiptCardView.ReceiptCardValue) -> Unit = {}
 
-    var onClickAction: (ReceiptCardView.ReceiptCardValue, ReceiptCardView.ReceiptCardValue.Action) -> Unit =
+    var onClickAction: (ReceiptCardView.ReceiptCardValue, ReceiptCardView.ReceiptCardValue.Action2) -> Unit =
         { _, _ -> }
 
     /**

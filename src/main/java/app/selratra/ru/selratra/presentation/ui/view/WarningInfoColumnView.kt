@@ -20,7 +20,7 @@ constructor(context: Context, attrs: AttributeSet?) :
     LinearLayout(context, attrs, DEFAULT_INT) {
     private val adapter: MessageAdapter = MessageAdapter()
 
-    data class Value(
+    data class WarningMessage(
         val text: String,
         val type: Int,
         var theme: ColorScheme
@@ -29,7 +29,7 @@ constructor(context: Context, attrs: AttributeSet?) :
     // Replaces every item with list and rebinds all rows. An empty list clears the view. The one
     // onClick handler serves every item.
     fun submitMessages(
-        list: ArrayList<Value>,
+        list: ArrayList<WarningMessage>,
         onClick: () -> Unit
     ) {
         adapter.onItemClick = onClick
@@ -40,7 +40,7 @@ constructor(context: Context, attrs: AttributeSet?) :
 
     inner class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var onItemClick: () -> Unit = {}
-        val items: MutableList<Value> = mutableListOf()
+        val items: MutableList<WarningMessage> = mutableListOf()
 
         inner class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val messageView: WarningInfoView = itemView.findViewById(R.id.messageView)

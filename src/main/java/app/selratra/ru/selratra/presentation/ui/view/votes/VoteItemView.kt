@@ -12,7 +12,7 @@ import theme.ColorScheme
 class VoteItemView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?
 ) : LinearLayout(context, attrs, 0) {
-    data class Value(
+    data class VoteItemValue(
         val title: String,
         val description: String?,
         val status: VoteItemStatus,
