@@ -21,16 +21,15 @@ internal class DefaultPaymentsMapper : PaymentsMapper {
 
             val payments = arrayListOf<PaymentViewModel>()
 
-            // The names change on the way: payee takes purpose, transactionId takes source,
-            // serviceId takes destination and method takes type.
+            // Each payment keeps its purpose, source, destination and type.
             paymentByData.payments.forEach { paymentDto ->
                 payments.add(
                     PaymentViewModel(
                         sum = paymentDto.sum,
-                        payee = paymentDto.purpose,
-                        transactionId = paymentDto.source,
-                        serviceId = paymentDto.destination,
-                        method = paymentDto.type
+                        purpose = paymentDto.purpose,
+                        source = paymentDto.source,
+                        destination = paymentDto.destination,
+                        type = paymentDto.type
                     )
                 )
             }

@@ -3,13 +3,14 @@ package payment
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
+import androidx.fragment.app.Fragment
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.selratra.ru.selratra.presentation.ui.fragments.ContainerTabsFragment
 import app.selratra.ru.selratra.presentation.ui.view.MetersAppBarView
 import app.payment2.PaymentFragment
 import extensions.applyColorScheme
-import menu.findTitleById
+import menu2.MenuBuilder.Companion.findMenuTitleById as findTitleById
 import theme.ColorScheme
 
 class ContainerPaymentFragment : ContainerTabsFragment() {
@@ -53,8 +54,8 @@ class ContainerPaymentFragment : ContainerTabsFragment() {
         return R.layout.fragment_container_tabs_base
     }
 
-    override fun P1(savedInstanceState: Bundle?) {
-        super.P1(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         (findCachedView(R.id.appBarView) as MetersAppBarView).setFlashVisible(false)
     }
 
@@ -62,8 +63,8 @@ class ContainerPaymentFragment : ContainerTabsFragment() {
         return findTitleById("payment", menuStorage.items)
     }
 
-    override fun createTabs(): ArrayList<PaymentTab> {
-        val result: ArrayList<PaymentTab> = arrayListOf()
+    override fun createTabs(): ArrayList<Pair<String, Fragment>> {
+        val result: ArrayList<Pair<String, Fragment>> = arrayListOf()
 
         // A missing menu title becomes an empty tab title rather than null.
         val title = findTitleById("payment", menuStorage.items).orEmpty()
@@ -78,7 +79,7 @@ class ContainerPaymentFragment : ContainerTabsFragment() {
         // view hierarchy.
         paymentFragment.payButtonProvider = { findCachedView(R.id.actionButton) as AppCompatButton }
 
-        result.add(PaymentTab(title = title, fragment = paymentFragment))
+        result.add(Pair(title, paymentFragment))
 
         return result
     }

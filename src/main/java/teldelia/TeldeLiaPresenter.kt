@@ -3,14 +3,14 @@ package teldelia
 import ui.base.BasePresenter
 import mapper.PaymentsMapper
 import sf.i_2
-import usecase.PaymentHistoryUseCase
+import app.usecase.PageUseCase as PaymentHistoryUseCase
 
 class TeldeLiaPresenter<V : TeldeLiaView>(
     private val paymentHistoryUseCase: PaymentHistoryUseCase,
     private val userMapperViewModel: PaymentsMapper
 ) : BasePresenter<V>(), TeldeLiaContract<V>{
 
-    fun loadTabs(){
+    override fun loadTabs(){
         // The tab source passes through the use case's schedule and transform steps before it is
         // mapped to view models.
         val tabs = paymentHistoryUseCase.run { transform(schedule(repository.getTabs())) }

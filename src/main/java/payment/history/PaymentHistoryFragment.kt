@@ -55,7 +55,7 @@ class PaymentHistoryFragment : BaseToolbarFragment(), PaymentHistoryView {
     /**
      * Reruns the first-page load, and does nothing without a tab key.
      */
-    private val retryAction: () -> Unit = {
+    override val retryAction: () -> Unit = {
         tabData?.key?.let { (presenter as PaymentHistoryPresenterImpl<PaymentHistoryView>).loadPayments(it) }
     }
 
@@ -137,21 +137,14 @@ class PaymentHistoryFragment : BaseToolbarFragment(), PaymentHistoryView {
         cachedViews.clear()
     }
 
-    override fun getErrorView(): GlobalErrorView? {
-        return findCachedViewById(R.id.innerGlobalErrorView) as GlobalErrorView?
-    }
+    override val errorView: GlobalErrorView?
+        get() = findCachedViewById(R.id.innerGlobalErrorView) as GlobalErrorView?
 
-    override fun getTitleView(): TextView? {
-        return findCachedViewById(R.id.payment_history_type_empty_data) as TextView?
-    }
+    override val titleView: TextView?
+        get() = findCachedViewById(R.id.payment_history_type_empty_data) as TextView?
 
-    override fun getRetryAction(): Function0<Unit> {
-        return retryAction
-    }
-
-    override fun getProgressBar(): ProgressBar? {
-        return findCachedViewById(R.id.payment_history_type_progress_bar) as ProgressBar?
-    }
+    override val progressBar: ProgressBar?
+        get() = findCachedViewById(R.id.payment_history_type_progress_bar) as ProgressBar?
 
     override fun togglePlaceholder(showLoading: Boolean) {
         val adapter = listAdapter
@@ -242,7 +235,7 @@ class PaymentHistoryFragment : BaseToolbarFragment(), PaymentHistoryView {
 
         // Set before any load starts, since resetScrollState and enableLoadMore use the lateinit
         // listener.
-        val scrollListener = EndlessScrollListener(layoutManager = lm, pageCallback = loadMoreCallback)
+        val scrollListener = EndlessScrollListener(lm, LoadHistoryAction(loadMoreCallback))
         this.linearInfiniteScrollListener = scrollListener
         recyclerView.addOnScrollListener(scrollListener)
 

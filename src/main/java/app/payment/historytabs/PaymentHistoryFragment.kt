@@ -44,11 +44,11 @@ class PaymentHistoryFragment : ContainerTabsFragment(), TeldeLiaView {
     /**
      * The app bar is expanded when no Arg was passed.
      */
-    override val isAppBarExpanded: Boolean
-        get() = argsLazy.value?.canChoosingAccount ?: true
+    override fun isAppBarExpanded(): Boolean =
+        argsLazy.value?.canChoosingAccount ?: true
 
-    override val globalErrorView: GlobalErrorView?
-        get() = view?.findViewById(R.id.outerGlobalErrorView)
+    override fun getErrorView(): GlobalErrorView? =
+        view?.findViewById(R.id.outerGlobalErrorView)
 
     override fun injectDependencies() {
         val application = requireActivity().application as BaseApp
@@ -56,10 +56,11 @@ class PaymentHistoryFragment : ContainerTabsFragment(), TeldeLiaView {
             .inject(this)
     }
 
-    override fun getRetryAction(): () -> Unit = reloadAction
+    override val retryAction: () -> Unit
+        get() = reloadAction
 
     override fun getTitle(): String {
-        return MenuBuilder.findTitleById("payments_history", menuStorage.items)
+        return MenuBuilder.findMenuTitleById("payments_history", menuStorage.items).orEmpty()
     }
 
     override fun getLayoutResId(): Int = R.layout.fragment_container_payment_history
@@ -137,8 +138,7 @@ class PaymentHistoryFragment : ContainerTabsFragment(), TeldeLiaView {
         }
         // The list is cleared first so that repeated loads replace the tabs instead of adding to
         // them.
-        tabs().clear()
-        tabs().addAll(newTabs)
+        tabs = newTabs
         setupTabs()
 
         val tabLayout = requireView().findViewById<TabLayout>(R.id.tabLayout)
@@ -203,7 +203,7 @@ class PaymentHistoryFragment : ContainerTabsFragment(), TeldeLiaView {
         val container = requireView().findViewById<NestedScrollView>(R.id.containerGlobalErrorVG)
         container.visibility = View.GONE
 
-        val errorView = globalErrorView
+        val errorView = getErrorView()
         if (errorView != null) {
             errorView.applyTheme(resolveActivityTheme())
             val container = requireView().findViewById<NestedScrollView>(R.id.containerGlobalErrorVG)

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import payment.history.LoadHistoryAction
 
-class EndlessScrollListener(val layoutManager: LinearLayoutManager, loadMoreListener: LoadHistoryAction) : RecyclerView.q_2() {
+class EndlessScrollListener(val layoutManager: LinearLayoutManager, loadMoreListener: LoadHistoryAction) : RecyclerView.OnScrollListener() {
 
     companion object {
         private const val LOADING = 1
@@ -17,12 +17,12 @@ class EndlessScrollListener(val layoutManager: LinearLayoutManager, loadMoreList
 	var totalItemCount: Int = 0
 	var loadState: Int = IDLE
 
-	override fun b(recyclerView: RecyclerView, dx: Int, dy:Int) {
+	override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy:Int) {
 		// Only downward scrolls can start a load.
 		if (dy > 0) {
 			visibleItemCount = recyclerView.getChildCount()
-			totalItemCount = layoutManager.B()
-			val pastVisibleItems: Int = layoutManager.P0()
+			totalItemCount = layoutManager.itemCount
+			val pastVisibleItems: Int = layoutManager.findFirstVisibleItemPosition()
 
 			when {
 				// With visibleThreshold 0, total 20 and visible 5, this fires once

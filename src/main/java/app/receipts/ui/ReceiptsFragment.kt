@@ -7,17 +7,17 @@ import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.selratra.ru.selratra.presentation.ui.fragments.ContainerTabsFragment
 import app.payments.ReceiptsFragment as CommunalReceiptsFragment
 import kotlinx.android.synthetic.main.fragment_container_receipts.*
-import menu2.findTitleById
+import menu2.MenuBuilder.Companion.findMenuTitleById as findTitleById
 import quadator.QuadaTorFragment
 
 class ReceiptsFragment : ContainerTabsFragment() {
-  override fun onCreate(savedInstanceState: Bundle?) {
-    super.onCreate(savedInstanceState)
+  override fun onActivityCreated(savedInstanceState: Bundle?) {
+    super.onActivityCreated(savedInstanceState)
 
     appBarView.setFlashVisible(false)
   }
 
-  override val layoutResId: Int = R.layout.fragment_container_receipts
+  override fun getLayoutResId(): Int = R.layout.fragment_container_receipts
 
   /**
    * Tabs are added in fixed order, communal first. Each tab is added only when the menu yields its
