@@ -77,7 +77,7 @@ class DetailsReceiptFragment : BaseToolbarFragment(),
     val monthYearTitle: String
         get() = resources.getStringArray(R.array.months)[month - 1] + " " + year
 
-    override fun getErrorView(): GlobalErrorView? = globalErrorView
+    override val errorView: GlobalErrorView? get() = globalErrorView
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -88,11 +88,11 @@ class DetailsReceiptFragment : BaseToolbarFragment(),
         )
 
         details_receipt_pay_button.setOnClickListener {
-            (presenter as ReceiptsPresenter).loadContent()
+            (presenter as ReceiptsPresenter<*>).loadContent()
         }
 
         details_receipt_content_swipe_refresh.setOnRefreshListener {
-            (presenter as ReceiptsPresenter).loadContent()
+            (presenter as ReceiptsPresenter<*>).loadContent()
         }
 
         (presenter as BasePresenter<ReceiptsView>).attach(this)
@@ -146,6 +146,7 @@ class DetailsReceiptFragment : BaseToolbarFragment(),
             }
         }
         navigateToScreen(
+            this,
             PaymentFragment.PaymentScreen(
                 PaymentFragment.Arg(
                     payments = payments,
@@ -213,14 +214,14 @@ class DetailsReceiptFragment : BaseToolbarFragment(),
      * Retry repeats the same year/month request and hides progress through the presenter callback
      * when it finishes.
      */
-    override fun getRetryAction(): () -> Unit = {
-        (presenter as ReceiptsPresenter).let {
+    override val retryAction: () -> Unit get() = {
+        (presenter as ReceiptsPresenter<*>).let {
             it.view?.showProgress(true)
-            it.sendPayment(year = year, month = month, callback = it::hideProgress)
+            it.sendPayment(year = year, month = month, callback = HideProgressAction(it))
         }
     }
 
-    override fun getProgressBar(): ProgressBar? = details_receipt_progress_bar
+    override val progressBar: ProgressBar? get() = details_receipt_progress_bar
 
     /**
      * The progress bar and the content/pay button are never visible together.
@@ -247,18 +248,20 @@ class DetailsReceiptFragment : BaseToolbarFragment(),
                 // Each field takes the first summary entry of its type. A missing type leaves that
                 // field null.
                 val content = PaymentInvoiceView.InvoiceContent(
-                    amountTitle = summary.firstOrNull { it.type == PAY_AMOUNT }?.title,
-                    amountValue = summary.firstOrNull { it.type == PAY_AMOUNT }?.value,
-                    amountStatus = summary.firstOrNull { it.type == PAY_STATUS }
+                    title = summary.firstOrNull { it.type == PAY_AMOUNT }?.title,
+                    cost = summary.firstOrNull { it.type == PAY_AMOUNT }?.value,
+                    action = null,
+                    status = summary.firstOrNull { it.type == PAY_STATUS }
                         ?.let {
                             PaymentInvoiceView.InvoiceContent.InvoiceStatus(
-                                text = it.value,
-                                status = it.status,
+                                value = it.value,
+                                code = it.status,
                             )
                         },
-                    theme = resolveActivityTheme()
+                    theme = resolveActivityTheme(),
+                    verticalMarginBaseInfo = R.dimen.receipts_invoice_vertical_margin
                 )
-                paymentInvoiceView.bind(content)
+                paymentInvoiceView.bind(content) {}
                 hasContent = true
             }
         }
@@ -280,10 +283,11 @@ class DetailsReceiptFragment : BaseToolbarFragment(),
                         ReceiptKeyValueView.KeyValue(
                             key = item.title.orEmpty(),
                             value = item.value,
-                            theme = theme
+                            theme = theme,
+                            marginTop = 0
                         )
                     }
-                receiptColumnKeyValueView.setItems(filteredAndMappedItems)
+                receiptColumnKeyValueView.setItems(ArrayList(filteredAndMappedItems)) {}
                 hasContent = true
             }
         }
@@ -307,7 +311,7 @@ class DetailsReceiptFragment : BaseToolbarFragment(),
                         }
                     WarningInfoColumnView.WarningMessage(text, type, theme)
                 }
-                messagesView.submitMessages(messages)
+                messagesView.submitMessages(ArrayList(messages)) {}
                 hasContent = true
             }
         }
@@ -332,9 +336,9 @@ class DetailsReceiptFragment : BaseToolbarFragment(),
                             data.title
 
                         ReceiptDetailsCardView.DetailsItem(
-                            key = data.hashCode().toString(),
-                            title = key.orEmpty(),
-                            subtitle = if (data.type == UTILITIES_NAME)
+                            id = data.hashCode().toString(),
+                            key = key.orEmpty(),
+                            value = if (data.type == UTILITIES_NAME)
                                 detailGroup.firstOrNull { it.type == IS_SUM }?.value.orEmpty()
                             else data.value,
                             type = if (data.type == UTILITIES_NAME) CARD_TYPE_UTILITIES_ITEM else CARD_TYPE_ITEM,
@@ -343,8 +347,8 @@ class DetailsReceiptFragment : BaseToolbarFragment(),
                     }
 
                     ReceiptDetailsColumnCardView.ColumnValue(
-                        key = detailGroup.hashCode().toString(),
-                        value = utilities
+                        id = detailGroup.hashCode().toString(),
+                        content = utilities
                     )
                 }
                 val adapter = receiptDetailsColumnCardView.detailsAdapter
@@ -355,7 +359,7 @@ class DetailsReceiptFragment : BaseToolbarFragment(),
                 adapter.items.clear()
                 adapter.items.addAll(newItems)
                 DiffUtil.calculateDiff(
-                    ReceiptDetailsColumnCardView.DetailsAdapter.DiffCallback(oldItems, adapter.items)
+                    adapter.DiffCallback(oldItems, adapter.items)
                 ).dispatchUpdatesTo(adapter)
             }
         }
@@ -393,7 +397,7 @@ class DetailsReceiptFragment : BaseToolbarFragment(),
         // showContent runs again after every refresh or resume.
         if (requireOpenPay && !openRequestSent) {
             openRequestSent = true
-            (presenter as ReceiptsPresenter).loadContent()
+            (presenter as ReceiptsPresenter<*>).loadContent()
         }
     }
 
@@ -435,11 +439,11 @@ class DetailsReceiptFragment : BaseToolbarFragment(),
         // Reloads on every resume but only once views exist, since showProgress touches them. The
         // error view is hidden while the new request runs.
         if (viewCreated) {
-            (presenter as ReceiptsPresenter).let {
+            (presenter as ReceiptsPresenter<*>).let {
                 it.view?.showProgress(true)
-                it.sendPayment(year, month, callback = it::hideProgress)
+                it.sendPayment(year, month, callback = HideProgressAction(it))
             }
-            getErrorView()?.visibility = View.GONE
+            errorView?.visibility = View.GONE
         }
     }
 

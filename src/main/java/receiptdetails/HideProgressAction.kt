@@ -3,6 +3,6 @@ package receiptdetails
 internal class HideProgressAction(private val presenter: ReceiptsPresenter<*>) : () -> Unit {
     override fun invoke() {
         // Does nothing when no view is attached.
-        presenter.getView()?.showProgress(false)
+        presenter.view?.showProgress(false)
     }
 }

@@ -9,8 +9,8 @@ import app.receipt2.ReceiptDetails
 import app.receipt.mapping.ReceiptMapper
 import receipt.model.DetailsReceiptViewModel
 import retrofit2.HttpException
-import usecases.PaymentsUseCase
-import usecases.ReceiptsUseCase
+import app.usecase.ReviewUseCase as PaymentsUseCase
+import app.usecase.SettingsUseCase as ReceiptsUseCase
 
 class ReceiptsPresenter<V : ReceiptsView> internal constructor(
         private val receiptsUseCase: ReceiptsUseCase,
@@ -25,9 +25,9 @@ class ReceiptsPresenter<V : ReceiptsView> internal constructor(
 
     fun loadContent() {
         // Does nothing unless content from sendPayment holds a pay-form action.
-        content?.info?.actions?.firstOrNull { it.isPayForm }?.let { payForm ->
+        content?.info?.actions?.firstOrNull { it.isPayForm() }?.let { payForm ->
             payForm.data.let { data ->
-                getView()?.showProgress(true)
+                view?.showProgress(true)
                 safeSubscribe(
                         paymentsUseCase.applyErrorHandling(paymentsUseCase.applySchedulers(paymentsUseCase.repository.getPayments()))
                                 .map(paymentsMapper::mapPaymentsToViewModel),
@@ -38,7 +38,7 @@ class ReceiptsPresenter<V : ReceiptsView> internal constructor(
                             // A missing view is reported as lost payment data as well
                             it?.let {
                                 // Period and amount come from the pay form and may be null.
-                                getView()?.showReceipt(it, data?.period, data?.payAmount)
+                                view?.showReceipt(it, data?.period, data?.paymentAmount)
                             } ?: onBaseError(SessionException(BaseApp.instance.getString(R.string.payment_is_lost_data), -1))
                         },
                         {
@@ -49,25 +49,25 @@ class ReceiptsPresenter<V : ReceiptsView> internal constructor(
         }
     }
 
-    fun sendPayment(organizationId: Int, accountId: Int, onSent: () -> Unit) {
-        // Loads receipt details for the given organization and account.
-        safeSubscribe(receiptsUseCase.applyErrorHandling(receiptsUseCase.applySchedulers(receiptsUseCase.repository.getReceiptDetails(organizationId, accountId))),
+    fun sendPayment(year: Int, month: Int, callback: () -> Unit) {
+        // Loads the receipt details of the given year and month.
+        safeSubscribe(receiptsUseCase.applyErrorHandling(receiptsUseCase.applySchedulers(receiptsUseCase.repository.getReceiptDetails(year, month))),
                 {
                     // onSent runs on both outcomes, before the result is applied.
-                    onSent()
+                    callback()
                     content = it
-                    getView()?.showContent(it)
+                    view?.showContent(it)
                     // True only when some action is a pay form. Missing info or actions counts as
                     // false.
-                    getView()?.setDocumentsAvailable(content?.info?.actions?.any { it.isPayForm } == true)
+                    view?.setDocumentsAvailable(content?.info?.actions?.any { it.isPayForm() } == true)
                 },
                 {
-                    onSent()
+                    callback()
                     // HTTP and session errors go to the view by code first. Generic handling runs
                     // when the view declines or is absent.
                     val handled = when (it) {
-                        is HttpException -> getView()?.handleErrorCode(it.code()) ?: false
-                        is SessionException -> getView()?.handleErrorCode(it.code) ?: false
+                        is HttpException -> view?.handleErrorCode(it.code()) ?: false
+                        is SessionException -> view?.handleErrorCode(it.code) ?: false
                         else -> false
                     }
                     if (!handled) onBaseError(it)
@@ -75,7 +75,7 @@ class ReceiptsPresenter<V : ReceiptsView> internal constructor(
     }
 
     private fun hideProgress() {
-        getView()?.showProgress(false)
+        view?.showProgress(false)
     }
 
 }

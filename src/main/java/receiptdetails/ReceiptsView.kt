@@ -6,7 +6,7 @@ import app.receipt2.ReceiptDetails
 
 interface ReceiptsView : BaseView {
 
-    fun showReceipt(paymentsViewModel: PaymentsViewModel, period: String?, payAmount: String?)
+    fun showReceipt(paymentsViewModel: PaymentsViewModel?, period: String?, payAmount: String?)
     fun showProgress(b: Boolean)
     fun showContent(content: ReceiptDetails)
     fun showEmpty()

@@ -3,6 +3,6 @@ package receiptdetails
 internal class ShowEmptyAction(private val presenter: ReceiptsPresenter<*>) : () -> Unit{
     override fun invoke() {
         // Does nothing when no view is attached.
-        presenter.getView()?.showEmpty()
+        presenter.view?.showEmpty()
     }
 }

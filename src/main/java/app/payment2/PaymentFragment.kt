@@ -32,7 +32,7 @@ import app.selratra.ru.selratra.presentation.ui.activities.main.MainActivity
 import app.selratra.ru.selratra.presentation.ui.view.MessageView
 import app.model.SupportingInformation
 import app.model2.PaymentResult
-import app.navigation.BaseScreen
+import app.navigation.FragmentScreenImpl
 import app.navigation.FragmentScreen
 import app.payment.PaymentsViewModel
 import app.payment.ValueViewModel
@@ -65,7 +65,7 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
 
     class PaymentScreen(val arg: Arg) : BaseParcelableScreen() {
 
-        override fun createScreen(): BaseScreen {
+        override fun createScreen(): FragmentScreenImpl {
             return FragmentScreen.Factory.create {
                 PaymentFragment().apply { arguments = Bundle().apply { putParcelable("ARG_VALUE", arg) } }
             }
@@ -417,7 +417,7 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
                         value.value == (presenter as PaymentPresenter<*>).selectedPayment?.form?.period?.value))
             }
             SelectingItemFragment.show(parentFragmentManager, SelectingItemFragment.Arg(title, this,
-                    1, theme = colorScheme)) { selected ->
+                    SelectingItemFragment.DisplayType.FLEX, theme = colorScheme)) { selected ->
                 values.firstOrNull { t -> formatPeriod(requireContext(), t.value) == selected.text }?.also { value ->
                     with(presenter as PaymentPresenter<*>) {
                         selectedPayment?.form?.also { form ->

@@ -4,7 +4,7 @@ import app.convert.Converter
 import app.model2.Payments
 import app.payment.PaymentsViewModel
 import app.session.SessionException
-import app.usecase.PaymentsUseCase
+import app.usecase.ReviewUseCase as PaymentsUseCase
 import app.usecase.UserProfileUseCase
 import ui.base.BasePresenter
 

@@ -160,6 +160,13 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
         )
     }
 
+    /**
+     * Clears an error shown by an earlier load; a new error is shown by the base error handling.
+     */
+    override fun showError() {
+        errorView?.setVisible(false, false)
+    }
+
     override fun hideProgress() {
         receipts_content_swipe_refresh.isRefreshing = false
     }
@@ -227,7 +234,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
         val items = years.map {
             SelectingItemFragment.Value(
                 text = it.title.orEmpty(),
-                isSelected = selectedItemIndex == it
+                isSelecting = selectedItemIndex == it
             )
         }
 
@@ -235,7 +242,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
             parentFragmentManager,
             SelectingItemFragment.Arg(
                 title = title,
-                values = items,
+                content = items,
                 theme = currentTheme,
             ),
             YearSelectListener(years, this)
@@ -400,6 +407,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
             }
         }
         navigateToScreen(
+            this,
             PaymentFragment.PaymentScreen(
                 PaymentFragment.Arg(
                     payments = form,
@@ -471,7 +479,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
         @JvmStatic
         fun withMatchingItem(
             receiptList: ReceiptList,
-            monthStr: String,
+            monthStr: String?,
             fn: (ReceiptSummary) -> Unit
         ) {
             // Does nothing when the list has no receipts or no receipt matches the month. Only the

@@ -22,6 +22,7 @@ class ReceiptDetailsColumnCardView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, 0) {
 
     private val adapter = DetailsAdapter()
+    val detailsAdapter: DetailsAdapter get() = adapter
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.view_receipt_details_column_card, this, true)
@@ -42,7 +43,7 @@ class ReceiptDetailsColumnCardView @JvmOverloads constructor(
 
     inner class DetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        private val items = mutableListOf<ColumnValue>()
+        val items = mutableListOf<ColumnValue>()
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(

@@ -19,6 +19,7 @@ class WarningInfoColumnView
 constructor(context: Context, attrs: AttributeSet?) :
     LinearLayout(context, attrs, DEFAULT_INT) {
     private val adapter: MessageAdapter = MessageAdapter()
+    val messagesAdapter: MessageAdapter get() = adapter
 
     data class WarningMessage(
         val text: String,
