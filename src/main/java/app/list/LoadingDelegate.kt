@@ -7,7 +7,7 @@ import app.pincode.adapter.DisplayItem
 import imageload.ViewUtils
 import y3.PlaceholderMarker
 
-class LoadingDelegate: AdapterDelegate {
+class LoadingDelegate: AdapterDelegate<RecyclerView.ViewHolder, DisplayItem> {
 
     override fun isForItem(item: DisplayItem): Boolean = item is PlaceholderMarker
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {}

@@ -10,7 +10,7 @@ import imageload.ViewUtils
 import theme.ColorScheme
 import theme.LightColors
 
-class PaymentMessageDelegate : AdapterDelegate {
+class PaymentMessageDelegate : AdapterDelegate<RecyclerView.ViewHolder, DisplayItem> {
     var colorProvider: ColorScheme = LightColors()
 
     override fun isForItem(item: DisplayItem): Boolean = item is PaymentMessageViewModel

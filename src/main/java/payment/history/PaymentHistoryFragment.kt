@@ -17,11 +17,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
-import app.selratra.ru.selratra.presentation.views.CompositeDelegateAdapter
+import app.pincode.adapter.DelegateAdapter as CompositeDelegateAdapter
 import app.list.PaymentHistoryDelegate
 import app.list.PaymentMessageDelegate
 import app.list.LoadingDelegate
-import app.list.ViewTypeDelegate
+import app.pincode.adapter.AdapterDelegate
+import app.pincode.adapter.DisplayItem
 import y3.PlaceholderMarker
 import app.payment.view.PaymentDateViewModel
 import app.payment.view.TabViewModel
@@ -240,7 +241,7 @@ class PaymentHistoryFragment : BaseToolbarFragment(), PaymentHistoryView {
         recyclerView.addOnScrollListener(scrollListener)
 
         recyclerView.layoutManager = lm
-        val delegates = SparseArrayCompat<ViewTypeDelegate>()
+        val delegates = SparseArrayCompat<AdapterDelegate<*, DisplayItem>>()
         delegates.put(0, PaymentHistoryDelegate())
         val messageDelegate = PaymentMessageDelegate().apply {
             colorProvider = resolveActivityTheme()

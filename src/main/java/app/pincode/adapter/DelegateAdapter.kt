@@ -1,30 +1,30 @@
 package app.pincode.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import o.i_2
+import androidx.collection.SparseArrayCompat
 
 /**
  * Адаптер, работающий на основе делегатов
  */
 class DelegateAdapter(
-    val delegates: i_2<AdapterDelegate<RecyclerView.a0_2, DisplayItem>>
-) : RecyclerView.e_2<RecyclerView.a0_2>() {
+    val delegates: SparseArrayCompat<out AdapterDelegate<*, DisplayItem>>
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 	val items: ArrayList<DisplayItem> = arrayListOf()
 
 
 
-	override fun a(): Int {
+	override fun getItemCount(): Int {
 		return items.size
 	}
 
-	override fun c(position: Int): Int {
+	override fun getItemViewType(position: Int): Int {
 		// The first delegate whose isForItem accepts the item decides the view type, so delegate
 		// order matters when several match.
-		for (i in 0..delegates.r) {
-			val isForViewType = (delegates.q[i] as AdapterDelegate<*, *>).isForItem(items[position])
+		for (i in 0 until delegates.size()) {
+			val isForViewType = (delegates.valueAt(i) as AdapterDelegate<*, *>).isForItem(items[position])
 			if (isForViewType) {
-				return delegates.p[i]
+				return delegates.keyAt(i)
 			}
 		}
 
@@ -33,24 +33,24 @@ class DelegateAdapter(
 	}
 
 	@Suppress("UNCHECKED_CAST")
-	override fun f(holder: RecyclerView.a0_2, position: Int) {
+	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 		// Throws if no delegate is registered for the view type.
-		delegates.e(c(position), null)!!.onBindViewHolder(holder, items[position])
+		(delegates.get(getItemViewType(position)) as AdapterDelegate<RecyclerView.ViewHolder, DisplayItem>).onBindViewHolder(holder, items[position])
 	}
 
 	@Suppress("UNCHECKED_CAST")
-	override fun g(parent: RecyclerView, viewType: Int): RecyclerView.a0_2 {
-		return delegates.e(viewType, null)!!.onCreateViewHolder(parent)
+	override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+		return delegates.get(viewType)!!.onCreateViewHolder(parent as RecyclerView)
 	}
 
 	@Suppress("UNCHECKED_CAST")
-	override fun h(holder: RecyclerView.a0_2) {
-		delegates.e(holder.f, null)!!.onViewRecycled(holder)
+	override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+		(delegates.get(holder.itemViewType) as AdapterDelegate<RecyclerView.ViewHolder, DisplayItem>).onViewRecycled(holder)
 	}
 
 	fun addItem(data: DisplayItem) {
 		items += data
-		a.e(items.size, 1)
+		notifyItemInserted(items.size - 1)
 	}
 
 }
