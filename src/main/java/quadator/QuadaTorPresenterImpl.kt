@@ -26,8 +26,8 @@ class QuadaTorPresenterImpl<V : QuadaTorView>(
             quadaTorUseCase.schedule(
                 quadaTorUseCase.getQuadaTor(quadaTorUseCase.filter.build())
             )
-                .map(ToListMapper())
-                .map { mapper.mapQuadaTorToViewModels(it) },
+                .map(ToListMapper)
+                .map { mapper.toReceiptItems(it) },
             { data ->
                 if (data.isEmpty()) {
                     if (view != null) {
@@ -58,10 +58,10 @@ class QuadaTorPresenterImpl<V : QuadaTorView>(
 
     init {
         mapper = miraDexMapper
-        val accountId = sharedPreferencesManager.accountId
+        val accountId = sharedPreferencesManager.getAccountId()
         // Read once at construction. A missing or non-numeric stored value becomes -1.
         fromTimestamp = accountId?.toLongOrNull() ?: -1L
-        val organizationId = sharedPreferencesManager.organizationId
+        val organizationId = sharedPreferencesManager.getOrganizationId()
         toTimestamp = organizationId?.toLongOrNull() ?: -1L
     }
 }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.selratra.ru.selratra.kvs.R
 import imageload.ViewUtils
-import receipts.model.PaidReceipt
+import receiptitem.ViewModelPaidReceipt as PaidReceipt
 import theme.ColorScheme
 import theme.LightColors
 
@@ -27,7 +27,7 @@ class QuadaTorAdapter(
                 // resource.
                 this.findViewById<TextView>(R.id.paid_receipt_title).text = context.getString(R.string.paid_receipts_title_formatted, item.number, item.date)
                 this.findViewById<TextView>(R.id.paid_receipt_title).setTextColor(colorProvider.textPrimary(context))
-                this.findViewById<TextView>(R.id.paid_receipt_theme).text = item.theme
+                this.findViewById<TextView>(R.id.paid_receipt_theme).text = item.services
                 this.findViewById<TextView>(R.id.paid_receipt_theme).setTextColor(colorProvider.textPrimary(context))
                 with(this.findViewById<TextView>(R.id.paid_receipt_status)) {
                     val status = item.status

@@ -10,7 +10,7 @@ import app.viewmodel.CellViewModel
 import app.viewmodel.DetailsMiraDexViewModel
 import app.viewmodel.ItemViewModel
 import app.viewmodel.MessageViewModel
-import app.viewmodel.OfferFileViewModel
+import app.viewmodel.OfferFile as OfferFileViewModel
 import imageload.AppHelper
 import receiptitem.ViewModelPaidReceipt
 import statusmodel.StatusViewModel
@@ -28,16 +28,15 @@ class MiraDexMapper(private val context: Context) : ReceiptMapper {
             //Цвет статуса чека
             val colorStatus = miraDex.status.color?.let { Color.parseColor("#$it") }
             //Собираем услуги в строку по каждой услуге на новой строке
-            val services = miraDex.services
+            val services = miraDex.services.orEmpty()
             val serviceStringBuilder = StringBuilder()
             // Joins the services with "\n" between them and none after the last one, e.g.
-            // ["Water", "Heat"] gives "Water\nHeat". With an empty list the loop does nothing and
-            // services.last() throws NoSuchElementException.
+            // ["Water", "Heat"] gives "Water\nHeat". With an empty list nothing is appended.
             for (i in 0 until services.size - 1) {
                 serviceStringBuilder.append(services[i] + "\n")
             }
             //Добавляем последнюю строчку без \n
-            services.last().let {
+            services.lastOrNull()?.let {
                 serviceStringBuilder.append(it)
             }
             //Кладем все в ViewModel
@@ -48,7 +47,7 @@ class MiraDexMapper(private val context: Context) : ReceiptMapper {
                     number = miraDex.number.toString(),
                     services = serviceStringBuilder.toString(),
                     status = StatusViewModel(
-                        status = miraDex.status.text,
+                        title = miraDex.status.title,
                         color = colorStatus
                     ),
                     date = miraDex.date
@@ -63,44 +62,44 @@ class MiraDexMapper(private val context: Context) : ReceiptMapper {
      */
     override fun toReceiptDetails(detailsMiraDex: DetailsMiraDex): DetailsMiraDexViewModel {
         //Цвет статуса
-        val color = detailsMiraDex.status.color?.let { Color.parseColor("#$it") }
+        val color = detailsMiraDex.currentStatus.color?.let { Color.parseColor("#$it") }
         // Every money value goes through AppHelper.toMoney and then into a currency string
         // resource, so the formatting follows the app's locale resources.
         return DetailsMiraDexViewModel(
             //Состояние чека
-            status = StatusViewModel(detailsMiraDex.status.text, color),
+            currentStatus = StatusViewModel(detailsMiraDex.currentStatus.title, color),
             //Номер чека
             number = CellViewModel(
-                title = detailsMiraDex.number.label,
-                value = detailsMiraDex.number.value.toString()
+                label = detailsMiraDex.number.title,
+                value = detailsMiraDex.number.number.toString()
             ),
             //Дата
             date = CellViewModel(
-                title = detailsMiraDex.date.label,
-                value = detailsMiraDex.date.value
+                label = detailsMiraDex.date.title,
+                value = detailsMiraDex.date.date
             ),
             //Сумма начислений
             accrualSum = CellViewModel(
-                title = detailsMiraDex.accrualSum.label,
+                label = detailsMiraDex.accrualSum.title,
                 value = context.getString(
                     R.string.paid_receipt_price_with_currency,
-                    AppHelper.toMoney(detailsMiraDex.accrualSum.value)
+                    AppHelper.toMoney(detailsMiraDex.accrualSum.sum)
                 )
             ),
             //Сумма платежей
             paidSum = CellViewModel(
-                title = detailsMiraDex.paidSum.label,
+                label = detailsMiraDex.paidSum.title,
                 value = context.getString(
                     R.string.paid_receipt_price_with_currency,
-                    AppHelper.toMoney(detailsMiraDex.paidSum.value)
+                    AppHelper.toMoney(detailsMiraDex.paidSum.sum)
                 )
             ),
             //К оплате
             toPay = CellViewModel(
-                title = detailsMiraDex.toPay.label,
+                label = detailsMiraDex.toPay.title,
                 value = context.getString(
                     R.string.paid_receipt_price_with_currency,
-                    AppHelper.toMoney(detailsMiraDex.toPay.value)
+                    AppHelper.toMoney(detailsMiraDex.toPay.sum)
                 )
             ),
             //Список услуг (начислений)
@@ -147,9 +146,9 @@ class MiraDexMapper(private val context: Context) : ReceiptMapper {
                 )
             },
             //Файл соглашения
-            fileInfo = detailsMiraDex.offerAgreementFile?.let {
+            offerFile = detailsMiraDex.offerAgreementFileUrl?.let {
                 // The offer file is optional too and becomes null when absent.
-                OfferFileViewModel(url = it.url, fileName = it.fileName)
+                OfferFileViewModel(name = it.name, url = it.url)
             }
         )
     }

@@ -36,7 +36,7 @@ import app.navigation.FragmentScreen
 import app.navigation.FragmentScreenImpl
 import payment.acquiring.ui.PaymentOwnAcquiringFragment
 import app.ui.tasks.PdfDetailsFragment
-import receipts.PaidReceipt
+import receiptitem.ViewModelPaidReceipt as PaidReceipt
 import app.base.BaseParcelableScreen
 import theme.ColorScheme
 import theming.applyButtonTheme
@@ -463,6 +463,7 @@ class MiraDexDetailsFragment : BaseToolbarFragment(), MiraDexDetailsView {
                 MiraDexDetailsFragment().also { fragment ->
                     fragment.arguments = Bundle().apply {
                         putParcelable(PAID_RECEIPT, miraDex)
+                        putLong(PAID_RECEIPT_NUMBER, miraDex.number.toLongOrNull() ?: -1L)
                         orgId?.let { putLong("ORG_ID", it) }
                         accountId?.let { putLong("ACCOUNT_ID", it) }
                     }
