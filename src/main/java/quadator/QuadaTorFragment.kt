@@ -80,7 +80,7 @@ class QuadaTorFragment : BaseToolbarFragment(), QuadaTorView {
         recyclerView.also { rv ->
             rv.setLayoutManager(LinearLayoutManager(rv.context))
             rv.setAdapter(QuadaTorAdapter { receipt, _ ->
-                navigateToScreen(MiraDexDetailsFragment.MiraDexArgs(receipt, null, null))
+                navigateToScreen(this@QuadaTorFragment, MiraDexDetailsFragment.MiraDexArgs(receipt, null, null))
             }.apply {
                 // currentTheme is set in onCreate, so it already holds the resolved theme here.
                 colorProvider = currentTheme
@@ -155,7 +155,7 @@ class QuadaTorFragment : BaseToolbarFragment(), QuadaTorView {
             )
 
             is ViewState.ErrorState -> applyVisibility(contentVisible = true)
-            is ViewState.DataState -> {
+            is ViewState.Data<*> -> {
                 // This case is the only one that makes the list visible.
                 applyVisibility(contentVisible = true, recyclerVisible = true)
                 with(findViewCached(R.id.paid_receipts_recycler_view) as RecyclerView) {
@@ -169,6 +169,7 @@ class QuadaTorFragment : BaseToolbarFragment(), QuadaTorView {
                 contentVisible = true,
                 swipeRefreshing = true
             )
+            else -> {}
         }
     }
 

@@ -35,7 +35,7 @@ class QuadaTorPresenterImpl<V : QuadaTorView>(
                     }
                 } else {
                     if (view != null) {
-                        ((view as QuadaTorView?)!!).render(ViewState.DataState(data))
+                        ((view as QuadaTorView?)!!).render(ViewState.Data(data))
                     }
                 }
             },
@@ -63,5 +63,10 @@ class QuadaTorPresenterImpl<V : QuadaTorView>(
         fromTimestamp = accountId?.toLongOrNull() ?: -1L
         val organizationId = sharedPreferencesManager.getOrganizationId()
         toTimestamp = organizationId?.toLongOrNull() ?: -1L
+    }
+
+    companion object {
+        /** Id used while none is stored. */
+        const val DEFAULT_VALUE: Int = -1
     }
 }

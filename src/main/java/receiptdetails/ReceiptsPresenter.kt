@@ -78,4 +78,8 @@ class ReceiptsPresenter<V : ReceiptsView> internal constructor(
         view?.showProgress(false)
     }
 
+    companion object {
+        /** Id used while none is known. */
+        const val DEFAULT_ID: Int = -1
+    }
 }

@@ -18,10 +18,10 @@ import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.selratra.ru.selratra.presentation.ui.activities.main.MainActivity
 import app.selratra.ru.selratra.presentation.ui.view.ReceiptRowSmallView
-import adapters.DetailsPaidReceiptsAdapter
+import app.list.MiraDexDetailsAdapter as DetailsPaidReceiptsAdapter
 import ui.base.BaseToolbarFragment
 import ui.base.ViewState
-import ui.base.ViewState.DataState
+import ui.base.ViewState.Data as DataState
 import ui.base.ViewState.EmptyState
 import ui.base.ViewState.ErrorState
 import ui.base.ViewState.LoadingState
@@ -69,11 +69,11 @@ class MiraDexDetailsFragment : BaseToolbarFragment(), MiraDexDetailsView {
     /* BaseToolbarFragment - опции */
     /*================*/
 
-    override fun getErrorView(): GlobalErrorView? = globalErrorView
+    override val errorView: GlobalErrorView? get() = globalErrorView
 
-    override fun getRetryAction(): () -> Unit = reloadAction
+    override val retryAction: () -> Unit get() = reloadAction
 
-    override fun getProgressBar(): ProgressBar = details_paid_receipt_progress_bar
+    override val progressBar: ProgressBar get() = details_paid_receipt_progress_bar
 
 
     /*================*/
@@ -93,8 +93,7 @@ class MiraDexDetailsFragment : BaseToolbarFragment(), MiraDexDetailsView {
         arguments?.let { args ->
             miraDex = args.getParcelable(PAID_RECEIPT)
             miraDexId = args.getLong(PAID_RECEIPT_ID, -1)
-            // This stays -1 when the screen is opened via MiraDexArgs, which never puts this
-            // key, so getOrderTitle formats -1.
+            // Both argument builders put this key; -1 only when it is missing.
             miraDexNumber = args.getLong(PAID_RECEIPT_NUMBER, -1)
         }
     }
@@ -175,7 +174,7 @@ class MiraDexDetailsFragment : BaseToolbarFragment(), MiraDexDetailsView {
                 setState(LoadingState)
                 loadMiraDex(getMiraDexId())
             }
-            getErrorView()?.visibility = View.GONE
+            errorView?.visibility = View.GONE
         }
     }
 
@@ -326,7 +325,7 @@ class MiraDexDetailsFragment : BaseToolbarFragment(), MiraDexDetailsView {
                     miraDexRowSmallView.bind(ReceiptRowSmallView.SmallRowValue(paidSum.label, paidSum.value, currentTheme))
 
                     // RecyclerView
-                    (details_paid_receipt_recycler_view.adapter as DetailsPaidReceiptsAdapter).setItems(accrualsRows.rows)
+                    (details_paid_receipt_recycler_view.adapter as DetailsPaidReceiptsAdapter).setItems(accrualsRows.items)
 
                     // *** Payment link logic ***
                     val isTriedPayment = link?.isDisabled ?: false
@@ -364,6 +363,7 @@ class MiraDexDetailsFragment : BaseToolbarFragment(), MiraDexDetailsView {
                 // isRefreshing takes its default false, so the swipe spinner stops on error.
                 setLoadingState(swipeEnabled = true, receiptEnabled = false, progressVisible = false)
             }
+            else -> {}
         }
     }
 
@@ -380,10 +380,10 @@ class MiraDexDetailsFragment : BaseToolbarFragment(), MiraDexDetailsView {
                 val screen = PdfDetailsFragment.PdfScreen(
                     PdfDetailsFragment.Arg(
                         url = kd.a_2.L0(viewModel.offerFile?.url.orEmpty(), "/2.0"),
-                        pageTitle = viewModel.offerFile?.name
+                        name = viewModel.offerFile?.name
                     )
                 )
-                navigateToFlow(screen)
+                navigateToFlow(this@MiraDexDetailsFragment, screen)
                 displayOfferAgreementLabel(viewModel)
             }
 
@@ -408,12 +408,12 @@ class MiraDexDetailsFragment : BaseToolbarFragment(), MiraDexDetailsView {
         html: String,
         pageTitle: String?,
     ) {
-        navigateToScreen(PaymentOwnAcquiringFragment.PaymentOwnAcquiringScreen(
+        navigateToScreen(this, PaymentOwnAcquiringFragment.PaymentOwnAcquiringScreen(
             PaymentOwnAcquiringFragment.Arg(
-                pageUrl = url,
+                url = url,
                 html = html,
-                pageTitle = pageTitle,
-                isSMS = false,
+                callbackUrl = null,
+                isRequireTitle = pageTitle != null,
             )
         ))
     }
