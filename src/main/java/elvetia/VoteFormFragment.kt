@@ -660,7 +660,7 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
 
     // Получатель событий о завершении голосования
     class Subscriber {
-        private val receiver = object : BroadcastReceiver() {
+        val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 if (intent != null) {
                     listener.invoke(intent.getSerializableExtra("extra_value") as Action)

@@ -64,7 +64,7 @@ class VoteListFragment : BaseToolbarFragment(), VoteListView {
 
     private var isWideLayout: Boolean = false
 
-    override val toolbarTitleResId: Int = R.string.vote_list_title
+    override fun getToolbarTitleResId(): Int = R.string.vote_list_title
 
     private var replaceContent: Boolean =  false
 
@@ -97,7 +97,7 @@ class VoteListFragment : BaseToolbarFragment(), VoteListView {
     }
 
     private val adapter: VoteListAdapter = VoteListAdapter { vote ->
-        navigateToFlow(VoteDetailsFragment.VoteDetailsViewModel(VoteDetailsFragment.Arg(vote)))
+        navigateToFlow(this, VoteDetailsFragment.VoteDetailsViewModel(VoteDetailsFragment.Arg(vote)))
     }
 
     private val subscriber = VoteFormFragment.Subscriber()
@@ -105,11 +105,9 @@ class VoteListFragment : BaseToolbarFragment(), VoteListView {
     /**
      * A retry starts over as a first load.
      */
-    private val retryAction: () -> Unit = {
+    override val retryAction: () -> Unit = {
         presenter.run { loadVotes(STATE_LOAD_FIRST_INIT) }
     }
-
-    override fun getRetryAction(): () -> Unit = retryAction
 
     /**
      * Injection happens here, before onActivityCreated and updateToolbar use the presenter.
@@ -157,8 +155,8 @@ class VoteListFragment : BaseToolbarFragment(), VoteListView {
         applyArgs(buildArgs())
         // When a vote completes elsewhere, its row gets a default Status and only that row is
         // redrawn. Votes not in the list are ignored.
-        subscriber.callback = {
-            val vote = it.voteView.vote
+        subscriber.listener = {
+            val vote = it.voteView.voteItem
             val index = adapter.votes.indexOfFirst { voteFromList -> voteFromList.id == vote.id }
 
             if (index >= 0 && index <= adapter.votes.lastIndex) {
@@ -188,9 +186,8 @@ class VoteListFragment : BaseToolbarFragment(), VoteListView {
         presenter.detach()
     }
 
-    override fun getTitleView(): TextView? {
-        return view?.findViewById(R.id.emptyData)
-    }
+    override val titleView: TextView?
+        get() = view?.findViewById(R.id.emptyData)
 
     /**
      * Отображает или скрывает view на экране
@@ -221,14 +218,14 @@ class VoteListFragment : BaseToolbarFragment(), VoteListView {
 
     }
 
-    override fun getErrorView(): GlobalErrorView? {
-        return view?.findViewById(R.id.globalErrorView)
-    }
+    override val errorView: GlobalErrorView?
+        get() = view?.findViewById(R.id.globalErrorView)
 
     /**
      * Прогресс загрузки
      */
-    override fun getProgressBar(): ProgressBar? = view?.findViewById(R.id.progressBar)
+    override val progressBar: ProgressBar?
+        get() = view?.findViewById(R.id.progressBar)
 
     /**
      * Each reload state uses the same screen as its matching load state.

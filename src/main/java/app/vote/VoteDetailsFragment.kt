@@ -40,7 +40,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.Serializable
 
-import votestatus.getStatusColor
+import colors.statusColor as getStatusColor
 
 import theme.ColorScheme
 import theme.DarkColors

@@ -24,10 +24,10 @@ class VoteItemView @JvmOverloads constructor(
         )
     }
 
-    private val container: ViewGroup
-    private val title: TextView
-    private val description: TextView
-    private val status: TextView
+    val container: ViewGroup
+    val title: TextView
+    val description: TextView
+    val status: TextView
 
     init {
         // Inflates into this view with attachToRoot true, so the lookups below search its own
