@@ -8,5 +8,5 @@ internal class ReceiptMappingFunction(private val mapper: ReceiptMapper) : (Deta
     /**
      * Wraps the mapper call so it can be passed wherever a mapping function is expected.
      */
-    override fun invoke(detailsReceipt: DetailsReceipt) = mapper.mapDetailsReceiptToViewModel(detailsReceipt)
+    override fun invoke(detailsReceipt: DetailsReceipt) = mapper.map(detailsReceipt)
 }

@@ -286,14 +286,14 @@ class VoteListFragment : BaseToolbarFragment(), VoteListView {
         // Loading only starts once the view exists. It also hides the global error view.
         if (viewCreated) {
             presenter.loadVotes(STATE_LOAD_FIRST_INIT)
-            getErrorView()?.visibility = View.GONE
+            errorView?.visibility = View.GONE
         }
     }
 
     override fun showErrorInternetConnection() {
         // Shown after 500 ms. The isAdded check and the catch skip it if the fragment left its
         // activity in the meantime.
-        getErrorView()?.postDelayed({
+        errorView?.postDelayed({
             try {
                 if (isAdded) {
                     super.showErrorInternetConnection()

@@ -138,7 +138,7 @@ class PaymentHistoryFragment : ContainerTabsFragment(), TeldeLiaView {
         }
         // The list is cleared first so that repeated loads replace the tabs instead of adding to
         // them.
-        tabs = newTabs
+        this.tabs = newTabs
         setupTabs()
 
         val tabLayout = requireView().findViewById<TabLayout>(R.id.tabLayout)

@@ -17,7 +17,7 @@ import theme.DarkColors
  * Vertical list of action buttons, one per Value, styled from each item's ColorScheme.
  */
 class ActionColumnView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
-    private val actionList : RecyclerView
+    val actionList : RecyclerView
     init {
         val root = LayoutInflater.from(context).inflate(R.layout.view_action_column, this, true)
         actionList = root.findViewById(R.id.actionListRV)
@@ -25,13 +25,13 @@ class ActionColumnView(context: Context, attrs: AttributeSet?) : LinearLayout(co
 
     }
 
-    data class Value(
-        val id: String,
+    data class ActionItem(
+        val itemId: String,
         val title: String,
         val theme: ColorScheme
             )
 
-    inner class ActionAdapter(private val items : List<Value>, private val onItemClick: (Value) -> Unit)
+    inner class ActionAdapter(private val items : List<ActionItem>, val onItemClick: (ActionItem) -> Unit)
         : RecyclerView.Adapter<ActionAdapter.ActionViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ActionViewHolder =

@@ -53,7 +53,7 @@ class ReceiptDetailsCardView @JvmOverloads constructor(
          * Rows come only from this list, which starts empty; getItemCount and binding both read
          * it.
          */
-        val items: List<DetailsItem> = mutableListOf()
+        val items: MutableList<DetailsItem> = mutableListOf()
 
         inner class DetailsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
@@ -84,16 +84,16 @@ class ReceiptDetailsCardView @JvmOverloads constructor(
 
             val item = items[position]
 
-            // Each DetailsItem becomes a DETAILS-style KeyValue; id and type are not shown, and the
-            // empty callback makes rows ignore clicks.
+            // Each DetailsItem becomes a KeyValue; id and type are not shown, and the empty
+            // callback makes rows ignore clicks.
             holder.keyValueView.bind(
-                item = KeyValue(
-                    ReceiptKeyValueView.ReceiptKeyValueStyle.DETAILS,
+                keyValue = KeyValue(
                     item.key,
                     item.value,
-                    item.theme
+                    item.theme,
+                    0
                 ),
-                callback = {}
+                onClick = {}
             )
         }
 

@@ -99,7 +99,7 @@ class ReceiptDetailsColumnCardView @JvmOverloads constructor(
             detailsValues.clear()
             detailsValues.addAll(details)
 
-            val callback = app.selratra.ru.selratra.presentation.ui.view.DetailsDiffCallback(oldItems, detailsValues)
+            val callback = detailsAdapter.DetailsDiffCallback(oldItems, detailsValues)
             val diffUtil = DiffUtil.calculateDiff(callback)
             diffUtil.dispatchUpdatesTo(detailsAdapter)
 

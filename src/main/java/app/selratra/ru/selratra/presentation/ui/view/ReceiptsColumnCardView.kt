@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.selratra.ru.selratra.kvs.R
+import app.ui.listeners2.ReceiptCardActionDispatcher
 import imageload.dpToPx
 import imageload.setTextValue
 import viewutils.show
@@ -127,11 +128,12 @@ class ReceiptsColumnCardView(
                             it.key,
                             it.value,
                             item.theme,
+                            0,
                         )
                     }
 
                     // Clicking a key-value row behaves like clicking the whole card.
-                    setItems(list) {
+                    setItems(ArrayList(list)) {
                         onClick(item)
                     }
                 }
@@ -166,7 +168,7 @@ class ReceiptsColumnCardView(
                             )
                         }
 
-                        submitMessages(list) {
+                        submitMessages(ArrayList(list)) {
                             onClick(item)
                         }
                     }
@@ -190,11 +192,8 @@ class ReceiptsColumnCardView(
                             )
                         }
 
-                        // The index refers to a position in list, which is mapped one-to-one from
-                        // actions, so actions[index] is the action that was tapped.
-                        val adapter = ActionColumnView.ActionAdapter(list) { index ->
-                            onClickAction(item, actions[index])
-                        }
+                        // The tapped column action is matched by id to the card's action.
+                        val adapter = this.ActionAdapter(list, ReceiptCardActionDispatcher(actions, onClickAction, item))
 
                         actionList.adapter = adapter
                     }

@@ -27,6 +27,12 @@ constructor(context: Context, attrs: AttributeSet?) :
         var theme: ColorScheme
     )
 
+    /** Levels of a message: 1 is an error, 2 a warning. */
+    object ErrorType {
+        const val Error = 1
+        const val Warning = 2
+    }
+
     // Replaces every item with list and rebinds all rows. An empty list clears the view. The one
     // onClick handler serves every item.
     fun submitMessages(
