@@ -75,7 +75,7 @@ class VoteResultsAdapter(
                     context.getString(R.string.vote_question_order_formatted, order)
                 orderText.setTextOrHide(orderFormatted)
 
-                questionText.setText(item.questionResult.title)
+                questionText.setText(item.questionResult.question)
 
                 noDataText.visibility = if (item.isTextInput) View.VISIBLE else View.GONE
 
@@ -212,7 +212,7 @@ class VoteResultsAdapter(
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             val newItem = newList[newItemPosition]
             val oldItem = oldList[oldItemPosition]
-            return oldItem.questionResult.id == newItem.questionResult.id
+            return oldItem.questionResult.questionId == newItem.questionResult.questionId
         }
 
         override fun getOldListSize(): Int {

@@ -72,7 +72,7 @@ class VoteResultsFragment : BaseToolbarFragment(), VoteResultsView {
             getString(titleFragment),
             onBackClick = { requireActivity().onBackPressed() }
         )
-        titleTV.setTextOrHide(arg.voteView.vote.title)
+        titleTV.setTextOrHide(arg.voteView.voteItem.theme)
         // The title text is set but the view stays hidden whatever it holds; showTitle does the
         // same.
         titleTV.visibility = View.GONE
@@ -195,7 +195,7 @@ class VoteResultsFragment : BaseToolbarFragment(), VoteResultsView {
             // The download is written to the file and then opened. A failed download opens
             // nothing.
             presenter.safeSubscribe(
-                presenter.repository.downloadFile("$fileUrl/2.0"),
+                presenter.repository.downloadFile(fileUrl.substringAfter("/2.0")),
                 { response ->
                     file?.let { target ->
                         response.byteStream().use { input ->

@@ -25,7 +25,7 @@ import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.navigation.FragmentScreen
 
 import app.vote2.VoteItem
-import app.vote2.VoteView2
+import app.vote2.VoteView as VoteView2
 
 import attachments.AttachedFile
 
@@ -239,13 +239,13 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
         button: Button,
         screenName: String
     ) {
-        BaseToolbarFragment.navigateTo(
+        BaseToolbarFragment.navigateToFlow(
             this,
             VoteFormFragment.ArgHolderFactory(
-                VoteFormFragment.Arg2(
+                VoteFormFragment.Arg(
                     voteView = voteView,
-                    url = button.action.url,
-                    screenName = screenName
+                    method = button.action.url,
+                    title = screenName
                 )
             )
         )
@@ -297,13 +297,13 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
         requireView().findViewById<KeyValueColumnView>(R.id.statusKeyValueView).let { keyValueColumnView ->
             keyValueColumnView.setValueFromResource(
                 resId = R.string.vote_details_key_status,
-                value = voteItem.status.text,
+                value = voteItem.status.title,
             )
 
             // In the dark theme, status code 2 uses the secondary text color instead of the status
             // color.
             val needSecondaryColor =
-                voteItem.status.code == 2
+                voteItem.status.styleCode == 2
 
             val currentTheme = getCurrentTheme()
             val color = if (currentTheme is DarkColors && needSecondaryColor) {
@@ -371,11 +371,11 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
                 if (existingFile == null) {
                     val newFile =
                         File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), fileName)
-                    presenter.updateLoadingState(1)
+                    presenter.setState(1)
                     presenter.safeSubscribe(
                         presenter.repository.downloadFile(url.substringAfter("/2.0")),
                         { body ->
-                            presenter.updateLoadingState(4)
+                            presenter.setState(4)
                             // The response is written to disk before showFile is called, so the
                             // viewer never gets a partly written file.
                             body.byteStream().use { input ->
@@ -383,15 +383,15 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
                                     input.copyTo(output)
                                 }
                             }
-                            presenter.getView()?.showFile(newFile, null)
+                            presenter.view?.showFile(newFile, null)
                         },
                         { error ->
-                            presenter.updateLoadingState(4)
+                            presenter.setState(4)
                             presenter.onBaseError(error)
                         }
                     )
                 } else {
-                    presenter.getView()?.showFile(existingFile, null)
+                    presenter.view?.showFile(existingFile, null)
                 }
             }
         }
@@ -445,9 +445,9 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
             primaryButton2.setupAction(button) {
                 val arg2 = VoteResultsFragment.Arg(
                     voteView = voteView,
-                    url = button.action.url,
+                    method = button.action.url,
                 )
-                BaseToolbarFragment.navigateTo(this, VoteResultsFragment.ArgHolder(arg2))
+                BaseToolbarFragment.navigateToFlow(this, VoteResultsFragment.ArgHolder(arg2))
             }
         }
 

@@ -15,6 +15,9 @@ class VotePresenter(private val voteUseCase: VoteUseCase, sharedPreferencesManag
      * Param vote Id
      */
     private val savedVoteId: Long
+
+    /** The votes repository, for downloading a vote's files. */
+    val repository get() = voteUseCase.repository
     private val savedVoteTimestamp: Long
 
     init {

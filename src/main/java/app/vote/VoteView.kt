@@ -26,5 +26,5 @@ interface VoteView : BaseView {
      * @param file [File]
      * @param fileName [String]
      */
-    fun showFile(file: File, fileName: String)
+    fun showFile(file: File, fileName: String?)
 }
