@@ -49,9 +49,9 @@ class VoteResultsFragment : BaseToolbarFragment(), VoteResultsView {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_vote_results_requestable, container, false)
 
-    override fun getProgressBar(): ProgressBar = progressBar
+    override val progressBar: ProgressBar get() = requireView().findViewById(R.id.progressBar)
 
-    override fun getTitleView(): TextView = emptyData
+    override val titleView: TextView get() = emptyData
 
     override fun onDestroyView() {
         super.onDestroyView()
