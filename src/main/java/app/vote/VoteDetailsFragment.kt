@@ -69,7 +69,7 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
     /**
      * Retry, pull-to-refresh and updateToolbar all reload the vote with the same arguments.
      */
-    private val retryAction: () -> Unit = {
+    override val retryAction: () -> Unit = {
         presenter.vote(1, voteArg.voteItem.id)
     }
 
@@ -106,23 +106,16 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
             .applyTheme(colorScheme)
     }
 
-    override fun getTitleView(): TextView {
-        return requireView().findViewById(R.id.emptyData)
-    }
+    override val titleView: TextView
+        get() = requireView().findViewById(R.id.emptyData)
 
-    override fun getErrorView(): GlobalErrorView? {
+    override val errorView: GlobalErrorView?
         // Uses view? rather than requireView, so it returns null when no view exists instead of
         // throwing.
-        return view?.findViewById(R.id.globalErrorView)
-    }
+        get() = view?.findViewById(R.id.globalErrorView)
 
-    override fun getRetryAction(): () -> Unit {
-        return retryAction
-    }
-
-    override fun getProgressBar(): ProgressBar {
-        return requireView().findViewById<ProgressBar>(R.id.progressBar)
-    }
+    override val progressBar: ProgressBar
+        get() = requireView().findViewById<ProgressBar>(R.id.progressBar)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
