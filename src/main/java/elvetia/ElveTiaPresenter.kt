@@ -22,6 +22,12 @@ class ElveTiaPresenter(
         accountsUseCase: LinkAccountUseCase,
         private val sessionRepository: PaymentRepository
 ) : BasePresenter<FormView>() {
+    /** The form use case, for the screen's field actions. */
+    val formUseCase get() = formV2UseCase
+
+    /** The votes repository, for downloading files of the form. */
+    val repository get() = voteUseCase.repository
+
     /**
      * Both subscriptions start when the presenter is constructed and last until detach. The
      * null-safe view calls drop events that arrive while no view is attached.
@@ -61,8 +67,8 @@ class ElveTiaPresenter(
                     if (form != null) {
                         // Top and foot groups are replaced before the visibility filter below
                         // runs.
-                        form.updateGroup("grp_top", HideGroup.instance)
-                        form.updateGroup("grp_foot", HideGroupAlt.instance)
+                        form.updateGroup("grp_top", HideGroup)
+                        form.updateGroup("grp_foot", HideGroupAlt)
 
                         val actions = ArrayList<Action>()
 
@@ -235,11 +241,11 @@ class ElveTiaPresenter(
                         view?.showFormError(msg ?: defaultMessage, error)
                         for (field in error.errors) {
                             // Each field error is sent to its field so the form can mark it.
-                            formV2UseCase.updateField(field.name, NotificationsUseCase(field))
+                            formV2UseCase.updateField(field.name, SetFieldError(field))
                         }
                     } else {
                         val msg = pair.first!!.second
-                        view?.showMessage(msg)
+                        view?.showMessage2(msg)
                     }
                 }, { th ->
                     showProgress(STEP_ERROR)

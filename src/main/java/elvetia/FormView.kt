@@ -12,9 +12,9 @@ import java.io.File
 interface FormView : BaseView {
     fun showForm(form: FormUi)
 
-    fun showMessage2(message: String)
+    fun showMessage2(message: String?)
 
-    fun showFormError(message: String, formError: FormError)
+    fun showFormError(message: String?, formError: FormError?)
 
     fun showProgress(progress: Int)
 

@@ -14,8 +14,7 @@ class SendResultClick(
         val button = findButton("send_result", it.buttons)
         if (button != null) {
             val voteTitle =
-                presenter.arg.poll.data
-                    .title()
+                presenter.getArg().voteView.voteItem.id
             presenter.presenter.submitVote(voteTitle, button.action.url)
         }
     }

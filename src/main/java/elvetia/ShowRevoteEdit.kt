@@ -17,7 +17,7 @@ class ShowRevoteEdit(
     override fun invoke(it: Group) {
         val button = findButton("revote", it.buttons)
         if (button != null) {
-            presenter.setActionsVisibility(vote = true, edit = true)
+            presenter.setActionsVisibility(isActionsContainerVisible = true, isEditVisible = true)
             (presenter.findCachedViewById(R.id.actionVoteEditTV) as TextView).applyTextTheme(
                     presenter.resolveActivityTheme(),
                 )

@@ -23,7 +23,7 @@ class ShowSendResult(
     override fun invoke(it: Group) {
         val button = findButton("send_result", it.buttons)
         if (button != null) {
-            presenter.setActionsVisibility(vote = true, send = true)
+            presenter.setActionsVisibility(isActionsContainerVisible = true, isVoteButtonVisible = true)
 
             (presenter.findCachedViewById(R.id.actionVoteCompleteButton) as AppCompatButton)
                 .applyButtonTheme(
@@ -99,8 +99,7 @@ class ShowSendResult(
                         // Content stays disabled from here on; this click does not re-enable it.
                         presenter.setContentEnabled(false)
                         val voteTitle =
-                            presenter.arg.poll.data
-                                .title()
+                            presenter.getArg().voteView.voteItem.id
                         presenter.presenter.submitVote(
                             voteTitle,
                             clickedButton.action.url,

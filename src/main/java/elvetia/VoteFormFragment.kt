@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseSerializableScreen
 import app.form.actions.FormFieldAdapter
 import app.form.ext.findButton
-import app.form.ext.toDownloadPath
 import app.form.ext.withGroup
 import app.selratra.ru.selratra.domain.models.form_v2.Field
 import app.selratra.ru.selratra.domain.models.form_v2.FormError
@@ -68,7 +67,7 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
     private val argLazy by lazy { arguments?.getSerializable("arg_value") as Arg }
 
     private var isRetryBlocked = false
-    private var pendingMethod: String? = null
+    var pendingMethod: String? = null
     private var isFileActionPending = false
 
     override fun onAttach(context: Context) {
@@ -197,7 +196,7 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
         appTopBarView.applyTheme(getCurrentTheme())
     }
 
-    private fun setActionsVisibility(
+    fun setActionsVisibility(
         isActionsContainerVisible: Boolean = false,
         isVoteButtonVisible: Boolean = false,
         isEditVisible: Boolean = false
@@ -301,7 +300,7 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
         updateProgress()
     }
 
-    private fun updateProgress() {
+    fun updateProgress() {
         // The progress panel is made visible only once. Its bar is hidden on the next frame and
         // later shown only while sending is possible.
         if (progressDetailsView.visibility != View.VISIBLE) {
@@ -556,11 +555,11 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
                     } else {
                         // The download callback receives the target through fileRef.
                         fileRef.element = target
-                        presenter.updateState(1)
+                        presenter.showProgress(1)
                         presenter.safeSubscribe(
-                            presenter.repository.downloadFile(url.toDownloadPath("/2.0")),
-                            FileDownloaded(presenter, fileRef),
-                            FileDownloadFailed(presenter)
+                            presenter.repository.downloadFile(url.substringAfter("/2.0")),
+                            FileSaveHandler(presenter, fileRef as Ref.ObjectRef<File>),
+                            DownloadErrorHandler(presenter)
                         )
                     }
                 } else {
