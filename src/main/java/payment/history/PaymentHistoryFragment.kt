@@ -53,6 +53,9 @@ class PaymentHistoryFragment : BaseToolbarFragment(), PaymentHistoryView {
 
     lateinit var linearInfiniteScrollListener: EndlessScrollListener
 
+    /** The tab this page shows; null when the fragment was created without one. */
+    fun getTab(): TabViewModel? = tabData
+
     /**
      * Reruns the first-page load, and does nothing without a tab key.
      */

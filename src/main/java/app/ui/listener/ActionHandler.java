@@ -209,14 +209,12 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
         }
       case 18:
         {
-          PaymentOwnAcquiringFragment.Screen screen = (PaymentOwnAcquiringFragment.Screen) this.action;
-          PaymentOwnAcquiringFragment.Arg arg = screen.arg;
-          PaymentLink paymentLink = arg.paymentLink;
+          PaymentOwnAcquiringFragment.PaymentOwnAcquiringScreen screen = (PaymentOwnAcquiringFragment.PaymentOwnAcquiringScreen) this.action;
+          PaymentOwnAcquiringFragment.Arg arg = screen.getArg();
           PaymentOwnAcquiringFragment fragment = new PaymentOwnAcquiringFragment();
           Bundle bundle = new Bundle();
-          // The link and requireTitle go in as two separate entries, not as the Arg object.
-          bundle.putParcelable("PAYMENTS", paymentLink);
-          bundle.putBoolean("IS_REQUIRE_TITLE", arg.requireTitle);
+          // The Arg goes in under "arg", the key the fragment reads.
+          bundle.putParcelable("arg", arg);
           fragment.setArguments(bundle);
           return fragment;
         }
@@ -270,10 +268,10 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
         }
       default:
         {
-          PaymentFragment.Screen screen = (PaymentFragment.Screen) this.action;
-          PaymentFragment.Arg arg = screen.arg;
+          PaymentFragment.PaymentScreen screen = (PaymentFragment.PaymentScreen) this.action;
+          PaymentFragment.Arg arg = screen.getArg();
           PaymentFragment fragment = new PaymentFragment();
-          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg_value", arg)));
+          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("ARG_VALUE", arg)));
           return fragment;
         }
     }
@@ -461,11 +459,11 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
           // This needs both a tab and its id. If either is null nothing is requested, yet the
           // error view is still hidden.
           if (tab != null) {
-            String id = tab.id;
+            String id = tab.getKey();
             if (id != null) {
               PaymentHistoryPresenterImpl presenter = (PaymentHistoryPresenterImpl) fragment.getPresenter();
-              Single single = presenter.useCase.getHistory(0, id);
-              PaymentsDateMapperRef mapper = new PaymentsDateMapperRef(presenter.dateMapper);
+              Single single = presenter.getPaymentHistoryUseCase().fetchPage(0, id);
+              PaymentsDateMapperRef mapper = new PaymentsDateMapperRef(presenter.getUserMapperViewModel());
               RxFunctionAdapter function = new RxFunctionAdapter(mapper, 2);
               presenter.safeSubscribe(new SingleMap(single, function), new RefreshSuccessHandler(presenter),
                   new RefreshErrorHandler(presenter));
