@@ -146,7 +146,7 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
                 }
 
                 (activity as? MainActivity)?.setToolbarTitle(getArg().title)
-                getErrorView()?.isVisible = false
+                errorView?.isVisible = false
             }
             if (isFileActionPending) {
                 isFileActionPending = false

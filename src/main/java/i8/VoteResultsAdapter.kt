@@ -80,7 +80,7 @@ class VoteResultsAdapter(
                 noDataText.visibility = if (item.isTextInput) View.VISIBLE else View.GONE
 
                 with(optionsView) {
-                    setOnImageClick { this@VoteResultsAdapter.onImageClick(it) }
+                    onImageClick = { this@VoteResultsAdapter.onImageClick(it) }
                     val optionItems =
                         item.options.map {
                             val optionId = it.optionId
@@ -104,10 +104,10 @@ class VoteResultsAdapter(
                                 }
                             } catch (_: Exception) {}
                             val itemOption = it.option
-                            val urlImg = it.urlImage
+                            val urlImg = it.optImage
                             // A null flag counts as not the user's answer.
                             val isMyAnswer = it.isMyAnswer ?: false
-                            VoteResultQuestionOptionsView.OptionItem(
+                            VoteResultQuestionOptionsView.Value(
                                 optionId, "$percentFormatted%", itemOption, urlImg, isMyAnswer, currentTheme
                             )
                         }
@@ -186,8 +186,8 @@ class VoteResultsAdapter(
                     questionText.apply { setTextColor(topTextColor) }
                     orderText.apply { setTextColor(baseTextColor) }
                     noDataText.apply { setTextColor(accentTextColor) }
-                    setOnFileClick { url, type -> this@VoteResultsAdapter.onFileClick(url, type) }
-                    setOnImageClick { this@VoteResultsAdapter.onImageClick(it) }
+                    onFileClick = { url, type -> this@VoteResultsAdapter.onFileClick(url, type) }
+                    onImageClick = { this@VoteResultsAdapter.onImageClick(it) }
                 }
             }
             // Hides the divider under the last row of the adapter's current list.

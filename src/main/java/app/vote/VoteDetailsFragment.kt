@@ -223,7 +223,7 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
         // Skipped until the view is created, because the reload updates views of this fragment.
         if (viewCreated) {
             presenter.vote(1, voteArg.voteItem.id)
-            getErrorView()?.visibility = View.GONE
+            errorView?.visibility = View.GONE
         }
     }
 
@@ -248,8 +248,8 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
         try {
             val uri = FileProvider.getUriForFile(
                 requireContext(),
-                file,
-                "${requireContext().packageName}.provider"
+                "${requireContext().packageName}.provider",
+                file
             )
             val intent =
                 Intent("android.intent.action.VIEW", uri).apply {

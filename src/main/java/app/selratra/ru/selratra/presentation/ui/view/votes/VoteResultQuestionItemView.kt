@@ -29,13 +29,13 @@ class VoteResultQuestionItemView @JvmOverloads constructor(
      */
     var theme: ColorScheme = LightColors()
 
-    private val orderText: TextView
-    private val questionText: TextView
-    private val optionsView: VoteResultQuestionOptionsView
-    private val noDataText: TextView
-    private val attachmentsView: GroupFilesView
-    private val imageCard: CardView
-    private val image: ImageView
+    val orderText: TextView
+    val questionText: TextView
+    val optionsView: VoteResultQuestionOptionsView
+    val noDataText: TextView
+    val attachmentsView: GroupFilesView
+    val imageCard: CardView
+    val image: ImageView
 
     init {
         // Inflated into this view itself, so every id looked up below must exist in

@@ -24,7 +24,7 @@ class VoteResultQuestionOptionsView @JvmOverloads constructor(
     var onImageClick: (String) -> Unit = {}
 
     // Forwards to the current onImageClick, so later assignments are honoured
-    private val adapter = OptionsAdapter { onImageClick(it) }
+    val adapter = OptionsAdapter { onImageClick(it) }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_vote_result_question_options, this, true)
@@ -50,7 +50,7 @@ class VoteResultQuestionOptionsView @JvmOverloads constructor(
     class OptionsAdapter(
         private val onImageClick: (String) -> Unit
     ) : RecyclerView.Adapter<OptionsAdapter.OptionViewHolder>() {
-        private val items = mutableListOf<Value>()
+        val items = mutableListOf<Value>()
 
         override fun getItemCount() = items.size
         /**
