@@ -534,7 +534,7 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
                 reloadAction()
             }
         } else {
-            showMessage(R.string.internet_error)
+            showMessage(message = R.string.internet_error)
         }
     }
 
