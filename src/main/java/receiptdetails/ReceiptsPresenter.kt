@@ -21,6 +21,12 @@ class ReceiptsPresenter<V : ReceiptsView> internal constructor(
 
 
     var content: ReceiptDetails? = null
+
+    /** The receipts use case, for loading one receipt from a push. */
+    val repository: ReceiptsUseCase get() = receiptsUseCase
+
+    /** Maps a loaded receipt to its screen model. */
+    val receiptMapper: ReceiptMapper get() = receiptsMapper
     var receipt: DetailsReceiptViewModel? = null
 
     fun loadContent() {

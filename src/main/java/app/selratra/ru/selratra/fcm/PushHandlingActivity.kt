@@ -461,9 +461,8 @@ class PushHandlingActivity : BaseMessageActivity(){
             this,
             PaymentFragment.PaymentScreen(
                 PaymentFragment.Arg(
-                    item = paymentArg,
-                    isNeedRefreshReceipts = true,
-                    notification = push
+                    payments = paymentArg,
+                    push = push
                 )
             )
         )
@@ -480,11 +479,11 @@ class PushHandlingActivity : BaseMessageActivity(){
         val blockOpenPush = {
             BaseActivity.Launcher.startScreenStrongEntity(
                 this,
-                DetailsReceiptFragment.DetailsScreen(
-                    calculationsPeriodYear = year,
-                    calculationsPeriodMonth = month,
-                    isRequireOpenPayAction = isRequireOpenPayAction,
-                    notification = push
+                DetailsReceiptFragment.DetailsArgs(
+                    year = year,
+                    month = month,
+                    isPaid = isRequireOpenPayAction,
+                    push = push
                 )
             )
             finish()
