@@ -58,7 +58,7 @@ class VotePresenter(
     private fun loadPage(page: Int, itemsInPageCnt: Int) {
         safeSubscribe(
             voteUseCase.run { transform(schedule(repository.getVotes(page, itemsInPageCnt))) },
-            { items -> onVotesLoaded(this, items) },
+            VotesLoadedHandler(this),
             { error ->
                 setState(STATE_LOAD_ERROR)
                 // Reopens paging so the same page can be requested again.
