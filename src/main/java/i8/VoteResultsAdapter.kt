@@ -75,12 +75,12 @@ class VoteResultsAdapter(
                     context.getString(R.string.vote_question_order_formatted, order)
                 orderText.setTextOrHide(orderFormatted)
 
-                questionText.setText(item.questionResult.title)
+                questionText.setText(item.questionResult.question)
 
                 noDataText.visibility = if (item.isTextInput) View.VISIBLE else View.GONE
 
                 with(optionsView) {
-                    setOnImageClick { this@VoteResultsAdapter.onImageClick(it) }
+                    onImageClick = { this@VoteResultsAdapter.onImageClick(it) }
                     val optionItems =
                         item.options.map {
                             val optionId = it.optionId
@@ -104,10 +104,10 @@ class VoteResultsAdapter(
                                 }
                             } catch (_: Exception) {}
                             val itemOption = it.option
-                            val urlImg = it.urlImage
+                            val urlImg = it.optImage
                             // A null flag counts as not the user's answer.
                             val isMyAnswer = it.isMyAnswer ?: false
-                            VoteResultQuestionOptionsView.OptionItem(
+                            VoteResultQuestionOptionsView.Value(
                                 optionId, "$percentFormatted%", itemOption, urlImg, isMyAnswer, currentTheme
                             )
                         }
@@ -186,8 +186,8 @@ class VoteResultsAdapter(
                     questionText.apply { setTextColor(topTextColor) }
                     orderText.apply { setTextColor(baseTextColor) }
                     noDataText.apply { setTextColor(accentTextColor) }
-                    setOnFileClick { url, type -> this@VoteResultsAdapter.onFileClick(url, type) }
-                    setOnImageClick { this@VoteResultsAdapter.onImageClick(it) }
+                    onFileClick = { url, type -> this@VoteResultsAdapter.onFileClick(url, type) }
+                    onImageClick = { this@VoteResultsAdapter.onImageClick(it) }
                 }
             }
             // Hides the divider under the last row of the adapter's current list.
@@ -212,7 +212,7 @@ class VoteResultsAdapter(
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             val newItem = newList[newItemPosition]
             val oldItem = oldList[oldItemPosition]
-            return oldItem.questionResult.id == newItem.questionResult.id
+            return oldItem.questionResult.questionId == newItem.questionResult.questionId
         }
 
         override fun getOldListSize(): Int {

@@ -26,8 +26,8 @@ class QuadaTorPresenterImpl<V : QuadaTorView>(
             quadaTorUseCase.schedule(
                 quadaTorUseCase.getQuadaTor(quadaTorUseCase.filter.build())
             )
-                .map(ToListMapper())
-                .map { mapper.mapQuadaTorToViewModels(it) },
+                .map(ToListMapper)
+                .map { mapper.toReceiptItems(it) },
             { data ->
                 if (data.isEmpty()) {
                     if (view != null) {
@@ -35,7 +35,7 @@ class QuadaTorPresenterImpl<V : QuadaTorView>(
                     }
                 } else {
                     if (view != null) {
-                        ((view as QuadaTorView?)!!).render(ViewState.DataState(data))
+                        ((view as QuadaTorView?)!!).render(ViewState.Data(data))
                     }
                 }
             },
@@ -58,10 +58,15 @@ class QuadaTorPresenterImpl<V : QuadaTorView>(
 
     init {
         mapper = miraDexMapper
-        val accountId = sharedPreferencesManager.accountId
+        val accountId = sharedPreferencesManager.getAccountId()
         // Read once at construction. A missing or non-numeric stored value becomes -1.
         fromTimestamp = accountId?.toLongOrNull() ?: -1L
-        val organizationId = sharedPreferencesManager.organizationId
+        val organizationId = sharedPreferencesManager.getOrganizationId()
         toTimestamp = organizationId?.toLongOrNull() ?: -1L
+    }
+
+    companion object {
+        /** Id used while none is stored. */
+        const val DEFAULT_VALUE: Int = -1
     }
 }

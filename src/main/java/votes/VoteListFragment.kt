@@ -13,7 +13,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.base.BaseParcelableScreen
+import app.navigation.FragmentScreen
+import app.navigation.FragmentScreenImpl
 import app.selratra.ru.selratra.kvs.R
+import kotlinx.parcelize.Parcelize
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import ui.base.BaseToolbarFragment
 import elvetia.VoteFormFragment
@@ -36,14 +40,31 @@ import votes.VotePresenter.Companion.STATE_RELOAD_EMPTY
 
 class VoteListFragment : BaseToolbarFragment(), VoteListView {
 
-    companion object
+    companion object {
+        private const val ARG_VALUE = "arg_value"
+    }
+
+    /**
+     * Opens the vote list as a screen of its own (from "More"); isBack tells that it was pushed.
+     */
+    @Parcelize
+    class Screen(val args: Args) : BaseParcelableScreen() {
+        override fun createScreen(): FragmentScreenImpl = FragmentScreen.create {
+            VoteListFragment().apply {
+                arguments = Bundle().apply { putParcelable(ARG_VALUE, args) }
+            }
+        }
+    }
+
+    @Parcelize
+    data class Args(val isBack: Boolean) : BaseParcelableScreen.NoContentsParcelable()
 
     @Inject
     lateinit var presenter: VotePresenter
 
     private var isWideLayout: Boolean = false
 
-    override val toolbarTitleResId: Int = R.string.vote_list_title
+    override fun getToolbarTitleResId(): Int = R.string.vote_list_title
 
     private var replaceContent: Boolean =  false
 
@@ -76,7 +97,7 @@ class VoteListFragment : BaseToolbarFragment(), VoteListView {
     }
 
     private val adapter: VoteListAdapter = VoteListAdapter { vote ->
-        navigateToFlow(VoteDetailsFragment.VoteDetailsViewModel(VoteDetailsFragment.Arg(vote)))
+        navigateToFlow(this, VoteDetailsFragment.VoteDetailsViewModel(VoteDetailsFragment.Arg(vote)))
     }
 
     private val subscriber = VoteFormFragment.Subscriber()
@@ -84,11 +105,9 @@ class VoteListFragment : BaseToolbarFragment(), VoteListView {
     /**
      * A retry starts over as a first load.
      */
-    private val retryAction: () -> Unit = {
+    override val retryAction: () -> Unit = {
         presenter.run { loadVotes(STATE_LOAD_FIRST_INIT) }
     }
-
-    override fun getRetryAction(): () -> Unit = retryAction
 
     /**
      * Injection happens here, before onActivityCreated and updateToolbar use the presenter.
@@ -136,8 +155,8 @@ class VoteListFragment : BaseToolbarFragment(), VoteListView {
         applyArgs(buildArgs())
         // When a vote completes elsewhere, its row gets a default Status and only that row is
         // redrawn. Votes not in the list are ignored.
-        subscriber.callback = {
-            val vote = it.voteView.vote
+        subscriber.listener = {
+            val vote = it.voteView.voteItem
             val index = adapter.votes.indexOfFirst { voteFromList -> voteFromList.id == vote.id }
 
             if (index >= 0 && index <= adapter.votes.lastIndex) {
@@ -167,9 +186,8 @@ class VoteListFragment : BaseToolbarFragment(), VoteListView {
         presenter.detach()
     }
 
-    override fun getTitleView(): TextView? {
-        return view?.findViewById(R.id.emptyData)
-    }
+    override val titleView: TextView?
+        get() = view?.findViewById(R.id.emptyData)
 
     /**
      * Отображает или скрывает view на экране
@@ -200,14 +218,14 @@ class VoteListFragment : BaseToolbarFragment(), VoteListView {
 
     }
 
-    override fun getErrorView(): GlobalErrorView? {
-        return view?.findViewById(R.id.globalErrorView)
-    }
+    override val errorView: GlobalErrorView?
+        get() = view?.findViewById(R.id.globalErrorView)
 
     /**
      * Прогресс загрузки
      */
-    override fun getProgressBar(): ProgressBar? = view?.findViewById(R.id.progressBar)
+    override val progressBar: ProgressBar?
+        get() = view?.findViewById(R.id.progressBar)
 
     /**
      * Each reload state uses the same screen as its matching load state.
@@ -268,14 +286,14 @@ class VoteListFragment : BaseToolbarFragment(), VoteListView {
         // Loading only starts once the view exists. It also hides the global error view.
         if (viewCreated) {
             presenter.loadVotes(STATE_LOAD_FIRST_INIT)
-            getErrorView()?.visibility = View.GONE
+            errorView?.visibility = View.GONE
         }
     }
 
     override fun showErrorInternetConnection() {
         // Shown after 500 ms. The isAdded check and the catch skip it if the fragment left its
         // activity in the meantime.
-        getErrorView()?.postDelayed({
+        errorView?.postDelayed({
             try {
                 if (isAdded) {
                     super.showErrorInternetConnection()

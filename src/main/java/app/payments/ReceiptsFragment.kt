@@ -138,14 +138,14 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
 
     override fun updateToolbar() {
         super.updateToolbar()
-        val title = MenuBuilder.findTitleById("receipts", menuStorage.items)
+        val title = MenuBuilder.findMenuTitleById("receipts", menuStorage.items)
         // The title stays unchanged when the menu has no "receipts" entry.
         if (title != null) {
             (activity as? MainActivity)?.setToolbarTitle(title)
         }
     }
 
-    override fun setRefreshing(isRefreshing: Boolean) {
+    override fun setRefreshing2(isRefreshing: Boolean) {
         val year = yearSelectableItemView
             .valueTV
             .text
@@ -160,7 +160,14 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
         )
     }
 
-    override fun hideRefreshing() {
+    /**
+     * Clears an error shown by an earlier load; a new error is shown by the base error handling.
+     */
+    override fun showError() {
+        errorView?.setVisible(false, false)
+    }
+
+    override fun hideProgress() {
         receipts_content_swipe_refresh.isRefreshing = false
     }
 
@@ -227,7 +234,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
         val items = years.map {
             SelectingItemFragment.Value(
                 text = it.title.orEmpty(),
-                isSelected = selectedItemIndex == it
+                isSelecting = selectedItemIndex == it
             )
         }
 
@@ -235,7 +242,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
             parentFragmentManager,
             SelectingItemFragment.Arg(
                 title = title,
-                values = items,
+                content = items,
                 theme = currentTheme,
             ),
             YearSelectListener(years, this)
@@ -246,12 +253,14 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
         paymentInvoiceView.changeVisibility(false, false)
         val info = content.info
         if (info != null) {
-            val payAction = info.payFormAction
+            val payAction = info.getPayFormAction()
             val buff = PaymentInvoiceView.InvoiceContent(
                 title = info.totalPayAmount.title,
-                value = info.totalPayAmount.value,
+                cost = info.totalPayAmount.value,
                 action = payAction?.title,
+                status = null,
                 theme = resolveActivityTheme(),
+                verticalMarginBaseInfo = R.dimen.receipts_invoice_vertical_margin,
             )
             paymentInvoiceView.bind(
                 buff,
@@ -270,7 +279,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
             messagesView.setVisible(true, false)
             val alertsTheme = resolveActivityTheme()
             messagesView.submitMessages(
-                alerts.map {
+                ArrayList(alerts.map {
                     WarningInfoColumnView.WarningMessage(
                         it.text,
                         when (it.status) {
@@ -280,7 +289,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
                         },
                         alertsTheme
                     )
-                },
+                }),
                 {}
             )
             // A present but empty alert list hides the view again.
@@ -317,14 +326,14 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
             val cardTheme = resolveActivityTheme()
             val data = receipts.map { r ->
                 ReceiptCardView.ReceiptCardValue(
-                    r.month,
-                    r.payStatusItem?.let { pi ->
+                    r.getMonth(),
+                    r.getPayStatusItem()?.let { pi ->
                         ReceiptCardView.ReceiptCardValue.Status(
                             pi.value,
                             pi.status
                         )
                     },
-                    r.otherSummary.map {
+                    r.getOtherSummary().map {
                         ReceiptCardView.ReceiptCardValue.Dictionary(
                             it.title.orEmpty(),
                             it.value
@@ -336,7 +345,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
                             it.status
                         )
                     },
-                    r.actions.filter { it.actionInfo in ReceiptAction.payFormActions }.map {
+                    r.actions.filter { it.actionInfo in ReceiptAction.PayFormHolder.payFormActions }.map {
                         ReceiptCardView.ReceiptCardValue.Action2(it.actionInfo, it.title)
                     },
                     cardTheme
@@ -356,7 +365,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
         val emptyMessage = content.emptyMessage
         if (emptyMessage != null) {
             receipts_empty_data.setVisible(true, false)
-            receipts_empty_data.text = emptyMessage.title + "\n" + emptyMessage.subtitle
+            receipts_empty_data.text = emptyMessage.title + "\n" + emptyMessage.description
         }
 
         setLoadingState(
@@ -375,7 +384,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
         // The period is replaced only when the date formats successfully. Its title is kept.
         date?.formatPeriod()?.let { date2 ->
             form?.form?.let {
-                it.period = PeriodViewModel(date2, it.period.title)
+                it.period = PeriodViewModel(date2, it.period.values)
             }
         }
         // Normalises a grouped, comma-decimal amount, e.g. "1 234,50" becomes "1234.50", which
@@ -398,13 +407,14 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
             }
         }
         navigateToScreen(
+            this,
             PaymentFragment.PaymentScreen(
                 PaymentFragment.Arg(
-                    form,
-                    true,
-                    null,
-                    date,
-                    summ
+                    payments = form,
+                    isEditable = true,
+                    push = null,
+                    period = date,
+                    paymentAmount = summ
                 )
             )
         )
@@ -439,7 +449,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
                 ?.let { receiptKeyValue ->
                     val presenter = fragment.presenter as PaymentsPresenter<ReceiptView>
                     presenter.withSelection(ReceiptIndexFinder(presenter, receiptKeyValue))
-                    (presenter.view as ReceiptView?)?.setRefreshing(true)
+                    (presenter.view as ReceiptView?)?.setRefreshing2(true)
                     val merieId = receiptKeyValue.value
                     val useCase = presenter.receiptsUseCase
 
@@ -447,8 +457,8 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
                         useCase.applySchedulers(
                             useCase.mapResponse(useCase.repository.getReceipts(merieId))
                         ),
-                        ContentLoadedHandler(presenter),
-                        LoadErrorHandler(presenter)
+                        PaymentsPresenter.ContentLoadedHandler(presenter),
+                        PaymentsPresenter.LoadErrorHandler(presenter)
                     )
                 }
         }
@@ -469,13 +479,13 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
         @JvmStatic
         fun withMatchingItem(
             receiptList: ReceiptList,
-            monthStr: String,
+            monthStr: String?,
             fn: (ReceiptSummary) -> Unit
         ) {
             // Does nothing when the list has no receipts or no receipt matches the month. Only the
             // first match is passed on.
             val receipts = receiptList.receipts ?: return
-            val receipt = receipts.find { it.month == monthStr }
+            val receipt = receipts.find { it.getMonth() == monthStr }
             if (receipt != null) {
                 fn(receipt)
             }

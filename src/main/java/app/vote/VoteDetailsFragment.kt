@@ -25,7 +25,7 @@ import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.navigation.FragmentScreen
 
 import app.vote2.VoteItem
-import app.vote2.VoteView2
+import app.vote2.VoteView as VoteView2
 
 import attachments.AttachedFile
 
@@ -40,7 +40,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.Serializable
 
-import votestatus.getStatusColor
+import colors.statusColor as getStatusColor
 
 import theme.ColorScheme
 import theme.DarkColors
@@ -69,7 +69,7 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
     /**
      * Retry, pull-to-refresh and updateToolbar all reload the vote with the same arguments.
      */
-    private val retryAction: () -> Unit = {
+    override val retryAction: () -> Unit = {
         presenter.vote(1, voteArg.voteItem.id)
     }
 
@@ -106,23 +106,16 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
             .applyTheme(colorScheme)
     }
 
-    override fun getTitleView(): TextView {
-        return requireView().findViewById(R.id.emptyData)
-    }
+    override val titleView: TextView
+        get() = requireView().findViewById(R.id.emptyData)
 
-    override fun getErrorView(): GlobalErrorView? {
+    override val errorView: GlobalErrorView?
         // Uses view? rather than requireView, so it returns null when no view exists instead of
         // throwing.
-        return view?.findViewById(R.id.globalErrorView)
-    }
+        get() = view?.findViewById(R.id.globalErrorView)
 
-    override fun getRetryAction(): () -> Unit {
-        return retryAction
-    }
-
-    override fun getProgressBar(): ProgressBar {
-        return requireView().findViewById<ProgressBar>(R.id.progressBar)
-    }
+    override val progressBar: ProgressBar
+        get() = requireView().findViewById<ProgressBar>(R.id.progressBar)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -230,7 +223,7 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
         // Skipped until the view is created, because the reload updates views of this fragment.
         if (viewCreated) {
             presenter.vote(1, voteArg.voteItem.id)
-            getErrorView()?.visibility = View.GONE
+            errorView?.visibility = View.GONE
         }
     }
 
@@ -239,13 +232,13 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
         button: Button,
         screenName: String
     ) {
-        BaseToolbarFragment.navigateTo(
+        BaseToolbarFragment.navigateToFlow(
             this,
             VoteFormFragment.ArgHolderFactory(
-                VoteFormFragment.Arg2(
+                VoteFormFragment.Arg(
                     voteView = voteView,
-                    url = button.action.url,
-                    screenName = screenName
+                    method = button.action.url,
+                    title = screenName
                 )
             )
         )
@@ -255,8 +248,8 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
         try {
             val uri = FileProvider.getUriForFile(
                 requireContext(),
-                file,
-                "${requireContext().packageName}.provider"
+                "${requireContext().packageName}.provider",
+                file
             )
             val intent =
                 Intent("android.intent.action.VIEW", uri).apply {
@@ -297,13 +290,13 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
         requireView().findViewById<KeyValueColumnView>(R.id.statusKeyValueView).let { keyValueColumnView ->
             keyValueColumnView.setValueFromResource(
                 resId = R.string.vote_details_key_status,
-                value = voteItem.status.text,
+                value = voteItem.status.title,
             )
 
             // In the dark theme, status code 2 uses the secondary text color instead of the status
             // color.
             val needSecondaryColor =
-                voteItem.status.code == 2
+                voteItem.status.styleCode == 2
 
             val currentTheme = getCurrentTheme()
             val color = if (currentTheme is DarkColors && needSecondaryColor) {
@@ -371,11 +364,11 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
                 if (existingFile == null) {
                     val newFile =
                         File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), fileName)
-                    presenter.updateLoadingState(1)
+                    presenter.setState(1)
                     presenter.safeSubscribe(
                         presenter.repository.downloadFile(url.substringAfter("/2.0")),
                         { body ->
-                            presenter.updateLoadingState(4)
+                            presenter.setState(4)
                             // The response is written to disk before showFile is called, so the
                             // viewer never gets a partly written file.
                             body.byteStream().use { input ->
@@ -383,15 +376,15 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
                                     input.copyTo(output)
                                 }
                             }
-                            presenter.getView()?.showFile(newFile, null)
+                            presenter.view?.showFile(newFile, null)
                         },
                         { error ->
-                            presenter.updateLoadingState(4)
+                            presenter.setState(4)
                             presenter.onBaseError(error)
                         }
                     )
                 } else {
-                    presenter.getView()?.showFile(existingFile, null)
+                    presenter.view?.showFile(existingFile, null)
                 }
             }
         }
@@ -445,9 +438,9 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
             primaryButton2.setupAction(button) {
                 val arg2 = VoteResultsFragment.Arg(
                     voteView = voteView,
-                    url = button.action.url,
+                    method = button.action.url,
                 )
-                BaseToolbarFragment.navigateTo(this, VoteResultsFragment.ArgHolder(arg2))
+                BaseToolbarFragment.navigateToFlow(this, VoteResultsFragment.ArgHolder(arg2))
             }
         }
 

@@ -17,11 +17,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
-import app.selratra.ru.selratra.presentation.views.CompositeDelegateAdapter
+import app.pincode.adapter.DelegateAdapter as CompositeDelegateAdapter
 import app.list.PaymentHistoryDelegate
 import app.list.PaymentMessageDelegate
 import app.list.LoadingDelegate
-import app.list.ViewTypeDelegate
+import app.pincode.adapter.AdapterDelegate
+import app.pincode.adapter.DisplayItem
 import y3.PlaceholderMarker
 import app.payment.view.PaymentDateViewModel
 import app.payment.view.TabViewModel
@@ -52,10 +53,13 @@ class PaymentHistoryFragment : BaseToolbarFragment(), PaymentHistoryView {
 
     lateinit var linearInfiniteScrollListener: EndlessScrollListener
 
+    /** The tab this page shows; null when the fragment was created without one. */
+    fun getTab(): TabViewModel? = tabData
+
     /**
      * Reruns the first-page load, and does nothing without a tab key.
      */
-    private val retryAction: () -> Unit = {
+    override val retryAction: () -> Unit = {
         tabData?.key?.let { (presenter as PaymentHistoryPresenterImpl<PaymentHistoryView>).loadPayments(it) }
     }
 
@@ -137,21 +141,14 @@ class PaymentHistoryFragment : BaseToolbarFragment(), PaymentHistoryView {
         cachedViews.clear()
     }
 
-    override fun getErrorView(): GlobalErrorView? {
-        return findCachedViewById(R.id.innerGlobalErrorView) as GlobalErrorView?
-    }
+    override val errorView: GlobalErrorView?
+        get() = findCachedViewById(R.id.innerGlobalErrorView) as GlobalErrorView?
 
-    override fun getTitleView(): TextView? {
-        return findCachedViewById(R.id.payment_history_type_empty_data) as TextView?
-    }
+    override val titleView: TextView?
+        get() = findCachedViewById(R.id.payment_history_type_empty_data) as TextView?
 
-    override fun getRetryAction(): Function0<Unit> {
-        return retryAction
-    }
-
-    override fun getProgressBar(): ProgressBar? {
-        return findCachedViewById(R.id.payment_history_type_progress_bar) as ProgressBar?
-    }
+    override val progressBar: ProgressBar?
+        get() = findCachedViewById(R.id.payment_history_type_progress_bar) as ProgressBar?
 
     override fun togglePlaceholder(showLoading: Boolean) {
         val adapter = listAdapter
@@ -242,12 +239,12 @@ class PaymentHistoryFragment : BaseToolbarFragment(), PaymentHistoryView {
 
         // Set before any load starts, since resetScrollState and enableLoadMore use the lateinit
         // listener.
-        val scrollListener = EndlessScrollListener(layoutManager = lm, pageCallback = loadMoreCallback)
+        val scrollListener = EndlessScrollListener(lm, LoadHistoryAction(loadMoreCallback))
         this.linearInfiniteScrollListener = scrollListener
         recyclerView.addOnScrollListener(scrollListener)
 
         recyclerView.layoutManager = lm
-        val delegates = SparseArrayCompat<ViewTypeDelegate>()
+        val delegates = SparseArrayCompat<AdapterDelegate<*, DisplayItem>>()
         delegates.put(0, PaymentHistoryDelegate())
         val messageDelegate = PaymentMessageDelegate().apply {
             colorProvider = resolveActivityTheme()

@@ -22,6 +22,7 @@ class ReceiptDetailsColumnCardView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, 0) {
 
     private val adapter = DetailsAdapter()
+    val detailsAdapter: DetailsAdapter get() = adapter
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.view_receipt_details_column_card, this, true)
@@ -35,14 +36,14 @@ class ReceiptDetailsColumnCardView @JvmOverloads constructor(
         }
     }
 
-    data class Value(
+    data class ColumnValue(
         val id: String,
         val content: List<ReceiptDetailsCardView.DetailsItem>
     )
 
     inner class DetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        private val items = mutableListOf<Value>()
+        val items = mutableListOf<ColumnValue>()
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(
@@ -98,7 +99,7 @@ class ReceiptDetailsColumnCardView @JvmOverloads constructor(
             detailsValues.clear()
             detailsValues.addAll(details)
 
-            val callback = app.selratra.ru.selratra.presentation.ui.view.DetailsDiffCallback(oldItems, detailsValues)
+            val callback = detailsAdapter.DetailsDiffCallback(oldItems, detailsValues)
             val diffUtil = DiffUtil.calculateDiff(callback)
             diffUtil.dispatchUpdatesTo(detailsAdapter)
 
@@ -132,8 +133,8 @@ class ReceiptDetailsColumnCardView @JvmOverloads constructor(
          * equality over id and all items.
          */
         inner class DiffCallback(
-            private val oldItems: List<Value>,
-            private val newList: List<Value>
+            private val oldItems: List<ColumnValue>,
+            private val newList: List<ColumnValue>
         ) : DiffUtil.Callback() {
             override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
                 val oldValue = oldItems[oldItemPosition]

@@ -19,17 +19,24 @@ class WarningInfoColumnView
 constructor(context: Context, attrs: AttributeSet?) :
     LinearLayout(context, attrs, DEFAULT_INT) {
     private val adapter: MessageAdapter = MessageAdapter()
+    val messagesAdapter: MessageAdapter get() = adapter
 
-    data class Value(
+    data class WarningMessage(
         val text: String,
         val type: Int,
         var theme: ColorScheme
     )
 
+    /** Levels of a message: 1 is an error, 2 a warning. */
+    object ErrorType {
+        const val Error = 1
+        const val Warning = 2
+    }
+
     // Replaces every item with list and rebinds all rows. An empty list clears the view. The one
     // onClick handler serves every item.
     fun submitMessages(
-        list: ArrayList<Value>,
+        list: ArrayList<WarningMessage>,
         onClick: () -> Unit
     ) {
         adapter.onItemClick = onClick
@@ -40,7 +47,7 @@ constructor(context: Context, attrs: AttributeSet?) :
 
     inner class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var onItemClick: () -> Unit = {}
-        val items: MutableList<Value> = mutableListOf()
+        val items: MutableList<WarningMessage> = mutableListOf()
 
         inner class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val messageView: WarningInfoView = itemView.findViewById(R.id.messageView)
