@@ -2,38 +2,36 @@ package app.appeals
 
 import app.api.ResidentApi
 import app.meter.api.AppealRepository
-import hf.Observable
 import notifications.model.Notification2
 import notifications.model.NotificationPage
 import notifications.model.PushIdsRequest
-import sf.Single
 
 class ApiRepositoryAdapter(private val api: ResidentApi) : AppealRepository {
 
-    override fun getPushAmount(params: String?): Single<Any> {
+    override fun getPushAmount(params: String): hf.j_2<Int> {
         // Only the amount field is emitted, typed as Any.
-        return api.getPushAmount(params).map { it.amount }
+        return sf.i_2(api.getPushAmount(params)) { it.amount }
     }
 
-    override fun getPushStatus(auth: List<Long>?,idGuids: List<String>?):Single<Any>{
+    override fun markAsRead(auth: List<Long>?,idGuids: List<String>?):hf.j_2<Any>{
         // auth becomes idNoty and idGuids becomes idPush; nulls are passed through.
         val req = PushIdsRequest(
             idNoty = auth,
             idPush = idGuids
         )
         // Only the edited field reaches the caller.
-        return api.getPushStatus(req).map { it.edited }
+        return sf.i_2(api.getPushStatus(req)) { it.edited }
     }
 
-    override fun getPushesPage(params: String?, pushesPage: Int): Observable<NotificationPage> {
+    override fun getNotifications(params: String, pushesPage: Int): hf.j_2<NotificationPage> {
         return api.getPushesPage(params, pushesPage)
     }
 
-    override fun getPushesFromPage(params: String?, pushesPage: Int): Observable<NotificationPage> {
+    override fun refreshNotifications(params: String, pushesPage: Int): hf.j_2<NotificationPage> {
         return api.getPushesFromPage(params, pushesPage)
     }
 
-    override fun getPush(id: String, params: String?): Observable<Notification2> {
+    override fun requestNotification(id: String, params: String): hf.j_2<Notification2> {
         return api.getPush(id, params)
     }
 }

@@ -1,7 +1,7 @@
 package app.appeals
 
 import app.api.ResidentApi
-import domain.MarketplaceRepository
+import app.meter.api.MarketplaceRepository
 import app.feedback2.ContactRequest
 import app.feedback2.MessageResponse
 import hf.j_2

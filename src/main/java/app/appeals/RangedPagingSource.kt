@@ -5,8 +5,6 @@ import app.meter.api.CatalogRepository
 import app.news.NewsItem
 import app.news.NewsMakeReadOrNotRequest
 import app.news.NewsPage
-import hf.Observable
-import sf.Single
 
 class RangedPagingSource(private val api: ResidentApi) : CatalogRepository {
     
@@ -16,29 +14,29 @@ class RangedPagingSource(private val api: ResidentApi) : CatalogRepository {
     private var rangeStart: Long = -1L
     private var rangeEnd: Long = -1L
 
-    override fun setRangeStart(start: Long) {
+    override fun setOrgId(start: Long) {
         rangeStart = start
     }
 
-    override fun setRangeEnd(end: Long) {
+    override fun setNewsId(end: Long) {
         rangeEnd = end
     }
 
-    override fun fetchByRange(id: Long): Observable<NewsItem> {
+    override fun loadNewsById(id: Long): hf.j_2<NewsItem> {
         // Uses whatever bounds were set last, so set both before fetching.
         return api.getNews(rangeStart, rangeEnd, id)
     }
 
-    override fun fetchDetail(id: Int): Observable<NewsPage> {
+    override fun getNewsPage(id: Int): hf.j_2<NewsPage> {
         return api.getNewsPage(id)
     }
 
-    override fun fetchPage(id: Int): Observable<NewsPage> {
+    override fun getNews(id: Int): hf.j_2<NewsPage> {
         return api.getNewsFromPage(id)
     }
 
-    override fun fetchByFilters(filters: List<Long>?): Single<Any> {
-        val req = NewsMakeReadOrNotRequest(newses = filters)
-        return api.markNewsRead(req).map { it }
+    override fun loadNewsByIds(newsIds: List<Long>?): hf.j_2<NewsMakeReadOrNotResponse> {
+        val req = NewsMakeReadOrNotRequest(newses = newsIds)
+        return api.markNewsRead(req)
     }
 }

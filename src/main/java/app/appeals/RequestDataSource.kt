@@ -1,16 +1,16 @@
 package app.appeals
 
 import app.api.ResidentApi
-import app.meter.api.MeterRequestRepository
+import app.meter.api.UrlApi
 import app.vote2.VoteInfo
 import app.vote2.VoteRequestBody
 
 class RequestDataSource(
     private val api: ResidentApi
-) : MeterRequestRepository {
+) : UrlApi {
 
     /**
-     * Both stay -1 until the update methods are called; fetchRange sends whatever values are
+     * Both stay -1 until the update methods are called; load sends whatever values are
      * current.
      */
     private var startTime = -1L
@@ -52,7 +52,7 @@ class RequestDataSource(
      * Unlike the other fetchers, the range comes from the last updateStartTime and updateEndTime
      * calls.
      */
-    override fun fetchRange(url: String): hf.j_2<fj.d0_2> {
+    override fun load(url: String): hf.j_2<okhttp3.ResponseBody> {
         return api.getByUrl(
             fromTime = startTime,
             toTime = endTime,

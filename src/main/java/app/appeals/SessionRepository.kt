@@ -1,5 +1,6 @@
 package app.appeals
 
+import app.account.DeleteUserStatus
 import app.account.PasswordRequest
 import app.api.ResidentApi
 import app.api.session.Request
@@ -12,7 +13,7 @@ class SessionRepository(
     val sessionStore: PaymentRepository
 ) : AuthorizationRepository {
 
-    override fun loadCatalog(
+    override fun removeDevice(
         numberSession: String
     ): hf.a_2 {
         // The logout call is paired with a lambda that clears the locally stored session.
@@ -21,10 +22,10 @@ class SessionRepository(
         }
     }
 
-    override fun fetchProfile(): hf.j_2<Any> {
+    override fun refreshToken(): hf.j_2<Any> {
         // Uses whatever session is stored at call time.
         val request = Request(
-            replacedSession = sessionStore.getSession()
+            replacedSession = sessionStore.getToken()
         )
         return sf.i_2(
             sf.e_2(api.remakeSession(request), SaveResultLambda(this)),
@@ -35,7 +36,7 @@ class SessionRepository(
     /**
      * The confirmPassword argument is sent as userCode in a delete-user request.
      */
-    override fun changePassword(confirmPassword: String): hf.j_2<Any> {
+    override fun deleteHometown(confirmPassword: String): hf.j_2<DeleteUserStatus> {
         val request = PasswordRequest(
             userCode = confirmPassword
         )
@@ -45,7 +46,7 @@ class SessionRepository(
     /**
      * The session id is read when the request is built, not when it is sent.
      */
-    override fun submitRequest(oldPassword: String, newPassword: String): hf.a_2 {
+    override fun changePassword(oldPassword: String, newPassword: String): hf.a_2 {
         val request = LoginRequest(
             sessionId = sessionStore.getSessionId(),
             oldPassword = oldPassword,
@@ -56,7 +57,7 @@ class SessionRepository(
         )
     }
 
-    override fun signIn(login: String, password: String): hf.j_2<Any> {
+    override fun login(login: String, password: String): hf.j_2<List<Any>> {
         val body = app.auth.LoginRequest(
             login = login,
             password = password

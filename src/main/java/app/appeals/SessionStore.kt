@@ -9,30 +9,30 @@ class SessionStore(private val preferences: AccountPrefs) : PaymentRepository {
      * A missing value reads as an empty string, here and in the other getters.
      */
     override fun getSessionId(): String {
-        return preferences.prefs.getString("SESSION_ID", null) ?: ""
+        return preferences.sharedPreferences().getString("SESSION_ID", null) ?: ""
     }
 
     override fun getToken(): String {
-        return preferences.prefs.getString("TOKEN", null) ?: ""
+        return preferences.sharedPreferences().getString("TOKEN", null) ?: ""
     }
 
     override fun getLogin(): String {
         // Only the read is trimmed; setLogin stores the login as given.
-        return (preferences.prefs.getString("login", null) ?: "").trim()
+        return (preferences.sharedPreferences().getString("login", null) ?: "").trim()
     }
 
     override fun setToken(token: String) {
         // apply() updates memory at once and writes to disk in the background. Key strings must
         // match between getters and setters.
-        preferences.prefs.edit().putString("TOKEN", token).apply()
+        preferences.sharedPreferences().edit().putString("TOKEN", token).apply()
     }
 
     override fun setSessionId(sId: String) {
-        preferences.prefs.edit().putString("SESSION_ID", sId).apply()
+        preferences.sharedPreferences().edit().putString("SESSION_ID", sId).apply()
     }
 
     override fun setLogin(login: String) {
-        preferences.prefs.edit().putString("login", login).apply()
+        preferences.sharedPreferences().edit().putString("login", login).apply()
     }
 
     override fun clearSession() {
@@ -51,5 +51,5 @@ class SessionStore(private val preferences: AccountPrefs) : PaymentRepository {
     override fun setOrganizationAddress(address: String) = preferences.setOrganizationAddress(address)
 
     override fun getOrganizationAddress() =
-        preferences.prefs.getString("ORGANIZATION_ADDRESS", null).orEmpty()
+        preferences.sharedPreferences().getString("ORGANIZATION_ADDRESS", null).orEmpty()
 }

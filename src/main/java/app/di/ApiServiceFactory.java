@@ -1,5 +1,8 @@
 package app.di;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import app.api.ResidentApi;
 
 import app.appeals.ApiRepositoryAdapter;
@@ -20,7 +23,7 @@ import app.meter.api.ServiceRepository;
 
 import app.meters.AccountPrefs;
 
-import app.module.ButtonUtils;
+import modules.AppModule;
 
 import ng.h_2;
 
@@ -28,17 +31,17 @@ import ng.h_2;
  * Each get() builds a new instance from the single value of provider; index picks the type, with 0
  * to 12 mapped explicitly and any other value mapped to RequestDataSource.
  */
-public final class ApiServiceFactory implements ff.b_2 {
-   public final ag.a_2 provider;
+public final class ApiServiceFactory implements Factory {
+   public final Provider provider;
    public final int module;
-   public final ButtonUtils resident;
+   public final AppModule resident;
 
 
    /**
     * provider must match the index: only module 10 expects an AccountPrefs and every other module
     * a ResidentApi, so a mismatch throws ClassCastException on the first get().
     */
-   public ApiServiceFactory(ButtonUtils resident, ag.a_2 provider, int module) {
+   public ApiServiceFactory(AppModule resident, Provider provider, int module) {
       this.module = module;
       this.resident = resident;
       this.provider = provider;
@@ -47,8 +50,8 @@ public final class ApiServiceFactory implements ff.b_2 {
    @Override
    public final Object get() {
       int module = this.module;
-      ButtonUtils resident = this.resident;
-      ag.a_2 provider = this.provider;
+      AppModule resident = this.resident;
+      Provider provider = this.provider;
       switch(module) {
       case 0: {
          ResidentApi api = (ResidentApi)provider.get();

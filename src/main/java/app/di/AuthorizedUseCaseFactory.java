@@ -1,11 +1,14 @@
 package app.di;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import app.meter.api.AuthorizationRepository;
 
 import app.usecase.ApiErrorUseCase;
 import app.usecase.FormViewModelUseCase;
 
-import app.module.ButtonUtils;
+import modules.AppModule;
 
 import ng.h_2;
 
@@ -13,13 +16,13 @@ import ng.h_2;
  * Each get() builds a new use case from one AuthorizationRepository; module 0 gives
  * ApiErrorUseCase and every other value gives FormViewModelUseCase.
  */
-public final class AuthorizedUseCaseFactory implements ff.b_2 {
-   public final ag.a_2 provider;
+public final class AuthorizedUseCaseFactory implements Factory {
+   public final Provider provider;
    public final int module;
-   public final ButtonUtils resident;
+   public final AppModule resident;
 
 
-   public AuthorizedUseCaseFactory(ButtonUtils resident, ag.a_2 provider, int module) {
+   public AuthorizedUseCaseFactory(AppModule resident, Provider provider, int module) {
       this.module = module;
       this.resident = resident;
       this.provider = provider;
@@ -28,8 +31,8 @@ public final class AuthorizedUseCaseFactory implements ff.b_2 {
    @Override
    public final Object get() {
       int module = this.module;
-      ButtonUtils resident = this.resident;
-      ag.a_2 provider = this.provider;
+      AppModule resident = this.resident;
+      Provider provider = this.provider;
       switch(module) {
       case 0: {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)provider.get();

@@ -1,8 +1,11 @@
 package app.di;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import android.content.Context;
 
-import app.context.ContextModule;
+import network.NetworkModule;
 
 import app.prefs.ItemIdStore;
 import app.prefs.PrefsHolder;
@@ -13,13 +16,13 @@ import ng.h_2;
  * From one Context, module 0 builds an ItemIdStore and any other value builds a PrefsHolder, a new
  * one per get() call.
  */
-public final class ContextServiceFactory implements ff.b_2 {
-   public final ag.a_2 provider;
+public final class ContextServiceFactory implements Factory {
+   public final Provider provider;
    public final int module;
-   public final ContextModule resident;
+   public final NetworkModule resident;
 
 
-   public ContextServiceFactory(ContextModule resident, ag.a_2 provider, int module) {
+   public ContextServiceFactory(NetworkModule resident, Provider provider, int module) {
       this.module = module;
       this.resident = resident;
       this.provider = provider;
@@ -28,8 +31,8 @@ public final class ContextServiceFactory implements ff.b_2 {
    @Override
    public final Object get() {
       int module = this.module;
-      ContextModule resident = this.resident;
-      ag.a_2 provider = this.provider;
+      NetworkModule resident = this.resident;
+      Provider provider = this.provider;
       switch(module) {
       case 0: {
          Context context = (Context)provider.get();

@@ -1,5 +1,8 @@
 package app.di;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import com.google.gson.Gson;
 
 import app.api.ResidentApi;
@@ -19,7 +22,7 @@ import app.meters.AccountPrefs;
 import app.prefs.ItemIdStore;
 import app.prefs.PrefsHolder;
 
-import app.module.ButtonUtils;
+import modules.AppModule;
 
 import ng.h_2;
 
@@ -28,18 +31,18 @@ import ng.h_2;
  * from dependency, whose type depends on index: Gson for 0 and the default, PaymentRepository for
  * 2 and 5, and PrefsHolder, AccountPrefs or ItemIdStore for 1, 3 and 4.
  */
-public final class NetworkRepositoryFactory implements ff.b_2 {
+public final class NetworkRepositoryFactory implements Factory {
    public final int index;
-   public final ag.a_2 dependency;
-   public final ButtonUtils button;
-   public final ag.a_2 module;
+   public final Provider dependency;
+   public final AppModule button;
+   public final Provider module;
 
 
    /**
     * Parameters come in the order button, module, dependency, index; passing the two sources
     * swapped makes every case fail its first cast.
     */
-   public NetworkRepositoryFactory(ButtonUtils button, ag.a_2 module, ag.a_2 dependency, int index) {
+   public NetworkRepositoryFactory(AppModule button, Provider module, Provider dependency, int index) {
       this.index = index;
       this.button = button;
       this.module = module;
@@ -49,9 +52,9 @@ public final class NetworkRepositoryFactory implements ff.b_2 {
    @Override
    public final Object get() {
       int index = this.index;
-      ButtonUtils button = this.button;
-      ag.a_2 dependency = this.dependency;
-      ag.a_2 module = this.module;
+      AppModule button = this.button;
+      Provider dependency = this.dependency;
+      Provider module = this.module;
       // Indexes above 5 or below 0 all build a SurveyFormRepository.
       switch(index) {
       case 0: {

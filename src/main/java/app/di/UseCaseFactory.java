@@ -1,5 +1,8 @@
 package app.di;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import app.meter.api.AccountRepository;
 import app.meter.api.AppealRepository;
 import app.meter.api.AppealsRepository;
@@ -41,7 +44,7 @@ import app.usecase.UrlLoader;
 
 import app.appeals.RemoteFetcher;
 
-import app.module.ButtonUtils;
+import modules.AppModule;
 
 import ng.h_2;
 
@@ -50,17 +53,17 @@ import ng.h_2;
  * with a second repository from repository; both sources must yield the types the chosen case
  * casts to.
  */
-public final class UseCaseFactory implements ff.b_2 {
-   public final ag.a_2 app;
-   public final ag.a_2 repository;
+public final class UseCaseFactory implements Factory {
+   public final Provider app;
+   public final Provider repository;
    public final int module;
-   public final ButtonUtils resident;
+   public final AppModule resident;
 
 
    /**
     * module is final, so a given factory always builds the same use case type.
     */
-   public UseCaseFactory(ButtonUtils resident, ag.a_2 app, ag.a_2 repository, int module) {
+   public UseCaseFactory(AppModule resident, Provider app, Provider repository, int module) {
       this.module = module;
       this.resident = resident;
       this.app = app;
@@ -70,9 +73,9 @@ public final class UseCaseFactory implements ff.b_2 {
    @Override
    public final Object get() {
       int module = this.module;
-      ButtonUtils resident = this.resident;
-      ag.a_2 repository = this.repository;
-      ag.a_2 app = this.app;
+      AppModule resident = this.resident;
+      Provider repository = this.repository;
+      Provider app = this.app;
       // Values 0 to 17 pick a specific use case; any other value, negatives included, falls
       // through to default and builds a UrlLoader.
       switch(module) {

@@ -18,16 +18,16 @@ import dagger.internal.InstanceFactory;
 
 import javax.inject.Provider;
 
-import about.AboutFragment;
+import di.AppComponent;
 
 import accounts.AccountsBottomSheet;
 import accounts.AccountsFragment;
 import accounts.AccountsPresenter;
 import accounts.DefaultAccountPresenter;
 
-import accountstabs.AccountsTabsFragment;
+import tabs.TabsFragment;
 
-import api.ApiService;
+import app.api.ResidentApi;
 
 import app.apartment.ApartmentFragment;
 import app.apartment.ApartmentPresenter;
@@ -43,10 +43,10 @@ import app.appeals.create.AppealFormPresenter;
 
 import app.mapper.AppealMapper;
 
-import appeals.AppealsFragment;
-import appeals.AppealsPresenter;
+import appeals2.AppealsFragment;
+import appeals2.AppealsPresenter;
 
-import appealscontainer.AppealsContainerFragment;
+import appeals.ContainerAppealsFragment;
 
 import cache.ReceiptCache;
 import cache.ReceiptCache_Factory;
@@ -74,9 +74,9 @@ import consumption.ConsumptionFragment;
 import consumption.ConsumptionPresenter;
 
 import app.meter.api.AccountRepository;
-import data.ApiErrorHandler;
-import data.PushRepository;
-import data.TokenStorage;
+import app.meter.api.AuthorizationRepository;
+import app.meter.api.DeviceRepository;
+import app.meter.api.PaymentRepository;
 
 import deleteaccount.ui.DeleteAccountFragment;
 import deleteaccount.ui.DeleteAccountPresenter;
@@ -84,13 +84,13 @@ import deleteaccount.ui.DeleteAccountPresenter;
 import app.paging.DocsListFragment;
 import app.paging.DocsListPresenter;
 
-import evmerix.EvmeRixFragment;
+import evmerix.DocumentsFragment;
 
 import factories.CompositeUseCaseFactory;
-import factories.ContextDependencyFactory;
-import factories.DependentRepositoryFactory;
-import factories.RepositoryFactory;
-import factories.SimpleUseCaseFactory;
+import app.di.ContextServiceFactory;
+import app.di.NetworkRepositoryFactory;
+import app.di.ApiServiceFactory;
+import app.di.AuthorizedUseCaseFactory;
 import app.di.UseCaseFactory;
 
 import app.file.FileUtils;
@@ -106,7 +106,7 @@ import house2.HouseTabsFragment;
 
 import json.GsonFactory;
 
-import maincategories.CategoriesContainerFragment;
+import category.MarketplaceContainerFragment;
 import category.MainCategoriesFragment;
 import category.MainCategoryPresenter;
 
@@ -141,7 +141,7 @@ import app.more.MoreTabsFragment;
 
 import network.NetworkModule;
 
-import news.NewsContainerFragment;
+import news.ContainerNewsFragment;
 
 import app.news.details.NewsDetailsFragment;
 import app.news.details.NewsDetailsPresenter;
@@ -173,12 +173,10 @@ import quadator.QuadaTorPresenterImpl;
 import app.payment2.PaymentFragment;
 import app.payment2.PaymentPresenter;
 
-import payment.PaymentContainerFragment;
+import payment.ContainerPaymentFragment;
 
-import paymenthistory.PaymentHistoryFragment;
+import payment.history.PaymentHistoryFragment;
 import payment.history.PaymentHistoryPresenterImpl;
-
-import teldelia.TeldeLiaFragment;
 
 import teldelia.TeldeLiaPresenter;
 
@@ -191,8 +189,8 @@ import pincode.PinCodeSettingsFragment;
 
 import draberix.DrabeRixFragment;
 
-import prefs.ResourceHelper;
-import prefs.SharedPreferencesManager;
+import app.meters.MeterStyles;
+import app.meters.AccountPrefs;
 import prefs.SingleDependencyFactory;
 
 import profile.ProfileFragment;
@@ -208,14 +206,12 @@ import app.catalog.RealEstateCreatingPresenter;
 import lanravio.LanraVioFragment;
 import lanravio.LanraVioPresenter;
 
-import receiptdetails.ReceiptDetailsFragment;
+import receiptdetails.DetailsReceiptFragment;
 import receiptdetails.ReceiptDetailsPresenter;
 
-import receipts.ReceiptsFragment;
+import app.payments.ReceiptsFragment;
 import receiptdetails.ReceiptsPresenter;
 import receiptdetails.ReceiptsView;
-
-import receiptscontainer.ReceiptsContainerFragment;
 
 import remote.ApiFactory;
 
@@ -223,7 +219,7 @@ import repositories.AccountRepositoryFactory;
 
 import requestactions.RequestActionsPresenter;
 
-import requestdetails.RequestDetailsFragment;
+import requests.details.DetailsRequestFragment;
 import requests.details.RequestDetailsPresenter;
 
 import requestdetailsmapping.RequestDetailsMapper;
@@ -247,35 +243,35 @@ import settingsdetails.SettingsDetailsPresenter;
 
 import login.presenter.LoginPresenter;
 
-import splash.SplashPresenter;
+import splash.pincode.PinCodePresenter;
 
-import storage.AccountPreferences;
+import app.prefs.ItemIdStore;
 
 import techsupport.TechSupportPresenter;
 
-import usecases.AccountsUseCase;
-import usecases.AppealsUseCase;
-import usecases.AuthorizationUseCase;
-import usecases.CategoriesUseCase;
-import usecases.DocumentsUseCase;
-import usecases.FilesUseCase;
-import usecases.FormUseCase;
-import usecases.MetersUseCase;
-import usecases.NewsUseCase;
-import usecases.NotificationsUseCase;
-import usecases.PaidReceiptsUseCase;
-import usecases.PaymentHistoryUseCase;
-import usecases.PaymentUseCase;
+import app.usecase.LinkAccountUseCase;
+import app.usecase.FileUploadUseCase;
+import app.usecase.ApiErrorUseCase;
+import app.usecase.StorageUseCase;
+import app.usecase.DeviceUseCase;
+import app.usecase.ServiceUseCase;
+import app.usecase.FormViewModelUseCase;
+import app.usecase.FlagRequestUseCase;
+import app.usecase.CatalogUseCase;
 import app.usecase.ProfileUseCase;
-import usecases.PushUseCase;
-import usecases.RateAppUseCase;
-import usecases.RealEstateUseCase;
-import usecases.ReceiptsUseCase;
-import usecases.RequestsUseCase;
-import usecases.SettingsUseCase;
-import usecases.SplashUseCase;
-import usecases.VideoCamerasUseCase;
-import usecases.VotesUseCase;
+import app.usecase.CommentUseCase;
+import app.usecase.PageUseCase;
+import app.usecase.ReviewUseCase;
+import app.usecase.OrderUseCase;
+import app.usecase.InvoiceUseCase;
+import app.usecase.DocumentUseCase;
+import app.usecase.SettingsUseCase;
+import app.usecase.SessionUseCase;
+import app.usecase.CartUseCase;
+import app.usecase.VersionUseCase;
+import app.usecase.PaymentRequestUseCase;
+import app.usecase.SettingsUseCase2;
+import app.usecase.UrlLoader;
 
 import elvetia.ElveTiaPresenter;
 import elvetia.VoteFormFragment;
@@ -298,7 +294,7 @@ import votes.VotesContainerFragment;
  * created with "new" inside an inject or create method are fresh on every call, so two screens
  * never share a presenter.
  */
-public final class AppComponentImpl implements ActivityInjector {
+public final class AppComponentImpl implements AppComponent {
     /**
      * The same context passed to the constructor. It is handed directly to resource helpers and
      * mappers created per injection, so those objects keep a reference to whatever context the
@@ -315,54 +311,54 @@ public final class AppComponentImpl implements ActivityInjector {
      * Shared by the token storage, the files repository, and almost every inject method, so all
      * screens read and write one preferences object.
      */
-    public Provider<SharedPreferencesManager> sharedPreferencesManager;
+    public Provider<AccountPrefs> sharedPreferencesManager;
     /**
      * One token store for the whole graph. The API service, the error handler, the account
      * repository, the push and splash use cases, the payment repository, the vote form presenter
      * and every DefaultAccountPresenter all receive this same instance.
      */
-    public Provider<TokenStorage> tokenStorage;
-    public Provider<ApiService> apiService;
-    public Provider<ApiErrorHandler> apiErrorHandler;
-    public Provider<PushRepository> pushRepository;
+    public Provider<PaymentRepository> tokenStorage;
+    public Provider<ResidentApi> apiService;
+    public Provider<AuthorizationRepository> apiErrorHandler;
+    public Provider<DeviceRepository> pushRepository;
     public Provider<MenuStorage> menuStorage;
     /**
      * One account repository, shared by the push, accounts, splash and profile use cases and by
      * NotificationsPresenter. Any state it keeps is therefore visible across all of them.
      */
     public Provider<AccountRepository> accountRepository;
-    public Provider<PushUseCase> pushUseCase;
-    public Provider<AuthorizationUseCase> authorizationUseCase;
-    public Provider<AccountsUseCase> accountsUseCase;
-    public Provider<SplashUseCase> splashUseCase;
-    public Provider<RateAppUseCase> rateAppUseCase;
-    public Provider<NewsUseCase> newsUseCase;
-    public Provider<NotificationsUseCase> notificationsUseCase;
+    public Provider<OrderUseCase> pushUseCase;
+    public Provider<ApiErrorUseCase> authorizationUseCase;
+    public Provider<LinkAccountUseCase> accountsUseCase;
+    public Provider<VersionUseCase> splashUseCase;
+    public Provider<InvoiceUseCase> rateAppUseCase;
+    public Provider<CatalogUseCase> newsUseCase;
+    public Provider<ProfileUseCase> notificationsUseCase;
     public Provider<Gson> gson;
-    public Provider<AppealsUseCase> appealsUseCase;
-    public Provider<RequestsUseCase> requestsUseCase;
-    public Provider<ReceiptsUseCase> receiptsUseCase;
-    public Provider<PaymentUseCase> paymentUseCase;
+    public Provider<FileUploadUseCase> appealsUseCase;
+    public Provider<SessionUseCase> requestsUseCase;
+    public Provider<SettingsUseCase> receiptsUseCase;
+    public Provider<ReviewUseCase> paymentUseCase;
     /**
      * One receipt cache, shared by the receipt mapper and by the receipts, receipt details and
      * payment presenters. What one screen stores there, the others see.
      */
     public Provider<ReceiptCache> receiptCache;
     public Provider<ReceiptMapper> receiptMapper;
-    public Provider<AccountPreferences> accountPreferences;
-    public Provider<ProfileUseCase> profileUseCase;
-    public Provider<VideoCamerasUseCase> videoCamerasUseCase;
-    public Provider<PaymentHistoryUseCase> paymentHistoryUseCase;
+    public Provider<ItemIdStore> accountPreferences;
+    public Provider<SettingsUseCase2> profileUseCase;
+    public Provider<PaymentRequestUseCase> videoCamerasUseCase;
+    public Provider<PageUseCase> paymentHistoryUseCase;
     public Provider<PaymentHistoryMapper> paymentHistoryMapper;
-    public Provider<MetersUseCase> metersUseCase;
-    public Provider<PaidReceiptsUseCase> quadaTorUseCase;
-    public Provider<CategoriesUseCase> categoriesUseCase;
-    public Provider<VotesUseCase> votesUseCase;
-    public Provider<FormUseCase> formUseCase;
-    public Provider<SettingsUseCase> settingsUseCase;
-    public Provider<FilesUseCase> filesUseCase;
-    public Provider<DocumentsUseCase> documentsUseCase;
-    public Provider<RealEstateUseCase> realEstateUseCase;
+    public Provider<FlagRequestUseCase> metersUseCase;
+    public Provider<CommentUseCase> quadaTorUseCase;
+    public Provider<StorageUseCase> categoriesUseCase;
+    public Provider<UrlLoader> votesUseCase;
+    public Provider<FormViewModelUseCase> formUseCase;
+    public Provider<CartUseCase> settingsUseCase;
+    public Provider<ServiceUseCase> filesUseCase;
+    public Provider<DeviceUseCase> documentsUseCase;
+    public Provider<DocumentUseCase> realEstateUseCase;
 
     /**
      * The two AppModule parameters and the two NetworkModule parameters have distinct roles.
@@ -380,12 +376,12 @@ public final class AppComponentImpl implements ActivityInjector {
         // capture the provider reference they receive, so moving a line below its first use would
         // hand them null. This one needs sharedPreferencesManager from the line above, and the API
         // service below needs this one.
-        this.tokenStorage = DoubleCheck.provider(new RepositoryFactory(apiModule, sharedPreferencesManager, 10));
+        this.tokenStorage = DoubleCheck.provider(new ApiServiceFactory(apiModule, sharedPreferencesManager, 10));
         // Unlike most factories here, ApiFactory and GsonFactory take their int as the first
         // argument, not the last.
         this.apiService = DoubleCheck.provider(new ApiFactory(2, networkModule, tokenStorage));
-        this.apiErrorHandler = DoubleCheck.provider(new DependentRepositoryFactory(apiModule, apiService, tokenStorage, 2));
-        this.pushRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 6));
+        this.apiErrorHandler = DoubleCheck.provider(new NetworkRepositoryFactory(apiModule, apiService, tokenStorage, 2));
+        this.pushRepository = DoubleCheck.provider(new ApiServiceFactory(apiModule, apiService, 6));
         // The factory instance is a shared holder. Wrapping it in DoubleCheck makes menuStorage
         // itself a single instance for the component.
         this.menuStorage = DoubleCheck.provider(MenuStorage_Factory.InstanceHolder.INSTANCE);
@@ -394,41 +390,41 @@ public final class AppComponentImpl implements ActivityInjector {
         // Takes its repositories in the order push, account, token. The splash binding below
         // passes token before account, so keep each argument list as written.
         this.pushUseCase = DoubleCheck.provider(new CompositeUseCaseFactory(useCaseModule, apiErrorHandler, pushRepository, accountRepository, tokenStorage, 1));
-        // Authorization and form use cases come from SimpleUseCaseFactory and receive only the
+        // Authorization and form use cases come from AuthorizedUseCaseFactory and receive only the
         // error handler, with no repository.
-        this.authorizationUseCase = DoubleCheck.provider(new SimpleUseCaseFactory(useCaseModule, apiErrorHandler, 0));
+        this.authorizationUseCase = DoubleCheck.provider(new AuthorizedUseCaseFactory(useCaseModule, apiErrorHandler, 0));
         this.accountsUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, accountRepository, 0));
         // Providers kept in locals, like this one, are reachable only through the use case that
         // captured them. They are still single instances, but no inject method can get them
         // directly.
-        Provider splashDependency = DoubleCheck.provider(new ContextDependencyFactory(converterModule, contextProvider, 1));
-        Provider splashRepository = DoubleCheck.provider(new DependentRepositoryFactory(apiModule, apiService, splashDependency, 1));
+        Provider splashDependency = DoubleCheck.provider(new ContextServiceFactory(converterModule, contextProvider, 1));
+        Provider splashRepository = DoubleCheck.provider(new NetworkRepositoryFactory(apiModule, apiService, splashDependency, 1));
         // Argument order here is splash repository, token storage, account repository, which
         // differs from the push binding above.
         this.splashUseCase = DoubleCheck.provider(new CompositeUseCaseFactory(useCaseModule, apiErrorHandler, splashRepository, tokenStorage, accountRepository, 0));
-        Provider rateAppRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 7));
+        Provider rateAppRepository = DoubleCheck.provider(new ApiServiceFactory(apiModule, apiService, 7));
         // The UseCaseFactory ints across this constructor run from 0 to 18, and each value is used
-        // once (19 bindings). The RepositoryFactory ints run from 0 to 13, each used once (14
-        // bindings). The DependentRepositoryFactory ints run from 0 to 6, each used once. A new
+        // once (19 bindings). The ApiServiceFactory ints run from 0 to 13, each used once (14
+        // bindings). The NetworkRepositoryFactory ints run from 0 to 6, each used once. A new
         // binding should follow the same pattern.
         this.rateAppUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, rateAppRepository, 12));
-        Provider newsRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 2));
+        Provider newsRepository = DoubleCheck.provider(new ApiServiceFactory(apiModule, apiService, 2));
         this.newsUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, newsRepository, 7));
-        Provider notificationsRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 3));
+        Provider notificationsRepository = DoubleCheck.provider(new ApiServiceFactory(apiModule, apiService, 3));
         this.notificationsUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, notificationsRepository, 8));
         // Gson must exist before the appeals and requests repositories, which capture this
         // provider.
         this.gson = DoubleCheck.provider(new GsonFactory(3, networkModule));
         // Appeals and requests are the only repositories that receive Gson as their extra
         // dependency.
-        Provider appealsRepository = DoubleCheck.provider(new DependentRepositoryFactory(apiModule, apiService, gson, 0));
+        Provider appealsRepository = DoubleCheck.provider(new NetworkRepositoryFactory(apiModule, apiService, gson, 0));
         this.appealsUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, appealsRepository, 1));
-        Provider requestsRepository = DoubleCheck.provider(new DependentRepositoryFactory(apiModule, apiService, gson, 6));
+        Provider requestsRepository = DoubleCheck.provider(new NetworkRepositoryFactory(apiModule, apiService, gson, 6));
         this.requestsUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, requestsRepository, 15));
-        Provider receiptsRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 9));
+        Provider receiptsRepository = DoubleCheck.provider(new ApiServiceFactory(apiModule, apiService, 9));
         this.receiptsUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, receiptsRepository, 14));
         // The payment repository also captures the shared token storage, not just the API service.
-        Provider paymentRepository = DoubleCheck.provider(new DependentRepositoryFactory(apiModule, apiService, tokenStorage, 5));
+        Provider paymentRepository = DoubleCheck.provider(new NetworkRepositoryFactory(apiModule, apiService, tokenStorage, 5));
         this.paymentUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, paymentRepository, 11));
         // Same holder pattern as menuStorage. The cache becomes a single instance only through
         // this DoubleCheck.
@@ -437,47 +433,47 @@ public final class AppComponentImpl implements ActivityInjector {
         this.receiptMapper = DoubleCheck.provider(new SingleDependencyFactory(receiptCache, 1));
         // Assigned here, before the categories repository further down, which captures this
         // provider. The accounts bottom sheet reads the same instance.
-        this.accountPreferences = DoubleCheck.provider(new ContextDependencyFactory(converterModule, contextProvider, 0));
+        this.accountPreferences = DoubleCheck.provider(new ContextServiceFactory(converterModule, contextProvider, 0));
         // The profile use case reuses the shared account repository instead of a repository of its
         // own.
         this.profileUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, accountRepository, 4));
-        Provider videoCamerasRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 12));
+        Provider videoCamerasRepository = DoubleCheck.provider(new ApiServiceFactory(apiModule, apiService, 12));
         this.videoCamerasUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, videoCamerasRepository, 17));
-        Provider paymentHistoryRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 5));
+        Provider paymentHistoryRepository = DoubleCheck.provider(new ApiServiceFactory(apiModule, apiService, 5));
         this.paymentHistoryUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, paymentHistoryRepository, 10));
         // Single mapper instance, shared by TeldeLiaPresenter and PaymentHistoryPresenterImpl.
         this.paymentHistoryMapper = DoubleCheck.provider(PaymentHistoryMapper_Factory.InstanceHolder.INSTANCE);
-        Provider metersRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 1));
+        Provider metersRepository = DoubleCheck.provider(new ApiServiceFactory(apiModule, apiService, 1));
         this.metersUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, metersRepository, 6));
-        Provider quadaTorRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 4));
+        Provider quadaTorRepository = DoubleCheck.provider(new ApiServiceFactory(apiModule, apiService, 4));
         this.quadaTorUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, quadaTorRepository, 9));
         // Depends on accountPreferences, so it has to stay below that assignment.
-        Provider categoriesRepository = DoubleCheck.provider(new DependentRepositoryFactory(apiModule, apiService, accountPreferences, 4));
+        Provider categoriesRepository = DoubleCheck.provider(new NetworkRepositoryFactory(apiModule, apiService, accountPreferences, 4));
         this.categoriesUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, categoriesRepository, 5));
-        Provider votesRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 13));
+        Provider votesRepository = DoubleCheck.provider(new ApiServiceFactory(apiModule, apiService, 13));
         this.votesUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, votesRepository, 18));
-        this.formUseCase = DoubleCheck.provider(new SimpleUseCaseFactory(useCaseModule, apiErrorHandler, 1));
-        Provider settingsRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 11));
+        this.formUseCase = DoubleCheck.provider(new AuthorizedUseCaseFactory(useCaseModule, apiErrorHandler, 1));
+        Provider settingsRepository = DoubleCheck.provider(new ApiServiceFactory(apiModule, apiService, 11));
         this.settingsUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, settingsRepository, 16));
         // The files repository is the only repository that captures sharedPreferencesManager.
-        Provider filesRepository = DoubleCheck.provider(new DependentRepositoryFactory(apiModule, apiService, sharedPreferencesManager, 3));
+        Provider filesRepository = DoubleCheck.provider(new NetworkRepositoryFactory(apiModule, apiService, sharedPreferencesManager, 3));
         this.filesUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, filesRepository, 3));
-        Provider documentsRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 0));
+        Provider documentsRepository = DoubleCheck.provider(new ApiServiceFactory(apiModule, apiService, 0));
         this.documentsUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, documentsRepository, 2));
-        Provider realEstateRepository = DoubleCheck.provider(new RepositoryFactory(apiModule, apiService, 8));
+        Provider realEstateRepository = DoubleCheck.provider(new ApiServiceFactory(apiModule, apiService, 8));
         this.realEstateUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, realEstateRepository, 13));
     }
 
     @Override
     public final void injectNewsListFragment(NewsListFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.newsPresenter = new NewsPresenter(newsUseCase.get());
+        fragment.newsListPresenter = new NewsPresenter(newsUseCase.get());
     }
 
     @Override
     public final void injectSettingsFragment(SettingsFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.settingsPresenter = new SettingsPresenter(settingsUseCase.get());
+        fragment.presenter = new SettingsPresenter(settingsUseCase.get());
     }
 
     @Override
@@ -498,13 +494,13 @@ public final class AppComponentImpl implements ActivityInjector {
     @Override
     public final void injectVoteResultsFragment(VoteResultsFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.voteResultsPresenter = new VoteResultsPresenter(votesUseCase.get());
+        fragment.presenter = new VoteResultsPresenter(votesUseCase.get());
     }
 
     @Override
     public final void injectProfileFragment(ProfileFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.profilePresenter = new ProfilePresenter(profileUseCase.get(), authorizationUseCase.get());
+        fragment.presenter = new ProfilePresenter(profileUseCase.get(), authorizationUseCase.get());
         // Each call creates a new PushPresenter, but every one wraps the single shared push use
         // case.
         fragment.pushPresenter = createPushPresenter();
@@ -513,7 +509,7 @@ public final class AppComponentImpl implements ActivityInjector {
     @Override
     public final void injectNotificationDetailsFragment(NotificationDetailsFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.notificationDetailsPresenter = new NotificationDetailsPresenter(notificationsUseCase.get());
+        fragment.presenter = new NotificationDetailsPresenter(notificationsUseCase.get());
     }
 
     @Override
@@ -528,10 +524,10 @@ public final class AppComponentImpl implements ActivityInjector {
     }
 
     @Override
-    public final void injectReceiptsContainerFragment(ReceiptsContainerFragment fragment) {
+    public final void injectReceiptsContainerFragment(app.receipts.ui.ReceiptsFragment fragment) {
         fragment.menuStorage = menuStorage.get();
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.organizationPresenter = createSessionPresenter();
         fragment.pushPresenter = createPushPresenter();
     }
 
@@ -540,7 +536,7 @@ public final class AppComponentImpl implements ActivityInjector {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
         // The fragment and its presenter get the same preferences instance. ResourceProvider is
         // created new and wraps the component's context.
-        fragment.appealsPresenter = new AppealsPresenter(appealsUseCase.get(), new ResourceProvider(appContext), sharedPreferencesManager.get());
+        fragment.presenter = new AppealsPresenter(appealsUseCase.get(), new ResourceProvider(appContext), sharedPreferencesManager.get());
         fragment.menuStorage = menuStorage.get();
     }
 
@@ -549,7 +545,7 @@ public final class AppComponentImpl implements ActivityInjector {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
         // The only presenter here that takes token storage together with three use cases. Form,
         // votes and accounts use cases are all shared instances.
-        fragment.elveTiaPresenter = new ElveTiaPresenter(formUseCase.get(), votesUseCase.get(), accountsUseCase.get(), tokenStorage.get());
+        fragment.presenter = new ElveTiaPresenter(formUseCase.get(), votesUseCase.get(), accountsUseCase.get(), tokenStorage.get());
         fragment.rateAppPresenter = createRateAppPresenter();
     }
 
@@ -557,7 +553,7 @@ public final class AppComponentImpl implements ActivityInjector {
     public final void injectMetersContainerFragment(MetersContainerFragment fragment) {
         fragment.menuStorage = menuStorage.get();
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.organizationPresenter = createSessionPresenter();
         fragment.pushPresenter = createPushPresenter();
     }
 
@@ -566,49 +562,49 @@ public final class AppComponentImpl implements ActivityInjector {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
         // A new MiraDexMapper is built for each injection. Unlike the payment history mapper,
         // it is not shared between screens.
-        fragment.quadaTorPresenter = new QuadaTorPresenterImpl<>(quadaTorUseCase.get(), new MiraDexMapper(appContext), sharedPreferencesManager.get());
+        fragment.presenter = new QuadaTorPresenterImpl<>(quadaTorUseCase.get(), new MiraDexMapper(appContext), sharedPreferencesManager.get());
     }
 
     @Override
-    public final void injectTeldeLiaFragment(TeldeLiaFragment fragment) {
+    public final void injectTeldeLiaFragment(app.payment.historytabs.PaymentHistoryFragment fragment) {
         fragment.menuStorage = menuStorage.get();
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.organizationPresenter = createSessionPresenter();
         fragment.pushPresenter = createPushPresenter();
         // Shares paymentHistoryMapper with PaymentHistoryFragment's presenter, because that
         // provider is a single instance.
-        fragment.teldeLiaPresenter = new TeldeLiaPresenter<>(paymentHistoryUseCase.get(), paymentHistoryMapper.get());
+        fragment.presenter = new TeldeLiaPresenter<>(paymentHistoryUseCase.get(), paymentHistoryMapper.get());
     }
 
     @Override
-    public final void injectCategoriesContainerFragment(CategoriesContainerFragment fragment) {
+    public final void injectCategoriesContainerFragment(MarketplaceContainerFragment fragment) {
         fragment.menuStorage = menuStorage.get();
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.organizationPresenter = createSessionPresenter();
         fragment.pushPresenter = createPushPresenter();
     }
 
     @Override
     public final void injectMainCategoriesFragment(MainCategoriesFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.mainCategoryPresenter = new MainCategoryPresenter(categoriesUseCase.get(), new CategoryMapper());
+        fragment.presenter = new MainCategoryPresenter(categoriesUseCase.get(), new CategoryMapper());
     }
 
     @Override
     public final void injectMetersFragment(MetersFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        // The ResourceHelper int here is 1. The splash screen uses 0. Keep the value each caller
+        // The MeterStyles int here is 1. The splash screen uses 0. Keep the value each caller
         // passes.
-        fragment.metersPresenter = new MetersPresenter(metersUseCase.get(), menuStorage.get(), new ReducedMetersMapper(new ResourceHelper(appContext, 1)));
+        fragment.presenter = new MetersPresenter(metersUseCase.get(), menuStorage.get(), new ReducedMetersMapper(new MeterStyles(appContext, 1)));
         fragment.menuStorage = menuStorage.get();
     }
 
     @Override
     public final void injectNotificationListFragment(NotificationListFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.notificationListPresenter = new NotificationListPresenter(notificationsUseCase.get());
+        fragment.presenter = new NotificationListPresenter(notificationsUseCase.get());
         // Both presenters on this fragment wrap the same notifications use case instance.
-        fragment.notificationDetailsPresenter = new NotificationDetailsPresenter(notificationsUseCase.get());
+        fragment.detailsPresenter = new NotificationDetailsPresenter(notificationsUseCase.get());
     }
 
     @Override
@@ -616,29 +612,22 @@ public final class AppComponentImpl implements ActivityInjector {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
         // Receives a freshly constructed AppModule, not either module passed to the component's
         // constructor.
-        fragment.requestCreateEditPresenter = new RequestCreateEditPresenter(requestsUseCase.get(), new AppModule(), new FileUtils(), sharedPreferencesManager.get());
+        fragment.presenter = new RequestCreateEditPresenter(requestsUseCase.get(), new AppModule(), new FileUtils(), sharedPreferencesManager.get());
         fragment.rateAppPresenter = createRateAppPresenter();
     }
 
     @Override
     public final void injectRealEstateFragment(RealEstateFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.realEstatePresenter = new RealEstatePresenter(realEstateUseCase.get());
-    }
-
-    @Override
-    public final void injectAboutFragment(AboutFragment fragment) {
-        // This screen, and the pin code entry and settings screens, receive only the preferences
-        // manager.
-        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+        fragment.presenter = new RealEstatePresenter(realEstateUseCase.get());
     }
 
     @Override
     public final void injectSplashScreenActivity(SplashScreenActivity splashScreenActivity) {
         splashScreenActivity.sharedPreferencesManager = sharedPreferencesManager.get();
         splashScreenActivity.pushPresenter = createPushPresenter();
-        // The only ResourceHelper created with 0. All the meter-related helpers pass 1.
-        splashScreenActivity.splashPresenter = new SplashPresenter<>(new ResourceHelper(appContext, 0),
+        // The only MeterStyles created with 0. All the meter-related helpers pass 1.
+        splashScreenActivity.presenter = new PinCodePresenter<>(new MeterStyles(appContext, 0),
                 splashUseCase.get(), sharedPreferencesManager.get());
     }
 
@@ -646,21 +635,21 @@ public final class AppComponentImpl implements ActivityInjector {
     public final void injectContainerRequestsFragment(ContainerRequestsFragment fragment) {
         fragment.menuStorage = menuStorage.get();
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.organizationPresenter = createSessionPresenter();
         fragment.pushPresenter = createPushPresenter();
     }
 
     @Override
     public final void injectDrabeRixFragment(DrabeRixFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.biometricPresenter = new BiometricPresenter();
+        fragment.fingerprintPresenter = new BiometricPresenter();
         fragment.pushPresenter = createPushPresenter();
     }
 
     @Override
     public final void injectApartmentFragment(ApartmentFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.apartmentPresenter = new ApartmentPresenter(profileUseCase.get());
+        fragment.presenter = new ApartmentPresenter(profileUseCase.get());
         MenuStorage storage = menuStorage.get();
     }
 
@@ -676,7 +665,7 @@ public final class AppComponentImpl implements ActivityInjector {
     public final void injectContainerRealEstateFragment(ContainerRealEstateFragment fragment) {
         fragment.menuStorage = menuStorage.get();
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.organizationPresenter = createSessionPresenter();
         fragment.pushPresenter = createPushPresenter();
     }
 
@@ -701,15 +690,15 @@ public final class AppComponentImpl implements ActivityInjector {
     @Override
     public final void injectHouseFragment(HouseFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.housePresenter = new HousePresenter(profileUseCase.get());
+        fragment.presenter = new HousePresenter(profileUseCase.get());
         MenuStorage storage = menuStorage.get();
     }
 
     @Override
-    public final void injectEvmeRixFragment(EvmeRixFragment fragment) {
+    public final void injectEvmeRixFragment(DocumentsFragment fragment) {
         fragment.menuStorage = menuStorage.get();
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.organizationPresenter = createSessionPresenter();
         fragment.pushPresenter = createPushPresenter();
     }
 
@@ -723,48 +712,48 @@ public final class AppComponentImpl implements ActivityInjector {
     @Override
     public final void injectDetailsCategoryFragment(DetailsCategoryFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.detailsCategoryPresenter = new DetailsCategoryPresenter(categoriesUseCase.get());
+        fragment.presenter = new DetailsCategoryPresenter(categoriesUseCase.get());
     }
 
     @Override
     public final void injectReceiptsFragment(ReceiptsFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.receiptsPresenter = createReceiptsPresenter();
+        fragment.presenter = createReceiptsPresenter();
     }
 
     @Override
     public final void injectMoreTabsFragment(MoreTabsFragment fragment) {
         fragment.menuStorage = menuStorage.get();
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.organizationPresenter = createSessionPresenter();
         fragment.pushPresenter = createPushPresenter();
     }
 
     @Override
     public final void injectVideoCameraListFragment(VideoCameraListFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.videoCameraListPresenter = new VideoCameraListPresenter(videoCamerasUseCase.get());
+        fragment.presenter = new VideoCameraListPresenter(videoCamerasUseCase.get());
     }
 
     @Override
     public final void injectCategoriesFragment(CategoriesFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
         // CategoryResources is created new per injection and wraps the component's context.
-        fragment.categoriesPresenter = new CategoriesPresenter(categoriesUseCase.get(), new CategoryResources(appContext));
+        fragment.presenter = new CategoriesPresenter(categoriesUseCase.get(), new CategoryResources(appContext));
     }
 
     @Override
     public final void injectRalsaVanFragment(RalsaVanFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        MetersUseCase useCase = metersUseCase.get();
+        FlagRequestUseCase useCase = metersUseCase.get();
         Context context = appContext;
-        // The value formatter and the history mapper each get their own ResourceHelper, both
+        // The value formatter and the history mapper each get their own MeterStyles, both
         // created with 1, rather than sharing one instance.
-        ResourceHelper resourceHelper = new ResourceHelper(context, 1);
+        MeterStyles resourceHelper = new MeterStyles(context, 1);
         androidx.fragment.app.c0_2 valueFormatter = new androidx.fragment.app.c0_2(context, resourceHelper);
-        ResourceHelper historyResourceHelper = new ResourceHelper(context, 1);
+        MeterStyles historyResourceHelper = new MeterStyles(context, 1);
         FendaZaMapper fendaZaMapper = new FendaZaMapper(context, historyResourceHelper);
-        fragment.ralsaVanPresenter = new RalsaVanPresenter(useCase, valueFormatter, fendaZaMapper);
+        fragment.presenter = new RalsaVanPresenter(useCase, valueFormatter, fendaZaMapper);
     }
 
     @Override
@@ -777,13 +766,13 @@ public final class AppComponentImpl implements ActivityInjector {
     @Override
     public final void injectVoteDetailsFragment(VoteDetailsFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.voteDetailsPresenter = new VoteDetailsPresenter(votesUseCase.get(), sharedPreferencesManager.get());
+        fragment.presenter = new VoteDetailsPresenter(votesUseCase.get(), sharedPreferencesManager.get());
     }
 
     @Override
     public final void injectFillingOrderInfoFragment(FillingOrderInfoFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.marketplacePresenter = new MarketplacePresenter(categoriesUseCase.get());
+        fragment.presenter = new MarketplacePresenter(categoriesUseCase.get());
         MenuStorage storage = menuStorage.get();
     }
 
@@ -792,22 +781,22 @@ public final class AppComponentImpl implements ActivityInjector {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
         // Reads and writes the shared receipt cache, the same one the receipt details and receipts
         // presenters use.
-        fragment.paymentPresenter = new PaymentPresenter<>(paymentUseCase.get(), profileUseCase.get(), receiptCache.get());
+        fragment.presenter = new PaymentPresenter<>(paymentUseCase.get(), profileUseCase.get(), receiptCache.get());
         fragment.menuStorage = menuStorage.get();
     }
 
     @Override
-    public final void injectAppealsContainerFragment(AppealsContainerFragment fragment) {
+    public final void injectAppealsContainerFragment(ContainerAppealsFragment fragment) {
         fragment.menuStorage = menuStorage.get();
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.organizationPresenter = createSessionPresenter();
         fragment.pushPresenter = createPushPresenter();
     }
 
     @Override
     public final void injectPaymentHistoryFragment(PaymentHistoryFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.paymentHistoryPresenter = new PaymentHistoryPresenterImpl<>(paymentHistoryUseCase.get(), paymentHistoryMapper.get());
+        fragment.presenter = new PaymentHistoryPresenterImpl<>(paymentHistoryUseCase.get(), paymentHistoryMapper.get());
     }
 
     @Override
@@ -816,7 +805,7 @@ public final class AppComponentImpl implements ActivityInjector {
         loginActivity.pushPresenter = createPushPresenter();
         // Login uses the authorization and accounts use cases. Both are single instances shared
         // with other screens.
-        loginActivity.loginPresenter = new LoginPresenter<>(authorizationUseCase.get(), accountsUseCase.get());
+        loginActivity.presenter = new LoginPresenter<>(authorizationUseCase.get(), accountsUseCase.get());
     }
 
     @Override
@@ -826,30 +815,29 @@ public final class AppComponentImpl implements ActivityInjector {
     }
 
     @Override
-    public final void injectReceiptDetailsFragment(ReceiptDetailsFragment fragment) {
+    public final void injectReceiptDetailsFragment(DetailsReceiptFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
         // Combines receipts and payment use cases with the shared receipt cache. The order matches
         // this presenter's constructor, not the receipts presenter's.
-        fragment.receiptDetailsPresenter = new ReceiptDetailsPresenter<>(receiptsUseCase.get(), paymentUseCase.get(), receiptCache.get());
-        fragment.menuStorage = menuStorage.get();
+        fragment.presenter = new ReceiptDetailsPresenter<>(receiptsUseCase.get(), paymentUseCase.get(), receiptCache.get());
     }
 
     @Override
     public final void injectConsumptionFragment(ConsumptionFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        MetersUseCase useCase = metersUseCase.get();
+        FlagRequestUseCase useCase = metersUseCase.get();
         Context context = appContext;
-        ResourceHelper resourceHelper = new ResourceHelper(context, 1);
+        MeterStyles resourceHelper = new MeterStyles(context, 1);
         // Same construction as in the meters history screen, minus the value formatter.
         FendaZaMapper fendaZaMapper = new FendaZaMapper(context, resourceHelper);
-        fragment.consumptionPresenter = new ConsumptionPresenter(useCase, fendaZaMapper);
+        fragment.presenter = new ConsumptionPresenter(useCase, fendaZaMapper);
     }
 
     @Override
-    public final void injectAccountsTabsFragment(AccountsTabsFragment fragment) {
+    public final void injectAccountsTabsFragment(TabsFragment fragment) {
         fragment.menuStorage = menuStorage.get();
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.organizationPresenter = createSessionPresenter();
         fragment.pushPresenter = createPushPresenter();
     }
 
@@ -858,8 +846,8 @@ public final class AppComponentImpl implements ActivityInjector {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
         // MenuPresenter wraps the shared menu storage, so menu changes it makes are seen by every
         // fragment that holds menuStorage.
-        fragment.menuPresenter = new MenuPresenter(menuStorage.get());
-        fragment.notificationsPresenter = createNotificationsPresenter();
+        fragment.morePresenter = new MenuPresenter(menuStorage.get());
+        fragment.badgePresenter = createNotificationsPresenter();
         fragment.techSupportPresenter = new TechSupportPresenter(profileUseCase.get());
         // A separate VideoCameraListPresenter from the one in VideoCameraListFragment. Only the
         // use case behind them is shared.
@@ -869,7 +857,7 @@ public final class AppComponentImpl implements ActivityInjector {
     @Override
     public final void injectVoteListFragment(VoteListFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.voteListPresenter = new VoteListPresenter(votesUseCase.get());
+        fragment.presenter = new VoteListPresenter(votesUseCase.get());
     }
 
     @Override
@@ -880,22 +868,22 @@ public final class AppComponentImpl implements ActivityInjector {
     @Override
     public final void injectRealEstateCreatingFragment(RealEstateCreatingFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.realEstateCreatingPresenter = new RealEstateCreatingPresenter(realEstateUseCase.get());
+        fragment.presenter = new RealEstateCreatingPresenter(realEstateUseCase.get());
     }
 
     @Override
     public final void injectAccountsBottomSheet(AccountsBottomSheet accountsBottomSheet) {
-        accountsBottomSheet.accountsPresenter = createAccountsPresenter();
+        accountsBottomSheet.presenter = createAccountsPresenter();
         accountsBottomSheet.pushPresenter = createPushPresenter();
         accountsBottomSheet.sharedPreferencesManager = sharedPreferencesManager.get();
         // The same accountPreferences instance that the categories repository was built with.
-        accountsBottomSheet.accountPreferences = accountPreferences.get();
+        accountsBottomSheet.marketplaceSharedPreferencesManager = accountPreferences.get();
     }
 
     @Override
     public final void injectMiraDexDetailsFragment(MiraDexDetailsFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.miraDexDetailsPresenter = new MiraDexDetailsPresenterImpl<>(quadaTorUseCase.get(), new MiraDexMapper(appContext), sharedPreferencesManager.get());
+        fragment.presenter = new MiraDexDetailsPresenterImpl<>(quadaTorUseCase.get(), new MiraDexMapper(appContext), sharedPreferencesManager.get());
     }
 
     @Override
@@ -906,22 +894,22 @@ public final class AppComponentImpl implements ActivityInjector {
         mainActivity.pushPresenter = createPushPresenter();
         mainActivity.menuStorage = menuStorage.get();
         mainActivity.rateAppPresenter = createRateAppPresenter();
-        mainActivity.notificationsPresenter = createNotificationsPresenter();
+        mainActivity.badgePresenter = createNotificationsPresenter();
     }
 
     @Override
-    public final void injectRequestDetailsFragment(RequestDetailsFragment fragment) {
+    public final void injectRequestDetailsFragment(DetailsRequestFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.requestDetailsPresenter = new RequestDetailsPresenter(requestsUseCase.get(), new RequestDetailsMapper(), sharedPreferencesManager.get());
+        fragment.presenter = new RequestDetailsPresenter(requestsUseCase.get(), new RequestDetailsMapper(), sharedPreferencesManager.get());
         // Both presenters share the requests use case and the preferences manager.
-        fragment.requestActionsPresenter = new RequestActionsPresenter(requestsUseCase.get(), sharedPreferencesManager.get());
+        fragment.refusePresenter = new RequestActionsPresenter(requestsUseCase.get(), sharedPreferencesManager.get());
     }
 
     @Override
     public final void injectApartmentTabsFragment(ApartmentTabsFragment fragment) {
         fragment.menuStorage = menuStorage.get();
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.organizationPresenter = createSessionPresenter();
         fragment.pushPresenter = createPushPresenter();
     }
 
@@ -929,7 +917,7 @@ public final class AppComponentImpl implements ActivityInjector {
     public final void injectVideoCameraContainerFragment(VideoCameraContainerFragment fragment) {
         fragment.menuStorage = menuStorage.get();
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.organizationPresenter = createSessionPresenter();
         fragment.pushPresenter = createPushPresenter();
     }
 
@@ -937,20 +925,20 @@ public final class AppComponentImpl implements ActivityInjector {
     public final void injectHouseTabsFragment(HouseTabsFragment fragment) {
         fragment.menuStorage = menuStorage.get();
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.organizationPresenter = createSessionPresenter();
         fragment.pushPresenter = createPushPresenter();
     }
 
     @Override
     public final void injectChangePasswordFragment(ChangePasswordFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.changePasswordPresenter = new ChangePasswordPresenter(authorizationUseCase.get());
+        fragment.presenter = new ChangePasswordPresenter(authorizationUseCase.get());
     }
 
     @Override
     public final void injectSettingsNotificationsFragment(SettingsNotificationsFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.settingsNotificationsPresenter = new SettingsNotificationsPresenter(settingsUseCase.get());
+        fragment.presenter = new SettingsNotificationsPresenter(settingsUseCase.get());
     }
 
     @Override
@@ -960,10 +948,10 @@ public final class AppComponentImpl implements ActivityInjector {
     }
 
     @Override
-    public final void injectPaymentContainerFragment(PaymentContainerFragment fragment) {
+    public final void injectPaymentContainerFragment(ContainerPaymentFragment fragment) {
         fragment.menuStorage = menuStorage.get();
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.organizationPresenter = createSessionPresenter();
         fragment.pushPresenter = createPushPresenter();
     }
 
@@ -975,21 +963,21 @@ public final class AppComponentImpl implements ActivityInjector {
     @Override
     public final void injectDeleteAccountFragment(DeleteAccountFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.deleteAccountPresenter = new DeleteAccountPresenter(authorizationUseCase.get());
+        fragment.presenter = new DeleteAccountPresenter(authorizationUseCase.get());
         fragment.pushPresenter = createPushPresenter();
     }
 
     @Override
     public final void injectAppealCreateEditFragment(AppealCreateEditFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.appealFormPresenter = new AppealFormPresenter(appealsUseCase.get(), new FormMapper(), new FileUtils());
+        fragment.presenter = new AppealFormPresenter(appealsUseCase.get(), new FormMapper(), new FileUtils());
         fragment.rateAppPresenter = createRateAppPresenter();
     }
 
     @Override
     public final void injectRequestsFragment(RequestsFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.requestsPresenter = new RequestsPresenter(requestsUseCase.get(), new RequestsMapper());
+        fragment.presenter = new RequestsPresenter(requestsUseCase.get(), new RequestsMapper());
         fragment.menuStorage = menuStorage.get();
     }
 
@@ -1004,7 +992,7 @@ public final class AppComponentImpl implements ActivityInjector {
     @Override
     public final void injectSettingsDetailsFragment(SettingsDetailsFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.settingsDetailsPresenter = new SettingsDetailsPresenter(settingsUseCase.get());
+        fragment.presenter = new SettingsDetailsPresenter(settingsUseCase.get());
     }
 
     public final NotificationsPresenter createNotificationsPresenter() {
@@ -1016,7 +1004,7 @@ public final class AppComponentImpl implements ActivityInjector {
     @Override
     public final void injectLanraVioFragment(LanraVioFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.lanraVioPresenter = new LanraVioPresenter(realEstateUseCase.get());
+        fragment.presenter = new LanraVioPresenter(realEstateUseCase.get());
     }
 
     public final ReceiptsPresenter<ReceiptsView> createReceiptsPresenter() {
@@ -1029,7 +1017,7 @@ public final class AppComponentImpl implements ActivityInjector {
     @Override
     public final void injectPdfDetailsFragment(PdfDetailsFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.downloadPresenter = new DownloadPresenter(filesUseCase.get(), sharedPreferencesManager.get());
+        fragment.pdfDetailsPresenter = new DownloadPresenter(filesUseCase.get(), sharedPreferencesManager.get());
     }
 
     /**
@@ -1041,10 +1029,10 @@ public final class AppComponentImpl implements ActivityInjector {
     }
 
     @Override
-    public final void injectNewsContainerFragment(NewsContainerFragment fragment) {
+    public final void injectNewsContainerFragment(ContainerNewsFragment fragment) {
         fragment.menuStorage = menuStorage.get();
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.organizationPresenter = createSessionPresenter();
         fragment.pushPresenter = createPushPresenter();
     }
 
@@ -1057,7 +1045,7 @@ public final class AppComponentImpl implements ActivityInjector {
     @Override
     public final void injectAccountsFragment(AccountsFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.accountsPresenter = createAccountsPresenter();
+        fragment.presenter = createAccountsPresenter();
     }
 
     public final RateAppPresenter createRateAppPresenter() {

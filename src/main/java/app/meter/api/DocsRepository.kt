@@ -1,0 +1,10 @@
+package app.meter.api
+
+import app.document.model.DocumentPage
+
+/**
+ * Documents list (PagedDataSource).
+ */
+interface DocsRepository {
+    fun fetchDocuments(page: Int, size: Int): hf.j_2<DocumentPage>
+}

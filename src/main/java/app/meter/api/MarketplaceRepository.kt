@@ -1,0 +1,27 @@
+package app.meter.api
+
+import app.feedback2.MessageResponse
+import app.marketplace.Category
+import app.marketplace.Form2
+import app.marketplace.Marketplace
+import app.marketplace.Service
+import app.marketplace.ServiceDetails
+
+/**
+ * Marketplace: categories and services, the order form, favourites kept on the device
+ * (MarketplaceRepositoryImpl).
+ */
+interface MarketplaceRepository {
+    fun saveContacts(_marketplace: Form2): hf.j_2<MessageResponse>
+    fun loadMarketplace(): hf.j_2<Form2>
+    fun loadContacts(menuID: String): ArrayList<Category>
+    fun getCachedForm(): Form2
+    fun loadMarketplaceGroup(action: String): hf.j_2<ServiceDetails>
+    fun loadMarketplaceSettings(): hf.j_2<List<Service>>
+    fun submitMarketplaceForm(id: String, isJoin: Boolean): hf.j_2<MessageResponse>
+    fun hasFavorites(id: String): Boolean
+    fun addFavorite(id: Long, group: String)
+    fun removeFavorite(id: Long, group: String)
+    fun clear()
+    fun getCachedMarketplace(): Marketplace?
+}

@@ -1,0 +1,13 @@
+package app.meter.api
+
+import app.rating.RateAppRequest
+import app.rating.RateAppResponse
+import app.rating.RateAppUpdatingRequest
+
+/**
+ * App rating (ServiceDataSource).
+ */
+interface RateAppRepository {
+    fun fetchDetails(request: RateAppRequest): hf.j_2<RateAppResponse>
+    fun fetchTask(body: RateAppUpdatingRequest): hf.a_2
+}

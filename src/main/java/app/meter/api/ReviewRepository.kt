@@ -1,0 +1,10 @@
+package app.meter.api
+
+import app.model2.Payments
+
+/**
+ * Payments of the chosen account.
+ */
+interface ReviewRepository {
+    fun getPayments(): hf.j_2<Payments>
+}

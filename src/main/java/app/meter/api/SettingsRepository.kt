@@ -1,0 +1,15 @@
+package app.meter.api
+
+import app.receipt.DetailsReceipt
+import app.receipt2.ReceiptDetails
+import app.receipt2.ReceiptList
+
+/**
+ * Receipts (YearDataSource).
+ */
+interface SettingsRepository {
+    fun fetchByYear(year: String): hf.j_2<ReceiptList>
+    fun fetchReceiptDetails(idDd: Int, idReceipt: Int): hf.j_2<DetailsReceipt>
+    fun fetchReceiptsForMonth(yearNumber: Int, monthNumber: Int): hf.j_2<ReceiptDetails>
+    fun fetchAll(): hf.j_2<ReceiptList>
+}

@@ -1,0 +1,18 @@
+package app.meter.api
+
+import app.update.Version
+
+/**
+ * Versions for the update check at start.
+ */
+interface VersionApi {
+
+    /** The current and critical versions the server names. */
+    fun loadCurrent(): hf.j_2<Version>
+
+    /** The version of the installed app. */
+    fun loadTarget(): hf.j_2<String>
+
+    /** Time (ms) of the last update check. */
+    fun lastCheckTime(): Long
+}

@@ -1,0 +1,100 @@
+package network;
+
+import app.api.HeaderInterceptor;
+import app.api.ResidentApi;
+import app.meter.api.PaymentRepository;
+import app.net.rx.RxCallAdapterFactory;
+
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Network bindings of the object graph: Gson, and the Retrofit service ResidentApi with its
+ * headers. The API base URL is a setting read when the service is built (see baseUrl()); the
+ * sources hold no address of their own.
+ */
+public final class NetworkModule {
+    /** System property that holds the API base URL, e.g. http://127.0.0.1:8080/ */
+    public static final String BASE_URL_PROPERTY = "resident.api.url";
+    /** Environment variable read when the system property is not set. */
+    public static final String BASE_URL_ENV = "RESIDENT_API_URL";
+
+    /**
+     * The API base URL: the system property resident.api.url, else the environment variable
+     * RESIDENT_API_URL. A missing setting fails the build of the service with a message naming both.
+     */
+    public static String baseUrl() {
+        String url = System.getProperty(BASE_URL_PROPERTY);
+        if (url == null || url.isEmpty()) {
+            url = System.getenv(BASE_URL_ENV);
+        }
+        if (url == null || url.isEmpty()) {
+            throw new IllegalStateException("API base URL not set: give the system property "
+                    + BASE_URL_PROPERTY + " or the environment variable " + BASE_URL_ENV);
+        }
+        return url.endsWith("/") ? url : url + "/";
+    }
+
+    /**
+     * Gson that names JSON members after the models' field-name annotations (ye.b_2 and
+     * ye.SerializedName as well as Gson's own); fields without one keep their Java name.
+     */
+    public Gson provideGson() {
+        return new GsonBuilder()
+                .setFieldNamingStrategy(new AnnotatedFieldNaming())
+                .create();
+    }
+
+    /**
+     * The Retrofit service. Every call gets the session headers of HeaderInterceptor, read from
+     * the given session store at the time of the call.
+     */
+    public ResidentApi provideResidentApi(PaymentRepository session) {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new HeaderInterceptor(session))
+                .build();
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl())
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create(provideGson()))
+                .addCallAdapterFactory(RxCallAdapterFactory.create())
+                .build()
+                .create(ResidentApi.class);
+    }
+
+    /**
+     * Reads the JSON name from the app's field-name annotations: any annotation named ye.b_2 or
+     * ye.SerializedName with a String value(). Gson's own @SerializedName is honoured by Gson
+     * before a naming strategy is asked.
+     */
+    static final class AnnotatedFieldNaming implements FieldNamingStrategy {
+        @Override
+        public String translateName(Field f) {
+            for (Annotation annotation : f.getDeclaredAnnotations()) {
+                String type = annotation.annotationType().getName();
+                if (type.equals("ye.b_2") || type.equals("ye.SerializedName")) {
+                    try {
+                        Method value = annotation.annotationType().getMethod("value");
+                        Object name = value.invoke(annotation);
+                        if (name instanceof String && !((String) name).isEmpty()) {
+                            return (String) name;
+                        }
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException("Unreadable field-name annotation on " + f, e);
+                    }
+                }
+            }
+            return FieldNamingPolicy.IDENTITY.translateName(f);
+        }
+    }
+}
