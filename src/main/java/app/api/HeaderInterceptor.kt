@@ -18,7 +18,7 @@ class HeaderInterceptor(private val session: PaymentRepository) : Interceptor {
         }
         var accountId = request.headers["Account-Id"]
         if (accountId == null || accountId == "-1") {
-            accountId = session.getAccountId()
+            accountId = session.getUserId()
         }
         val builder = request.newBuilder()
         // header() replaces any existing value, so a call cannot override these.

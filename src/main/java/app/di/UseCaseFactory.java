@@ -19,8 +19,8 @@ import app.meter.api.RateAppRepository;
 import app.meter.api.RequestsRepository;
 import app.meter.api.ReviewRepository;
 import app.meter.api.SettingsRepository;
-import app.meter.api.VideoCameraRepository;
-import app.meter.api.VoteRepository;
+import app.meter.api.RequestApi;
+import app.meter.api.UrlApi;
 
 import app.usecase.CartUseCase;
 import app.usecase.CatalogUseCase;
@@ -229,17 +229,17 @@ public final class UseCaseFactory implements Factory {
       }
       case 17: {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
-         VideoCameraRepository videoCameraRepository = (VideoCameraRepository)repository.get();
+         RequestApi videoCameraRepository = (RequestApi)repository.get();
          resident.getClass();
          h_2.f(authorizationRepository, "authorizationRepository");
          h_2.f(videoCameraRepository, "videoCameraRepository");
          return new PaymentRequestUseCase(authorizationRepository, videoCameraRepository);
       }
       // Also reached by out-of-range values, so a mistyped module yields a UrlLoader when
-      // repository returns a VoteRepository, and a ClassCastException otherwise.
+      // repository returns a UrlApi, and a ClassCastException otherwise.
       default: {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
-         VoteRepository voteRepository = (VoteRepository)repository.get();
+         UrlApi voteRepository = (UrlApi)repository.get();
          resident.getClass();
          h_2.f(authorizationRepository, "authorizationRepository");
          h_2.f(voteRepository, "voteRepository");

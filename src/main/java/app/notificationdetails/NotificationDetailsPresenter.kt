@@ -40,7 +40,7 @@ class NotificationDetailsPresenter(private val notificationsUseCase: ProfileUseC
 			val list = listOf(number)
 
 			safeSubscribe(notificationsUseCase.applySchedulers(notificationsUseCase.handleErrors(
-					notificationsUseCase.repository.requestMarkAsRead(list, null))),
+					notificationsUseCase.repository.markAsRead(list, null))),
 					OnUnsubscribeSuccess(presenter = this),
 					ErrorCallbackWrapperAlt(silentOnError))
 		}

@@ -6,11 +6,11 @@ import app.meter.api.DeviceRepository
 import app.meter.api.PaymentRepository
 
 /**
- * Combines three repositories; the DeviceRepository is exposed as orderRepository.
+ * Combines three repositories; the DeviceRepository is exposed as pushRepository.
  */
 class OrderUseCase(
     authorizationRepository: AuthorizationRepository,
-    val orderRepository: DeviceRepository,
-    val accountRepository: AccountRepository,
-    val paymentRepository: PaymentRepository
+    val pushRepository: DeviceRepository,
+    val menuRepository: AccountRepository,
+    val preferences: PaymentRepository
 ): BaseUseCase(authorizationRepository)

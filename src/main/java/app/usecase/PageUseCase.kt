@@ -8,6 +8,6 @@ class PageUseCase(authorizationRepository: AuthorizationRepository, val reposito
     /**
      * A null categoryId is passed through. Errors get retry mapping first, then message mapping.
      */
-    fun fetchPage(organizationId: Int, categoryId: String?) =
+    fun fetchPage(organizationId: Int, categoryId: String) =
         mapSingleHttpErrors(handleSingleErrors(repository.fetchPage(organizationId, categoryId)))
 }

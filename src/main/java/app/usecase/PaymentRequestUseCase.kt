@@ -8,6 +8,6 @@ import app.meter.api.RequestApi
  */
 class PaymentRequestUseCase(
         authorizationRepository: AuthorizationRepository,
-        private val request: RequestApi) : BaseUseCase(authorizationRepository) {
+        val repository: RequestApi) : BaseUseCase(authorizationRepository) {
 
 }

@@ -8,7 +8,7 @@ class ReceiptLoader(private val useCase: VersionUseCase): (Boolean) -> Any {
     override fun invoke(value: Boolean): Any {
         val api = useCase.store
         val account = useCase.config
-        return api.getAccountInfo(account.userId(), account.sessionToken(), account.deviceKey())
+        return api.loadMenu(account.getUserId(), account.getOrganizationId(), account.getUserId())
                 .let (useCase::mapResult)
                 .let (useCase::saveResult)
     }

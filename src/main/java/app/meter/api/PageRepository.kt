@@ -8,5 +8,5 @@ import payments.PaymentsHistoryTypeResponse
  */
 interface PageRepository {
     fun getTabs(): hf.j_2<PaymentsHistoryResponse>
-    fun fetchPage(page: Int, type: String?): hf.j_2<PaymentsHistoryTypeResponse>
+    fun fetchPage(page: Int, type: String): hf.j_2<PaymentsHistoryTypeResponse>
 }

@@ -118,8 +118,8 @@ import mapping.ReceiptMapper;
 import app.selratra.marketplace.FillingOrderInfoFragment;
 import app.selratra.marketplace.MarketplacePresenter;
 
-import menu.MenuStorage;
-import menu.MenuStorage_Factory;
+import menu2.MenuBuilder;
+import menu2.MenuBuilder_Factory;
 
 import meters.MetersFragment;
 import meters.MetersPresenter;
@@ -182,6 +182,8 @@ import teldelia.TeldeLiaPresenter;
 
 import app.ui.tasks.DownloadPresenter;
 import app.ui.tasks.PdfDetailsFragment;
+
+import app.theme.settings.AppThemeSettingsFragment;
 
 import pincode.BiometricPresenter;
 import pincode.PinCodeEntryFragment;
@@ -321,7 +323,7 @@ public final class AppComponentImpl implements AppComponent {
     public Provider<ResidentApi> apiService;
     public Provider<AuthorizationRepository> apiErrorHandler;
     public Provider<DeviceRepository> pushRepository;
-    public Provider<MenuStorage> menuStorage;
+    public Provider<MenuBuilder> menuStorage;
     /**
      * One account repository, shared by the push, accounts, splash and profile use cases and by
      * NotificationsPresenter. Any state it keeps is therefore visible across all of them.
@@ -384,7 +386,7 @@ public final class AppComponentImpl implements AppComponent {
         this.pushRepository = DoubleCheck.provider(new ApiServiceFactory(apiModule, apiService, 6));
         // The factory instance is a shared holder. Wrapping it in DoubleCheck makes menuStorage
         // itself a single instance for the component.
-        this.menuStorage = DoubleCheck.provider(MenuStorage_Factory.InstanceHolder.INSTANCE);
+        this.menuStorage = DoubleCheck.provider(MenuBuilder_Factory.InstanceHolder.INSTANCE);
         // Built after menuStorage and tokenStorage because it captures both providers.
         this.accountRepository = DoubleCheck.provider(new AccountRepositoryFactory(apiModule, apiService, menuStorage, tokenStorage));
         // Takes its repositories in the order push, account, token. The splash binding below
@@ -650,7 +652,7 @@ public final class AppComponentImpl implements AppComponent {
     public final void injectApartmentFragment(ApartmentFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
         fragment.presenter = new ApartmentPresenter(profileUseCase.get());
-        MenuStorage storage = menuStorage.get();
+        MenuBuilder storage = menuStorage.get();
     }
 
     @Override
@@ -691,7 +693,7 @@ public final class AppComponentImpl implements AppComponent {
     public final void injectHouseFragment(HouseFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
         fragment.presenter = new HousePresenter(profileUseCase.get());
-        MenuStorage storage = menuStorage.get();
+        MenuBuilder storage = menuStorage.get();
     }
 
     @Override
@@ -760,7 +762,7 @@ public final class AppComponentImpl implements AppComponent {
     public final void injectOrganizationFragment(OrganizationFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
         fragment.informationPresenter = new InformationPresenter(profileUseCase.get());
-        MenuStorage storage = menuStorage.get();
+        MenuBuilder storage = menuStorage.get();
     }
 
     @Override
@@ -773,7 +775,7 @@ public final class AppComponentImpl implements AppComponent {
     public final void injectFillingOrderInfoFragment(FillingOrderInfoFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
         fragment.presenter = new MarketplacePresenter(categoriesUseCase.get());
-        MenuStorage storage = menuStorage.get();
+        MenuBuilder storage = menuStorage.get();
     }
 
     @Override
@@ -858,6 +860,11 @@ public final class AppComponentImpl implements AppComponent {
     public final void injectVoteListFragment(VoteListFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
         fragment.presenter = new VoteListPresenter(votesUseCase.get());
+    }
+
+    @Override
+    public final void injectAppThemeSettingsFragment(AppThemeSettingsFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
     }
 
     @Override

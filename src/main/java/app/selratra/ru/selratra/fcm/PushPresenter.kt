@@ -116,8 +116,8 @@ class PushPresenter(private val pushUseCase : OrderUseCase) : BasePresenter<Base
                 pushUseCase.checkResponse(
                     pushUseCase.menuRepository.loadMenu(
                         preferences.getUserId(),
-                        preferences.getCompanyId(),
-                        preferences.getAccountId()
+                        preferences.getOrganizationId(),
+                        preferences.getUserId()
                     )
                 )
             ),

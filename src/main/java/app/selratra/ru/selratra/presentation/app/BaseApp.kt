@@ -6,25 +6,32 @@ import di.AppComponent
 import app.selratra.di.AppComponentImpl
 import errorhandling.ErrorHandlerHolder
 import imageload.ImageLoader
-import provider.ObjectProvider
+import network.NetworkModule
 import registry.Registry
 import registry.RegistryItem
-import utils.ButtonUtils
+import modules.AppModule
 
 class BaseApp: AppBase() {
 
     /**
      * Built on first access, so it needs applicationContext to be attached by then.
      */
+    @get:JvmName("lazyComponent")
     val component: AppComponent by lazy {
         AppComponentImpl(
-            ObjectProvider(0),
-            ButtonUtils(),
-            ButtonUtils(),
-            ObjectProvider(0),
+            NetworkModule(),
+            AppModule(),
+            AppModule(),
+            NetworkModule(),
             applicationContext
         )
     }
+
+    // The same component under the other names the screens use.
+    fun getComponent(): AppComponent = component
+    val appComponent: AppComponent @JvmName("appComponentValue") get() = component
+    fun appComponent(): AppComponent = component
+    fun getAppComponent(): AppComponent = component
 
     companion object InstanceHolder {
         /**

@@ -1,0 +1,54 @@
+package app.appeals
+
+import accounts3.CatalogPersonalAccounts
+import app.api.ResidentApi
+import app.meter.api.AccountRepository
+import app.meter.api.PaymentRepository
+import io.reactivex.CompletableObserver
+import io.reactivex.disposables.Disposables
+import menu.BunchMenu
+import menu2.MenuBuilder
+
+/**
+ * Accounts of the user and the server menu. The chosen account is kept in the session store, whose
+ * values HeaderInterceptor sends as Account-Id and Organization-Id; the menu is kept in the shared
+ * menu storage.
+ */
+class AccountRepositoryImpl(
+    private val api: ResidentApi,
+    private val menuStorage: MenuBuilder,
+    private val session: PaymentRepository
+) : AccountRepository {
+
+    /**
+     * Local only: the account, its organization and address are stored when the returned
+     * Completable is subscribed.
+     */
+    override fun linkAccount(accountId: String, organizationId: String, address: String): hf.a_2 =
+        object : hf.a_2() {
+            override fun subscribeActual(observer: CompletableObserver) {
+                observer.onSubscribe(Disposables.empty())
+                try {
+                    session.setUserId(accountId)
+                    session.setOrganizationId(organizationId)
+                    session.setOrganizationAddress(address)
+                } catch (e: Exception) {
+                    observer.onError(e)
+                    return
+                }
+                observer.onComplete()
+            }
+        }
+
+    override fun getAccounts(): hf.j_2<CatalogPersonalAccounts> = api.getProfileAccounts()
+
+    /**
+     * The ids are those of the session; the server reads them from the headers. The loaded menu
+     * replaces the stored one.
+     */
+    override fun loadMenu(userId: String, companyId: String, accountId: String): hf.j_2<BunchMenu> =
+        sf.e_2(api.getMenu()) { bunch: BunchMenu ->
+            MenuBuilder.fillMenu(bunch.menu, menuStorage.items)
+            menuStorage.collapsed = true
+        }
+}

@@ -1,0 +1,45 @@
+package prefs;
+
+import android.content.Context;
+
+import app.meters.AccountPrefs;
+
+import cache.ReceiptCache;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import mapping.ReceiptMapper;
+
+import ng.h_2;
+
+/**
+ * Each get() builds a new object from the single value of dependency: index 0 the preferences
+ * manager from a Context, any other value the receipt mapper from the receipt cache.
+ */
+public final class SingleDependencyFactory implements Factory {
+   public final Provider dependency;
+   public final int index;
+
+   public SingleDependencyFactory(Provider dependency, int index) {
+      this.dependency = dependency;
+      this.index = index;
+   }
+
+   @Override
+   public final Object get() {
+      switch(index) {
+      case 0: {
+         Context context = (Context)dependency.get();
+         h_2.f(context, "context");
+         return new AccountPrefs(context);
+      }
+      default: {
+         ReceiptCache receiptCache = (ReceiptCache)dependency.get();
+         h_2.f(receiptCache, "receiptCache");
+         return new ReceiptMapper(receiptCache);
+      }
+      }
+   }
+}

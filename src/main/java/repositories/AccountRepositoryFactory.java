@@ -1,0 +1,45 @@
+package repositories;
+
+import app.api.ResidentApi;
+import app.appeals.AccountRepositoryImpl;
+import app.meter.api.PaymentRepository;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import menu2.MenuBuilder;
+
+import modules.AppModule;
+
+import ng.h_2;
+
+/**
+ * Each get() builds a new account repository over the API service, the shared menu storage and the
+ * shared session store.
+ */
+public final class AccountRepositoryFactory implements Factory {
+   public final AppModule module;
+   public final Provider api;
+   public final Provider menuStorage;
+   public final Provider sessionStore;
+
+   public AccountRepositoryFactory(AppModule module, Provider api, Provider menuStorage, Provider sessionStore) {
+      this.module = module;
+      this.api = api;
+      this.menuStorage = menuStorage;
+      this.sessionStore = sessionStore;
+   }
+
+   @Override
+   public final Object get() {
+      ResidentApi residentApi = (ResidentApi)api.get();
+      MenuBuilder menu = (MenuBuilder)menuStorage.get();
+      PaymentRepository session = (PaymentRepository)sessionStore.get();
+      module.getClass();
+      h_2.f(residentApi, "residentApi");
+      h_2.f(menu, "menuStorage");
+      h_2.f(session, "sessionStore");
+      return new AccountRepositoryImpl(residentApi, menu, session);
+   }
+}
