@@ -4,6 +4,7 @@ import app.api.ResidentApi
 import app.meter.api.CatalogRepository
 import app.news.NewsItem
 import app.news.NewsMakeReadOrNotRequest
+import app.news.NewsMakeReadOrNotResponse
 import app.news.NewsPage
 
 class RangedPagingSource(private val api: ResidentApi) : CatalogRepository {
@@ -35,8 +36,8 @@ class RangedPagingSource(private val api: ResidentApi) : CatalogRepository {
         return api.getNewsFromPage(id)
     }
 
-    override fun loadNewsByIds(newsIds: List<Long>?): hf.j_2<NewsMakeReadOrNotResponse> {
-        val req = NewsMakeReadOrNotRequest(newses = newsIds)
+    override fun loadNewsByIds(newsIds: List<Long>): hf.j_2<NewsMakeReadOrNotResponse> {
+        val req = NewsMakeReadOrNotRequest(adsIds = newsIds)
         return api.markNewsRead(req)
     }
 }

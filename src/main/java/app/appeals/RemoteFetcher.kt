@@ -4,5 +4,5 @@ interface RemoteFetcher {
     /**
      * Each implementation decides which extra parameters go with the URL request.
      */
-    fun fetchByUrl(url: String): hf.j_2<fj.d0_2>
+    fun fetchByUrl(url: String): hf.j_2<okhttp3.ResponseBody>
 }

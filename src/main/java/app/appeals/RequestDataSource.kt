@@ -54,9 +54,9 @@ class RequestDataSource(
      */
     override fun load(url: String): hf.j_2<okhttp3.ResponseBody> {
         return api.getByUrl(
-            fromTime = startTime,
-            toTime = endTime,
-            url = url
+            organizationId = startTime,
+            accountId = endTime,
+            path = url
         )
     }
 
@@ -67,7 +67,7 @@ class RequestDataSource(
         return sf.i_2(
             api.getVotingList(
                 page = page,
-                size = size
+                onPage = size
             ),
             ResultBodyMapper
         )

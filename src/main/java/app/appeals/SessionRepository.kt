@@ -6,7 +6,7 @@ import app.api.ResidentApi
 import app.api.session.Request
 import app.meter.api.AuthorizationRepository
 import app.meter.api.PaymentRepository
-import app.password.LoginRequest
+import app.login.LoginRequest
 
 class SessionRepository(
     private val api: ResidentApi,
@@ -25,7 +25,7 @@ class SessionRepository(
     override fun refreshToken(): hf.j_2<Any> {
         // Uses whatever session is stored at call time.
         val request = Request(
-            replacedSession = sessionStore.getToken()
+            token = sessionStore.getToken()
         )
         return sf.i_2(
             sf.e_2(api.remakeSession(request), SaveResultLambda(this)),
@@ -34,21 +34,21 @@ class SessionRepository(
     }
 
     /**
-     * The confirmPassword argument is sent as userCode in a delete-user request.
+     * The confirmPassword argument is sent as password in a delete-user request.
      */
     override fun deleteHometown(confirmPassword: String): hf.j_2<DeleteUserStatus> {
         val request = PasswordRequest(
-            userCode = confirmPassword
+            password = confirmPassword
         )
         return sf.i_2(api.deleteUser(request), MapToModelLambda)
     }
 
     /**
-     * The session id is read when the request is built, not when it is sent.
+     * The login is read when the request is built, not when it is sent.
      */
     override fun changePassword(oldPassword: String, newPassword: String): hf.a_2 {
         val request = LoginRequest(
-            sessionId = sessionStore.getSessionId(),
+            login = sessionStore.getLogin(),
             oldPassword = oldPassword,
             newPassword = newPassword
         )

@@ -39,10 +39,10 @@ class SessionStore(private val preferences: AccountPrefs) : PaymentRepository {
         preferences.clear2()
     }
 
-    override fun getUserId() = preferences.accountId.orEmpty()
+    override fun getUserId() = preferences.getAccountId().orEmpty()
 
     override fun getOrganizationId() =
-        preferences.organizationId.orEmpty()
+        preferences.getOrganizationId().orEmpty()
 
     override fun setUserId(value: String) = preferences.setAccountId(value)
 

@@ -14,11 +14,11 @@ class TimeRangeFetcher(
     private val fromTime = repository.getOrganizationId()?.toLong() ?: -1L
     private val toTime = repository.getAccountId()?.toLong() ?: -1L
 
-    override fun fetchByUrl(url: String): hf.j_2<fj.d0_2> {
+    override fun fetchByUrl(url: String): hf.j_2<okhttp3.ResponseBody> {
         return api.getByUrl(
-            fromTime = fromTime,
-            toTime = toTime,
-            url = url
+            organizationId = fromTime,
+            accountId = toTime,
+            path = url
         )
     }
 }

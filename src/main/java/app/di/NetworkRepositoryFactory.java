@@ -9,7 +9,7 @@ import app.api.ResidentApi;
 
 import app.appeals.AppealsRepository;
 import app.appeals.ContentRepository;
-import app.appeals.MarketplaceRepository;
+import app.appeals.MarketplaceRepositoryImpl;
 import app.appeals.SessionRepository;
 import app.appeals.SurveyFormRepository;
 import app.appeals.SyncStateStore;
@@ -96,7 +96,7 @@ public final class NetworkRepositoryFactory implements Factory {
          button.getClass();
          h_2.f(api, "residentApi");
          h_2.f(sharedPreferences, "sharedPreferences");
-         return new MarketplaceRepository(api, sharedPreferences);
+         return new MarketplaceRepositoryImpl(api, sharedPreferences);
       }
       case 5: {
          ResidentApi api = (ResidentApi)module.get();

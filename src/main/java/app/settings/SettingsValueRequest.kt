@@ -6,14 +6,14 @@ import com.google.gson.annotations.SerializedName
  * Both fields default to null. Gson omits null fields unless serializeNulls is set, so a request
  * built with only data, or only value, sends just that key.
  */
-internal class SettingsValueRequest(
+class SettingsValueRequest(
     @SerializedName("data")
     private val data: List<SettingsValue>? = null,
     @SerializedName("value")
     private val value: Boolean? = null
 ) {
 
-    internal class SettingsValue(
+    class SettingsValue(
         @SerializedName("config_id")
         private val configId: Int?,
         @SerializedName("value")

@@ -14,5 +14,5 @@ interface CatalogRepository {
     fun loadNewsById(id: Long): hf.j_2<NewsItem>
     fun getNewsPage(id: Int): hf.j_2<NewsPage>
     fun getNews(id: Int): hf.j_2<NewsPage>
-    fun loadNewsByIds(newsIds: List<Long>?): hf.j_2<NewsMakeReadOrNotResponse>
+    fun loadNewsByIds(newsIds: List<Long>): hf.j_2<NewsMakeReadOrNotResponse>
 }

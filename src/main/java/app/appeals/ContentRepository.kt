@@ -1,0 +1,17 @@
+package app.appeals
+
+import app.api.ResidentApi
+import app.meter.api.PaymentRepository
+import app.meter.api.ReviewRepository
+import app.model2.Payments
+
+/**
+ * Payments of the account chosen in the session store.
+ */
+class ContentRepository(
+    private val api: ResidentApi,
+    val sessionStore: PaymentRepository
+) : ReviewRepository {
+
+    override fun getPayments(): hf.j_2<Payments> = api.getPayments()
+}

@@ -1,0 +1,32 @@
+package app.appeals
+
+import app.api.ResidentApi
+import app.meter.api.VersionApi
+import app.prefs.PrefsHolder
+import app.selratra.ru.selratra.presentation.app.BaseApp
+import app.update.Version
+
+/**
+ * Versions for the update check: the server's current and critical versions, the installed app's
+ * version (android:versionName of the manifest), and the time of the last check.
+ */
+class SyncStateStore(
+    private val api: ResidentApi,
+    private val updatingSharedPreferences: PrefsHolder
+) : VersionApi {
+
+    override fun loadCurrent(): hf.j_2<Version> = api.getVersion("android")
+
+    override fun loadTarget(): hf.j_2<String> = sf.a_2 {
+        val app = BaseApp.instance
+        app.packageManager.getPackageInfo(app.packageName, 0).versionName
+            ?: throw IllegalStateException("The manifest has no android:versionName")
+    }
+
+    override fun lastCheckTime(): Long =
+        updatingSharedPreferences.sharedPreferences.getLong(LAST_CHECK_TIME, 0L)
+
+    companion object {
+        const val LAST_CHECK_TIME = "LAST_VERSION_CHECK_TIME"
+    }
+}
