@@ -1,11 +1,11 @@
 package profile
 
 import app.usecase.ApiErrorUseCase
-import app.usecase.InformationUseCase
+import app.usecase.SettingsUseCase2
 import ui.base.BasePresenter
 
 class ProfilePresenter(
-    val informationUseCase: InformationUseCase,
+    val informationUseCase: SettingsUseCase2,
     val authorizationUseCase: ApiErrorUseCase
 ) : BasePresenter<ProfileView>() {
     var state = ProfileState.STATE_DEFAULT

@@ -2,6 +2,10 @@ package app.appeals
 
 import accounts3.CatalogPersonalAccounts
 import app.api.ResidentApi
+import app.apartment2.ApartmentInformation
+import app.profile.ProfileResponse
+import house.HouseInformation
+import organization.OrganizationInformation
 import app.meter.api.AccountRepository
 import app.meter.api.PaymentRepository
 import io.reactivex.CompletableObserver
@@ -51,4 +55,12 @@ class AccountRepositoryImpl(
             MenuBuilder.fillMenu(bunch.menu, menuStorage.items)
             menuStorage.collapsed = true
         }
+
+    override fun loadProfile(): hf.j_2<ProfileResponse> = api.getProfile()
+
+    override fun loadApartment(): hf.j_2<ApartmentInformation> = api.getApartment()
+
+    override fun loadHouseInformation(): hf.j_2<HouseInformation> = api.getHouse()
+
+    override fun loadInformation(): hf.j_2<OrganizationInformation> = api.getOrganization()
 }

@@ -17,4 +17,18 @@ class ApiErrorUseCase(val authorizationRepository2: AuthorizationRepository) : B
 
         object EmptyOutcome : Outcome()
     }
+
+    /**
+     * Outcome of the local checks of the sign-in form, in the order they are made.
+     */
+    sealed class ValidationResult {
+
+        object EmptyEmail : ValidationResult()
+
+        object NotEmail : ValidationResult()
+
+        object EmptyPassword : ValidationResult()
+
+        object Valid : ValidationResult()
+    }
 }

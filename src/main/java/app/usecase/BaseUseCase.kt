@@ -3,6 +3,12 @@ package app.usecase
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.meter.api.AuthorizationRepository
+import app.net.rx.toA2
+import app.net.rx.toJ2
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.HttpException
@@ -47,4 +53,74 @@ abstract class BaseUseCase(val authorizationRepository: AuthorizationRepository)
         // message.
         return sf.k_2(single, SingleErrorMapper<T>(this))
     }
+
+    @JvmName("handleSingleErrorsOf")
+    fun <T> hf.j_2<T>.handleSingleErrors(): sf.k_2<T> = handleSingleErrors(this)
+
+    @JvmName("mapSingleHttpErrorsOf")
+    fun <T> hf.j_2<T>.mapSingleHttpErrors(): sf.k_2<T> = mapSingleHttpErrors(this)
+
+    /**
+     * Error handling of a request: after a 401 or a session message the session is renewed and the
+     * request sent again, and HTTP errors left after that become a SessionException with the
+     * server's message.
+     */
+    fun <T> handleErrors(single: Single<T>): hf.j_2<T> = mapSingleHttpErrors(handleSingleErrors(single.toJ2()))
+
+    fun handleErrors(completable: Completable): hf.a_2 =
+        mapCompletableHttpErrors(handleCompletableErrors(completable.toA2()))
+
+    /** Runs the request on the I/O scheduler and delivers its result on the main thread. */
+    fun <T> applySchedulers(single: Single<T>): hf.j_2<T> =
+        single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toJ2()
+
+    fun applySchedulers(completable: Completable): hf.a_2 =
+        completable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toA2()
+
+    fun <T> subscribeOnIo(single: Single<T>): hf.j_2<T> = single.subscribeOn(Schedulers.io()).toJ2()
+
+    fun <T> observeOnUi(single: Single<T>): hf.j_2<T> = single.observeOn(AndroidSchedulers.mainThread()).toJ2()
+
+    // The names below are those the presenters use for the same two steps.
+    fun <T> applySubscribeOn(single: Single<T>): hf.j_2<T> = subscribeOnIo(single)
+    fun <T> applyObserveOn(single: Single<T>): hf.j_2<T> = observeOnUi(single)
+    fun <T> observeOnMain(single: Single<T>): hf.j_2<T> = observeOnUi(single)
+    fun <T> withSchedulers(single: Single<T>): hf.j_2<T> = applySchedulers(single)
+    fun <T> schedule(single: Single<T>): hf.j_2<T> = applySchedulers(single)
+    fun <T> scheduleSingle(single: Single<T>): hf.j_2<T> = applySchedulers(single)
+    fun scheduleCompletable(completable: Completable): hf.a_2 = applySchedulers(completable)
+    fun <T> wrapRequest(single: Single<T>): hf.j_2<T> = applySchedulers(single)
+    fun <T> wrapSingle(single: Single<T>): hf.j_2<T> = applySchedulers(single)
+    fun <T> finishSingle(single: Single<T>): hf.j_2<T> = applySchedulers(single)
+    fun finishCompletable(completable: Completable): hf.a_2 = applySchedulers(completable)
+    fun <T> observe(single: Single<T>): hf.j_2<T> = applySchedulers(single)
+    fun <T> mapErrors(single: Single<T>): hf.j_2<T> = handleErrors(single)
+    fun <T> mapSingleErrors(single: Single<T>): hf.j_2<T> = handleErrors(single)
+    fun mapCompletableErrors(completable: Completable): hf.a_2 = handleErrors(completable)
+    fun <T> prepareSingle(single: Single<T>): hf.j_2<T> = handleErrors(single)
+    fun prepareCompletable(completable: Completable): hf.a_2 = handleErrors(completable)
+    fun <T> prepareRequest(single: Single<T>): hf.j_2<T> = handleErrors(single)
+    fun <T> prepare(single: Single<T>): hf.j_2<T> = handleErrors(single)
+    fun <T> checkResponse(single: Single<T>): hf.j_2<T> = handleErrors(single)
+    fun checkResponse(completable: Completable): hf.a_2 = handleErrors(completable)
+    fun <T> applyErrorHandling(single: Single<T>): hf.j_2<T> = handleErrors(single)
+    fun handleApiErrors(completable: Completable): hf.a_2 = handleErrors(completable)
+    fun <T> handleResponse(single: Single<T>): hf.j_2<T> = handleErrors(single)
+    fun <T> parseResponse(single: Single<T>): hf.j_2<T> = handleErrors(single)
+    fun <T> mapResponse(single: Single<T>): hf.j_2<T> = handleErrors(single)
+    fun <T> transform(single: Single<T>): hf.j_2<T> = handleErrors(single)
+    fun <T> mapResult(single: Single<T>): hf.j_2<T> = handleErrors(single)
+
+    /** Error handling and schedulers together. */
+    fun <T> wrap(single: Single<T>): hf.j_2<T> = applySchedulers(handleErrors(single))
+
+    /** Completes once the result is in; the repository has already stored what it needs. */
+    fun <T> saveResult(single: Single<T>): hf.a_2 = single.ignoreElement().toA2()
+
+    /**
+     * Signs out: once the given call completes, the stored session is cleared. Runs on the I/O
+     * scheduler and completes on the main thread.
+     */
+    fun logOut(completable: Completable): hf.a_2 =
+        applySchedulers(completable.doOnComplete { authorizationRepository.clear() })
 }

@@ -1,7 +1,11 @@
 package app.meter.api
 
 import accounts3.CatalogPersonalAccounts
+import app.apartment2.ApartmentInformation
+import app.profile.ProfileResponse
+import house.HouseInformation
 import menu.BunchMenu
+import organization.OrganizationInformation
 
 /**
  * The user's personal accounts, the account chosen for the session, and the server menu.
@@ -15,4 +19,13 @@ interface AccountRepository {
 
     /** Loads the menu of the chosen account and keeps it in the menu storage. */
     fun loadMenu(userId: String, companyId: String, accountId: String): hf.j_2<BunchMenu>
+
+    fun loadProfile(): hf.j_2<ProfileResponse>
+
+    fun loadApartment(): hf.j_2<ApartmentInformation>
+
+    fun loadHouseInformation(): hf.j_2<HouseInformation>
+
+    /** Information about the organization of the chosen account. */
+    fun loadInformation(): hf.j_2<OrganizationInformation>
 }

@@ -1,0 +1,33 @@
+package app.net.rx
+
+import io.reactivex.Completable
+import io.reactivex.CompletableObserver
+import io.reactivex.Single
+import io.reactivex.SingleObserver
+
+/**
+ * The app's own Single type (hf.j_2) over any Single: subscribing subscribes the source.
+ */
+fun <T> Single<T>.toJ2(): hf.j_2<T> {
+    @Suppress("UNCHECKED_CAST")
+    (this as? hf.j_2<T>)?.let { return it }
+    val source = this
+    return object : hf.j_2<T>() {
+        override fun subscribeActual(observer: SingleObserver<in T>) {
+            source.subscribe(observer)
+        }
+    }
+}
+
+/**
+ * The app's own Completable type (hf.a_2) over any Completable.
+ */
+fun Completable.toA2(): hf.a_2 {
+    (this as? hf.a_2)?.let { return it }
+    val source = this
+    return object : hf.a_2() {
+        override fun subscribeActual(observer: CompletableObserver) {
+            source.subscribe(observer)
+        }
+    }
+}
