@@ -1,14 +1,14 @@
 package category
 
 import app.category2.MainCategoryPresentationModel
-import app.usecase.MarketplaceUseCase
+import app.usecase.StorageUseCase
 import category.mapping.CategoryMapper
 import sf.i_2
 import ui.base.BasePresenter
 import ui.base.MapOperator
 
 class MainCategoryPresenter(
-    val marketplaceUseCase: MarketplaceUseCase,
+    val marketplaceUseCase: StorageUseCase,
     val categoryMapper: CategoryMapper,
 ) : BasePresenter<MainCategoryView>() {
 

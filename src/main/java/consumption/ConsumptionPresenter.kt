@@ -3,10 +3,10 @@ package consumption
 import ui.base.BasePresenter
 import app.meters.mapper.FendaZaMapper
 import models.ConsumptionPresentationModel
-import usecase.MetersUseCase
+import app.usecase.FlagRequestUseCase
 
 class ConsumptionPresenter(
-    val metersUseCase: MetersUseCase,
+    val metersUseCase: FlagRequestUseCase,
     val historyMapper: FendaZaMapper,
 ) : BasePresenter<ConsumptionView>() {
 

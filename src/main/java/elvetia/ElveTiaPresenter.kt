@@ -11,14 +11,14 @@ import formui.FormUi
 import app.meter.api.PaymentRepository
 import app.usecase.FormViewModelUseCase
 import app.usecase.LinkAccountUseCase
-import usecase.VoteUseCase
+import app.usecase.UrlLoader
 import utils.toApiUrl
 import utils.updateGroup
 import vote.VoteParam
 
 class ElveTiaPresenter(
         private val formV2UseCase: FormViewModelUseCase,
-        private val voteUseCase: VoteUseCase,
+        private val voteUseCase: UrlLoader,
         accountsUseCase: LinkAccountUseCase,
         private val sessionRepository: PaymentRepository
 ) : BasePresenter<FormView>() {

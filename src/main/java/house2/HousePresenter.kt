@@ -1,10 +1,10 @@
 package house2
 
-import app.usecase.SettingsUseCase2
+import app.usecase.UserProfileUseCase
 import ui.base.BasePresenter
 
 class HousePresenter(
-    val informationUseCase: SettingsUseCase2
+    val informationUseCase: UserProfileUseCase
 ) : BasePresenter<HouseView>() {
 
     var state = 0

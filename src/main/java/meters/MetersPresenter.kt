@@ -1,7 +1,7 @@
 package meters
 
 import app.meters.MeterStyles
-import app.usecase.MetersUseCase
+import app.usecase.FlagRequestUseCase
 import domain.Meters.Response
 import io.reactivex.Single
 import java.text.DecimalFormat
@@ -17,7 +17,7 @@ import model.ValuePresentationModel
 import ui.base.BasePresenter
 
 class MetersPresenter(
-    private val metersUseCase: MetersUseCase,
+    private val metersUseCase: FlagRequestUseCase,
     private val menuStorage: MenuBuilder,
     private val mapper: ReducedMetersMapper,
 ) : BasePresenter<MetersView>() {

@@ -1,11 +1,11 @@
 package profile
 
 import app.usecase.ApiErrorUseCase
-import app.usecase.SettingsUseCase2
+import app.usecase.UserProfileUseCase
 import ui.base.BasePresenter
 
 class ProfilePresenter(
-    val informationUseCase: SettingsUseCase2,
+    val informationUseCase: UserProfileUseCase,
     val authorizationUseCase: ApiErrorUseCase
 ) : BasePresenter<ProfileView>() {
     var state = ProfileState.STATE_DEFAULT

@@ -9,12 +9,12 @@ import app.receipt2.ReceiptDetails
 import app.receipt.mapping.ReceiptMapper
 import receipt.model.DetailsReceiptViewModel
 import retrofit2.HttpException
-import usecases.PaymentsUseCase
-import usecases.ReceiptsUseCase
+import app.usecase.ReviewUseCase
+import app.usecase.SettingsUseCase
 
 class ReceiptsPresenter<V : ReceiptsView> internal constructor(
-        private val receiptsUseCase: ReceiptsUseCase,
-        private val paymentsUseCase: PaymentsUseCase,
+        private val receiptsUseCase: SettingsUseCase,
+        private val paymentsUseCase: ReviewUseCase,
         private val receiptsMapper: ReceiptMapper,
         private val paymentsMapper: Converter
 ) : BasePresenter<V>(), ReceiptsPresenterContract<V> {

@@ -3,10 +3,10 @@ package teldelia
 import ui.base.BasePresenter
 import mapper.PaymentsMapper
 import sf.i_2
-import usecase.PaymentHistoryUseCase
+import app.usecase.PageUseCase
 
 class TeldeLiaPresenter<V : TeldeLiaView>(
-    private val paymentHistoryUseCase: PaymentHistoryUseCase,
+    private val paymentHistoryUseCase: PageUseCase,
     private val userMapperViewModel: PaymentsMapper
 ) : BasePresenter<V>(), TeldeLiaContract<V>{
 

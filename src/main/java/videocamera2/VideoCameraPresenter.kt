@@ -1,11 +1,11 @@
 package videocamera2
 
-import app.usecase.VideoCameraUseCase
+import app.usecase.PaymentRequestUseCase
 import camera.VideoCameraDetails
 import camera.VideoCameraInfo
 import ui.base.BasePresenter
 
-class VideoCameraPresenter(val videoCameraUseCase: VideoCameraUseCase) : BasePresenter<VideoCameraView>() {
+class VideoCameraPresenter(val videoCameraUseCase: PaymentRequestUseCase) : BasePresenter<VideoCameraView>() {
 
     companion object {
         private const val DEFAULT_FLAGS: Int = 0

@@ -3,10 +3,10 @@ package votes
 import ui.base.BasePresenter
 import model.Pagination
 import app.vote2.VoteItem
-import usecase.VoteUseCase
+import app.usecase.UrlLoader
 
 class VotePresenter(
-    private val voteUseCase: VoteUseCase
+    private val voteUseCase: UrlLoader
 ) : BasePresenter<VoteListView>() {
 
     companion object {

@@ -1,11 +1,11 @@
 package app.apartment
 
-import app.usecase.SettingsUseCase2
+import app.usecase.UserProfileUseCase
 import javax.inject.Inject
 import ui.base.BasePresenter
 
 class ApartmentPresenter @Inject constructor(
-        val informationUseCase: SettingsUseCase2
+        val informationUseCase: UserProfileUseCase
 ) : BasePresenter<ApartmentView>() {
 
     /**

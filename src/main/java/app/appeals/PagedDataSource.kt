@@ -8,7 +8,7 @@ class PagedDataSource(
     private val api: ResidentApi
 ) : DocsRepository {
 
-    override fun fetchDocuments(
+    override fun loadDocs(
         page: Int,
         size: Int
     ): hf.j_2<DocumentPage> {

@@ -38,7 +38,7 @@ import app.usecase.ReviewUseCase;
 import app.usecase.ServiceUseCase;
 import app.usecase.SessionUseCase;
 import app.usecase.SettingsUseCase;
-import app.usecase.SettingsUseCase2;
+import app.usecase.UserProfileUseCase;
 import app.usecase.StorageUseCase;
 import app.usecase.UrlLoader;
 
@@ -120,14 +120,14 @@ public final class UseCaseFactory implements Factory {
          return new ServiceUseCase(authorizationRepository, fileRepository);
       }
       // Modules 0 and 4 take the same two inputs yet build different use cases; swapping the
-      // indices swaps LinkAccountUseCase and SettingsUseCase2.
+      // indices swaps LinkAccountUseCase and UserProfileUseCase.
       case 4: {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
          AccountRepository userRepository = (AccountRepository)repository.get();
          resident.getClass();
          h_2.f(authorizationRepository, "authorizationRepository");
          h_2.f(userRepository, "userRepository");
-         return new SettingsUseCase2(authorizationRepository, userRepository);
+         return new UserProfileUseCase(authorizationRepository, userRepository);
       }
       case 5: {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();

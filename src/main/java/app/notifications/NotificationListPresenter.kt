@@ -1,12 +1,12 @@
 package app.notifications
 
 import app.model.Page
-import app.usecase.NotificationsUseCase
+import app.usecase.ProfileUseCase
 import notifications.model.NotificationItem
 import ui.base.BasePresenter
 
 class NotificationListPresenter(
-        val notificationsUseCase: NotificationsUseCase
+        val notificationsUseCase: ProfileUseCase
 ) : BasePresenter<NotificationListView>() {
 
     var page = 0

@@ -1,11 +1,11 @@
 package app.ordering
 
-import docs.DocsUseCase
+import app.usecase.DeviceUseCase
 import model.Tokens
 
 internal object TypeTokenHolder {
     /**
-     * The anonymous subclass keeps DocsUseCase as the generic argument of its superclass type.
+     * The anonymous subclass keeps DeviceUseCase as the generic argument of its superclass type.
      */
-    val typeToken: Tokens.TypeToken<DocsUseCase> = object : Tokens.TypeToken<DocsUseCase>() {}
+    val typeToken: Tokens.TypeToken<DeviceUseCase> = object : Tokens.TypeToken<DeviceUseCase>() {}
 }

@@ -4,12 +4,12 @@ import app.convert.Converter
 import app.model2.Payments
 import app.payment.PaymentsViewModel
 import app.session.SessionException
-import app.usecase.PaymentsUseCase
+import app.usecase.ReviewUseCase
 import app.usecase.UserProfileUseCase
 import ui.base.BasePresenter
 
 class PaymentPresenter<V : PaymentView>(
-    val paymentsUseCase: PaymentsUseCase,
+    val paymentsUseCase: ReviewUseCase,
     val informationUseCase: UserProfileUseCase,
     val paymentsMapperViewModel: Converter,
 ) : BasePresenter<V>(), PresenterContract<V> {

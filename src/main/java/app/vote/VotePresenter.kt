@@ -1,15 +1,15 @@
 package app.vote
 
 import app.meters.AccountPrefs
-import app.usecase.VoteUseCase
+import app.usecase.UrlLoader
 import text.parseLong
 import ui.base.BasePresenter
 
 /**
  * Class represents vote service
- * @property voteUseCase [VoteUseCase]
+ * @property voteUseCase [UrlLoader]
  */
-class VotePresenter(private val voteUseCase: VoteUseCase, sharedPreferencesManager: AccountPrefs) : BasePresenter<VoteView>() {
+class VotePresenter(private val voteUseCase: UrlLoader, sharedPreferencesManager: AccountPrefs) : BasePresenter<VoteView>() {
 
     /**
      * Param vote Id

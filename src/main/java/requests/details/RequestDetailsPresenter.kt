@@ -5,19 +5,19 @@ import app.selratra.ru.selratra.presentation.ui.fragments.appeals_and_request.re
 import app.meters.AccountPrefs
 import app.meters.mapper2.MeterDetailsMapperKt
 import app.session.SessionException
-import app.usecase.RequestsUseCase
+import app.usecase.SessionUseCase
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.HttpException
 import ui.base.BasePresenter
 
 class RequestDetailsPresenter(
-        requestsUseCase: RequestsUseCase,
+        requestsUseCase: SessionUseCase,
         private val mapper: MeterDetailsMapperKt,
         sharedPreferencesManager: AccountPrefs
 ) : BasePresenter<RequestDetailsView>() {
 
-    val useCase: RequestsUseCase
+    val useCase: SessionUseCase
 
     /**
      * STATE_IDLE (0) is stored but never sent to the view.

@@ -6,5 +6,5 @@ import app.document.model.DocumentPage
  * Documents list (PagedDataSource).
  */
 interface DocsRepository {
-    fun fetchDocuments(page: Int, size: Int): hf.j_2<DocumentPage>
+    fun loadDocs(page: Int, size: Int): hf.j_2<DocumentPage>
 }

@@ -4,12 +4,12 @@ import app.appeal.BunchRequests
 import app.requests.mapper.RequestsMapper
 import app.requests.model.RequestMeta
 import app.requests.model.ScreenRequestPresentationModel
-import app.usecase.RequestsUseCase
+import app.usecase.SessionUseCase
 import sf.i_2
 import ui.base.BasePresenter
 import ui.base.MapOperator
 
-class RequestsPresenter(private val requestsUseCase: RequestsUseCase,
+class RequestsPresenter(private val requestsUseCase: SessionUseCase,
                         private val requestsMapper: RequestsMapper) : BasePresenter<RequestsView>() {
 
     /**

@@ -272,7 +272,7 @@ import app.usecase.SessionUseCase;
 import app.usecase.CartUseCase;
 import app.usecase.VersionUseCase;
 import app.usecase.PaymentRequestUseCase;
-import app.usecase.SettingsUseCase2;
+import app.usecase.UserProfileUseCase;
 import app.usecase.UrlLoader;
 
 import elvetia.ElveTiaPresenter;
@@ -348,7 +348,7 @@ public final class AppComponentImpl implements AppComponent {
     public Provider<ReceiptCache> receiptCache;
     public Provider<ReceiptMapper> receiptMapper;
     public Provider<ItemIdStore> accountPreferences;
-    public Provider<SettingsUseCase2> profileUseCase;
+    public Provider<UserProfileUseCase> profileUseCase;
     public Provider<PaymentRequestUseCase> videoCamerasUseCase;
     public Provider<PageUseCase> paymentHistoryUseCase;
     public Provider<PaymentHistoryMapper> paymentHistoryMapper;

@@ -34,8 +34,8 @@ import app.payment2.PaymentFragment;
 import app.payment2.PaymentPresenter;
 import app.payment2.PaymentView;
 import app.ui.tasks.PdfDetailsFragment;
-import app.usecase.AccountUseCase;
-import app.usecase.MarketplaceUseCase;
+import app.usecase.UserProfileUseCase;
+import app.usecase.StorageUseCase;
 
 import category.CategoriesErrorHandler;
 import category.CategoriesLoadedHandler;
@@ -306,7 +306,7 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
               nextState = 0;
             }
             presenter.setState(nextState);
-            MarketplaceUseCase useCase = presenter.useCase;
+            StorageUseCase useCase = presenter.useCase;
             Single single = useCase.mapSingleHttpErrors(useCase.handleSingleErrors(useCase.repository.getMainCategories()));
             MainCategoriesMapperFn mapper = new MainCategoriesMapperFn(presenter.categoryMapper);
             MapOperator operator = new MapOperator(mapper, 21);
@@ -433,7 +433,7 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
           } else if (state == 2) {
             presenter.setState(3);
           }
-          AccountUseCase useCase = presenter.useCase;
+          UserProfileUseCase useCase = presenter.useCase;
           presenter.safeSubscribe(useCase.mapSingleHttpErrors(useCase.handleSingleErrors(useCase.repository.loadInformation())),
               new ListReloadedHandler(presenter), new RetryErrorHandler(presenter));
           View errorView = fragment.getErrorView();
@@ -489,7 +489,7 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
           } else if (state == 2) {
             presenter.setState(3);
           }
-          AccountUseCase useCase = presenter.useCase;
+          UserProfileUseCase useCase = presenter.useCase;
           presenter.safeSubscribe(useCase.mapSingleHttpErrors(useCase.handleSingleErrors(useCase.repository.loadTransactions())),
               new TransactionsLoadedHandler(presenter), new TransactionsErrorHandler(presenter));
           View errorView = fragment.getErrorView();
