@@ -45,7 +45,7 @@ class MarketplaceRepositoryImpl(private val api: ResidentApi, private val storag
     }
 
     override fun loadMarketplace(): j_2<Form2> {
-        return api.getMarketplaceForm().map {
+        return sf.i_2(api.getMarketplaceForm()) {
             parseMarketplace(JSONObject(it.string()))
         }
     }
@@ -109,7 +109,7 @@ class MarketplaceRepositoryImpl(private val api: ResidentApi, private val storag
      * Keeps only each list item's service, in server order.
      */
     override fun loadMarketplaceSettings(): j_2<List<Service>> {
-        return api.getMarketplaceList().map { listData ->
+        return sf.i_2(api.getMarketplaceList()) { listData ->
             listData.marketplaceListData.marketplaceListItems.map {
                 it.service
             }
@@ -147,8 +147,8 @@ class MarketplaceRepositoryImpl(private val api: ResidentApi, private val storag
                 homePhone = cachedForm!!.homePhone.value,
                 workPhone = cachedForm!!.workPhone.value,
             )
-        ).map {
-            return@map it
+        ).let {
+            return@let it
         }
         return result
     }

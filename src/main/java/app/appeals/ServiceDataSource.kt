@@ -13,7 +13,7 @@ class ServiceDataSource(
     private val api: ResidentApi
 ) : RateAppRepository {
 
-    override fun fetchDetails(
+    override fun sendRateApp(
         request: RateAppRequest
     ): hf.j_2<RateAppResponse> {
         return api.saveAppRating(request)

@@ -12,11 +12,11 @@ class SummaryDataSource(
     private val api: ResidentApi
 ) : DocumentRepository {
 
-    override fun fetchSummary(): hf.j_2<RealEstateAccountList> {
+    override fun getRealEstateAccounts(): hf.j_2<RealEstateAccountList> {
         return api.getAccounts()
     }
 
-    override fun fetchById(id: String): hf.j_2<RealEstateAccountDetails> {
+    override fun getLanraVio(id: String): hf.j_2<RealEstateAccountDetails> {
         return api.getAccount(id)
     }
 }

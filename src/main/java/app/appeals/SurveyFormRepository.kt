@@ -35,19 +35,19 @@ class SurveyFormRepository(
     private var formId = -1L
     private var workspaceId = -1L
 
-    override fun setFormId(value: Long) {
+    override fun setOrganizationId(value: Long) {
         formId = value
     }
 
-    override fun setWorkspaceId(value: Long) {
+    override fun setAccountId(value: Long) {
         workspaceId = value
     }
 
-    override fun loadForm(url: String): j_2<ResponseBody> {
+    override fun downloadFile(url: String): j_2<ResponseBody> {
         return api.getByUrl(formId, workspaceId, url)
     }
 
-    override fun loadFormList(): j_2<BunchRequests> {
+    override fun fetchRequests(): j_2<BunchRequests> {
         return api.getRequests()
     }
 
@@ -74,44 +74,44 @@ class SurveyFormRepository(
         )
     }
 
-    override fun loadFormItem(itemId: Long): j_2<RequestForm> {
-        return api.getRequestView(formId, workspaceId, itemId).map { response ->
+    override fun getRequestDetails(itemId: Long): j_2<RequestForm> {
+        return sf.i_2(api.getRequestView(formId, workspaceId, itemId)) { response: ResponseBody ->
             parseForm(response)
         }
     }
 
-    override fun saveForm(
+    override fun updateRequest(
         requestId: Long,
         item: RequestCreateEdit
     ): a_2 {
         return api.updateRequest(formId, workspaceId, requestId, item)
     }
 
-    override fun loadFormSettings(
+    override fun getRequestForm(
         urlPart: Long
     ): j_2<RequestCreateEdit> {
         // Gson parses the whole response body into the edit model.
-        return api.getRequestForEdit(formId, workspaceId, urlPart).map { response ->
+        return sf.i_2(api.getRequestForEdit(formId, workspaceId, urlPart)) { response: ResponseBody ->
             gson.fromJson(response.string(), RequestCreateEdit::class.java)
         }
     }
 
-    override fun rejectForm(id: Long, reason: String): a_2 {
+    override fun submitCardId(id: Long, reason: String): a_2 {
         return api.recallRequest(formId, workspaceId, id, reason)
     }
 
-    override fun submitRating(id: Long, feedback: Int, text: String): a_2 {
+    override fun rateRequest(id: Long, feedback: Int, text: String): a_2 {
         val rating = Rate(feedback, text)
         return api.submitRequestFeedback(formId, workspaceId, id, rating)
     }
 
 
-    override fun saveFormSettings(item: RequestCreateEdit): a_2 {
+    override fun createRequest(item: RequestCreateEdit): a_2 {
         return api.createRequest(formId, workspaceId, item)
     }
 
-    override fun runFormAction(action: String): j_2<RequestForm> {
-        return api.getActionForOrg(formId, workspaceId, action).map { response ->
+    override fun getFormByUrl(action: String): j_2<RequestForm> {
+        return sf.i_2(api.getActionForOrg(formId, workspaceId, action)) { response: ResponseBody ->
             parseForm(response)
         }
     }

@@ -16,11 +16,11 @@ class YearDataSource(
     /**
      * The year is passed as a String here, while the month lookup takes it as an Int.
      */
-    override fun fetchByYear(year: String): hf.j_2<ReceiptList> {
+    override fun getReceipts(year: String): hf.j_2<ReceiptList> {
         return api.getReceiptsByYear(year)
     }
 
-    override fun fetchReceiptDetails(
+    override fun getReceiptDetails(
         idDd: Int,
         idReceipt: Int
     ): hf.j_2<DetailsReceipt> {
@@ -34,7 +34,7 @@ class YearDataSource(
         return api.getReceiptsForMonth(yearNumber, monthNumber)
     }
 
-    override fun fetchAll(): hf.j_2<ReceiptList> {
+    override fun getReceipts(): hf.j_2<ReceiptList> {
         return api.getReceipts()
     }
 }

@@ -6,4 +6,9 @@ import app.meter.api.RateAppRepository
 /**
  * Exposes a RateAppRepository as repository; the error helpers come from BaseUseCase.
  */
-class InvoiceUseCase(authorizationRepository: AuthorizationRepository, val repository: RateAppRepository) : BaseUseCase(authorizationRepository)
+class InvoiceUseCase(authorizationRepository: AuthorizationRepository, val repository: RateAppRepository) : BaseUseCase(authorizationRepository) {
+
+    /** The same repository, under the name the screens use. */
+    val api: RateAppRepository
+        get() = repository
+}

@@ -6,4 +6,9 @@ import app.meter.api.AuthorizationRepository
 /**
  * Exposes an AppealRepository; the error-wrapping helpers come from BaseUseCase.
  */
-class ProfileUseCase(authorizationRepository: AuthorizationRepository, val repository: AppealRepository) : BaseUseCase(authorizationRepository)
+class ProfileUseCase(authorizationRepository: AuthorizationRepository, val repository: AppealRepository) : BaseUseCase(authorizationRepository) {
+
+    /** The same repository, under the name the screens use. */
+    val api: AppealRepository
+        get() = repository
+}

@@ -115,11 +115,11 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
         orgIdLazy?.let {
             presenter.apply {
                 orgId = it
-                useCase.repository.setOrgId(it)
+                useCase.repository.setOrganizationId(it)
             }
             refusePresenter.apply {
                 orgId = it
-                useCase.repository.setOrgId(it)
+                useCase.repository.setOrganizationId(it)
             }
         }
 

@@ -7,6 +7,6 @@ import app.realestate.RealEstateAccountList
  * Real estate accounts (SummaryDataSource).
  */
 interface DocumentRepository {
-    fun fetchSummary(): hf.j_2<RealEstateAccountList>
-    fun fetchById(id: String): hf.j_2<RealEstateAccountDetails>
+    fun getRealEstateAccounts(): hf.j_2<RealEstateAccountList>
+    fun getLanraVio(id: String): hf.j_2<RealEstateAccountDetails>
 }

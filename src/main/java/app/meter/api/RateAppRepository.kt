@@ -8,6 +8,6 @@ import app.rating.RateAppUpdatingRequest
  * App rating (ServiceDataSource).
  */
 interface RateAppRepository {
-    fun fetchDetails(request: RateAppRequest): hf.j_2<RateAppResponse>
+    fun sendRateApp(request: RateAppRequest): hf.j_2<RateAppResponse>
     fun fetchTask(body: RateAppUpdatingRequest): hf.a_2
 }

@@ -10,16 +10,16 @@ import okhttp3.ResponseBody
  * Requests and their forms (SurveyFormRepository).
  */
 interface RequestsRepository {
-    fun setFormId(value: Long)
-    fun setWorkspaceId(value: Long)
-    fun loadForm(url: String): hf.j_2<ResponseBody>
-    fun loadFormList(): hf.j_2<BunchRequests>
+    fun setOrganizationId(value: Long)
+    fun setAccountId(value: Long)
+    fun downloadFile(url: String): hf.j_2<ResponseBody>
+    fun fetchRequests(): hf.j_2<BunchRequests>
     fun uploadFile(url: String, fileName: String, mediaType: String, bytes: ByteArray): hf.j_2<FileInfo>
-    fun loadFormItem(itemId: Long): hf.j_2<RequestForm>
-    fun saveForm(requestId: Long, item: RequestCreateEdit): hf.a_2
-    fun loadFormSettings(urlPart: Long): hf.j_2<RequestCreateEdit>
-    fun rejectForm(id: Long, reason: String): hf.a_2
-    fun submitRating(id: Long, feedback: Int, text: String): hf.a_2
-    fun saveFormSettings(item: RequestCreateEdit): hf.a_2
-    fun runFormAction(action: String): hf.j_2<RequestForm>
+    fun getRequestDetails(itemId: Long): hf.j_2<RequestForm>
+    fun updateRequest(requestId: Long, item: RequestCreateEdit): hf.a_2
+    fun getRequestForm(urlPart: Long): hf.j_2<RequestCreateEdit>
+    fun submitCardId(id: Long, reason: String): hf.a_2
+    fun rateRequest(id: Long, feedback: Int, text: String): hf.a_2
+    fun createRequest(item: RequestCreateEdit): hf.a_2
+    fun getFormByUrl(action: String): hf.j_2<RequestForm>
 }

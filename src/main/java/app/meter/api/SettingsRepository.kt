@@ -8,8 +8,8 @@ import app.receipt2.ReceiptList
  * Receipts (YearDataSource).
  */
 interface SettingsRepository {
-    fun fetchByYear(year: String): hf.j_2<ReceiptList>
-    fun fetchReceiptDetails(idDd: Int, idReceipt: Int): hf.j_2<DetailsReceipt>
+    fun getReceipts(year: String): hf.j_2<ReceiptList>
+    fun getReceiptDetails(idDd: Int, idReceipt: Int): hf.j_2<DetailsReceipt>
     fun fetchReceiptsForMonth(yearNumber: Int, monthNumber: Int): hf.j_2<ReceiptDetails>
-    fun fetchAll(): hf.j_2<ReceiptList>
+    fun getReceipts(): hf.j_2<ReceiptList>
 }
