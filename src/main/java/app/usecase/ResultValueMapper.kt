@@ -4,7 +4,7 @@ import app.settings.NotificationSettingsCategoryResponse
 
 object ResultValueMapper : (NotificationSettingsCategoryResponse) -> List<Any> {
     override fun invoke(response: NotificationSettingsCategoryResponse): List<Any> {
-        // Returns the response's list as it is; no copy or null check is made.
-        return response.items
+        // Returns the response's list as it is, with no copy; a missing list throws.
+        return response.items!!
     }
 }

@@ -2,7 +2,7 @@ package app.usecase
 
 import app.meter.api.AuthorizationRepository
 import app.meter.api.UrlApi
-import app.http.d0_2
+import okhttp3.ResponseBody
 import hf.j_2
 
 class UrlLoader(authorizationRepository: AuthorizationRepository, private val client: UrlApi) : BaseUseCase(authorizationRepository) {
@@ -11,7 +11,7 @@ class UrlLoader(authorizationRepository: AuthorizationRepository, private val cl
      * Loads through UrlApi, then applies handleSingleErrors before mapSingleHttpErrors, in that
      * order.
      */
-    fun loadUrl(url: String): j_2<d0_2> {
+    fun loadUrl(url: String): j_2<ResponseBody> {
         return client.load(url)
                 .handleSingleErrors()
                 .mapSingleHttpErrors()

@@ -9,8 +9,10 @@ import io.reactivex.SingleObserver
  * The app's own Single type (hf.j_2) over any Single: subscribing subscribes the source.
  */
 fun <T> Single<T>.toJ2(): hf.j_2<T> {
-    @Suppress("UNCHECKED_CAST")
-    (this as? hf.j_2<T>)?.let { return it }
+    if (this is hf.j_2<*>) {
+        @Suppress("UNCHECKED_CAST")
+        return this as hf.j_2<T>
+    }
     val source = this
     return object : hf.j_2<T>() {
         override fun subscribeActual(observer: SingleObserver<in T>) {
@@ -23,7 +25,7 @@ fun <T> Single<T>.toJ2(): hf.j_2<T> {
  * The app's own Completable type (hf.a_2) over any Completable.
  */
 fun Completable.toA2(): hf.a_2 {
-    (this as? hf.a_2)?.let { return it }
+    if (this is hf.a_2) return this
     val source = this
     return object : hf.a_2() {
         override fun subscribeActual(observer: CompletableObserver) {

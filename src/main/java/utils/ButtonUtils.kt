@@ -1,0 +1,41 @@
+package utils
+
+import android.content.Context
+import android.net.Uri
+import android.provider.OpenableColumns
+import java.io.InputStream
+
+/**
+ * Helpers for a file the user picked for upload.
+ */
+object ButtonUtils {
+
+    /** Largest file accepted for upload, in bytes. */
+    const val MAX_FILE_SIZE = 10L * 1024 * 1024
+
+    /**
+     * True when the picked file's size is known and at most MAX_FILE_SIZE.
+     */
+    @JvmStatic
+    fun isUriAllowed(context: Context, uri: Uri): Boolean {
+        val size = context.contentResolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)?.use { cursor ->
+            if (cursor.moveToFirst() && !cursor.isNull(0)) cursor.getLong(0) else null
+        } ?: return false
+        return size <= MAX_FILE_SIZE
+    }
+
+    /**
+     * The display name of the picked file, else the last segment of its URI.
+     */
+    @JvmStatic
+    fun getName(context: Context, uri: Uri): String {
+        val name = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
+            if (cursor.moveToFirst() && !cursor.isNull(0)) cursor.getString(0) else null
+        }
+        return name ?: uri.lastPathSegment ?: ""
+    }
+
+    /** Reads the stream to its end. */
+    @JvmStatic
+    fun toByteArray(inputStream: InputStream): ByteArray = inputStream.readBytes()
+}
