@@ -9,6 +9,6 @@ class StorageUseCase(
 
     fun save(listId: Long, json: String, isNewItem: Boolean) {
         // isNewItem picks insert or update, so the caller must know whether listId is stored.
-        if (isNewItem) storage.insert(listId, json) else storage.update(listId, json)
+        if (isNewItem) storage.addFavorite(listId, json) else storage.removeFavorite(listId, json)
     }
 }
