@@ -168,14 +168,14 @@ class MarketplaceRepositoryImpl(private val api: ResidentApi, private val storag
         if (!storage.sharedPreferences.contains(group))
             storage.clear()
 
-        storage.saveIds(group, storage.getIds(group).toMutableList().also {
+        storage.saveIds(group, storage.getIds(group).toCollection(ArrayList()).also {
             it.add(id)
         })
     }
 
     override fun removeFavorite(id: Long, group: String) {
         // Removes only the first matching id; an id not in the list leaves it unchanged.
-        storage.saveIds(group, storage.getIds(group).toMutableList().also {
+        storage.saveIds(group, storage.getIds(group).toCollection(ArrayList()).also {
             it.remove(id)
         })
     }

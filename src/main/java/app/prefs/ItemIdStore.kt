@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 class ItemIdStore(context: Context) {
-    private val sharedPreferences: SharedPreferences = context.getSharedPreferences("app.selratra.ru.selratra.kvs_marketplace_pref", Context.MODE_PRIVATE)
+    val sharedPreferences: SharedPreferences = context.getSharedPreferences("app.selratra.ru.selratra.kvs_marketplace_pref", Context.MODE_PRIVATE)
 
     /**
      * Stored as a string set, so duplicates collapse and order is lost: [3, 3, 1] reads back as 3
