@@ -2,7 +2,7 @@ package meters
 
 import app.meters.MeterStyles
 import app.usecase.FlagRequestUseCase
-import domain.Meters.Response
+import app.meter.model.Response
 import io.reactivex.Single
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
