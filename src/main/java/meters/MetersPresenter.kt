@@ -1,8 +1,8 @@
 package meters
 
 import app.meters.MeterStyles
-import app.usecase.MetersUseCase
-import domain.Meters.Response
+import app.usecase.FlagRequestUseCase
+import app.meter.model.Response
 import io.reactivex.Single
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -17,7 +17,7 @@ import model.ValuePresentationModel
 import ui.base.BasePresenter
 
 class MetersPresenter(
-    private val metersUseCase: MetersUseCase,
+    private val metersUseCase: FlagRequestUseCase,
     private val menuStorage: MenuBuilder,
     private val mapper: ReducedMetersMapper,
 ) : BasePresenter<MetersView>() {

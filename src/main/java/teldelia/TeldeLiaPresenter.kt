@@ -3,10 +3,11 @@ package teldelia
 import ui.base.BasePresenter
 import mapper.PaymentsMapper
 import sf.i_2
+import app.usecase.PageUseCase
 import app.usecase.PageUseCase as PaymentHistoryUseCase
 
 class TeldeLiaPresenter<V : TeldeLiaView>(
-    private val paymentHistoryUseCase: PaymentHistoryUseCase,
+    private val paymentHistoryUseCase: PageUseCase,
     private val userMapperViewModel: PaymentsMapper
 ) : BasePresenter<V>(), TeldeLiaContract<V>{
 

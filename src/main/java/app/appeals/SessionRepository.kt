@@ -1,18 +1,19 @@
 package app.appeals
 
+import app.account.DeleteUserStatus
 import app.account.PasswordRequest
 import app.api.ResidentApi
 import app.api.session.Request
 import app.meter.api.AuthorizationRepository
 import app.meter.api.PaymentRepository
-import app.password.LoginRequest
+import app.login.LoginRequest
 
 class SessionRepository(
     private val api: ResidentApi,
     val sessionStore: PaymentRepository
 ) : AuthorizationRepository {
 
-    override fun loadCatalog(
+    override fun removeDevice(
         numberSession: String
     ): hf.a_2 {
         // The logout call is paired with a lambda that clears the locally stored session.
@@ -21,10 +22,10 @@ class SessionRepository(
         }
     }
 
-    override fun fetchProfile(): hf.j_2<Any> {
+    override fun refreshToken(): hf.j_2<Any> {
         // Uses whatever session is stored at call time.
         val request = Request(
-            replacedSession = sessionStore.getSession()
+            token = sessionStore.getToken()
         )
         return sf.i_2(
             sf.e_2(api.remakeSession(request), SaveResultLambda(this)),
@@ -33,21 +34,21 @@ class SessionRepository(
     }
 
     /**
-     * The confirmPassword argument is sent as userCode in a delete-user request.
+     * The confirmPassword argument is sent as password in a delete-user request.
      */
-    override fun changePassword(confirmPassword: String): hf.j_2<Any> {
+    override fun deleteHometown(confirmPassword: String): hf.j_2<DeleteUserStatus> {
         val request = PasswordRequest(
-            userCode = confirmPassword
+            password = confirmPassword
         )
         return sf.i_2(api.deleteUser(request), MapToModelLambda)
     }
 
     /**
-     * The session id is read when the request is built, not when it is sent.
+     * The login is read when the request is built, not when it is sent.
      */
-    override fun submitRequest(oldPassword: String, newPassword: String): hf.a_2 {
+    override fun changePassword(oldPassword: String, newPassword: String): hf.a_2 {
         val request = LoginRequest(
-            sessionId = sessionStore.getSessionId(),
+            login = sessionStore.getLogin(),
             oldPassword = oldPassword,
             newPassword = newPassword
         )
@@ -56,7 +57,7 @@ class SessionRepository(
         )
     }
 
-    override fun signIn(login: String, password: String): hf.j_2<Any> {
+    override fun login(login: String, password: String): hf.j_2<List<Any>> {
         val body = app.auth.LoginRequest(
             login = login,
             password = password

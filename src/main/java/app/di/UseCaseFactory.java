@@ -1,5 +1,8 @@
 package app.di;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import app.meter.api.AccountRepository;
 import app.meter.api.AppealRepository;
 import app.meter.api.AppealsRepository;
@@ -16,8 +19,8 @@ import app.meter.api.RateAppRepository;
 import app.meter.api.RequestsRepository;
 import app.meter.api.ReviewRepository;
 import app.meter.api.SettingsRepository;
-import app.meter.api.VideoCameraRepository;
-import app.meter.api.VoteRepository;
+import app.meter.api.RequestApi;
+import app.meter.api.UrlApi;
 
 import app.usecase.CartUseCase;
 import app.usecase.CatalogUseCase;
@@ -35,13 +38,13 @@ import app.usecase.ReviewUseCase;
 import app.usecase.ServiceUseCase;
 import app.usecase.SessionUseCase;
 import app.usecase.SettingsUseCase;
-import app.usecase.SettingsUseCase2;
+import app.usecase.UserProfileUseCase;
 import app.usecase.StorageUseCase;
 import app.usecase.UrlLoader;
 
 import app.appeals.RemoteFetcher;
 
-import app.module.ButtonUtils;
+import modules.AppModule;
 
 import ng.h_2;
 
@@ -50,17 +53,17 @@ import ng.h_2;
  * with a second repository from repository; both sources must yield the types the chosen case
  * casts to.
  */
-public final class UseCaseFactory implements ff.b_2 {
-   public final ag.a_2 app;
-   public final ag.a_2 repository;
+public final class UseCaseFactory implements Factory {
+   public final Provider app;
+   public final Provider repository;
    public final int module;
-   public final ButtonUtils resident;
+   public final AppModule resident;
 
 
    /**
     * module is final, so a given factory always builds the same use case type.
     */
-   public UseCaseFactory(ButtonUtils resident, ag.a_2 app, ag.a_2 repository, int module) {
+   public UseCaseFactory(AppModule resident, Provider app, Provider repository, int module) {
       this.module = module;
       this.resident = resident;
       this.app = app;
@@ -70,9 +73,9 @@ public final class UseCaseFactory implements ff.b_2 {
    @Override
    public final Object get() {
       int module = this.module;
-      ButtonUtils resident = this.resident;
-      ag.a_2 repository = this.repository;
-      ag.a_2 app = this.app;
+      AppModule resident = this.resident;
+      Provider repository = this.repository;
+      Provider app = this.app;
       // Values 0 to 17 pick a specific use case; any other value, negatives included, falls
       // through to default and builds a UrlLoader.
       switch(module) {
@@ -117,14 +120,14 @@ public final class UseCaseFactory implements ff.b_2 {
          return new ServiceUseCase(authorizationRepository, fileRepository);
       }
       // Modules 0 and 4 take the same two inputs yet build different use cases; swapping the
-      // indices swaps LinkAccountUseCase and SettingsUseCase2.
+      // indices swaps LinkAccountUseCase and UserProfileUseCase.
       case 4: {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
          AccountRepository userRepository = (AccountRepository)repository.get();
          resident.getClass();
          h_2.f(authorizationRepository, "authorizationRepository");
          h_2.f(userRepository, "userRepository");
-         return new SettingsUseCase2(authorizationRepository, userRepository);
+         return new UserProfileUseCase(authorizationRepository, userRepository);
       }
       case 5: {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
@@ -226,17 +229,17 @@ public final class UseCaseFactory implements ff.b_2 {
       }
       case 17: {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
-         VideoCameraRepository videoCameraRepository = (VideoCameraRepository)repository.get();
+         RequestApi videoCameraRepository = (RequestApi)repository.get();
          resident.getClass();
          h_2.f(authorizationRepository, "authorizationRepository");
          h_2.f(videoCameraRepository, "videoCameraRepository");
          return new PaymentRequestUseCase(authorizationRepository, videoCameraRepository);
       }
       // Also reached by out-of-range values, so a mistyped module yields a UrlLoader when
-      // repository returns a VoteRepository, and a ClassCastException otherwise.
+      // repository returns a UrlApi, and a ClassCastException otherwise.
       default: {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
-         VoteRepository voteRepository = (VoteRepository)repository.get();
+         UrlApi voteRepository = (UrlApi)repository.get();
          resident.getClass();
          h_2.f(authorizationRepository, "authorizationRepository");
          h_2.f(voteRepository, "voteRepository");
