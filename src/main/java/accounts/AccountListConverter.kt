@@ -1,11 +1,12 @@
 package accounts
 
 import account.model.PersonalAccountModel
+import accounts3.PersonalAccount
 
 /**
  * Same list conversion as AccountListMapper and AccountsPresenter.AccountListTransformer.
  */
-object AccountListConverter : Function1<List<PersonalAccountModel>, List<PersonalAccountModel>> {
+object AccountListConverter : Function1<List<PersonalAccount>, List<PersonalAccountModel>> {
 
-    override fun invoke(list: List<PersonalAccountModel>): List<PersonalAccountModel> = PersonalAccountModel.PersonalAccountMapper.fromPersonalAccounts(list)
+    override fun invoke(list: List<PersonalAccount>): List<PersonalAccountModel> = PersonalAccountModel.PersonalAccountMapper.fromPersonalAccounts(list)
 }

@@ -143,7 +143,7 @@ class AccountsBottomSheet(private val onClick: PersonalAccountModel.() -> Unit =
             // happens if the fragment has no activity.
             pushPresenter.deviceRemovingSilent()
             AppHelper.clearSession()
-            sharedPreferencesManager.clear()
+            sharedPreferencesManager.clear2()
             startActivity(Intent(it, LoginActivity::class.java))
             it.finish()
         }

@@ -43,7 +43,7 @@ class AccountsFragment : BaseDialogFragment(), AccountsView {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        (requireActivity().application as BaseApp).getComponent().inject(this)
+        (requireActivity().application as BaseApp).component.inject(this)
 
         // A parent fragment that implements ResultListener wins over the host activity. If neither
         // implements it, the result goes unreported.

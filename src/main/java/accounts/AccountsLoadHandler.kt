@@ -20,8 +20,7 @@ class AccountsLoadHandler(private val accountsPresenter: AccountsPresenter) : Fu
             // Push registration errors are swallowed so they cannot alter the display. The set
             // removes duplicates: three accounts in two organizations give two ids.
             try {
-                setPushOrgIds(BaseApp.getInstance(),
-                        accounts.map { it.organizationId }.toSet())
+                BaseApp.instance.setPushOrgIds(accounts.map { it.organizationId }.distinct())
             } catch (e: Exception) {
                 // consume error
             }

@@ -1,6 +1,7 @@
 package accounts
 
 import account.model.PersonalAccountModel
+import accounts3.PersonalAccount
 import app.meters.AccountPrefs
 import app.usecase.LinkAccountUseCase
 import ui.base.BasePresenter
@@ -14,8 +15,8 @@ class AccountsPresenter(
 ) :
         BasePresenter<AccountsView>() {
 
-    object AccountListTransformer : Function1<List<PersonalAccountModel>, List<PersonalAccountModel>> {
-        override fun invoke(list: List<PersonalAccountModel>): List<PersonalAccountModel> = PersonalAccountModel.PersonalAccountMapper.fromPersonalAccounts(list)
+    object AccountListTransformer : Function1<List<PersonalAccount>, List<PersonalAccountModel>> {
+        override fun invoke(list: List<PersonalAccount>): List<PersonalAccountModel> = PersonalAccountModel.PersonalAccountMapper.fromPersonalAccounts(list)
     }
 
     companion object {
@@ -58,11 +59,11 @@ class AccountsPresenter(
     /**
      * Leaves the view state alone and reports only the account saved in prefs, or null.
      */
-    fun loadAccountsSilently(silentOnError: Function1<Throwable, Unit>, silentOnSuccess: Function1<PersonalAccountModel?, Unit>) {
+    fun loadAccountsSilently(onError: Function1<Throwable, Unit> = {}, onSuccess: Function1<PersonalAccountModel?, Unit>) {
         safeSubscribe(accountsUseCase
                 .applySchedulers(accountsUseCase.handleErrors(accountsUseCase.repository.getAccounts()))
                 .map(AccountListTransformer)
-                , SavedAccountSelector(silentOnSuccess, this), AccountsErrorCallback(silentOnError))
+                , SavedAccountSelector(onSuccess, this), AccountsErrorCallback(onError))
     }
 
     class SavedAccountSelector(private val silentOnSuccess: Function1<PersonalAccountModel?, Unit>, private val accountsPresenter: AccountsPresenter) : Function1<List<PersonalAccountModel>, Unit> {
@@ -73,7 +74,7 @@ class AccountsPresenter(
             // match or an empty list gives null.
             if (accounts.isNotEmpty()) {
                 for (eachAccount in accounts) {
-                    if (eachAccount.organizationId == accountsPresenter.prefs.organizationId && eachAccount.id == accountsPresenter.prefs.accountId) {
+                    if (eachAccount.organizationId == accountsPresenter.prefs.getOrganizationId() && eachAccount.id == accountsPresenter.prefs.getAccountId()) {
                         selectedAccount = eachAccount
                         break
                     }

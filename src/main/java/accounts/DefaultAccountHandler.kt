@@ -23,8 +23,7 @@ class DefaultAccountHandler(private val presenter: DefaultAccountPresenter) : Fu
             // Push registration errors are swallowed. Duplicate organization ids collapse into the
             // set.
             try {
-                setPushOrgIds(BaseApp.getInstance(),
-                        accounts.map { it.organizationId }.toSet())
+                BaseApp.instance.setPushOrgIds(accounts.map { it.organizationId }.distinct())
             } catch (e: Exception) {
                 // consume error
             }

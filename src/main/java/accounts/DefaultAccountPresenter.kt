@@ -19,12 +19,27 @@ class DefaultAccountPresenter(private val accountsUseCase: LinkAccountUseCase, p
         const val DEFAULT_STATE = 0
     }
 
+    /**
+     * Loads the accounts and shows the address of the selected one through DefaultAccountHandler.
+     */
+    fun loadOrganizationAddress() {
+        updateViewState(STATE_LOADING)
+
+        safeSubscribe(
+                accountsUseCase
+                        .applySchedulers(accountsUseCase.handleErrors(accountsUseCase.repository.getAccounts()))
+                        .map(AccountListMapper),
+                DefaultAccountHandler(this),
+                DefaultAccountErrorHandler(this)
+        )
+    }
+
     fun updateViewState(newState: Int) {
         if (newState == DEFAULT_STATE) {
             return
         }
 
         // The view receives the raw state code.
-        getView()?.showErrorMessage(newState)
+        getView()?.onStateChanged(newState)
     }
 }

@@ -8,4 +8,6 @@ import ui.base.ErrorView
 interface DefaultAccountView : ErrorView {
 
     fun showAddress(address: String)
+
+    fun onStateChanged(state: Int)
 }

@@ -2,6 +2,7 @@ package accounts2
 
 import account.model.PersonalAccountModel
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -15,7 +16,7 @@ import imageload.ViewUtils
 class AccountsAdapter(val onItemClick: (PersonalAccountModel) -> Unit) :
     BaseListAdapter<PersonalAccountModel>() {
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return AccountViewHolder(ViewUtils.inflate(parent, R.layout.item_list_account))
     }
 

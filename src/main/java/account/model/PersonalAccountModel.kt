@@ -34,10 +34,10 @@ data class PersonalAccountModel(
                 PersonalAccountModel(
                     it.id.toString(),
                     it.account,
-                    it.organizationName,
+                    it.organization,
                     it.organizationId.toString(),
                     it.address,
-                    it.selected,
+                    it.isSelected,
                     false
                 )
             })

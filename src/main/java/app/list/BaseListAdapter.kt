@@ -19,7 +19,7 @@ abstract class BaseListAdapter<V: Any>: RecyclerView.Adapter<RecyclerView.ViewHo
      * Replaces the whole list and redraws every row with no per-item animation. An empty list
      * clears the view.
      */
-    fun setItems(itemsList: List<V>) {
+    open fun setItems(itemsList: List<V>) {
         items.clear()
         items.addAll(itemsList)
         notifyDataSetChanged()

@@ -13,6 +13,10 @@ public final class MainActivityClickListener implements View.OnClickListener {
     public final int actionId;
     public final MainActivity activity;
 
+    public MainActivityClickListener(MainActivity activity) {
+        this(activity, 0);
+    }
+
     public MainActivityClickListener(MainActivity activity, int actionId) {
         this.actionId = actionId;
         this.activity = activity;

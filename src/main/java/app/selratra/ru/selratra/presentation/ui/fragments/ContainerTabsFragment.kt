@@ -40,7 +40,7 @@ import app.meters.AccountPrefs
 import meters.MetersFragment
 import imageload.AppHelper
 import realestate.RealEstateFragment
-import accounts.AccountsBottomSheetFragment
+import accounts.AccountsBottomSheet
 import accounts.DefaultAccountPresenter
 import accounts.DefaultAccountView
 import ralsavan.RalsaVanFragment
@@ -220,8 +220,8 @@ abstract class ContainerTabsFragment : MainBaseFragment(), DefaultAccountView {
             (findCachedView(R.id.organizationFilterView) as OrganizationFilterView)
                 .bind(vm) {
                     val fragmentManager = parentFragmentManager
-                    val args = AccountsBottomSheetFragment.Args(getCurrentTheme())
-                    val sheet = AccountsBottomSheetFragment(AccountSelectionHandler(this))
+                    val args = AccountsBottomSheet.Arg(getCurrentTheme())
+                    val sheet = AccountsBottomSheet(AccountSelectionHandler(this))
                     // The sheet reads its Args from the "arg_value" key.
                     sheet.arguments = bundleOf("arg_value" to args)
                     sheet.show(fragmentManager, "AccountsBottomSheetFragment")
@@ -271,7 +271,7 @@ abstract class ContainerTabsFragment : MainBaseFragment(), DefaultAccountView {
         setupTabs()
         showOrganizationFilter(
             OrganizationFilterView.OrganizationFilterViewModel(
-                sharedPreferencesManager.getPreferences().getString("ORGANIZATION_ADDRESS", null) ?: ""
+                sharedPreferencesManager.sharedPreferences().getString("ORGANIZATION_ADDRESS", null) ?: ""
             )
         )
         // App bar setup and theming run only while the fragment is attached. Exceptions thrown
@@ -413,7 +413,7 @@ abstract class ContainerTabsFragment : MainBaseFragment(), DefaultAccountView {
     final override fun goToLoginScreen() {
         pushPresenter.deviceRemovingSilent()
         AppHelper.reset()
-        sharedPreferencesManager.clear()
+        sharedPreferencesManager.clear2()
         startActivity(
             Intent(requireContext(), LoginActivity::class.java))
         requireActivity().finish()
