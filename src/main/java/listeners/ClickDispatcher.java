@@ -77,7 +77,7 @@ import app.selratra.marketplace.MarketplacePresenter;
 
 import fendaza.FendaZaModel;
 
-import metermappers.ReducedMetersMapper;
+import mappers.ReducedMetersMapper;
 
 import model.MeterItemPresentationModel;
 import model.MetersPresentationModel;

@@ -1,7 +1,7 @@
 package meters
 
 import mappers.ReducedMetersMapper
-import meter.ReducedMeters
+import meter.Response
 import model.AppealDataPresentationModel
 import model.MeterItemPresentationModel
 import model.MetersPresentationModel
@@ -11,15 +11,15 @@ import app.meters.MeterStyles
 /**
  * Maps a reduced-meters response into the shared presentation model.
  */
-class MapReducedMetersFunction(val mapper: ReducedMetersMapper) : (ReducedMeters.Response) -> MetersPresentationModel {
-    override fun invoke(response: ReducedMeters.Response): MetersPresentationModel {
+class MapReducedMetersFunction(val mapper: ReducedMetersMapper) : (Response) -> MetersPresentationModel {
+    override fun invoke(response: Response): MetersPresentationModel {
         val messages = ReducedMetersMapper.mapMessages(response.messages)
 
-        val meterStyles = mapper.meterStyles
+        val meterStyles = mapper.styles
         // A null meter list, or a null values list, becomes empty.
         val meters = (response.meters ?: listOf()).map { meter ->
             MeterItemPresentationModel(
-                    meter.id, meter.type,
+                    meter.ID, meter.type,
                     MeterStyles.getMeterLabel(meter.type),
                     meterStyles.getMeterColor(meter.type),
                     MeterStyles.getMeterIcon(meter.type),

@@ -1,7 +1,7 @@
 package meters
 
-import adapters.MessagesAdapter
-import adapters.MetersAdapter
+import app.meters.ui.MessageMeterAdapter as MessagesAdapter
+import app.meters.ui.MeterAdapter as MetersAdapter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -107,21 +107,21 @@ class MetersFragment : BaseToolbarFragment(), MetersView {
     // BASE
     //////////////////////
 
-    override fun getTitleView() = requireView().findViewById<TextView>(R.id.emptyTextView)
+    override val titleView: TextView? get() = requireView().findViewById<TextView>(R.id.emptyTextView)
 
-    override fun getErrorView() = requireView().findViewById<GlobalErrorView>(R.id.globalErrorView)
+    override val errorView: GlobalErrorView? get() = requireView().findViewById<GlobalErrorView>(R.id.globalErrorView)
 
-    override fun getProgressBar() = requireView().findViewById<ProgressBar>(R.id.progressBar)
+    override val progressBar: ProgressBar? get() = requireView().findViewById<ProgressBar>(R.id.progressBar)
 
     /**
      * Retry runs the same flow as the first load, starting again from state 1.
      */
-    override fun getRetryAction() = loadMetersAction
+    override val retryAction: () -> Unit get() = loadMetersAction
 
     /**
      * Pull-to-refresh is disabled while the flag is true.
      */
-    private val refreshEnabledListener: (Boolean) -> Unit = { isNetwork ->
+    val refreshEnabledListener: (Boolean) -> Unit = { isNetwork ->
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isEnabled = !isNetwork
     }
 
@@ -140,7 +140,7 @@ class MetersFragment : BaseToolbarFragment(), MetersView {
     // LIFECYCLE
     //////////////////////
 
-    private var lastState: Int? = null
+    var lastState: Int? = null
 
     /**
      * lastState is recorded before the when, so the refresh and menu handlers see it. An unknown
@@ -428,14 +428,14 @@ class MetersFragment : BaseToolbarFragment(), MetersView {
     //////////////////////
 
     override fun showHeader(appealData: AppealDataPresentationModel) {
-        navigateToScreen(AppealCreateEditFragment.Screen(
+        navigateToScreen(this, AppealCreateEditFragment.Screen(
             AppealCreateEditFragment.Arg(appealData = appealData)
         ))
     }
 
     override fun showTitle(description: String) {
         // The key "contacts_with_description" picks the mode of FillingOrderInfoFragment.
-        navigateToScreen(FillingOrderInfoFragment.ArgWrapper(FillingOrderInfoFragment.Arg("contacts_with_description", description = description)))
+        navigateToScreen(this, FillingOrderInfoFragment.ArgWrapper(FillingOrderInfoFragment.Arg("contacts_with_description", description = description)))
     }
 
     override fun updateToolbar() {
@@ -475,7 +475,18 @@ class MetersFragment : BaseToolbarFragment(), MetersView {
         }
     }
 
-    override fun showMessage(text: String) {
+    /**
+     * The loader covers the lists while readings are being sent or reloaded.
+     */
+    override fun showProgressSend1() {
+        requireView().findViewById<FrameLayout>(R.id.loader).setVisibleAnimated(true, duration = 200L)
+    }
+
+    override fun hideProgressSend1() {
+        requireView().findViewById<FrameLayout>(R.id.loader).setVisibleAnimated(false, duration = 200L)
+    }
+
+    override fun showRequestMessage(text: String) {
         val activity = requireActivity()
         // The message is shown only when the host is a MainActivity and is dropped otherwise.
         if (activity is MainActivity) {

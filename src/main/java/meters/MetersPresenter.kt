@@ -2,7 +2,7 @@ package meters
 
 import app.meters.MeterStyles
 import app.usecase.MetersUseCase
-import domain.Meters.Response
+import app.meter.model.Response
 import io.reactivex.Single
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -15,10 +15,13 @@ import model.MeterItemPresentationModel
 import model.MetersPresentationModel
 import model.ValuePresentationModel
 import ui.base.BasePresenter
+import android.content.ContentResolver
+import requests.RequestResult
+import usecase.MetersResultMapper
 
 class MetersPresenter(
-    private val metersUseCase: MetersUseCase,
-    private val menuStorage: MenuBuilder,
+    @JvmField val metersUseCase: MetersUseCase,
+    @JvmField val menuStorage: MenuBuilder,
     private val mapper: ReducedMetersMapper,
 ) : BasePresenter<MetersView>() {
 
@@ -27,6 +30,7 @@ class MetersPresenter(
      * shown.
      */
     var state: Int = STATE_NONE
+    @JvmField
     var metersData: MetersPresentationModel? = null
 
     /**
@@ -54,26 +58,26 @@ class MetersPresenter(
                 MeterItemPresentationModel(
                     id = meter.id,
                     type = types,
-                    title = mapper.styles.getMeterLabel(meter.type),
-                    color = mapper.styles.getMeterColor(meter.type),
-                    icon = MeterStyles.getMeterIcon(meter.type),
+                    nameByType = MeterStyles.getMeterLabel(meter.type),
+                    colorByType = mapper.styles.getMeterColor(meter.type),
+                    imageByType = MeterStyles.getMeterIcon(meter.type),
                     number = meter.number,
                     unit = meter.unit,
-                    locked = meter.isLock,
+                    lock = meter.lock,
                     lockType = meter.lockType,
-                    lockMessage = meter.lockMessages?.joinToString("\n").orEmpty(),
-                    requestButton = meter.requestButton.label,
-                    appealButton = meter.appealsButton.label,
+                    lockMessages = meter.lockMessages?.joinToString("\n").orEmpty(),
+                    requestButton = meter.requestButton.title,
+                    appealsButton = meter.appealsButton.title,
                     values = meter.values?.map {
                         // Each row takes its unit and lock flag from its meter. A null value,
                         // title or details becomes an empty string.
                         ValuePresentationModel(
-                            id = it.systemCatalogBetId.toString(),
-                            type = it.title.orEmpty(),
+                            bet = it.systemCatalogBetID.toString(),
+                            title = it.title.orEmpty(),
                             value = it.value?.let { number -> format.format(number.toDouble()) }.orEmpty(),
                             details = it.details.orEmpty(),
                             unit = meter.unit,
-                            locked = meter.isLock
+                            lock = meter.lock
                         )
                     }.orEmpty()
                 )
@@ -81,11 +85,11 @@ class MetersPresenter(
             MetersPresentationModel(
                 messages = messages,
                 meters = meters,
-                requestData = response.requestData.label,
-                appealData = AppealDataPresentationModel(
-                    appealsEnabled = response.appealsData.appealsEnabled,
-                    messageDisabledMeters = response.appealsData.messageDisabledMeters,
-                    labelTitle = response.appealsData.labelTitle
+                requestData = response.requestData.description,
+                appealsData = AppealDataPresentationModel(
+                    typeId = response.appealsData.typeId,
+                    theme = response.appealsData.theme,
+                    message = response.appealsData.message
                 )
             )
         }
@@ -96,6 +100,34 @@ class MetersPresenter(
      * Every state is stored, but the view hears only non-zero ones. STATE_NONE is recorded without
      * a callback.
      */
+    fun setState(newState: Int) = updateState(newState)
+
+    /**
+     * Sends the typed readings: to the reduced endpoint when the menu caches readings, otherwise
+     * to the full one. The result reloads the meters and shows the server message. Readings that
+     * cannot be parsed end in the failure handler.
+     */
+    fun onSubmit(contentResolver: ContentResolver) {
+        val meters = metersData?.meters ?: return
+        val request: Single<RequestResult> = try {
+            if (menuStorage.isCacheEnabled()) {
+                metersUseCase.scheduleSingle(metersUseCase.mapSingleErrors(
+                    metersUseCase.metersRepository.saveReadings(ReducedMetersMapper.toSaveRequest(meters))))
+            } else {
+                metersUseCase.scheduleSingle(metersUseCase.mapSingleErrors(
+                    metersUseCase.metersRepository.sendReadings(ReducedMetersMapper.toSendRequest(meters))
+                        .map(MetersResultMapper(metersUseCase))))
+            }
+        } catch (e: NumberFormatException) {
+            Single.error(e)
+        }
+        safeSubscribe(request, MetersRequestHandler(this), MetersFailureHandler(this))
+    }
+
+    fun hideProgressSend1() {
+        view?.hideProgressSend1()
+    }
+
     fun updateState(newState: Int) {
         state = newState
         if (state != STATE_NONE) {

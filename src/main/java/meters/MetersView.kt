@@ -17,5 +17,9 @@ interface MetersView : BaseView {
 
     fun showRequestMessage(message: String)
 
-    fun showMeters(meters: MetersPresentationModel?)
+    fun showProgressSend1()
+
+    fun hideProgressSend1()
+
+    fun showMeters(meters: MetersPresentationModel)
 }

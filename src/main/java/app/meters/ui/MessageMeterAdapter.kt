@@ -1,6 +1,7 @@
 package app.meters.ui
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import message.StringBuilderHelper
 import app.selratra.ru.selratra.kvs.R
@@ -18,7 +19,7 @@ internal class MessageMeterAdapter : BaseListAdapter<MessagePresentationModel>()
      */
     var theme: ColorScheme = LightColors()
 
-    override fun createViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = ViewUtils.inflate(parent, R.layout.item_list_meter_message)
         return MessageViewHolder(view)
     }

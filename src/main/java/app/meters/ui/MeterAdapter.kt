@@ -2,6 +2,7 @@ package app.meters.ui
 
 import android.content.res.ColorStateList
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
@@ -27,7 +28,7 @@ internal class MeterAdapter (
 
     var theme: ColorScheme = LightColors()
 
-    override fun createViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = ViewUtils.inflate(parent, R.layout.item_list_meter)
 
         return MeterViewHolder(view)
@@ -60,7 +61,7 @@ internal class MeterAdapter (
             valuesAdapter.theme = theme
 
             typeTextView.run {
-                text = item.nameByType
+                setText(item.nameByType)
                 // Lock takes priority over the theme color.
                 setTextColor(ContextCompat.getColor(context, if (item.lock)
                     R.color.metersColorTextLock
@@ -126,7 +127,7 @@ internal class MeterAdapter (
 
             // Visibility is set in both branches because a recycled holder may have shown messages
             // for an earlier item.
-            if (item.lockMessages.isNotEmpty()) {
+            if (!item.lockMessages.isNullOrEmpty()) {
                 messagesRelativeLayout.visibility = View.VISIBLE
                 messagesRelativeLayout.setBackgroundResource(
                     if (item.lockType == "error") {
