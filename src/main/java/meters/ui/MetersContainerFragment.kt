@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import ui.base.BaseToolbarFragment
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.selratra.ru.selratra.presentation.ui.activities.main.MainActivity
@@ -85,11 +86,10 @@ class MetersContainerFragment : ContainerTabsFragment() {
         )
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_container_meters
+    override fun getLayoutResId(): Int = R.layout.fragment_container_meters
 
-    override fun createTabs(): MutableList<Pair<String, Fragment>> {
-        val tabs = mutableListOf<Pair<String, Fragment>>()
+    override fun createTabs(): ArrayList<Pair<String, BaseToolbarFragment>> {
+        val tabs = arrayListOf<Pair<String, BaseToolbarFragment>>()
         // Falls back to the "reduced_meters" title; if neither id is in the menu, no meters tab is
         // added.
         val countersTitle = MenuBuilder.findTitleById("counters", menuStorage.items)
@@ -117,11 +117,14 @@ class MetersContainerFragment : ContainerTabsFragment() {
                     })
             )
         }
+        MenuBuilder.findTitleById("consumption", menuStorage.items)?.let {
+            tabs.add(Pair(it, ConsumptionFragment()))
+        }
 
         return tabs
     }
 
-    override fun getTitle(): String? {
+    override fun getToolbarTitle(): String? {
         return MenuBuilder.findTitleById("meters", menuStorage.items)
     }
 
@@ -160,7 +163,7 @@ class MetersContainerFragment : ContainerTabsFragment() {
 
                 // Offline, the saved state is not restored and the connection error is shown
                 // instead.
-                if (BaseApp.instance().isConnected) {
+                if (BaseApp.instance.isConnected) {
                     fragment.errorView?.let { ViewUtils.setVisible(it, false) }
                     fragment.lastState?.let {
                         fragment.showState(it)

@@ -10,6 +10,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.selratra.ru.selratra.kvs.R
 import ru.selratra.sdk.uikit.view.OrganizationFilterView
+import androidx.core.content.ContextCompat
+import theme.ColorScheme
+import theme.DarkColors
 
 internal class MetersAppBarView @JvmOverloads constructor(
     context: Context,
@@ -18,7 +21,7 @@ internal class MetersAppBarView @JvmOverloads constructor(
 ): LinearLayout(context, attrs, defStyle) {
 
     private val container: ViewGroup
-    private val logoView: ImageView
+    val logoView: ImageView
     private val titleView: TextView
     private val flashView: ImageView
     private val organizationFilterView: OrganizationFilterView
@@ -52,10 +55,34 @@ internal class MetersAppBarView @JvmOverloads constructor(
         flashView.visibility = if (flag) View.VISIBLE else View.GONE
     }
 
-    fun setOrganization(value: OrganizationFilterView.OrganizationFilterValue) {
+    fun setOrganization(value: OrganizationFilterView.Value) {
         // bind receives a no-op callback. Taps on the filter reach onClickOrganizationsFilter
         // through the listener set in init.
         organizationFilterView.bind(value) {}
+    }
+
+    var isFlashVisible: Boolean
+        get() = flashView.visibility == View.VISIBLE
+        set(value) = setFlashVisible(value)
+
+    /**
+     * Torch icon for its state, tinted with the primary colour when on and the default icon colour
+     * when off.
+     */
+    fun setFlash(isEnabled: Boolean, theme: ColorScheme) {
+        val dark = theme is DarkColors
+        flashView.setImageResource(if (isEnabled) R.drawable.ic_torch_v_1_5 else R.drawable.ic_torch_off_v_1_5)
+        flashView.setColorFilter(ContextCompat.getColor(context, when {
+            isEnabled && dark -> R.color.colorDesignSystemPrimaryDark
+            isEnabled -> R.color.colorDesignSystemPrimary
+            dark -> R.color.colorDesignSystemIconDefaultDark
+            else -> R.color.colorDesignSystemIconDefault
+        }))
+    }
+
+    fun applyTheme(theme: ColorScheme) {
+        titleView.setTextColor(theme.textPrimary(context))
+        organizationFilterView.applyTheme(theme)
     }
 
     fun setTitle(value: String) {
