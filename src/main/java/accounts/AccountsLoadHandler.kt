@@ -14,7 +14,7 @@ class AccountsLoadHandler(private val accountsPresenter: AccountsPresenter) : Fu
         if (accounts.isNotEmpty()) {
             accountsPresenter.accounts = accounts
 
-            accountsPresenter.getView()?.showAccounts(accounts)
+            accountsPresenter.view?.showAccounts(accounts)
             accountsPresenter.updateViewState(DefaultAccountPresenter.STATE_DATA)
 
             // Push registration errors are swallowed so they cannot alter the display. The set

@@ -39,7 +39,7 @@ class AccountsPresenter(
             if (accounts.isNotEmpty()) {
                 updateViewState(DefaultAccountPresenter.STATE_DATA)
 
-                getView()?.showAccounts(accounts)
+                view?.showAccounts(accounts)
             } else {
                 updateViewState(DefaultAccountPresenter.STATE_EMPTY)
             }
@@ -110,7 +110,7 @@ class AccountsPresenter(
 
         // Only the shown list gets the spinner; accounts keeps the previous list for the failure
         // path.
-        getView()?.showAccounts(buildAccountList(account, true, false))
+        view?.showAccounts(buildAccountList(account, true, false))
 
         clearCompositeDisposable()
 
@@ -122,14 +122,14 @@ class AccountsPresenter(
                     // Stores the list with the linked account selected and its spinner off.
                     this.accounts = buildAccountList(account, false, true)
 
-                    getView()?.showAccounts(this.accounts!!)
-                    getView()?.closeAfterDelay()
+                    view?.showAccounts(this.accounts!!)
+                    view?.closeAfterDelay()
                 },
                 {
                     updateViewState(DefaultAccountPresenter.STATE_ERROR)
 
                     // On failure the pre-link list, without any spinner, is shown again.
-                    getView()?.showAccounts(accounts!!)
+                    view?.showAccounts(accounts!!)
 
                     onBaseError(it)
                 })
@@ -143,7 +143,7 @@ class AccountsPresenter(
             return
         }
 
-        getView()?.showState(newState)
+        view?.showState(newState)
     }
 
     class AccountsErrorCallback(private val silentOnError: Function1<Throwable, Unit>) : Function1<Throwable, Unit> {

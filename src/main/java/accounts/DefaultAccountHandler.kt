@@ -18,7 +18,7 @@ class DefaultAccountHandler(private val presenter: DefaultAccountPresenter) : Fu
             // shown.
             val selectedAccount = accounts.firstOrNull { it.isSelected }
 
-            presenter.getView()?.showAddress(selectedAccount?.address ?: "")
+            presenter.view?.showAddress(selectedAccount?.address ?: "")
 
             // Push registration errors are swallowed. Duplicate organization ids collapse into the
             // set.

@@ -40,6 +40,6 @@ class DefaultAccountPresenter(private val accountsUseCase: LinkAccountUseCase, p
         }
 
         // The view receives the raw state code.
-        getView()?.onStateChanged(newState)
+        view?.onStateChanged(newState)
     }
 }

@@ -158,7 +158,7 @@ class ConsumptionFragment : BaseToolbarFragment(), ConsumptionView {
                     presenter.selectedYear = result.years.first()
                     presenter.consumptionData = result
                     presenter.setState(STATE_SUCCESS_SHOWN)
-                    presenter.getView()?.showConsumption(
+                    presenter.view?.showConsumption(
                         presenter.selectedYear!!,
                         result.groups.first().counters
                     )
@@ -201,7 +201,7 @@ class ConsumptionFragment : BaseToolbarFragment(), ConsumptionView {
             // year.
             fragment.onYearSelected = { year ->
                 presenter.selectedYear = year
-                presenter.getView()?.showConsumption(
+                presenter.view?.showConsumption(
                     presenter.selectedYear!!,
                     presenter.consumptionData!!.groups.find { it.year == presenter.selectedYear }!!.counters
                 )

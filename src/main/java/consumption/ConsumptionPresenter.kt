@@ -14,7 +14,9 @@ class ConsumptionPresenter(
         const val INITIAL_STATE = 0
     }
 
+    @JvmField
     var consumptionData: ConsumptionPresentationModel? = null
+    @JvmField
     var selectedYear: String? = null
 
     /**
@@ -42,14 +44,14 @@ class ConsumptionPresenter(
             )
 
             safeSubscribe(
-                inter.map(historyMapper::mapHistoryToPresentationModel),
+                inter.map(historyMapper::mapHistory),
                 { result ->
                     if (result.years.isNotEmpty()) {
                         consumptionData = result
                         setState(STATE_SUCCESS_SHOWN)
                         // selectedYear must have been set by the first load, and the refreshed
                         // groups must still contain that year, or the !! calls throw.
-                        getView()?.showConsumption(
+                        view?.showConsumption(
                             selectedYear!!,
                             consumptionData!!.groups.find { it.year == selectedYear }!!.counters
                         )
@@ -79,7 +81,7 @@ class ConsumptionPresenter(
         state = newState
         // INITIAL_STATE is only recorded, so the view keeps its current layout.
         if (newState != INITIAL_STATE) {
-            getView()?.showState(newState)
+            view?.showState(newState)
         }
     }
 

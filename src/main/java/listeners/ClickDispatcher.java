@@ -75,7 +75,7 @@ import app.selratra.marketplace.ItemLoadErrorHandler;
 import app.selratra.marketplace.ItemLoadedHandler;
 import app.selratra.marketplace.MarketplacePresenter;
 
-import fendaza.FendaZaModel;
+import app.meter.model.FendaZaModel;
 
 import mappers.ReducedMetersMapper;
 

@@ -20,7 +20,7 @@ class RealEstatePresenter(private val realEstateUseCase: RealEstateUseCase) : Ba
     fun loadAccounts(state: Int) {
         // 0 skips the pre-request state, for example to reload without showing progress.
         if (state != 0) {
-            getView()?.showState(state)
+            view?.showState(state)
         }
         val observable = realEstateUseCase.applySchedulers(realEstateUseCase.mapErrors(realEstateUseCase.repository.getRealEstateAccounts()))
         safeSubscribe(observable, { accounts ->
@@ -40,13 +40,13 @@ class RealEstatePresenter(private val realEstateUseCase: RealEstateUseCase) : Ba
             }
             // Items are submitted before the state change so the list already has content when
             // shown; no items gives state 3.
-            getView()?.showItems(items)
+            view?.showItems(items)
             val s = when {
                 items.isEmpty() -> 3
                 else -> 4
             }
             if (s != 0) {
-                getView()?.showState(s)
+                view?.showState(s)
             }
         }, { throwable ->
             onBaseError(throwable)

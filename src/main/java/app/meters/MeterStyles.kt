@@ -79,21 +79,6 @@ class MeterStyles : l4_2 {
         }
     }
 
-    // Unknown types take the cold water colour, as the label does.
-    @ColorInt
-    fun getMeterColor(typeMeter: String): Int {
-        val colorRes = when (typeMeter) {
-            "gas" -> R.color.color_meters_gas
-            "heating" -> R.color.color_meters_heating
-            "coldWater" -> R.color.color_meters_cold_water
-            "hotWater" -> R.color.color_meters_hot_water
-            "electricity" -> R.color.color_meters_electricity
-            "heatExchanger" -> R.color.color_meters_heating
-            else -> R.color.color_meters_cold_water
-        }
-        return androidx.core.content.ContextCompat.getColor(appContext, colorRes)
-    }
-
     // Loads flag overrides from overrides.txt on eng/userdebug builds signed with dev or test keys;
     // the result is cached in v3_2.a.
     override fun a(): Any? {

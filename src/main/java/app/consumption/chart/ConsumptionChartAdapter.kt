@@ -3,6 +3,7 @@ package app.consumption.chart
 import aa.d
 import android.animation.ObjectAnimator
 import android.view.View
+import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.consumption.model.ConsumptionChartModel
@@ -27,7 +28,7 @@ class ConsumptionChartAdapter(): BaseListAdapter<ConsumptionChartModel>() {
      */
     private val decimalFormat = DecimalFormat("###.#####")
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Every holder shares this one format instance.
         return ConsumptionViewHolder(ViewUtils.inflate(parent, R.layout.item_consumption), decimalFormat)
     }
@@ -42,9 +43,9 @@ class ConsumptionChartAdapter(): BaseListAdapter<ConsumptionChartModel>() {
             }
 
             val replaced = if (model.replaced) itemView.context.getString(R.string.consumption_replaced_2) else null
-            MeterInfoView.setInfo(itemView.findViewById(R.id.meterInfoView),
+            MeterInfoView.bind(itemView.findViewById(R.id.meterInfoView),
                     MeterInfoView.Value(itemView.context.getString(model.nameByType),
-                            model.serialNumber, model.reading, replaced, settings))
+                            model.serialNumber, model.reading, status = replaced, theme = settings))
 
             with(itemView.findViewById<HorizontalBarChart>(R.id.barChart)) {
                 val gridColor = a_2.b(containerView.context, R.color.barChartColorGridLine)

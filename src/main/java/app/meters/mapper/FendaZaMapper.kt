@@ -24,7 +24,7 @@ class FendaZaMapper(
             val months = model.counterDataSet.map { counter ->
 
                 val serviceType = counter.counterType
-                val name = typeResolver.getMeterLabel(serviceType)
+                val name = MeterStyles.getMeterLabel(serviceType)
                 // The localized type label is looked up so it can be cut out of the serial below,
                 // e.g. "Cold water 123" becomes "123".
                 val originalTitle = context.getString(name)
@@ -35,7 +35,7 @@ class FendaZaMapper(
                     .trim()
 
                 val color = typeResolver.getMeterColor(serviceType)
-                val icon = typeResolver.getMeterIcon(serviceType)
+                val icon = MeterStyles.getMeterIcon(serviceType)
 
                 // Each month's group holds one reading per tariff zone; only the first three are
                 // charted.
@@ -87,7 +87,7 @@ class FendaZaMapper(
                             data1.add(w9.c_2(x, value))
                             // Color and zone name end up taken from the last month that has a
                             // reading for this zone.
-                            color1 = typeResolver.getZoneColor(histories[0].zoneId, serviceType)
+                            color1 = typeResolver.getZoneColor(histories[0].systemCatalogBetID, serviceType)
                             zoneName1 = histories[0].systemCatalogBetTitle
                         }
                     }
@@ -99,7 +99,7 @@ class FendaZaMapper(
                             try {
                                 val value = histories[1].flow?.toFloat() ?: 0f
                                 data2.add(w9.c_2(x, value))
-                                color2 = typeResolver.getZoneColor(histories[1].zoneId, serviceType)
+                                color2 = typeResolver.getZoneColor(histories[1].systemCatalogBetID, serviceType)
                                 zoneName2 = histories[1].systemCatalogBetTitle
                             } catch (e: Exception) {
                                 Log.d("parse meters history", "$monthWeHave")
@@ -113,7 +113,7 @@ class FendaZaMapper(
                         } else {
                             val value = histories[2].flow?.toFloat() ?: 0f
                             data3.add(w9.c_2(x, value))
-                            color3 = typeResolver.getZoneColor(histories[2].zoneId, serviceType)
+                            color3 = typeResolver.getZoneColor(histories[2].systemCatalogBetID, serviceType)
                             zoneName3 = histories[2].systemCatalogBetTitle
                         }
                     }

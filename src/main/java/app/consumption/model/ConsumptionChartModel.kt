@@ -1,0 +1,3 @@
+package app.consumption.model
+
+typealias ConsumptionChartModel = app.meter.model.ConsumptionChartModel

@@ -1,0 +1,5 @@
+package consumptionmodels
+
+typealias ConsumptionChartModel = app.meter.model.ConsumptionChartModel
+
+typealias FendaZaModel = app.meter.model.FendaZaModel
