@@ -1,6 +1,6 @@
 package consumption
 
-import adapters.ConsumptionAdapter
+import app.consumption.chart.ConsumptionChartAdapter as ConsumptionAdapter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -150,7 +150,7 @@ class ConsumptionFragment : BaseToolbarFragment(), ConsumptionView {
         val inter = useCase.applyObserveOn(useCase.applySubscribeOn(useCase.repository.getHistory()))
 
         presenter.safeSubscribe(
-            inter.map(presenter.historyMapper::mapHistoryToPresentationModel),
+            inter.map(presenter.historyMapper::mapHistory),
             { result ->
                 if (result.years.isNotEmpty()) {
                     // The first year becomes the default. Showing groups.first() assumes groups

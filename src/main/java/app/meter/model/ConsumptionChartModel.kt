@@ -23,6 +23,9 @@ data class ConsumptionChartModel(
     val serialNumber: String
         get() = name
 
+    val categories: List<String>
+        get() = monthNumbers
+
     val reading: Int
         get() = icon
 

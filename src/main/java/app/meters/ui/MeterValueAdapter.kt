@@ -4,6 +4,7 @@ import android.graphics.PorterDuff
 import android.os.Build
 import android.text.InputFilter
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -23,11 +24,11 @@ internal class MeterValueAdapter : BaseListAdapter<ValuePresentationModel>() {
 
     var theme: ColorScheme = LightColors()
 
-    override fun createViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Font scale above 1.0 selects the large-font layout; any failure while reading the
         // configuration falls back to the default layout.
         val layoutResId = try {
-            if (BaseApp.getInstance().resources.configuration.fontScale > 1.0f)
+            if (BaseApp.instance.resources.configuration.fontScale > 1.0f)
                 R.layout.item_list_meter_value_large_font_scale
             else
                 R.layout.item_list_meter_value
@@ -130,7 +131,7 @@ internal class MeterValueAdapter : BaseListAdapter<ValuePresentationModel>() {
 
                 // A new focus listener is created on every bind so it carries the current
                 // position.
-                onFocusChangeListener = AccountsSheetFragment(position, this@MeterValueViewHolder)
+                onFocusChangeListener = ValueFocusListener(position, this@MeterValueViewHolder)
 
                 // textCursorDrawable exists only from API 29; on older versions the default cursor
                 // stays.
