@@ -1,5 +1,6 @@
 package fendaza
 
+import android.view.ViewGroup
 import android.view.View
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -22,7 +23,7 @@ class CounterDataAdapter : BaseListAdapter<CounterDataPresentationModel>() {
 
     var theme: ColorScheme = LightColors()
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return CounterDataViewHolder(parent.inflate(R.layout.item_counter_data))
     }
 

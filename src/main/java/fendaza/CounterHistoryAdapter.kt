@@ -1,5 +1,6 @@
 package fendaza
 
+import android.view.ViewGroup
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -23,7 +24,7 @@ class CounterHistoryAdapter : BaseListAdapter<CounterHistoryPresentationModel>()
 
     var theme: ColorScheme = LightColors()
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return CounterHistoryViewHolder(parent.inflate(R.layout.item_counter_history))
     }
 

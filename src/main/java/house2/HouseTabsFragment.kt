@@ -15,14 +15,14 @@ class HouseTabsFragment : ContainerTabsFragment() {
         // Each forItem callback for "house" adds one tab, titled with the item's title and holding
         // a new ApartmentFragment.
         menuStorage.forItem("house") {
-            list.add(Pair(it.title, ApartmentFragment()))
+            list.add(Pair(it.title, HouseFragment()))
         }
         return list
     }
 
     override fun getLayoutResId(): Int = R.layout.fragment_container_tabs_base
 
-    override fun getTitle(): String =
+    override fun getToolbarTitle(): String? =
         MenuBuilder.findTitleById("house", menuStorage.items)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -94,7 +94,7 @@ class RalsaVanFragment : BaseToolbarFragment(), RalsaVanView {
         requireView().findViewById<SelectableItemView>(R.id.yearSelectableItemView)
             .applyTheme(theme)
         (requireView().findViewById<RecyclerView>(R.id.historyRecyclerView).adapter as CounterDataAdapter).apply {
-            currentTheme = theme
+            this.theme = theme
             // The adapters read the theme while binding, so every row is rebound to pick it up.
             notifyDataSetChanged()
         }
@@ -125,7 +125,7 @@ class RalsaVanFragment : BaseToolbarFragment(), RalsaVanView {
             .setOnRefreshListener { presenter.retryLoad() }
         (requireView().findViewById<RecyclerView>(R.id.historyRecyclerView)).apply {
             layoutManager = LinearLayoutManager(context)
-            adapter = CounterDataAdapter().apply { currentTheme = this@RalsaVanFragment.currentTheme }
+            adapter = CounterDataAdapter().apply { theme = this@RalsaVanFragment.currentTheme }
         }
 
         (requireView().findViewById<RecyclerView>(R.id.consumptionRecyclerView)).apply {
@@ -159,7 +159,7 @@ class RalsaVanFragment : BaseToolbarFragment(), RalsaVanView {
         get() = view?.findViewById(R.id.emptyTextView)
     override val progressBar: ProgressBar?
         get() = view?.findViewById(R.id.progressBar)
-    override val retryAction: (() -> Unit)?
+    override val retryAction: () -> Unit
         get() = { presenter.loadMeters() }
 
     override fun showYearPicker(selectedYear: String?, years: List<String>) {
@@ -211,10 +211,10 @@ class RalsaVanFragment : BaseToolbarFragment(), RalsaVanView {
         }
 
         (requireView().findViewById<RecyclerView>(R.id.historyRecyclerView).adapter as CounterDataAdapter).apply {
-            items = counterDataSet
+            setItems(counterDataSet)
         }
         (requireView().findViewById<RecyclerView>(R.id.consumptionRecyclerView).adapter as ConsumptionChartAdapter).apply {
-            items = counterDataSet2
+            setItems(counterDataSet2)
         }
 
         with(requireView().findViewById<MessageView>(R.id.messageView)) {

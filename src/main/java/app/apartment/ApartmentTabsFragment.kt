@@ -18,7 +18,7 @@ class ApartmentTabsFragment : ContainerTabsFragment() {
         return result
     }
 
-    override fun getTitle(): String {
+    override fun getToolbarTitle(): String? {
         return MenuBuilder.findTitleById("apartment", menuStorage.items)
     }
 

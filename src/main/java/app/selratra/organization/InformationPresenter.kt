@@ -1,0 +1,33 @@
+package app.selratra.organization
+
+import app.usecase.AccountUseCase
+import ui.base.BasePresenter
+
+/**
+ * Loads the management company's details for OrganizationFragment. States: 1 first load, 2 error,
+ * 3 reloading after an error, 4 data, 5 reloading data.
+ */
+class InformationPresenter(
+    @JvmField val useCase: AccountUseCase
+) : BasePresenter<OrganizationView>() {
+
+    @JvmField
+    var state = 0
+
+    fun setState(state: Int) {
+        this.state = state
+
+        if (state != 0) {
+            view?.showState(state)
+        }
+    }
+
+    fun load() {
+        setState(1)
+        safeSubscribe(
+            useCase.mapSingleHttpErrors(useCase.handleSingleErrors(useCase.repository.loadInformation())),
+            ListReloadedHandler(this),
+            RetryErrorHandler(this)
+        )
+    }
+}
