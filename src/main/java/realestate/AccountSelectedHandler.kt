@@ -11,7 +11,7 @@ import app.realestate.RealEstateAccount
  */
 class AccountSelectedHandler(private val fragment: RealEstateFragment, private val item: RealEstateItemView.ItemValue) : Function1<RealEstateAccount, Unit> {
     override fun invoke(account: RealEstateAccount) {
-        val id = account.getAccountId() ?: account.hashCode().toString()
+        val id = account.accountId ?: account.hashCode().toString()
         val screen = LanraVioFragment.DetailsArgSource(LanraVioFragment.DetailsArg(item.title, id))
         BaseToolbarFragment.navigateToFlow(fragment, screen)
     }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
+import ui.base.BaseToolbarFragment
 import app.ui.listener.ActionHandler
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
@@ -41,18 +42,18 @@ class ContainerRealEstateFragment : ContainerTabsFragment() {
     }
 
     private val viewCache = mutableMapOf<Int, View>()
-    override fun clearFindViewByIdCache() { viewCache.clear() }
+    fun clearFindViewByIdCache() { viewCache.clear() }
     /**
      * Only found views are cached, so a missing id is looked up again on every call. onDestroyView
      * empties the cache so views from a destroyed hierarchy are not returned.
      */
-    override fun findCachedViewById(id: Int): View? =
+    fun findCachedViewById(id: Int): View? =
         viewCache[id] ?: view?.findViewById<View>(id)?.also { viewCache[id] = it }
 
     /**
      * Defaults to expanded when there are no arguments or no Arg under "arg_value".
      */
-    override val isAppBarExpanded: Boolean get() = args?.canChoosingAccount ?: true
+    override fun isAppBarExpanded(): Boolean = args?.canChoosingAccount ?: true
     /**
      * Arguments are read once, on first access.
      */
@@ -66,11 +67,11 @@ class ContainerRealEstateFragment : ContainerTabsFragment() {
 
     override fun getLayoutResId(): Int = R.layout.fragment_container_tabs_base
 
-    override fun createTabs(): ArrayList<Pair<String, Fragment>> =
-        arrayListOf<Pair<String, Fragment>>().apply {
+    override fun createTabs(): ArrayList<Pair<String, BaseToolbarFragment>> =
+        arrayListOf<Pair<String, BaseToolbarFragment>>().apply {
             // Falls back to an empty tab title when the menu has no "real_estate" item, while
             // title below yields null in that case.
-            val tabTitle = MenuBuilder.findTitleById("real_estate", menuStorage.getItems()) ?: ""
+            val tabTitle = MenuBuilder.findTitleById("real_estate", menuStorage.items) ?: ""
             val fragment = RealEstateFragment()
             // The button lives in this container's layout, so the child gets a provider that looks
             // it up when invoked rather than a view reference.
@@ -79,7 +80,7 @@ class ContainerRealEstateFragment : ContainerTabsFragment() {
             add(tab)
         }
 
-    override val title: String? get() = MenuBuilder.findTitleById("real_estate", menuStorage.getItems())
+    override fun getToolbarTitle(): String? = MenuBuilder.findTitleById("real_estate", menuStorage.items)
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -88,6 +89,6 @@ class ContainerRealEstateFragment : ContainerTabsFragment() {
 
     override fun injectDependencies() {
         val application = requireActivity().application as BaseApp
-        application.getComponent().inject(this)
+        application.component.inject(this)
     }
 }

@@ -40,7 +40,7 @@ class RealEstateFragment : BaseToolbarFragment(), RealEstateView {
     }
 
     private val viewCache = mutableMapOf<Int, View>()
-    override fun clearFindViewByIdCache() { viewCache.clear() }
+    fun clearFindViewByIdCache() { viewCache.clear() }
     fun getViewById(id: Int): View? =
         viewCache[id] ?: view?.findViewById<View>(id)?.also { viewCache[id] = it }
 
@@ -77,7 +77,7 @@ class RealEstateFragment : BaseToolbarFragment(), RealEstateView {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val application = requireActivity().application as BaseApp
-        application.getComponent().inject(this)
+        application.component.inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
@@ -90,7 +90,7 @@ class RealEstateFragment : BaseToolbarFragment(), RealEstateView {
         clearFindViewByIdCache()
     }
 
-    override fun getProgressBar(): ProgressBar? = getViewById(R.id.progressBar) as ProgressBar?
+    override val progressBar: ProgressBar? get() = getViewById(R.id.progressBar) as ProgressBar?
 
     // States: 1 loading, 2 and 3 empty data, 4 list, 5 refreshing
     override fun showState(state: Int) {
@@ -113,8 +113,8 @@ class RealEstateFragment : BaseToolbarFragment(), RealEstateView {
             val id = value.id
             // Matches the tapped row with the same id rule the presenter used (account id, else
             // hashCode string). If lastAccounts has no match, the tap is ignored.
-            val account = presenter.lastAccounts?.getAccounts()?.firstOrNull { account ->
-                (account.getAccountId() ?: account.hashCode().toString()) == id
+            val account = presenter.lastAccounts?.accounts?.firstOrNull { account ->
+                (account.accountId ?: account.hashCode().toString()) == id
             }
             if (account != null) {
                 handler(account)

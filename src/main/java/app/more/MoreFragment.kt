@@ -176,7 +176,7 @@ class MoreFragment : BaseToolbarFragment(), MenuView, TechSupportView, StringPai
                     "real_estate".equals(item.id, ignoreCase = false) ->
                         navigateToScreen(
                             ContainerRealEstateFragment.SavedState(
-                                ContainerRealEstateFragment.ChooseAccountArg(false)
+                                ContainerRealEstateFragment.Arg(false)
                             )
                         )
                     "cameras".equals(item.id, ignoreCase = false) -> {

@@ -262,8 +262,8 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
         }
       case 26:
         {
-          ContainerRealEstateFragment.Screen screen = (ContainerRealEstateFragment.Screen) this.action;
-          ContainerRealEstateFragment.Arg arg = screen.arg;
+          ContainerRealEstateFragment.SavedState screen = (ContainerRealEstateFragment.SavedState) this.action;
+          ContainerRealEstateFragment.Arg arg = screen.getArg();
           ContainerRealEstateFragment fragment = new ContainerRealEstateFragment();
           fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg_value", arg)));
           return fragment;

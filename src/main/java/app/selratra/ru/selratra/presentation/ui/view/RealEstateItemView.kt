@@ -35,7 +35,7 @@ class RealEstateItemView @JvmOverloads constructor(
      * Only description and iconResId may be absent. A row gets a chevron unless hasChevron is
      * false, and theme falls back to LightColors but can be swapped later.
      */
-    data class Value(
+    data class ItemValue(
         val id: String,
         val title: String,
         val description: String?,
