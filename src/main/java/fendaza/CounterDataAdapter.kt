@@ -46,7 +46,7 @@ class CounterDataAdapter : BaseListAdapter<CounterDataPresentationModel>() {
             }
         }
 
-        override fun bind(position: Int, item: Any?) {
+        override fun bind(position: Int, item: CounterDataPresentationModel) {
             val value = item as CounterDataPresentationModel
 
             historyAdapter.theme = theme
@@ -80,10 +80,10 @@ class CounterDataAdapter : BaseListAdapter<CounterDataPresentationModel>() {
                     context.getString(value.nameByType),
                     value.counterSerial,
                     value.imageByType,
-                    value.isReplaced.let { if (it) context.getString(R.string.consumption_replaced_2) else null },
-                    theme
+                    status = value.isReplaced.let { if (it) context.getString(R.string.consumption_replaced_2) else null },
+                    theme = theme
                 )
-                itemView.findViewById<MeterInfoView>(R.id.meterInfoView).setValue(meterInfoValue)
+                MeterInfoView.bind(itemView.findViewById(R.id.meterInfoView), meterInfoValue)
             }
 
             (itemView.findViewById<RecyclerView>(R.id.counterHistoryRecyclerView).adapter as CounterHistoryAdapter)

@@ -31,7 +31,7 @@ class CounterHistoryAdapter : BaseListAdapter<CounterHistoryPresentationModel>()
     inner class CounterHistoryViewHolder(itemView: View) :
         BaseListAdapter.BaseViewHolder<CounterHistoryPresentationModel>(itemView) {
 
-        override fun bind(position: Int, item: Any?) {
+        override fun bind(position: Int, item: CounterHistoryPresentationModel) {
             val model = item as CounterHistoryPresentationModel
 
             // подготовка данных
@@ -40,7 +40,7 @@ class CounterHistoryAdapter : BaseListAdapter<CounterHistoryPresentationModel>()
                 // matched by the same index. For example, value "Day:120\nNight:45" with flow
                 // "3\n1" gives two rows. Any exception, such as fewer flow lines than value lines,
                 // gives null and the single-row fallback.
-                val rows = ArrayList<FendaZaRowView.RowValue>()
+                val rows = ArrayList<FendaZaRowView.Value>()
                 val valueStrParts = model.value.split("\n")
                 // A single line is not treated as a table, and null falls through to the single
                 // row.
@@ -49,15 +49,15 @@ class CounterHistoryAdapter : BaseListAdapter<CounterHistoryPresentationModel>()
 
                     val fendaZaRowViewTextStyle =
                         FendaZaRowView.TextStyle(
-                            textSizeDimenRes = R.dimen.counterDataTextSizePeriodSmall,
-                            textColorRes = theme.let { if (it is DarkColors) R.color.colorDesignSystemTextSecondaryDark else R.color.colorDesignSystemTextSecondary }
+                            sizeResId = R.dimen.counterDataTextSizePeriodSmall,
+                            colorResId = theme.let { if (it is DarkColors) R.color.colorDesignSystemTextSecondaryDark else R.color.colorDesignSystemTextSecondary }
                         )
                     valueStrParts.forEachIndexed { i, valueStrPart ->
                         val valueParts = valueStrPart.split(":")
                         // Lines without a colon are skipped, so rows can end up empty. Only the
                         // first two colon parts are used.
                         if (valueParts.size > 1) {
-                            rows += FendaZaRowView.RowValue(
+                            rows += FendaZaRowView.Value(
                                 period = valueParts[0],
                                 value = valueParts[1],
                                 flow = flowStrParts[i],
@@ -67,7 +67,7 @@ class CounterHistoryAdapter : BaseListAdapter<CounterHistoryPresentationModel>()
                             )
                         }
                     }
-                    FendaZaTableView.TableValue(
+                    FendaZaTableView.Value(
                         period = model.period,
                         rows = rows,
                         theme = theme
@@ -83,7 +83,7 @@ class CounterHistoryAdapter : BaseListAdapter<CounterHistoryPresentationModel>()
             val row = if (table == null || table.rows.isEmpty()) {
                 // Built only when there are no table rows. It shows the raw value and flow text
                 // unsplit.
-                FendaZaRowView.RowValue(
+                FendaZaRowView.Value(
                     period = model.period,
                     value = model.value,
                     flow = model.flow,
@@ -94,8 +94,8 @@ class CounterHistoryAdapter : BaseListAdapter<CounterHistoryPresentationModel>()
                         // empty style list.
                         if (model.sortOrder == 1) {
                             this += FendaZaRowView.TextStyle(
-                                R.dimen.counterDataTextSizePeriod,
-                                theme.let { if (it is DarkColors) R.color.colorDesignSystemTextSecondaryDark else R.color.colorDesignSystemTextSecondary }
+                                sizeResId = R.dimen.counterDataTextSizePeriod,
+                                colorResId = theme.let { if (it is DarkColors) R.color.colorDesignSystemTextSecondaryDark else R.color.colorDesignSystemTextSecondary }
                             )
                         }
                     },
@@ -115,7 +115,7 @@ class CounterHistoryAdapter : BaseListAdapter<CounterHistoryPresentationModel>()
             rowView.visibility = View.GONE
             if (row != null) {
                 rowView.show(true, false)
-                rowView.setValue(row)
+                rowView.bind(row)
             }
 
             valueView.separatorView.visibility = View.GONE

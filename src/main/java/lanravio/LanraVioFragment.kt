@@ -34,7 +34,7 @@ import javax.inject.Inject
  */
 class LanraVioFragment : BaseToolbarFragment(), LanraVioView {
 
-    override val titleRes = R.string.real_estate_title
+    override fun getToolbarTitleResId(): Int = R.string.real_estate_title
 
     class DetailsArg(
         val title: String,
@@ -89,7 +89,7 @@ class LanraVioFragment : BaseToolbarFragment(), LanraVioView {
 
     override fun clearCachedViews() = viewCache.clear()
 
-    override fun getProgressBar(): ProgressBar? = findCachedView<ProgressBar>(R.id.progressBar)
+    override val progressBar: ProgressBar? get() = findCachedView<ProgressBar>(R.id.progressBar)
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -104,9 +104,10 @@ class LanraVioFragment : BaseToolbarFragment(), LanraVioView {
 
         // toolbar
         findCachedView<AppTopBarView>(R.id.appTopBarView)!!.apply {
-            configure(
+            AppTopBarView.configure(
+                this,
                 title = arg.title,
-                onClickIconBack = BackPressedAction(this@LanraVioFragment)
+                onBack = BackPressedAction(this@LanraVioFragment)
             )
         }
 

@@ -21,7 +21,7 @@ class YearsAdapter(private val currentYear: String, private val onYearClick: (St
         return YearViewHolder(itemView)
     }
 
-    inner class YearViewHolder(view: View): BaseListAdapter<String>.BaseViewHolder<String>(view) {
+    inner class YearViewHolder(view: View): BaseListAdapter.BaseViewHolder<String>(view) {
 
         init {
             view.setOnClickListener {

@@ -21,6 +21,12 @@ internal class FendaZaInitDividerView @JvmOverloads constructor(
     private val divider: View
     private val titleView: TextView
 
+    val lineView: View
+        get() = divider
+
+    val labelView: TextView
+        get() = titleView
+
     init {
         val root = LayoutInflater.from(context).inflate(R.layout.view_meter_history_init_divider, this, true)
         divider = root.findViewById(R.id.dividerView)

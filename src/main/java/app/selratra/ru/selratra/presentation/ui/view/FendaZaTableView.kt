@@ -72,6 +72,12 @@ internal class FendaZaTableView @JvmOverloads constructor(
     private val periodView: TextView
     private val rowsList: RecyclerView
 
+    val titleView: TextView
+        get() = periodView
+
+    val rowsRecyclerView: RecyclerView
+        get() = rowsList
+
     init {
         val root = LayoutInflater.from(context).inflate(R.layout.view_meter_history_table, this, true)
 

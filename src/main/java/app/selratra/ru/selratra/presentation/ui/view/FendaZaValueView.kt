@@ -21,6 +21,18 @@ internal class FendaZaValueView @JvmOverloads constructor(
      * All four children come from view_meter_history_value. Each id must exist there with the
      * matching view type, or construction throws.
      */
+    val rowView: FendaZaRowView
+        get() = valueRow
+
+    val separatorView: FendaZaRowView
+        get() = initValueRow
+
+    val tableView: FendaZaTableView
+        get() = valueTable
+
+    val initDividerView: FendaZaInitDividerView
+        get() = dividerView
+
     init {
         val root = LayoutInflater.from(context).inflate(R.layout.view_meter_history_value, this, true)
 

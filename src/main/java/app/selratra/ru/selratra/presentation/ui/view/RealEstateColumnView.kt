@@ -24,7 +24,7 @@ class RealEstateColumnView @JvmOverloads constructor(
     /**
      * Starts with a no-op click handler; submitContent replaces it.
      */
-    private val adapter = RealEstateColumnAdapter(onClick = {})
+    val adapter = RealEstateColumnAdapter(onClick = {})
 
     init {
         LayoutInflater.from(context)
