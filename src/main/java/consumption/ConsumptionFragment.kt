@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ProgressBar
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -26,6 +27,9 @@ class ConsumptionFragment : BaseToolbarFragment(), ConsumptionView {
 
     @Inject
     lateinit var presenter: ConsumptionPresenter
+
+    override val progressBar: ProgressBar
+        get() = requireView().findViewById(R.id.progressBar)
 
     override fun onAttach(context: Context) {
         // Injection must finish here, before onViewCreated touches presenter.
@@ -57,8 +61,8 @@ class ConsumptionFragment : BaseToolbarFragment(), ConsumptionView {
             val useCase = presenter.metersUseCase
             // The flag is cleared even if reloadData ignores the call (first load or refresh
             // running), so a hidden-time change triggers at most one reload.
-            val needsUpdate = useCase.needsUpdate
-            useCase.needsUpdate = false
+            val needsUpdate = useCase.flagged
+            useCase.flagged = false
             if (needsUpdate) {
                 presenter.reloadData()
             }

@@ -1,7 +1,7 @@
 package meters
 
 import app.meters.MeterStyles
-import app.usecase.MetersUseCase
+import usecase.MetersUseCase
 import app.meter.model.Response
 import io.reactivex.Single
 import java.text.DecimalFormat
