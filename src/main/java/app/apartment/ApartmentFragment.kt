@@ -165,7 +165,7 @@ class ApartmentFragment : BaseToolbarFragment(), ApartmentView {
     override fun showApartmentElements(apartmentElements: List<ApartmentCell>) {
         val list = apartmentElements.map {
             // A missing detailText is shown as an empty value.
-            KeyValueColumnListView.Value(it.text, it.detailText?:"", null, currentTheme)
+            KeyValueColumnListView.Value(it.text, it.detailText?:"", theme = currentTheme)
         }
         requireView().findViewById<KeyValueColumnListView>(R.id.contentKeyValueList).apply {
             setItems(list)

@@ -11,7 +11,7 @@ internal class FlatSearchOpener(private val fragment: RealEstateCreatingFragment
 
     override operator fun invoke() {
         // Only the key is shown; the id is recovered from the key in FlatSelectedHandler.
-        val items = apartments.map { dictionary -> SelectingItemFragment.Value(dictionary.key) }
+        val items = ApartmentList.apartments.map { dictionary -> SelectingItemFragment.Value(dictionary.key) }
         val arg = SelectingItemFragment.Arg(
             title = fragment.getString(R.string.title_real_estate_creating_search_flat),
             componentTheme = fragment.resolveActivityTheme(),

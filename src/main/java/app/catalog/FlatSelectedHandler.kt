@@ -8,7 +8,7 @@ internal class FlatSelectedHandler(private val fragment: RealEstateCreatingFragm
     override operator fun invoke(value: SelectingItemFragment.Value) {
         val presenter = fragment.presenter
         // Matches on the key alone, because FlatSearchOpener lists bare keys.
-        val flat = apartments.find { value.text == it.key }
+        val flat = ApartmentList.apartments.find { value.text == it.key }
         if (flat != null) {
             var field: Field? = null
             presenter.state.findField("flat") { field = it }

@@ -1,6 +1,6 @@
 package app.catalog
 
-import app.selratra.ru.selratra.presentation.ui.view.RealEstateCreatingStep2View.PersonalInput
+import app.selratra.ru.selratra.presentation.ui.view.RealEstateCreatingStep2View.Input as PersonalInput
 import app.realestate.RealEstateCreatingState.Field
 
 internal class PersonalDataHandler(private val fragment: RealEstateCreatingFragment) : (PersonalInput) -> Unit {

@@ -23,6 +23,7 @@ import app.realestate.RealEstateCreatingState
 import app.realestate.bindKeyInput
 import app.realestate.bindKeyValue
 import app.selecting.SelectingItemFragment
+import app.ui.listener.ActionHandler
 import extensions.applyPrimaryButtonTheme
 import extensions.applySecondaryButtonTheme
 import extensions.applyStatusBarTheme
@@ -88,13 +89,13 @@ class RealEstateCreatingFragment : BaseToolbarFragment(), ResultListener
         // The birthday field is themed through its inner keyInputColumnView, the same view that is
         // bound in onResult.
         step2.birthdayView.keyInputColumnView.applyTheme(theme)
-        step2.registrationAddressView.applyTheme(theme)
+        step2.addressView.applyTheme(theme)
 
         val step3 = findViewCached(R.id.realEstateCreatingStep3View) as RealEstateCreatingStep3View
         step3.documentTypeView.applyTheme(theme)
         step3.documentDateView.applyTheme(theme)
-        step3.documentExtraView.applyTheme(theme)
-        step3.attachmentsView.applyTheme(theme)
+        step3.documentNumberView.applyTheme(theme)
+        step3.groupFilesAttachmentsView.applyTheme(theme)
 
         val nextButton = findViewCached(R.id.nextRealEstateButton) as AppCompatButton
         nextButton.applyPrimaryButtonTheme(theme)
@@ -118,9 +119,9 @@ class RealEstateCreatingFragment : BaseToolbarFragment(), ResultListener
 
         val title = getString(titleResId)
 
-        (findViewCached(R.id.appTopBarView) as AppTopBarView)
-            .configure(title, onClickFirstAction = { requireActivity().onBackPressed() })
-        (findViewCached(R.id.swipeRefresh) as SwipeRefreshLayout).setOnRefreshListener { onSwipeToRefresh() }
+        AppTopBarView.configure(findViewCached(R.id.appTopBarView) as AppTopBarView,
+            title, onBack = { requireActivity().onBackPressed() })
+        (findViewCached(R.id.swipeRefresh) as SwipeRefreshLayout).setOnRefreshListener(ActionHandler(15, this))
         (findViewCached(R.id.nextRealEstateButton) as AppCompatButton).setOnClickListener { onClickNext() }
         (findViewCached(R.id.prevRealEstateButton) as AppCompatButton).setOnClickListener { onClickPrev() }
 
@@ -175,6 +176,7 @@ class RealEstateCreatingFragment : BaseToolbarFragment(), ResultListener
             }
         }
 
+        (findViewCached(R.id.swipeRefresh) as SwipeRefreshLayout).isRefreshing = false
         val stateRef = presenter.state
         val messageView = findViewCached(R.id.messageView) as MessageView
 
@@ -196,20 +198,20 @@ class RealEstateCreatingFragment : BaseToolbarFragment(), ResultListener
         state.withField("organization") { organization = it }
         // The lambda calls step1.onClickOrganization only at click time, so it uses the handler
         // assigned further down rather than the one present now.
-        bindKeyValue(step1.organizationView, organization, theme) { step1.onClickOrganization() }
+        step1.organizationView.bindKeyValue(organization, theme) { step1.onClickOrganization() }
 
         var address: RealEstateCreatingState.Field? = null
         state.withField("address") { address = it }
-        bindKeyValue(step1.addressView, address, theme) { step1.onClickAddress() }
+        step1.addressView.bindKeyValue(address, theme) { step1.onClickAddress() }
 
         var flat: RealEstateCreatingState.Field? = null
         state.withField("flat") { flat = it }
-        bindKeyValue(step1.flatView, flat, theme) { step1.onClickFlat() }
+        step1.flatView.bindKeyValue(flat, theme) { step1.onClickFlat() }
 
         var account: RealEstateCreatingState.Field? = null
         state.withField("account") { account = it }
         val accountView = step1.accountView
-        bindKeyInput(accountView, account, theme)
+        accountView.bindKeyInput(account, theme)
         accountView.onInput = { step1.onInputAccount(it) }
         accountView.refresh()
 
@@ -217,68 +219,68 @@ class RealEstateCreatingFragment : BaseToolbarFragment(), ResultListener
         step1.onClickOrganization = { showOrganizationSelection() }
         step1.onClickAddress = { showAddressSelection() }
         step1.onClickFlat = { presenter.onClickFlat() }
-        step1.onInputAccount = { updateNavigationButtons() }
+        step1.onInputAccount = AccountInputHandler(this)
 
         val step2 = findViewCached(R.id.realEstateCreatingStep2View) as RealEstateCreatingStep2View
 
         var firstName: RealEstateCreatingState.Field? = null
         state.withField("firstname") { firstName = it }
         val firstNameView = step2.firstNameView
-        bindKeyInput(firstNameView, firstName, theme)
+        firstNameView.bindKeyInput(firstName, theme)
         // step2.onInput is read when input arrives, so this forwards to the handler set after all
         // step 2 fields are bound.
-        firstNameView.onInput = { step2.onInput() }
+        firstNameView.onInput = { step2.input.firstname = it; step2.onInput(step2.input) }
 
         var secondName: RealEstateCreatingState.Field? = null
         state.withField("secondname") { secondName = it }
         val secondNameView = step2.secondNameView
-        bindKeyInput(secondNameView, secondName, theme)
-        secondNameView.onInput = { step2.onInput() }
+        secondNameView.bindKeyInput(secondName, theme)
+        secondNameView.onInput = { step2.input.secondname = it; step2.onInput(step2.input) }
 
         var lastName: RealEstateCreatingState.Field? = null
         state.withField("lastname") { lastName = it }
         val lastNameView = step2.lastNameView
-        bindKeyInput(lastNameView, lastName, theme)
-        lastNameView.onInput = { step2.onInput() }
+        lastNameView.bindKeyInput(lastName, theme)
+        lastNameView.onInput = { step2.input.lastname = it; step2.onInput(step2.input) }
 
         val birthdayInput = step2.birthdayView.keyInputColumnView
         var birthday: RealEstateCreatingState.Field? = null
         state.withField("birthday") { birthday = it }
-        bindKeyInput(birthdayInput, birthday, theme)
-        birthdayInput.onInput = { step2.onInput() }
+        birthdayInput.bindKeyInput(birthday, theme)
+        birthdayInput.onInput = { step2.input.birthday = it; step2.onInput(step2.input) }
         birthdayInput.refresh()
 
         var registrationAddress: RealEstateCreatingState.Field? = null
         state.withField("address_registration") { registrationAddress = it }
-        val registrationAddressView = step2.registrationAddressView
-        bindKeyInput(registrationAddressView, registrationAddress, theme)
-        registrationAddressView.onInput = { step2.onInput() }
+        val registrationAddressView = step2.addressView
+        registrationAddressView.bindKeyInput(registrationAddress, theme)
+        registrationAddressView.onInput = { step2.input.addressRegistration = it; step2.onInput(step2.input) }
 
-        step2.onInput = { updateNavigationButtons() }
+        step2.onInput = PersonalDataHandler(this)
 
         val step3 = findViewCached(R.id.realEstateCreatingStep3View) as RealEstateCreatingStep3View
 
         var documentType: RealEstateCreatingState.Field? = null
         state.withField("document_type") { documentType = it }
-        bindKeyValue(step3.documentTypeView, documentType, theme) { step3.onClickDocumentType() }
+        step3.documentTypeView.bindKeyValue(documentType, theme) { step3.onClickDocumentType() }
 
         var documentDate: RealEstateCreatingState.Field? = null
         state.withField("document_date") { documentDate = it }
         val documentDateView = step3.documentDateView
-        bindKeyInput(documentDateView, documentDate, theme)
-        documentDateView.onInput = { step3.onInput() }
+        documentDateView.bindKeyInput(documentDate, theme)
+        documentDateView.onInput = { documentDate?.value = RealEstateCreatingState.Field.Value("document_date", it); step3.onInput(RealEstateCreatingStep3View.Input(date = it)) }
         documentDateView.refresh()
 
         var documentExtra: RealEstateCreatingState.Field? = null
-        state.withField("document_date") { documentExtra = it }
-        val documentExtraView = step3.documentExtraView
-        bindKeyInput(documentExtraView, documentExtra, theme)
-        documentExtraView.onInput = { step3.onInput() }
+        state.withField("document_number") { documentExtra = it }
+        val documentExtraView = step3.documentNumberView
+        documentExtraView.bindKeyInput(documentExtra, theme)
+        documentExtraView.onInput = { documentExtra?.value = RealEstateCreatingState.Field.Value("document_number", it); step3.onInput(RealEstateCreatingStep3View.Input(number = it)) }
         documentExtraView.refresh()
 
         step3.onClickDocumentType = { presenter.onClickDocumentType() }
         step3.onClickDocumentAttachments = {}
-        step3.onInput = { updateNavigationButtons() }
+        step3.onInput = StepThreeHandler(this)
 
         // Only steps 1 to 3 change visibility; any other value leaves the previous step views as
         // they were.
@@ -376,7 +378,7 @@ class RealEstateCreatingFragment : BaseToolbarFragment(), ResultListener
 
     // Next is enabled only while the current step's fields are filled; Prev is hidden on step 1
     // and shown on steps 2 and 3.
-    private fun updateNavigationButtons()
+    internal fun updateNavigationButtons()
     {
         when(presenter.state.step.current) {
             1 -> {
@@ -456,10 +458,8 @@ class RealEstateCreatingFragment : BaseToolbarFragment(), ResultListener
         actions.visibleVisibility(showActions)
     }
 
-    override fun getProgressBar(): ProgressBar?
-    {
-        return findViewCached(R.id.progressBar) as ProgressBar
-    }
+    override val progressBar: ProgressBar?
+        get() = findViewCached(R.id.progressBar) as ProgressBar
 
     override fun onCreateView(
         inflater: LayoutInflater,

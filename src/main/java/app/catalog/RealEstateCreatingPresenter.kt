@@ -6,8 +6,9 @@ import ui.base.BasePresenter
 import app.realestate.RealEstateCreatingState
 import app.realestate.RealEstateCreatingState.Field
 import app.usecase.DocumentUseCase
+import app.realestate.RealEstateAccountList
 
-class RealEstateCreatingPresenter(realEstateUseCase: DocumentUseCase) : BasePresenter<ResultListener>() {
+class RealEstateCreatingPresenter(private val realEstateUseCase: DocumentUseCase) : BasePresenter<ResultListener>() {
     /**
      * The id is stored as Field.Value id; the key is the text shown and matched against
      * selections.
@@ -19,7 +20,7 @@ class RealEstateCreatingPresenter(realEstateUseCase: DocumentUseCase) : BasePres
      * made.
      */
     private val initialState = RealEstateCreatingState(
-        step = RealEstateCreatingState.Step(DescriptionStrings.firstDescription),
+        step = RealEstateCreatingState.Step(description = DescriptionStrings.firstDescription),
         message = RealEstateCreatingState.Message(MessageStrings.getMessageForStep(1), "info"),
         fields = mutableListOf(Fields.organizationField)
     )
@@ -53,6 +54,94 @@ class RealEstateCreatingPresenter(realEstateUseCase: DocumentUseCase) : BasePres
                 else -> ""
             }
         }
+    }
+
+    /**
+     * A choice offered in a selection list: organizations from CompanyList, addresses from the
+     * user's real-estate accounts.
+     */
+    data class Item(val id: String, val title: String, val subtitle: String)
+
+    val organizations: List<Item> = CompanyList.companies.map { Item(it.id, it.key, it.value) }
+
+    var addresses: List<Item> = emptyList()
+
+    override fun attach(view: ResultListener) {
+        super.attach(view)
+        load()
+    }
+
+    /**
+     * Loads the addresses of the user's real-estate accounts, offered in the address selection.
+     */
+    fun load() {
+        safeSubscribe(
+            realEstateUseCase.applySchedulers(realEstateUseCase.mapErrors(realEstateUseCase.repository.getRealEstateAccounts())),
+            { accounts: RealEstateAccountList ->
+                addresses = accounts.accounts
+                    .mapNotNull { it.flatAddress?.value }
+                    .distinct()
+                    .map { Item(it, it, "") }
+                view?.onResult(state)
+            },
+            { error: Throwable ->
+                view?.onResult(state)
+                onBaseError(error)
+            })
+    }
+
+    /**
+     * title is the organization's name and details on two lines, as the selection list shows it.
+     * Choosing one opens the address and flat fields.
+     */
+    fun onSelectOrganization(title: String) {
+        val company = CompanyList.companies.find { title == "${it.key}\n${it.value}" } ?: return
+        state.withField("organization") { it.value = Field.Value(company.id, title) }
+        if (!hasField(Fields.addressField)) {
+            state.fields.add(Fields.addressField)
+        }
+        if (!hasField(Fields.flatField)) {
+            state.fields.add(Fields.flatField)
+        }
+        view?.onResult(state)
+    }
+
+    fun onClickFlat() {
+        (view as? RealEstateCreatingFragment)?.let { FlatSearchOpener(it).invoke() }
+    }
+
+    fun onClickDocumentType() {
+        (view as? RealEstateCreatingFragment)?.let { DocumentTypeSearchOpener(it).invoke() }
+    }
+
+    /**
+     * Moves to the next of the three steps and adds that step's first fields; on the last step
+     * nothing changes.
+     */
+    fun goToNextStep(step: Int) {
+        if (step >= state.step.max) return
+        when (step + 1) {
+            2 -> listOf(Fields.firstNameField, Fields.secondNameField, Fields.lastNameField,
+                Fields.birthdayField, Fields.addressRegistrationField)
+            else -> listOf(Fields.documentTypeField)
+        }.forEach { if (!hasField(it)) state.fields.add(it) }
+        showStep(step + 1)
+    }
+
+    fun goToPreviousStep(step: Int) {
+        if (step <= 1) return
+        showStep(step - 1)
+    }
+
+    private fun showStep(step: Int) {
+        state.step.current = step
+        state.step.description = when (step) {
+            1 -> DescriptionStrings.firstDescription
+            2 -> DescriptionStrings.secondDescription
+            else -> DescriptionStrings.thirdDescription
+        }
+        state.message = RealEstateCreatingState.Message(MessageStrings.getMessageForStep(step), "info")
+        view?.onResult(state)
     }
 
     override fun detach() {

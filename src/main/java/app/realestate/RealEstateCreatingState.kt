@@ -1,11 +1,13 @@
 package app.realestate
 
+import app.catalog.RealEstateField
+
 import java.io.Serializable
 
 data class RealEstateCreatingState (
     val step: Step,
     var message: Message?,
-    val fields: List<Field>
+    val fields: MutableList<Field>
 ): Serializable {
     data class Step(
         var current: Int = 1,
@@ -42,6 +44,10 @@ data class RealEstateCreatingState (
      * Runs block on the first field whose type matches. Later duplicates are skipped, and block
      * never runs when nothing matches.
      */
+    val changedFields: MutableSet<RealEstateField> = mutableSetOf()
+
+    fun findField(type: String, block: (Field) -> Unit) = withField(type, block)
+
     fun withField (type: String, block: (Field) -> Unit) {
         val field = fields.firstOrNull { it.type == type }
 

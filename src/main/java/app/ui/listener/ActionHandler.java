@@ -7,7 +7,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.catalog.RealEstateCreatingFragment;
 import app.catalog.RealEstateCreatingPresenter;
-import app.catalog.RealEstateCreatingView;
 import app.catalog.ResultListener;
 import app.category2.MainCategoryPresentationModel;
 import app.selratra.ru.selratra.kvs.R;
@@ -445,9 +444,8 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
       case 15:
         {
           RealEstateCreatingFragment fragment = (RealEstateCreatingFragment) this.action;
-          RealEstateCreatingPresenter<RealEstateCreatingView> presenter =
-              (RealEstateCreatingPresenter) fragment.getPresenter();
-          presenter.load(new ResultListener(presenter));
+          RealEstateCreatingPresenter presenter = fragment.getPresenter();
+          presenter.load();
           View errorView = fragment.getErrorView();
           if (errorView != null) {
             errorView.setVisibility(8);

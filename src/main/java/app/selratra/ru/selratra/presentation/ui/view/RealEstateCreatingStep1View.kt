@@ -13,10 +13,10 @@ class RealEstateCreatingStep1View @JvmOverloads constructor(
         attrs: AttributeSet?,
 ) : LinearLayout(context, attrs, 0) {
 
-    private val organizationView: KeyValueColumnView
-    private val addressView: KeyValueColumnView
-    private val flatView: KeyValueColumnView
-    private val accountView: KeyInputColumnView
+    val organizationView: KeyValueColumnView
+    val addressView: KeyValueColumnView
+    val flatView: KeyValueColumnView
+    val accountView: KeyInputColumnView
 
     /**
      * Callbacks default to no-op lambdas, so they can be left unset.

@@ -12,14 +12,14 @@ class RealEstateCreatingStep2View @JvmOverloads constructor(
         attrs: AttributeSet?,
 ) : LinearLayout(context, attrs, 0) {
 
-    private val firstNameView: KeyInputColumnView
-    private val secondNameView: KeyInputColumnView
-    private val lastNameView: KeyInputColumnView
+    val firstNameView: KeyInputColumnView
+    val secondNameView: KeyInputColumnView
+    val lastNameView: KeyInputColumnView
     /**
      * The birthday field uses the date variant of the input view, unlike the other fields.
      */
-    private val birthdayView: KeyInputColumnDateView
-    private val addressView: KeyInputColumnView
+    val birthdayView: KeyInputColumnDateView
+    val addressView: KeyInputColumnView
     
     var onInput: (input: Input) -> Unit = {}
 
