@@ -134,13 +134,18 @@ class RealEstateCreatingPresenter(private val realEstateUseCase: DocumentUseCase
     }
 
     private fun showStep(step: Int) {
-        state.step.current = step
-        state.step.description = when (step) {
-            1 -> DescriptionStrings.firstDescription
-            2 -> DescriptionStrings.secondDescription
-            else -> DescriptionStrings.thirdDescription
-        }
-        state.message = RealEstateCreatingState.Message(MessageStrings.getMessageForStep(step), "info")
+        // A copy, so that detach returns to the untouched first step of initialState.
+        state = state.copy(
+            step = state.step.copy(
+                current = step,
+                description = when (step) {
+                    1 -> DescriptionStrings.firstDescription
+                    2 -> DescriptionStrings.secondDescription
+                    else -> DescriptionStrings.thirdDescription
+                }
+            ),
+            message = RealEstateCreatingState.Message(MessageStrings.getMessageForStep(step), "info")
+        )
         view?.onResult(state)
     }
 
