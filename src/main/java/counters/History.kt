@@ -1,6 +1,6 @@
 package counters
 
-import errors.ErrorMessage
+import message.ErrorMessage
 
 /**
  * The message is nullable, so a result can carry years and counters without an error.

@@ -14,10 +14,9 @@ internal class DocumentTypeSearchOpener(private val fragment: RealEstateCreating
         val items = DocumentTypes.documentTypes.map { dictionary -> SelectingItemFragment.Value(dictionary.key) }
         val arg = SelectingItemFragment.Arg(
             title = fragment.getString(R.string.title_real_estate_creating_search_document_types),
-            componentTheme = fragment.resolveActivityTheme(),
-            selectedItems = items,
-            maxSelectedCount = 1,
-            isSearchable = false
+            content = items,
+            displayType = SelectingItemFragment.DisplayType.LINE,
+            theme = fragment.resolveActivityTheme()
         )
         SelectingItemFragment.show(fragment.G1(), arg, DocumentTypeSelectedHandler(fragment))
     }

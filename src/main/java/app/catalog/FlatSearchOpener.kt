@@ -14,11 +14,11 @@ internal class FlatSearchOpener(private val fragment: RealEstateCreatingFragment
         val items = ApartmentList.apartments.map { dictionary -> SelectingItemFragment.Value(dictionary.key) }
         val arg = SelectingItemFragment.Arg(
             title = fragment.getString(R.string.title_real_estate_creating_search_flat),
-            componentTheme = fragment.resolveActivityTheme(),
+            content = items,
+            displayType = SelectingItemFragment.DisplayType.LINE,
+            useSearchInput = true,
             searchHint = fragment.getString(R.string.real_estate_default_search_hint),
-            selectedItems = items,
-            maxSelectedCount = 1,
-            isSearchable = true
+            theme = fragment.resolveActivityTheme()
         )
         SelectingItemFragment.show(fragment.G1(), arg, FlatSelectedHandler(fragment))
     }

@@ -307,36 +307,36 @@ class RealEstateCreatingFragment : BaseToolbarFragment(), ResultListener
         val items = presenter.organizations.map {
             // The selectable text joins title and subtitle with a newline, so onSelectOrganization
             // receives that combined string.
-            SelectingItemFragment.Item(it.title + "\n" + it.subtitle)
+            SelectingItemFragment.Value(it.title + "\n" + it.subtitle)
         }
         val title = getString(R.string.title_real_estate_creating_search_organization)
         val theme = resolveActivityTheme()
         val hint = getString(R.string.real_estate_organization_search_hint)
-        val args = SelectingItemFragment.Args(title, items, 1, true, hint, theme)
+        val args = SelectingItemFragment.Arg(title, items, SelectingItemFragment.DisplayType.LINE, true, hint, theme = theme)
         SelectingItemFragment.show(childFragmentManager, args) { selected ->
-            presenter.onSelectOrganization(selected.title)
+            presenter.onSelectOrganization(selected.text)
         }
     }
 
     private fun showAddressSelection()
     {
         val items = presenter.addresses.map {
-            SelectingItemFragment.Item(it.title)
+            SelectingItemFragment.Value(it.title)
         }
         val title = getString(R.string.title_real_estate_creating_search_address)
         val theme = resolveActivityTheme()
         val hint = getString(R.string.real_estate_default_search_hint)
-        val args = SelectingItemFragment.Args(title, items, 1, true, hint, theme)
+        val args = SelectingItemFragment.Arg(title, items, SelectingItemFragment.DisplayType.LINE, true, hint, theme = theme)
         SelectingItemFragment.show(childFragmentManager, args) { selected ->
             onAddressSelected(selected)
         }
     }
 
-    private fun onAddressSelected(selected: SelectingItemFragment.Item)
+    private fun onAddressSelected(selected: SelectingItemFragment.Value)
     {
         // Matches by title only. With duplicate titles the first wins, and a title with no match
         // is ignored.
-        val item = presenter.addresses.firstOrNull { selected.title == it.title }
+        val item = presenter.addresses.firstOrNull { selected.text == it.title }
         if (item != null) {
             val presenter = presenter
             val state = presenter.state

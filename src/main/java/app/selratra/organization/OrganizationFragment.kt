@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.meters.AccountPrefs
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.ui.listener.ActionHandler
@@ -27,9 +26,6 @@ class OrganizationFragment : BaseToolbarFragment(), OrganizationView {
 
     @Inject
     lateinit var informationPresenter: InformationPresenter
-
-    @Inject
-    lateinit var sharedPreferencesManager: AccountPrefs
 
     val presenter: InformationPresenter
         get() = informationPresenter
