@@ -165,7 +165,7 @@ class RalsaVanFragment : BaseToolbarFragment(), RalsaVanView {
     override fun showYearPicker(selectedYear: String?, years: List<String>) {
         SelectingItemFragment.show(G1(), SelectingItemFragment.Arg(
             title = getString(R.string.title_selecting_year),
-            variants = years.map { SelectingItemFragment.Value(it, selectedYear == it) },
+            content = years.map { SelectingItemFragment.Value(it, selectedYear == it) },
             theme = currentTheme
         ),
             {

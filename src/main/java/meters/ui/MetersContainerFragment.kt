@@ -61,7 +61,7 @@ class MetersContainerFragment : ContainerTabsFragment() {
         // and onRequestPermissionsResult toggles the torch once it is granted.
         val onFlashClick = {
             if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                (activity as? MainActivity)?.torchAction()
+                (activity as? MainActivity)?.torchAction?.invoke()
                 updateFlashButton()
             } else {
                 // Request code 1 must match the check in onRequestPermissionsResult.
@@ -146,7 +146,7 @@ class MetersContainerFragment : ContainerTabsFragment() {
             // grantResults can be empty when the request is interrupted, so the length is checked
             // before indexing.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                (activity as? MainActivity)?.torchAction()
+                (activity as? MainActivity)?.torchAction?.invoke()
                 updateFlashButton()
             }
         }

@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
+import kotlin.math.roundToInt
 import com.github.mikephil.charting.components.Description
 import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.components.XAxis
@@ -86,7 +87,7 @@ open class HorizontalBarChart @JvmOverloads constructor(
             barPaint.color = palette[setIndex % palette.size]
             for (index in 0 until set.L()) {
                 val entry = set.p(index) as w9.c_2
-                val row = Math.round(entry.r).coerceIn(0, rows - 1)
+                val row = entry.r.roundToInt().coerceIn(0, rows - 1)
                 val length = if (max > 0f) (width - labelWidth) * entry.y / max else 0f
                 val top = row * rowHeight + rowHeight * 0.1f + setIndex * barHeight
                 canvas.drawRect(labelWidth, top, labelWidth + length, top + barHeight, barPaint)
