@@ -49,10 +49,9 @@ class RealEstateColumnView @JvmOverloads constructor(
             addAll(content)
         }
 
-        // The fully qualified name selects the package-level ItemDiffCallback rather than the
-        // adapter's inner class of the same name. The diff is computed on the calling thread and
-        // dispatched after items already hold the new content.
-        DiffUtil.calculateDiff(app.selratra.ru.selratra.presentation.ui.view.ItemDiffCallback(oldList, newList)).dispatchUpdatesTo(adapter)
+        // The adapter's ItemDiffCallback compares the rows. The diff is computed on the calling
+        // thread and dispatched after items already hold the new content.
+        DiffUtil.calculateDiff(adapter.ItemDiffCallback(oldList, newList)).dispatchUpdatesTo(adapter)
     }
 
     inner class RealEstateColumnAdapter(
