@@ -471,7 +471,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         Intrinsics.checkNotNull(selectedYearStr);
                         FendaZaModel consumptionMetersData = presenter.consumptionData;
                         Intrinsics.checkNotNull(consumptionMetersData);
-                        view1.showYearSelector(selectedYearStr, consumptionMetersData.years);
+                        view1.showYearSelector(selectedYearStr, consumptionMetersData.getYears());
                     }
                 }
                 return;
@@ -492,13 +492,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (isSaveToCache) {
                         MetersPresentationModel metersData = presenter.metersData;
                         Intrinsics.checkNotNull(metersData);
-                        List<MeterItemPresentationModel> meters = metersData.meters;
+                        List<MeterItemPresentationModel> meters = metersData.getMeters();
                         single = useCase.scheduleSingle(useCase.mapSingleErrors(
                                 useCase.metersRepository.saveReadings(ReducedMetersMapper.toSaveRequest(meters))));
                     } else {
                         MetersPresentationModel metersData = presenter.metersData;
                         Intrinsics.checkNotNull(metersData);
-                        List<MeterItemPresentationModel> meters = metersData.meters;
+                        List<MeterItemPresentationModel> meters = metersData.getMeters();
                         hf.j_2 response = useCase.metersRepository.sendReadings(ReducedMetersMapper.toSendRequest(meters));
                         IndexedFunction resultMapper = new IndexedFunction(new MetersResultMapper(useCase), 23);
                         single = useCase.scheduleSingle(useCase.mapSingleErrors(new sf.e_2<>(response, resultMapper)));

@@ -29,6 +29,7 @@ class MetersPresenter(
      * Plain Int codes. The handlers in this package use 2 to 7, and STATE_NONE means nothing is
      * shown.
      */
+    @JvmField
     var state: Int = STATE_NONE
     @JvmField
     var metersData: MetersPresentationModel? = null
@@ -101,6 +102,8 @@ class MetersPresenter(
      * a callback.
      */
     fun setState(newState: Int) = updateState(newState)
+
+    fun getRefreshSource(): Single<MetersPresentationModel> = createMetersSource()
 
     /**
      * Sends the typed readings: to the reduced endpoint when the menu caches readings, otherwise

@@ -321,7 +321,7 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
       case 3:
         {
           ConsumptionFragment fragment = (ConsumptionFragment) this.action;
-          fragment.getPresenter().refresh();
+          fragment.getPresenter().reloadData();
           return;
         }
       case 4:
