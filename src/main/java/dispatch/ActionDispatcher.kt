@@ -279,20 +279,20 @@ class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompa
             }
             27 -> {
                 val fragment = target as HouseFragment
-                val presenter = fragment.presenter()
+                val presenter = fragment.presenter
                 val state = presenter.state
                 if (state == 4) {
-                    presenter.setState(5)
+                    presenter.updateState(5)
                 } else if (state == 2) {
-                    presenter.setState(3)
+                    presenter.updateState(3)
                 }
-                val useCase = presenter.useCase
+                val useCase = presenter.informationUseCase
                 presenter.safeSubscribe(
-                    useCase.mapErrors(useCase.applySchedulers(useCase.api.getHouses())),
+                    useCase.withSchedulers(useCase.toHouseElements(useCase.repository.loadHouseInformation())),
                     HouseListSuccessAction(presenter),
                     HouseLoadErrorHandler(presenter)
                 )
-                fragment.placeholderView()?.visibility = View.GONE
+                fragment.errorView?.visibility = View.GONE
             }
             else -> {
                 val fragment = target as CategoryFragment
