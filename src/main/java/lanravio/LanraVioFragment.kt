@@ -201,15 +201,15 @@ class LanraVioFragment : BaseToolbarFragment(), LanraVioView {
         content.forEach { it.theme = theme }
 
         findCachedView<RealEstateColumnView>(R.id.realEstateColumnView)!!
-            .submitContent(content) {
-                val title = getString(R.string.title_object_params)
-                val params = listOf(
-                    KeyValueColumnFragment.KeyValue("Лицевой счет", "000123456789"),
-                    KeyValueColumnFragment.KeyValue("Адрес", "Примерная ул., д. 1, кв. 1"),
-                    KeyValueColumnFragment.KeyValue("Тип недвижимости", "Квартира"),
-                    KeyValueColumnFragment.KeyValue("Общая площадь", "95,5 м2"),
-                    KeyValueColumnFragment.KeyValue("Жилая площадь", "72,5 м2")
-                )
+            .submitContent(content) { item ->
+                // The second row is the service organization, the first the object itself.
+                val loaded = presenter.details?.details
+                val isOrganization = item.title == LanraVioPresenter.DefaultItems.items[1].title
+                val title = if (isOrganization) item.title else getString(R.string.title_object_params)
+                val infos = if (isOrganization) loaded?.serviceOrganization else loaded?.objectCharacteristics
+                val params = infos.orEmpty().map { info ->
+                    KeyValueColumnFragment.KeyValue(info.title, info.value)
+                }
                 val manager = G1()
                 val sheetArg = KeyValueColumnFragment.Arg(
                     title = title,

@@ -4,8 +4,14 @@ import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.ui.view.RealEstateItemView
 import ui.base.BasePresenter
 import app.usecase.DocumentUseCase
+import app.realestate.RealEstateAccountDetails
 
 class LanraVioPresenter(val realEstateUseCase: DocumentUseCase) : BasePresenter<LanraVioView>() {
+
+    /**
+     * The object's details from the last load; the rows open them.
+     */
+    var details: RealEstateAccountDetails? = null
 
     /**
      * Mode 0 skips the initial state. Any other value is passed straight to showState.
@@ -35,7 +41,7 @@ class LanraVioPresenter(val realEstateUseCase: DocumentUseCase) : BasePresenter<
             realEstateUseCase.subscribeOnIo(realEstateUseCase.repository.getLanraVio(id))
         )
         // A success is ignored by NoOpDetailsHandler, and an error goes to onBaseError.
-        safeSubscribe(request, NoOpDetailsHandler, ErrorHandler(this))
+        safeSubscribe(request, { loaded: RealEstateAccountDetails -> details = loaded }, ErrorHandler(this))
     }
 
     companion object {
