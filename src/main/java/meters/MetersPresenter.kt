@@ -98,8 +98,7 @@ class MetersPresenter(
     }
 
     /**
-     * Every state is stored, but the view hears only non-zero ones. STATE_NONE is recorded without
-     * a callback.
+     * The name the fragment and the dispatchers use for updateState.
      */
     fun setState(newState: Int) = updateState(newState)
 
@@ -131,6 +130,10 @@ class MetersPresenter(
         view?.hideProgressSend1()
     }
 
+    /**
+     * Every state is stored, but the view hears only non-zero ones. STATE_NONE is recorded without
+     * a callback.
+     */
     fun updateState(newState: Int) {
         state = newState
         if (state != STATE_NONE) {
