@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
-import androidx.appcompat.widget.c_2;
+import androidx.appcompat.view.SupportMenuInflater;
 
 import java.lang.ref.WeakReference;
 
@@ -30,9 +30,9 @@ public final class AccountsSheetFragment extends BaseActionMode implements MenuB
         // The menu uses the context view's context; the passed context only resolves string
         // resources.
         MenuBuilder menu = new MenuBuilder(contextView.getContext());
-        menu.l = 1;
+        menu.setDefaultShowAsAction(1);
         this.menu = menu;
-        this.menu.e = this;
+        this.menu.setCallback(this);
     }
 
     @Override
@@ -46,10 +46,7 @@ public final class AccountsSheetFragment extends BaseActionMode implements MenuB
         // The callback re-prepares the menu before the context view's presenter, if set, is
         // updated.
         invalidate();
-        c_2 presenter = this.contextView.s;
-        if (presenter != null) {
-            presenter.n();
-        }
+        this.contextView.showOverflowMenu();
     }
 
     @Override
@@ -78,7 +75,7 @@ public final class AccountsSheetFragment extends BaseActionMode implements MenuB
     @Override
     public final MenuInflater getMenuInflater() {
         // A new inflater is built on every call.
-        return new ActionMenuInflater(this.contextView.getContext());
+        return new SupportMenuInflater(this.contextView.getContext());
     }
 
     @Override
@@ -99,7 +96,7 @@ public final class AccountsSheetFragment extends BaseActionMode implements MenuB
 
     @Override
     public final boolean isTitleOptional() {
-        return this.contextView.H;
+        return this.contextView.isTitleOptional();
     }
 
     @Override
