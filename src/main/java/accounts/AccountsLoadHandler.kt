@@ -14,14 +14,13 @@ class AccountsLoadHandler(private val accountsPresenter: AccountsPresenter) : Fu
         if (accounts.isNotEmpty()) {
             accountsPresenter.accounts = accounts
 
-            accountsPresenter.getView()?.showAccounts(accounts)
+            accountsPresenter.view?.showAccounts(accounts)
             accountsPresenter.updateViewState(DefaultAccountPresenter.STATE_DATA)
 
             // Push registration errors are swallowed so they cannot alter the display. The set
             // removes duplicates: three accounts in two organizations give two ids.
             try {
-                setPushOrgIds(BaseApp.getInstance(),
-                        accounts.map { it.organizationId }.toSet())
+                BaseApp.instance.setPushOrgIds(accounts.map { it.organizationId }.distinct())
             } catch (e: Exception) {
                 // consume error
             }

@@ -18,13 +18,12 @@ class DefaultAccountHandler(private val presenter: DefaultAccountPresenter) : Fu
             // shown.
             val selectedAccount = accounts.firstOrNull { it.isSelected }
 
-            presenter.getView()?.showAddress(selectedAccount?.address ?: "")
+            presenter.view?.showAddress(selectedAccount?.address ?: "")
 
             // Push registration errors are swallowed. Duplicate organization ids collapse into the
             // set.
             try {
-                setPushOrgIds(BaseApp.getInstance(),
-                        accounts.map { it.organizationId }.toSet())
+                BaseApp.instance.setPushOrgIds(accounts.map { it.organizationId }.distinct())
             } catch (e: Exception) {
                 // consume error
             }

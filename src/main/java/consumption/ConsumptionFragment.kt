@@ -1,11 +1,12 @@
 package consumption
 
-import adapters.ConsumptionAdapter
+import app.consumption.chart.ConsumptionChartAdapter as ConsumptionAdapter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ProgressBar
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -26,6 +27,9 @@ class ConsumptionFragment : BaseToolbarFragment(), ConsumptionView {
 
     @Inject
     lateinit var presenter: ConsumptionPresenter
+
+    override val progressBar: ProgressBar
+        get() = requireView().findViewById(R.id.progressBar)
 
     override fun onAttach(context: Context) {
         // Injection must finish here, before onViewCreated touches presenter.
@@ -57,8 +61,8 @@ class ConsumptionFragment : BaseToolbarFragment(), ConsumptionView {
             val useCase = presenter.metersUseCase
             // The flag is cleared even if reloadData ignores the call (first load or refresh
             // running), so a hidden-time change triggers at most one reload.
-            val needsUpdate = useCase.needsUpdate
-            useCase.needsUpdate = false
+            val needsUpdate = useCase.flagged
+            useCase.flagged = false
             if (needsUpdate) {
                 presenter.reloadData()
             }
@@ -150,7 +154,7 @@ class ConsumptionFragment : BaseToolbarFragment(), ConsumptionView {
         val inter = useCase.applyObserveOn(useCase.applySubscribeOn(useCase.repository.getHistory()))
 
         presenter.safeSubscribe(
-            inter.map(presenter.historyMapper::mapHistoryToPresentationModel),
+            inter.map(presenter.historyMapper::mapHistory),
             { result ->
                 if (result.years.isNotEmpty()) {
                     // The first year becomes the default. Showing groups.first() assumes groups
@@ -158,7 +162,7 @@ class ConsumptionFragment : BaseToolbarFragment(), ConsumptionView {
                     presenter.selectedYear = result.years.first()
                     presenter.consumptionData = result
                     presenter.setState(STATE_SUCCESS_SHOWN)
-                    presenter.getView()?.showConsumption(
+                    presenter.view?.showConsumption(
                         presenter.selectedYear!!,
                         result.groups.first().counters
                     )
@@ -201,7 +205,7 @@ class ConsumptionFragment : BaseToolbarFragment(), ConsumptionView {
             // year.
             fragment.onYearSelected = { year ->
                 presenter.selectedYear = year
-                presenter.getView()?.showConsumption(
+                presenter.view?.showConsumption(
                     presenter.selectedYear!!,
                     presenter.consumptionData!!.groups.find { it.year == presenter.selectedYear }!!.counters
                 )

@@ -1,5 +1,6 @@
 package fendaza
 
+import android.view.ViewGroup
 import android.view.View
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -22,7 +23,7 @@ class CounterDataAdapter : BaseListAdapter<CounterDataPresentationModel>() {
 
     var theme: ColorScheme = LightColors()
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return CounterDataViewHolder(parent.inflate(R.layout.item_counter_data))
     }
 
@@ -45,7 +46,7 @@ class CounterDataAdapter : BaseListAdapter<CounterDataPresentationModel>() {
             }
         }
 
-        override fun bind(position: Int, item: Any?) {
+        override fun bind(position: Int, item: CounterDataPresentationModel) {
             val value = item as CounterDataPresentationModel
 
             historyAdapter.theme = theme
@@ -79,10 +80,10 @@ class CounterDataAdapter : BaseListAdapter<CounterDataPresentationModel>() {
                     context.getString(value.nameByType),
                     value.counterSerial,
                     value.imageByType,
-                    value.isReplaced.let { if (it) context.getString(R.string.consumption_replaced_2) else null },
-                    theme
+                    status = value.isReplaced.let { if (it) context.getString(R.string.consumption_replaced_2) else null },
+                    theme = theme
                 )
-                itemView.findViewById<MeterInfoView>(R.id.meterInfoView).setValue(meterInfoValue)
+                MeterInfoView.bind(itemView.findViewById(R.id.meterInfoView), meterInfoValue)
             }
 
             (itemView.findViewById<RecyclerView>(R.id.counterHistoryRecyclerView).adapter as CounterHistoryAdapter)

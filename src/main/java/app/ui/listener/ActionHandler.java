@@ -7,7 +7,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.catalog.RealEstateCreatingFragment;
 import app.catalog.RealEstateCreatingPresenter;
-import app.catalog.RealEstateCreatingView;
 import app.catalog.ResultListener;
 import app.category2.MainCategoryPresentationModel;
 import app.selratra.ru.selratra.kvs.R;
@@ -260,8 +259,8 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
         }
       case 26:
         {
-          ContainerRealEstateFragment.Screen screen = (ContainerRealEstateFragment.Screen) this.action;
-          ContainerRealEstateFragment.Arg arg = screen.arg;
+          ContainerRealEstateFragment.SavedState screen = (ContainerRealEstateFragment.SavedState) this.action;
+          ContainerRealEstateFragment.Arg arg = screen.getArg();
           ContainerRealEstateFragment fragment = new ContainerRealEstateFragment();
           fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg_value", arg)));
           return fragment;
@@ -320,7 +319,7 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
       case 3:
         {
           ConsumptionFragment fragment = (ConsumptionFragment) this.action;
-          fragment.getPresenter().refresh();
+          fragment.getPresenter().reloadData();
           return;
         }
       case 4:
@@ -443,9 +442,8 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
       case 15:
         {
           RealEstateCreatingFragment fragment = (RealEstateCreatingFragment) this.action;
-          RealEstateCreatingPresenter<RealEstateCreatingView> presenter =
-              (RealEstateCreatingPresenter) fragment.getPresenter();
-          presenter.load(new ResultListener(presenter));
+          RealEstateCreatingPresenter presenter = fragment.getPresenter();
+          presenter.load();
           View errorView = fragment.getErrorView();
           if (errorView != null) {
             errorView.setVisibility(8);
