@@ -48,16 +48,18 @@ def copy_sources(base, target, build_all, include):
     taken_off = [p for p in include.split(",") if p.strip()] if include and include != "${build.include}" else []
     excluded = [p for p in excluded if not any(fnmatch.fnmatch(p, t) or p == t for t in taken_off)]
     kept = skipped = 0
-    for root, _, files in os.walk(src):
-        for name in files:
-            rel = os.path.relpath(os.path.join(root, name), src)
-            if any(fnmatch.fnmatch(rel, p) for p in excluded) and not any(fnmatch.fnmatch(rel, t) for t in taken_off):
-                skipped += 1
-                continue
-            out = os.path.join(dst, rel)
-            os.makedirs(os.path.dirname(out), exist_ok=True)
-            shutil.copy2(os.path.join(root, name), out)
-            kept += 1
+    # the library stand-ins in stubs/libs are listed under their own path, e.g. stubs/libs/a/B.kt
+    for tree, prefix in ((src, ""), (os.path.join(base, "stubs", "libs"), "stubs/libs/")):
+        for root, _, files in os.walk(tree):
+            for name in files:
+                rel = prefix + os.path.relpath(os.path.join(root, name), tree)
+                if any(fnmatch.fnmatch(rel, p) for p in excluded) and not any(fnmatch.fnmatch(rel, t) for t in taken_off):
+                    skipped += 1
+                    continue
+                out = os.path.join(dst, rel)
+                os.makedirs(os.path.dirname(out), exist_ok=True)
+                shutil.copy2(os.path.join(root, name), out)
+                kept += 1
     print("prepare: %d source files in the build, %d left out (build-excluded.txt)" % (kept, skipped))
 
 
