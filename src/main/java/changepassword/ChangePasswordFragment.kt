@@ -20,7 +20,7 @@ import extensions.hide
 import fragments.requests.create_edit.LoaderClickListener
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_change_password.*
-import notifications.NotificationAction
+import app.ui.listeners.NoopAction
 import theme.ColorScheme
 import theme.DarkColors
 import ui.base.BaseToolbarFragment
@@ -134,7 +134,7 @@ class ChangePasswordFragment : BaseToolbarFragment(), ChangePasswordView {
                 mainText = message,
                 closeColorResId = if (resolveActivityTheme() is DarkColors) R.color.appNotificationColorIconDark else R.color.appNotificationColorIcon
             ),
-            NotificationAction,
+            NoopAction.INSTANCE,
             { requireActivity().onBackPressed() }
         )
     }

@@ -23,12 +23,13 @@ import pincode.BiometricAuthCallback
 import pincode.BiometricPresenter
 import pincode.BiometricView
 import javax.inject.Inject
+import listeners.ClickDispatcher
 import theme.ColorScheme
 import theme.DarkColors
 import theme.LightColors
 
 class DrabeRixFragment @JvmOverloads constructor(
-    private val selratraTheme: ColorScheme = LightColors()
+    val selratraTheme: ColorScheme = LightColors()
 ) : PinCodeFragment(), BiometricView {
 
     @Inject
@@ -40,7 +41,7 @@ class DrabeRixFragment @JvmOverloads constructor(
     @Inject
     lateinit var pushPresenter: PushPresenter
 
-    private var alertDialog: AlertDialog? = null
+    @JvmField var alertDialog: AlertDialog? = null
     private val viewCache = mutableMapOf<Int, View>()
 
     override fun createPinCodeModel(): PinCodeModel = PinCodeModel(sharedPreferencesManager)
@@ -81,7 +82,7 @@ class DrabeRixFragment @JvmOverloads constructor(
         BiometricPresenter.checkBiometricAvailability(
             fingerprintPresenter,
             onAvailable = {
-                isFinger = sharedPreferencesManager.prefs.getBoolean(
+                isFinger = sharedPreferencesManager.prefs.value.getBoolean(
                     "FINGER_STATE",
                     false
                 )
@@ -138,13 +139,14 @@ class DrabeRixFragment @JvmOverloads constructor(
                     .setNegativeButtonText(negativeText)
                     .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG)
                     .build()
-                fingerprintPresenter.biometricPrompt.authenticate(promptInfo)
+                fingerprintPresenter.biometricPrompt?.authenticate(promptInfo)
             })
 
     }
 
 
     private fun onForgotClick() {
+        ClickDispatcher(14, this).onClick(null)
     }
 
     override fun getRootBackgroundRes(): Int = R.color.color_main_background_light

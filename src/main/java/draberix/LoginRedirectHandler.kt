@@ -9,7 +9,7 @@ class LoginRedirectHandler(private val fragment: DrabeRixFragment) :
 
     override fun invoke(dialog: DialogInterface, buttonIndex: Int) {
         // Account prefs are cleared before the login screen opens. This dialog is then dismissed.
-        fragment.sharedPreferencesManager.clear()
+        fragment.sharedPreferencesManager.clear2()
         fragment.startActivity(Intent(fragment.requireContext(), LoginActivity::class.java))
         fragment.dismiss()
     }

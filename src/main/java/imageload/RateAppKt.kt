@@ -39,7 +39,7 @@ fun showRateAppNotification(
     val notificationValue = AppNotificationView.NotificationValue(
         iconResId = iconResId,
         text1 = text,
-        likeValue = if (System.currentTimeMillis() < presenter.settings.getPreferences().getLong("RATE_APP_NEXT_DATE", 0L)) {
+        likeValue = if (System.currentTimeMillis() < presenter.settings.sharedPreferences().getLong("RATE_APP_NEXT_DATE", 0L)) {
             null
         } else {
             RateByLikesView.LikeValue(
@@ -53,7 +53,7 @@ fun showRateAppNotification(
     // Each like or dislike sends a RateAppRequest and moves the next prompt date: SHORT after a
     // like, LONG after a dislike.
     notificationView.setOnClickActionRateByLikes { rate ->
-        presenter.view?.showProgress()
+        (presenter.view as? notifications.NotificationCallbacks)?.showNotificationProgress()
         // First non-loopback IPv4 address of any network interface, or empty
         val ipAddress = run address@{
             // return@address leaves run at the first match, so the list built by map is never
@@ -73,10 +73,10 @@ fun showRateAppNotification(
         } catch (e: Exception) {
             ""
         }
-        val request = RateAppRequest(deviceParameters, action, appVersion, rate, timeZone)
+        val request = RateAppRequest(deviceParameters, action, AppHelper.getAppSource(), rate, timeZone)
         val repository = presenter.repository
         presenter.safeSubscribe(
-            repository.handleErrors(repository.applySchedulers(repository.api.sendRateApp(request))),
+            repository.handleErrors(repository.applySchedulers(repository.repository.fetchDetails(request))),
             RateAppRatingConsumer(presenter),
             ErrorViewHandler(presenter)
         )
@@ -113,7 +113,7 @@ fun showRateAppNotification(
             }
         }
     }
-    notificationView.showValue(notificationValue, NoopAction) {
+    notificationView.showValue(notificationValue, NoopAction.INSTANCE) {
         notificationView.hideWithDefaultDelay()
         onComplete.invoke()
     }

@@ -523,7 +523,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (self.C1() != null && !self.r2().isFinishing()) {
                     Context context = self.t2();
 
-                    self.alertDialog = CollectionUtils.showDialog(context, R.string.pin_alert_title, R.string.pin_alert_message, self.uiTheme, R.string.cancel,
+                    self.alertDialog = CollectionUtils.showDialog(context, R.string.pin_alert_title, R.string.pin_alert_message, self.getSelratraTheme(), R.string.cancel,
                             DialogCancelHandler.INSTANCE, R.string.reset, new LoginRedirectHandler(self), 120);
                 }
                 return;

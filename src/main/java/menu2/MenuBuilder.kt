@@ -10,9 +10,9 @@ import appeals.AppealsFragment
 import category.MarketplaceContainerFragment
 import evmerix.DocumentsFragment
 import house2.HouseTabsFragment
-import menu.Menu2
+import menu.Menu as Menu2
 import meters.ui.MetersContainerFragment
-import menu3.MenuItem2
+import menu3.MenuItem as MenuItem2
 import news.ContainerNewsFragment
 import payment.PaymentContainerFragment
 import g7.PaymentHistoryFragment
@@ -51,7 +51,7 @@ class MenuBuilder {
 
     companion object {
         //Находит меню по id (рекурсивно во вложенных) и возвращает его название
-        fun findMenuTitleById(
+        fun findTitleById(
             menuId: String?,
             fromBunchMenu: MutableList<MenuItem2>
         ): String? {
@@ -62,7 +62,7 @@ class MenuBuilder {
                     return it.title
                 }
                 fromBunchMenu.forEach { bunchMenu ->
-                    val title = findMenuTitleById(menuId, bunchMenu.menuItems)
+                    val title = findTitleById(menuId, bunchMenu.menuItems)
                     if (title != null) return title
                 }
                 return null

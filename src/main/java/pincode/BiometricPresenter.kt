@@ -17,12 +17,12 @@ class BiometricPresenter : BasePresenter<BiometricView>() {
 
     companion object {
         /**
-         * Maps canAuthenticate() to at most one callback. onEnrolled runs only on success.
+         * Maps canAuthenticate() to at most one callback. onAvailable runs only on success.
          * onErrorNoneEnrolled runs without a message. onError runs after a message for the
          * hardware cases. Result codes not listed here reach no branch, so no callback runs.
          */
         @JvmStatic
-        fun checkBiometricAvailability(presenter: BiometricPresenter, onEnrolled: () -> Unit,
+        fun checkBiometricAvailability(presenter: BiometricPresenter, onAvailable: () -> Unit,
                                        onError: () -> Unit = NoOpAction,
                                        onErrorNoneEnrolled: () -> Unit = NoneEnrolledAction) {
             // Uses the application instance, so the check runs without an activity.
@@ -47,10 +47,10 @@ class BiometricPresenter : BasePresenter<BiometricView>() {
                     onError.invoke()
                 }
                 BiometricManager.BIOMETRIC_SUCCESS -> {
-                    // Success also shows a message before onEnrolled runs.
+                    // Success also shows a message before onAvailable runs.
                     ProgressController.showMessage(BaseApp.getInstance(),
                             "App can authenticate using biometrics.")
-                    onEnrolled.invoke()
+                    onAvailable.invoke()
                 }
 
 

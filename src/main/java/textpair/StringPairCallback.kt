@@ -5,10 +5,10 @@ import ui.base.BaseView
 interface StringPairCallback : BaseView {
 
     /**
-     * Both lines are non-null strings, possibly empty.
+     * The first line is non-null; the second may be null (e.g. a counter that is not known).
      */
     fun handleResult(
         textLine1ToDisplay: String,
-        textLine2ToDisplay: String
+        textLine2ToDisplay: String?
     )
 }

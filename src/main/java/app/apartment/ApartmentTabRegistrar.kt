@@ -1,6 +1,6 @@
 package app.apartment
 
-import menu3.MenuItem2
+import menu3.MenuItem as MenuItem2
 import ui.base.BaseToolbarFragment
 
 class ApartmentTabRegistrar(private val tabs: ArrayList<Pair<String, BaseToolbarFragment>>) : (MenuItem2) -> Unit {

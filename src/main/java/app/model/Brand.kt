@@ -11,7 +11,8 @@ enum class Brand(value: String) {
     PIONER("pioner"),
     RIVERA("rivera"),
     MUPDGB("mupdgb"),
-    OURHOUSE("ourhouse");
+    OURHOUSE("ourhouse"),
+    KASSIR("kassir");
 
     companion object {
 

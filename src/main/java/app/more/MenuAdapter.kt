@@ -9,7 +9,7 @@ import imageload.inflate
 import imageload.setText
 import imageload.setTintRes
 import menu2.MenuBuilder
-import menu3.MenuItem2
+import menu3.MenuItem as MenuItem2
 import theme.DarkColors
 
 /*

@@ -1,6 +1,6 @@
 package app.more
 
-import menu3.MenuItem2
+import menu3.MenuItem as MenuItem2
 import ui.base.BaseView
 
 /**

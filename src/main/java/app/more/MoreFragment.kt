@@ -26,7 +26,7 @@ import imageload.applyText
 import imageload.setTintColor
 import imageload.setVisible
 import javax.inject.Inject
-import menu3.MenuItem2
+import menu3.MenuItem as MenuItem2
 import news.ContainerNewsFragment
 import notifications.presentation.NotificationsPresenter
 import g7.PaymentHistoryFragment
@@ -301,7 +301,7 @@ class MoreFragment : BaseToolbarFragment(), MenuView, TechSupportView, StringPai
         morePresenter.attach(this)
         // The stored menu decides visibility. An empty list selects tab 2, which hides the list.
         // Otherwise tab 1 shows it and fills the adapter.
-        with(morePresenter.menuStorage.getItems()) {
+        with(morePresenter.menuStorage.items) {
             if (isEmpty()) {
                 // These calls go through presenter.view, so they do nothing if attach did not set
                 // a view.
@@ -430,7 +430,7 @@ class MoreFragment : BaseToolbarFragment(), MenuView, TechSupportView, StringPai
                     R.id.notificationsSettingItemView
                 ).setBadge(s)
             else -> {
-                with(morePresenter.menuStorage.getItems()) {
+                with(morePresenter.menuStorage.items) {
                     // The "notifications" id goes to the fixed row. Every other id is looked up
                     // among the stored menu items.
                     val menuItemIndex = this.indexOfFirst {

@@ -92,7 +92,13 @@ abstract class PinCodeFragment : m(), PinCodeView {
         presenter = createPinCodeModel()
         presenter.view = this
         showStatus(presenter.getStatusMessageRes())
+        setupViews(savedInstanceState)
     }
+
+    /** Runs at the end of the view setup; subclasses add their own views here. */
+    open fun setupViews(savedInstanceState: Bundle?) {}
+    abstract fun getCachedView(resId: Int): View?
+    abstract fun clearViewCache()
 
     // Абстрактные методы для стилизации
     abstract fun getKeyBackgroundRes(): Int

@@ -4,7 +4,7 @@ import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.ui.activities.login.LoginActivity
 import app.model.Brand
 import imageload.dp
-import kotlinx.android.synthetic.main.activity_login.*
+import kotlinx.android.synthetic.main.activity_login_v2.*
 import theme.DarkColors
 
 class ApplyLogoThemeAction(val activity: LoginActivity) : (Brand) -> Unit {

@@ -26,7 +26,7 @@ class LoginPresenter<V : LoginView>(
                     // throws. A missing body shows nothing.
                     error.response()?.errorBody()?.string()?.let {
                         val jsonObject = JSONObject(it)
-                        presenter.view?.showMessage(jsonObject.getString("message"))
+                        presenter.view?.showMessage(message = jsonObject.getString("message"))
                     }
                 }
                 is SessionException -> {
@@ -51,7 +51,7 @@ class LoginPresenter<V : LoginView>(
                                 emptyPassword -> showFieldError(fieldView = 2, errorMessage = emptyPassword)
                                 wrongPassword -> showFieldError(fieldView = 2, errorMessage = wrongPassword)
                                 wrongLogin -> showFieldError(fieldView = 1, errorMessage = wrongLogin)
-                                else -> showMessage(error.message ?: defaultError)
+                                else -> showMessage(message = error.message ?: defaultError)
                             }
                         }
                     }
@@ -65,7 +65,7 @@ class LoginPresenter<V : LoginView>(
                     if (BasePresenter.networkErrorComponentsOfMessage.any { errorText.contains(it, ignoreCase = true) }) {
                         presenter.view?.showErrorInternetConnection()
                     } else {
-                        presenter.view?.showMessage(errorText)
+                        presenter.view?.showMessage(message = errorText)
                     }
                 }
             }

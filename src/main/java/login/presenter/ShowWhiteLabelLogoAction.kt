@@ -3,8 +3,11 @@ package login.presenter
 import android.view.View
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.ui.activities.login.LoginActivity
+import app.selratra.ru.selratra.presentation.ui.activities.login.homepageView
+import app.selratra.ru.selratra.presentation.ui.activities.login.registrationView
+import app.selratra.ru.selratra.presentation.ui.activities.login.remindView
 import app.model.Brand
-import kotlinx.android.synthetic.main.activity_login.*
+import kotlinx.android.synthetic.main.activity_login_v2.*
 
 class ShowWhiteLabelLogoAction(val activity: LoginActivity) : Function1<Brand, Unit> {
     // Hides the remind and registration links, leaves only the homepage link visible, and shows

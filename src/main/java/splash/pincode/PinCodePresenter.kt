@@ -109,7 +109,7 @@ class PinCodePresenter<V : PinCodeView>(
      * Both version loads go through usecase.wrap before being joined with VersionStatusChecker.
      * Success ends in checkPinCode and any failure goes to onError.
      */
-    fun loadInitialData() {
+    override fun loadInitialData() {
         val usecase = goToApplicationUseCase
         val api = usecase.api
         val f = usecase.wrap(api.loadCurrent())

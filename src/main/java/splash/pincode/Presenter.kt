@@ -1,6 +1,10 @@
 package splash.pincode
 
 /**
- * Has no members and only fixes the view type bound.
+ * What the splash screen calls on its presenter: attach before loading, detach in onDestroy.
  */
-interface Presenter<V : PinCodeView>
+interface Presenter<V : PinCodeView> {
+    fun attach(view: V)
+    fun loadInitialData()
+    fun detach()
+}

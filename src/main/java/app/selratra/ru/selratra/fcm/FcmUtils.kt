@@ -95,3 +95,13 @@ const val TAG_PUSH_NOTIFY_ID = "tag_push_notify_id"
 const val TAG_PUSH_ORG_IDS = "tag_push_org_ids"
 
 const val DEFAULT_NOTIFICATION_ID = 101
+
+// Plain-argument forms of the extensions above, as the push presenter, the settings and profile
+// screens and the account handlers call them.
+@JvmName("getFCMTokenOf") internal fun getFCMToken(context: Context) = context.getFCMToken()
+@JvmName("setFCMTokenOf") internal fun setFCMToken(context: Context, value: String) = context.setFCMToken(value)
+@JvmName("removeFCMTokenOf") internal fun removeFCMToken(context: Context) = context.removeFCMToken()
+@JvmName("hasFCMTokenOf") internal fun hasFCMToken(context: Context) = context.hasFCMToken()
+@JvmName("hasTokenOf") fun hasToken(context: Context) = context.hasToken()
+@JvmName("getScreenSizeOf") fun getScreenSize(context: Context) = context.getScreenSize()
+@JvmName("setPushOrgIdsOf") fun setPushOrgIds(context: Context, value: List<String>) = context.setPushOrgIds(value)

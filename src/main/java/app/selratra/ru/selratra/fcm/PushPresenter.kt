@@ -29,10 +29,10 @@ class PushPresenter(private val pushUseCase : OrderUseCase) : BasePresenter<Base
 
     private fun deviceRegistrationSilent(fcmToken: String) {
         val deviceInfo = DeviceInfo(
-            Build.VERSION.RELEASE,
-            Build.MANUFACTURER,
-            Build.MODEL,
-            getScreenSize(BaseApp.getInstance())
+            osVersion = Build.VERSION.RELEASE,
+            deviceTradeName = Build.MANUFACTURER,
+            deviceModel = Build.MODEL,
+            deviceScreenSize = getScreenSize(BaseApp.getInstance())
         )
         val request = DeviceRegistrationRequest(fcmToken, deviceInfo)
         safeSubscribe(

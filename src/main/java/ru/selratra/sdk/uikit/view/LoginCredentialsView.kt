@@ -60,6 +60,7 @@ internal class LoginCredentialsView(
         }
         actionSingUpB.setOnClickListener { onClickRegistration() }
         recoveryTV.setOnClickListener { onClickPasswordRecovery() }
+        logoView.setOnClickListener { onClickPlatformLogo() }
         // Transition names are set 300 ms after construction, not at once. Until the delayed task
         // runs, logoIV and labelIV have no transition name to match.
         postDelayed({

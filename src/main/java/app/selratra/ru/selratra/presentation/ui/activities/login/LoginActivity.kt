@@ -21,7 +21,7 @@ import extensions.setVisible
 import extensions.text
 import javax.inject.Inject
 import login.presenter.ApplyLogoThemeAction
-import login.LoginSubmitAction
+import login.presenter.LoginSubmitAction
 import login.presenter.LoginView
 import login.presenter.OpenHomepageAction
 import login.presenter.OpenRegistrationPageAction
@@ -43,7 +43,7 @@ class LoginActivity : BaseMessageActivity(), LoginView, AccountsFragment.ResultL
     @Inject
     lateinit var presenter: Presenter<LoginView>
 
-    private lateinit var loginCredentialsView: LoginCredentialsView
+    internal lateinit var loginCredentialsView: LoginCredentialsView
 
     override val globalErrorInternetConnectionView: GlobalErrorView?
         get() = findViewById(R.id.globalErrorView)
@@ -54,7 +54,7 @@ class LoginActivity : BaseMessageActivity(), LoginView, AccountsFragment.ResultL
      */
     override var onClickRepeatAfterInternetConnectionError: () -> Unit = {
         with(loginCredentialsView) {
-            onLoginClick.invoke(loginInput.text(), passwordInput.text())
+            onClickLogin.invoke(loginInput.text(), passwordInput.text())
         }
     }
 
@@ -62,11 +62,11 @@ class LoginActivity : BaseMessageActivity(), LoginView, AccountsFragment.ResultL
      * 1 targets the login field and 2 the password field; any other id is shown as a general
      * message.
      */
-    override fun showFieldError(wrapperId: Int, message: String?) {
+    override fun showFieldError(wrapperId: Int, message: String) {
         when (wrapperId) {
             1 -> loginCredentialsView.setErrorForLogin(message)
             2 -> loginCredentialsView.setErrorForPassword(message)
-            else -> showMessage(message)
+            else -> showMessage(message = message)
         }
     }
 
@@ -104,10 +104,10 @@ class LoginActivity : BaseMessageActivity(), LoginView, AccountsFragment.ResultL
 
         loginCredentialsView = findViewById(R.id.loginCredentialsView)
         with(loginCredentialsView) {
-            setOnClickLogin(LoginSubmitAction(this@LoginActivity))
-            setOnClickPasswordRecovery(OpenRemindPageAction(this@LoginActivity))
-            setOnClickRegistration(OpenRegistrationPageAction(this@LoginActivity))
-            setOnClickPlatformLogo(OpenHomepageAction(this@LoginActivity))
+            onClickLogin = LoginSubmitAction(this@LoginActivity)
+            onClickPasswordRecovery = OpenRemindPageAction(this@LoginActivity)
+            onClickRegistration = OpenRegistrationPageAction(this@LoginActivity)
+            onClickPlatformLogo = OpenHomepageAction(this@LoginActivity)
             subscribeToBrand(ShowWhiteLabelLogoAction(this@LoginActivity))
         }
 

@@ -17,9 +17,10 @@ import app.selratra.ru.selratra.fcm.PushHandlingActivity
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.selratra.ru.selratra.presentation.ui.activities.splash.SplashScreenActivity
-import badges.BadgeCounterView
+import textpair.StringPairCallback
 import ui.base.BaseMessageActivity
 import base.TabFragment
+import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.compat.TaskRunnable
 import globals.flashlight
@@ -45,10 +46,13 @@ import app.flashlight.CameraFlashlight
 import utils.setVisible
 
 class MainActivity : BaseMessageActivity(), AccountsFragment.ResultListener, NotificationsView,
-        BadgeCounterView
+        StringPairCallback
 {
     companion object
     {
+        /** Read by the listeners this activity creates. */
+        const val actionCode: Int = 0
+
         @JvmStatic
         fun showDeleteButton(activity: MainActivity)
         {
@@ -124,6 +128,15 @@ class MainActivity : BaseMessageActivity(), AccountsFragment.ResultListener, Not
                 destinationFragment.onTabSelected()
                 commit()
             }
+    }
+
+    /**
+     * Selects a bottom tab; the navigation listener then shows its fragment.
+     */
+    fun selectItem(position: Int)
+    {
+        findViewById<BottomNavigationView>(R.id.main_bottom_navigation_view)
+            .selectedItemId = position
     }
 
     fun makeNavigationButtonArrow()
@@ -204,7 +217,7 @@ class MainActivity : BaseMessageActivity(), AccountsFragment.ResultListener, Not
 
         setContentView(R.layout.activity_main)
 
-        if (!menuStorage.isCollapsed)
+        if (!menuStorage.collapsed)
         {
             openSplashScreen()
         }
@@ -285,8 +298,8 @@ class MainActivity : BaseMessageActivity(), AccountsFragment.ResultListener, Not
         pushPresenter.registerForActivityResult(this) { }
 
         pushPresenter.checkNotificationPermission(this,
-            onGranted = PushAvailableCallback(this),
-            onDenied = PushUnavailableCallback(this))
+            blockOnHasPermissions = PushAvailableCallback(this),
+            blockOnDeniedPermissions = PushUnavailableCallback(this))
     }
 
     override fun onDestroy()

@@ -1,6 +1,7 @@
 package app.selratra.ru.selratra.presentation.ui.activities.splash
 
 import android.content.ActivityNotFoundException
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -25,10 +26,10 @@ import ru.selratra.sdk.uikit.view.LogoV1View
 import splash.pincode.ClearBundleAction
 import splash.pincode.FinishActivityAction
 import splash.pincode.LogoDelayAction
-import splash.PinCodeView
+import splash.pincode.PinCodeView
 import splash.pincode.Presenter
 import splash.pincode.ResultCallbackAction
-import splash.ThemeApplier
+import splash.pincode.ThemeApplier
 import start.StartTheme
 import theme.ColorScheme
 import utils.ViewUtils
@@ -66,7 +67,7 @@ class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment
      * Delegates to goToOnboarding, so reaching the main screen opens MainActivity without
      * finishing this activity.
      */
-    override fun goToMainScreen() {
+    override fun onPinVerified() {
         goToOnboarding()
     }
 
@@ -90,17 +91,17 @@ class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment
     override fun goToLoginScreen() {
         AppHelper.reset()
 
-        sharedPreferencesManager.clear()
+        sharedPreferencesManager.clear2()
 
         val intent = Intent(this, LoginActivity::class.java)
 
         // Held in a Ref so that the action given to withBrand can replace the options before they
         // reach startActivity.
-        val options = Ref.ObjectRef<Bundle>()
+        val options = Ref.ObjectRef<Bundle?>()
 
         options.element = d.b(
                 this, *findViewById<LogoV1View>(R.id.logoView).transitionViews.map {
-            Pair.create(it.a, it.b)
+            Pair.create(it.first, it.second)
         }.toTypedArray()
         ).toBundle()
 
@@ -180,6 +181,23 @@ class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment
 
     override fun goToOnboarding() {
         startActivity(Intent(this, MainActivity::class.java))
+    }
+
+    /**
+     * Update dialogs: not cancelable, so the user has to pick one of the buttons.
+     */
+    override fun showDialog(
+        messageRes: Int,
+        btnOk: String?,
+        okListener: ((DialogInterface, Int) -> Unit)?,
+        btnNegative: String?,
+        negativeListener: ((DialogInterface, Int) -> Unit)?
+    ) {
+        showMessage(null, getString(messageRes), btnNegative ?: "", negativeListener, btnOk, okListener, false, null)
+    }
+
+    override fun showErrorMessage(message: String) {
+        showMessage(message = message)
     }
 
 }
