@@ -26,6 +26,7 @@ import imageload.applyText
 import imageload.setTintColor
 import imageload.setVisible
 import javax.inject.Inject
+import app.more.MenuAdapter as OtherTabsAdapter
 import menu3.MenuItem as MenuItem2
 import news.ContainerNewsFragment
 import notifications.presentation.NotificationsPresenter
@@ -223,7 +224,7 @@ class MoreFragment : BaseToolbarFragment(), MenuView, TechSupportView, StringPai
                     )
                     // Rows start without a badge. The notifications row gets its badge later,
                     // through handleResult.
-                    setBadge(badge = null)
+                    setBadge(null)
                     rootLayout.setOnClickListener { onClickedAction() }
                     applyTheme(theme)
                 }
@@ -245,7 +246,7 @@ class MoreFragment : BaseToolbarFragment(), MenuView, TechSupportView, StringPai
                         if (theme is DarkColors) R.color.colorDesignSystemAccentDark
                         else R.color.colorDesignSystemAccent
                     )
-                    setBadge(badge = null)
+                    setBadge(null)
                     rootLayout.setOnClickListener { onClickedAction() }
                     applyTheme(theme)
                 }
@@ -265,7 +266,7 @@ class MoreFragment : BaseToolbarFragment(), MenuView, TechSupportView, StringPai
                         if (theme is DarkColors) R.color.colorDesignSystemAccentDark
                         else R.color.colorDesignSystemAccent
                     )
-                    setBadge(badge = null)
+                    setBadge(null)
                     rootLayout.setOnClickListener { onClickedAction() }
                     applyTheme(theme)
                 }
@@ -287,7 +288,7 @@ class MoreFragment : BaseToolbarFragment(), MenuView, TechSupportView, StringPai
                         if (theme is DarkColors) R.color.colorDesignSystemAccentDark
                         else R.color.colorDesignSystemAccent
                     )
-                    setBadge(badge = null)
+                    setBadge(null)
                     rootLayout.setOnClickListener { onClickedAction() }
                     applyTheme(theme)
                 }

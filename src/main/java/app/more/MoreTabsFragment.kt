@@ -1,7 +1,7 @@
 package app.more
 
 import android.os.Bundle
-import androidx.fragment.app.Fragment
+import ui.base.BaseToolbarFragment
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.selratra.ru.selratra.presentation.ui.fragments.ContainerTabsFragment
@@ -18,14 +18,14 @@ class MoreTabsFragment : ContainerTabsFragment() {
 
     override fun getLayoutResId() = R.layout.fragment_container_tabs_base
 
-    override fun createTabs(): ArrayList<Pair<String, Fragment>> {
-        // One tab only, whose title is the same string getTitle returns.
-        val tabs = arrayListOf<Pair<String, Fragment>>()
-        tabs.add(Pair(getTitle(), MoreFragment()))
+    override fun createTabs(): ArrayList<Pair<String, BaseToolbarFragment>> {
+        // One tab only, whose title is the same string getToolbarTitle returns.
+        val tabs = arrayListOf<Pair<String, BaseToolbarFragment>>()
+        tabs.add(Pair(getToolbarTitle(), MoreFragment()))
         return tabs
     }
 
-    override fun getTitle() = getString(R.string.menu_more)
+    override fun getToolbarTitle(): String = getString(R.string.menu_more)
 
     /**
      * The cast throws ClassCastException if the application is not a BaseApp.

@@ -32,6 +32,11 @@ class SettingItemView(
 
     val iconView: ImageView
 
+    // The names the "More" screen uses for the same views.
+    val titleTextView: TextView get() = titleView
+    val iconImageView: ImageView get() = iconView
+    val rootLayout: ViewGroup get() = container
+
     init {
         LayoutInflater.from(context).inflate(
             R.layout.view_setting_item,
@@ -101,5 +106,9 @@ class SettingItemView(
         iconView.applyColorRes(
             backgroundColor,
         )
+    }
+
+    companion object {
+        const val NO_FLAGS = 0
     }
 }
