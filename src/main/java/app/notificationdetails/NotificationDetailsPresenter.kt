@@ -3,7 +3,7 @@ package app.notificationdetails
 import app.usecase.ProfileUseCase
 import ui.base.BasePresenter
 
-class NotificationDetailsPresenter(private val notificationsUseCase: ProfileUseCase) :
+class NotificationDetailsPresenter(val notificationsUseCase: ProfileUseCase) :
 		BasePresenter<NotificationDetailsView>() {
 
 	fun loadNotification(id: String, markRead: Boolean = false, showLoader: Boolean = true, state: Int = 1) {

@@ -1,6 +1,6 @@
 package deleteaccount.ui
 
-import app.account.DeleteUserStatusType
+import app.account.StatusType as DeleteUserStatusType
 import app.usecase.ApiErrorUseCase
 import ui.base.BasePresenter
 
@@ -19,14 +19,12 @@ class DeleteAccountPresenter(
 
         safeSubscribe(
             with(authorizationUseCase) {
-                authorizationRepository
-                    .deleteHometown(confirmPassword)
-                    .handleSingleErrors()
-                    .mapSingleHttpErrors()
+                mapSingleHttpErrors(handleSingleErrors(authorizationRepository
+                    .deleteHometown(confirmPassword)))
             },
             { data ->
                 when (data.statusType) {
-                    DeleteUserStatusType.STATUS_SUCCESS -> {
+                    DeleteUserStatusType.SUCCESS -> {
                         isAwaitingResult = true
 
                         // 4: deletion result state

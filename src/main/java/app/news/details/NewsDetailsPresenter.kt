@@ -12,8 +12,8 @@ class NewsDetailsPresenter(
 	/**
 	 * A missing or non-numeric preference becomes -1.
 	 */
-	var readNewsId: Long = sharedPreferencesManager.accountId?.toLongOrNull() ?: -1L
-	var readOrgId: Long = sharedPreferencesManager.organizationId?.toLongOrNull() ?: -1L
+	var readNewsId: Long = sharedPreferencesManager.getAccountId()?.toLongOrNull() ?: -1L
+	var readOrgId: Long = sharedPreferencesManager.getOrganizationId()?.toLongOrNull() ?: -1L
 
 	override fun attach(view: NewsDetailsView) {
 		super.attach(view)

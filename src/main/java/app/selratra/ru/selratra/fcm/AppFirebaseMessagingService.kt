@@ -157,8 +157,8 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
                     // alongside earlier ones instead of replacing them.
                     getNotification(push = pushInfo.push,
                             title = pushInfo.title,
-                            description = pushInfo.description,
-                            note_id = getPushNotifyId()
+                            body = pushInfo.description,
+                            notificationId = getPushNotifyId()
                     )
                 }
             }
@@ -174,7 +174,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
             if (::pushPresenter.isInitialized) {
                 // updateFcmToken is passed as the callback, so it runs only when
                 // deviceRemovingSilent invokes it.
-                pushPresenter.deviceRemovingSilent(callback = {
+                pushPresenter.deviceRemovingSilent(silentOnComplete = {
                     pushPresenter.updateFcmToken(token)
                 })
 

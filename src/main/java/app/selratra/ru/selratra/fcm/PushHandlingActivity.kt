@@ -19,8 +19,8 @@ import app.news.NewsItem
 import app.news.details.NewsDetailsFragment
 import app.news.details.NewsDetailsPresenter
 import app.notificationdetails.DiscardErrorHandler
-import app.notificationdetails.MarkAsReadError
-import app.notificationdetails.MarkAsReadSuccess
+import app.notificationdetails.ErrorCallbackWrapperAlt as MarkAsReadError
+import app.notificationdetails.OnUnsubscribeSuccess as MarkAsReadSuccess
 import app.notificationdetails.NotificationDetailsFragment
 import app.notificationdetails.NotificationDetailsPresenter
 import app.payment.PaymentsViewModel
@@ -308,12 +308,12 @@ class PushHandlingActivity : BaseMessageActivity(){
                                 if (serObId == 0L) (prefs.getAccountId()?.toLong() ?: 0L) else serObId
                             // This value is later handed to the news screen as readOrgId.
                             newsDetailsPresenter.readOrgId = readOrgId
-                            newsDetailsPresenter.repository.storage.saveOrganizationId(readOrgId)
+                            newsDetailsPresenter.newsUseCase.repository.setOrgId(readOrgId)
                         }
 
                         push.accountId?.toLongOrNull()?.let { lsId ->
-                            newsDetailsPresenter.readAccountId = lsId
-                            newsDetailsPresenter.repository.storage.saveAccountId(lsId)
+                            newsDetailsPresenter.readNewsId = lsId
+                            newsDetailsPresenter.newsUseCase.repository.setNewsId(lsId)
                         }
                         newsDetailsPresenter.loadNewsDetails(
                             newsId = processingPush,
@@ -375,7 +375,7 @@ class PushHandlingActivity : BaseMessageActivity(){
                 this,
                 NotificationDetailsFragment.ArgScope(
                     NotificationDetailsFragment.NotificationArg(
-                        uuid = uuid
+                        fallbackId = uuid
                     )
                 )
             )
@@ -390,9 +390,9 @@ class PushHandlingActivity : BaseMessageActivity(){
             val presenter = notificationsDetailsPresenter
             val silentOnError = DiscardErrorHandler
             val uuids = listOf(uuid)
-            val repository = presenter.repository
+            val repository = presenter.notificationsUseCase
             presenter.safeSubscribe(
-                repository.applySchedulers(repository.wrapRequest(repository.api.markAsRead(null, uuids))),
+                repository.applySchedulers(repository.handleErrors(repository.repository.requestMarkAsRead(null, uuids))),
                 MarkAsReadSuccess(presenter),
                 MarkAsReadError(silentOnError)
             )
@@ -404,9 +404,9 @@ class PushHandlingActivity : BaseMessageActivity(){
             menuStorage.apply {
                 // The menu holder is emptied before MainActivity is started in a new, cleared
                 // task.
-                screens.clear()
-                hiddenScreens.clear()
-                isShowHiddenElements = false
+                items.clear()
+                hiddenItems.clear()
+                collapsed = false
             }
             val mainIntent = Intent(this@PushHandlingActivity, MainActivity::class.java)
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -509,8 +509,8 @@ class PushHandlingActivity : BaseMessageActivity(){
             NewsDetailsFragment.NewsDetailsScreen(
                 NewsDetailsFragment.Arg(
                     newsItem = newsItem,
-                    readOrgId = newsDetailsPresenter.readOrgId,
-                    readAccountId = newsDetailsPresenter.readAccountId
+                    orgId = newsDetailsPresenter.readOrgId,
+                    accountId = newsDetailsPresenter.readNewsId
                 )
             )
         )

@@ -56,7 +56,7 @@ fun Context.getNotification(
     // The request code is the notification id. The action buttons add 1001 or 2001 to it, so their
     // PendingIntents stay distinct: id 101 gives 101, 1102 and 2102.
     val pendingIntent = getPushHandlingPendingIntent(push, notificationId)
-    val brand = Brand.detect()
+    val brand = Brand.BrandDetector().detect()
 
     @ColorInt val colorBuild = ColorResources.getColor(
         this,
@@ -71,11 +71,11 @@ fun Context.getNotification(
     @DrawableRes val iconRes = when (brand) {
         Brand.KVS -> R.drawable.ic_logo_push_kvs
         Brand.PSK -> R.drawable.ic_logo_push_psk
-        Brand.DOMINIUM -> R.drawable.ic_logo_push_dominium
+        Brand.DOMIUM -> R.drawable.ic_logo_push_dominium
         Brand.GREENPROSPECT -> R.drawable.ic_logo_push_greenprospect
         Brand.INTERUYUT -> R.drawable.ic_logo_push_interuyut
         Brand.PIONER -> R.drawable.ic_logo_push_pioner
-        Brand.RIVIERA -> R.drawable.ic_logo_push_rivera
+        Brand.RIVERA -> R.drawable.ic_logo_push_rivera
         Brand.MUPDGB -> R.drawable.ic_logo_push_mupdgb
         Brand.OURHOUSE -> R.drawable.ic_logo_push_ourhouse
         else -> R.drawable.ic_logo_selratra_gray
