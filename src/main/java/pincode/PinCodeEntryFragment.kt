@@ -2,6 +2,7 @@ package pincode
 
 import android.content.Context
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import android.os.Parcel
 import android.os.Parcelable
 import android.widget.RelativeLayout
@@ -18,7 +19,7 @@ import pinpad.fragment.InputPinCodeFragment
 import pinpad.fragment.InputPinCodeFragment.Mode
 import pinpad.fragment.InputPinCodeFragment.PinCodeArg
 import ru.selratra.sdk.uikit.view.AppTopBarView
-import theme.Theme
+import theme.ColorScheme as Theme
 
 /**
  * Pin pad screen for turning the PIN on, turning it off or changing it. The mode comes from arg,
@@ -37,9 +38,9 @@ class PinCodeEntryFragment : InputPinCodeFragment() {
     }
 
     /**
-     * The base fragment checks input against this value; it is null when no PIN is saved.
+     * The base fragment checks input against this value; it is empty when no PIN is saved.
      */
-    override fun getStoredPin(): String? = sharedPreferencesManager.getPin()
+    override fun getStoredPin(): String = sharedPreferencesManager.getPin()
 
     override fun updateDescription() {
         super.updateDescription()
@@ -49,7 +50,7 @@ class PinCodeEntryFragment : InputPinCodeFragment() {
         val titleRes = when (arg.mode) {
             Mode.TURN_ON -> R.string.title_pin_turn_on
             Mode.TURN_OFF -> R.string.title_pin_turn_off
-            Mode.CHANGE_CODE -> R.string.title_pin_change
+            Mode.CHANGE -> R.string.title_pin_change
         }
         toolbarView.showTitle(getString(titleRes), backAction = PinCodeEntryBackAction(this))
     }
@@ -68,8 +69,8 @@ class PinCodeEntryFragment : InputPinCodeFragment() {
      * leaving.
      */
     override fun onPinVerified() {
-        sharedPreferencesManager.getPrefs().edit().putString("pin", "").apply()
-        sharedPreferencesManager.getPrefs().edit().putBoolean("pin_state", false).apply()
+        sharedPreferencesManager.sharedPreferences().edit().putString("pin", "").apply()
+        sharedPreferencesManager.sharedPreferences().edit().putBoolean("pin_state", false).apply()
         requireActivity().onBackPressed()
     }
 
@@ -77,8 +78,8 @@ class PinCodeEntryFragment : InputPinCodeFragment() {
      * A confirmed PIN is saved and the lock is marked on before leaving.
      */
     override fun onPinMatched(pin: String) {
-        sharedPreferencesManager.getPrefs().edit().putString("pin", pin).apply()
-        sharedPreferencesManager.getPrefs().edit().putBoolean("pin_state", true).apply()
+        sharedPreferencesManager.sharedPreferences().edit().putString("pin", pin).apply()
+        sharedPreferencesManager.sharedPreferences().edit().putBoolean("pin_state", true).apply()
         requireActivity().onBackPressed()
     }
 
@@ -131,7 +132,7 @@ class PinCodeEntryFragment : InputPinCodeFragment() {
      */
     class PinCodeEntryScreen(val arg: PinCodeEntryParams) : BaseParcelableScreen() {
 
-        override fun createScreen(): FragmentScreen = FragmentScreenImpl.create { PinCodeEntryFragment() }
+        override fun createScreen(): FragmentScreenImpl = FragmentScreen.Factory.create { PinCodeEntryFragment().apply { arguments = bundleOf("arg" to arg) } }
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
             arg.writeToParcel(dest, flags)

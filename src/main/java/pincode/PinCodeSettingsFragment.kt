@@ -4,6 +4,7 @@ import android.content.Context
 import android.hardware.fingerprint.FingerprintManager
 import android.os.Build
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.LayoutInflater
@@ -20,7 +21,7 @@ import common.ViewUtils
 import extensions.ViewExtensions
 import kotlinx.android.synthetic.main.fragment_pin_code_setting.*
 import pinpad.fragment.InputPinCodeFragment.Mode
-import theme.Theme
+import theme.ColorScheme as Theme
 import ui.base.BaseToolbarFragment
 
 /**
@@ -42,7 +43,7 @@ class PinCodeSettingsFragment : BaseToolbarFragment(), PinCodeFragment.PinCodeCa
      * Callback from PinCodeFragment; re-reads prefs so labels and clickability match the new
      * state.
      */
-    override fun onPinStateChanged() {
+    override fun onPinVerified() {
         refreshPinOptions()
     }
 
@@ -65,7 +66,7 @@ class PinCodeSettingsFragment : BaseToolbarFragment(), PinCodeFragment.PinCodeCa
         // Change starts with no PIN in the params; the entry screen collects it.
         changePinCodeTextView.setOnClickListener {
             BaseActivity.startScreen(requireContext(), PinCodeEntryFragment.PinCodeEntryScreen(
-                    PinCodeEntryFragment.PinCodeEntryParams(Mode.CHANGE_CODE, null)))
+                    PinCodeEntryFragment.PinCodeEntryParams(Mode.CHANGE, null)))
         }
         val switch = settingFingerTextView
         switch.setOnCheckedChangeListener { _, isChecked ->
@@ -118,7 +119,7 @@ class PinCodeSettingsFragment : BaseToolbarFragment(), PinCodeFragment.PinCodeCa
     }
 
 
-    fun getChangePinTextColor(): Int = if (getSharedPreferencesManager().isPinEnabled()) getCurrentTheme().textPrimary(requireContext()) else getCurrentTheme().textAdditional(requireContext())
+    fun getChangePinTextColor(): Int = if (sharedPreferencesManager.isPinEnabled()) currentTheme.textPrimary(requireContext()) else currentTheme.textAdditional(requireContext())
 
     /**
      * Rebuilds the labels, colors and click targets from current prefs; call it after any PIN
@@ -128,7 +129,7 @@ class PinCodeSettingsFragment : BaseToolbarFragment(), PinCodeFragment.PinCodeCa
         val pinState: Pair<Mode, Int>
 
         //turn pin on or off
-        if (getSharedPreferencesManager().isPinEnabled()) {
+        if (sharedPreferencesManager.isPinEnabled()) {
             pinState = Pair(Mode.TURN_OFF, R.string.pin_code_turn_off)
         } else {
             pinState = Pair(Mode.TURN_ON, R.string.pin_code_turn_on)
@@ -145,7 +146,7 @@ class PinCodeSettingsFragment : BaseToolbarFragment(), PinCodeFragment.PinCodeCa
         changePinCodeTextView.setTextColor(getChangePinTextColor())
         // Change is clickable only with a PIN enabled; getChangePinTextColor keeps the text color
         // in step.
-        changePinCodeTextView.isClickable = getSharedPreferencesManager().isPinEnabled()
+        changePinCodeTextView.isClickable = sharedPreferencesManager.isPinEnabled()
 
         //possible existing finger
         val fView1 = settingFingerTextView
@@ -165,7 +166,7 @@ class PinCodeSettingsFragment : BaseToolbarFragment(), PinCodeFragment.PinCodeCa
      */
     class PinCodeSettingsScreen(val arg: PinCodeSettingsParams) : BaseParcelableScreen() {
 
-        override fun createScreen(): FragmentScreen = FragmentScreenImpl.create { PinCodeSettingsFragment() }
+        override fun createScreen(): FragmentScreenImpl = FragmentScreen.Factory.create { PinCodeSettingsFragment().apply { arguments = bundleOf("arg" to arg) } }
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
             arg.writeToParcel(dest, flags)

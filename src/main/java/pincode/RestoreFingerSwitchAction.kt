@@ -10,8 +10,8 @@ internal class RestoreFingerSwitchAction(private val fragment: PinCodeSettingsFr
             fragment.switchListenerEnabled = false
             // On only when a PIN is enabled and FINGER_STATE is true; a missing key reads as off.
             fragment.settingFingerTextView.isChecked =
-                    (fragment.getSharedPreferencesManager().isPinEnabled()
-                            && fragment.getSharedPreferencesManager().getPrefs().getBoolean("FINGER_STATE", false))
+                    (fragment.sharedPreferencesManager.isPinEnabled()
+                            && fragment.sharedPreferencesManager.sharedPreferences().getBoolean("FINGER_STATE", false))
 
             fragment.switchListenerEnabled = true
 

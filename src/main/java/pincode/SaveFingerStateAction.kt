@@ -7,7 +7,7 @@ internal class SaveFingerStateAction(private val fragment: PinCodeSettingsFragme
                                      private val enabled: Boolean) : Function0<Unit> {
 
     override fun invoke() {
-        fragment.getSharedPreferencesManager().getPrefs().edit().
+        fragment.sharedPreferencesManager.sharedPreferences().edit().
                 putBoolean("FINGER_STATE", enabled).apply()
     }
 

@@ -19,6 +19,21 @@ class Page {
         }
     }
 
+    /** Set when the last load failed. */
+    var hasError = false
+
+    /** Number of the page the next load asks for. */
+    val page: Int get() = offset
+
+    /**
+     * The ways the lists hand a load to their paging: each runs it only when a load is due (see
+     * invokeOnce); the result re-arms the paging when more pages remain.
+     */
+    fun submit(action: () -> Unit) = invokeOnce(action)
+    fun execute(action: () -> Unit) = invokeOnce(action)
+    fun enqueue(action: () -> Unit) = invokeOnce(action)
+    fun once(action: () -> Unit) = invokeOnce(action)
+
     fun reset() {
         offset = 1
         limit = 25

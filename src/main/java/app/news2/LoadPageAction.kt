@@ -19,7 +19,7 @@ class LoadPageAction(
         presenter.safeSubscribe(
             request,
             { page: NewsPage ->
-                val newsList = page.news
+                val newsList = page.items
                 val availablePages = page.availablePages
                 val amountOfNews = page.amountOfNews
                 presenter.amountOfNews = amountOfNews

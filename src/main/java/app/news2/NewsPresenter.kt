@@ -11,8 +11,10 @@ class NewsPresenter(val newsUseCase: CatalogUseCase) : BasePresenter<NewsView>()
         const val LOADING = 0
 
     }
-    val pagingState: Page = Page(0)
+    val pagingState: Page = Page()
     var loadedPages: Int = 0
+    /** Total number of news on the server, shown in the "choose all" label. */
+    var amountOfNews: Int = 0
 
 
     fun onNewsLoaded(
@@ -21,6 +23,7 @@ class NewsPresenter(val newsUseCase: CatalogUseCase) : BasePresenter<NewsView>()
         refresh: Boolean,
         loadedAllPages: Boolean
     ) {
+        loadedPages = pagesCount
         // State 3 only when an empty list arrives at offset 1; otherwise 4.
         showState(if (list.isEmpty() && pagingState.offset == 1) 3 else 4)
 

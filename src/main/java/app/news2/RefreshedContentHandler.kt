@@ -7,7 +7,7 @@ class RefreshedContentHandler(
     private val reset: Boolean
 ) : (NewsPage) -> Unit {
     override fun invoke(data: NewsPage) {
-        val newsList = data.news
+        val newsList = data.items
         val availablePages = data.availablePages
         val amountOfNews = data.amountOfNews
         presenter.amountOfNews = amountOfNews

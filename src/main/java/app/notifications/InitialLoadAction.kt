@@ -8,7 +8,7 @@ class InitialLoadAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        val listPresenter = presenter.getPresenter()
+        val listPresenter = presenter.presenter
         // The load shows state 5, and its true flag reaches ContentLoadedHandler as the reset
         // argument.
         listPresenter.paging.once(FetchNotificationsAction(listPresenter, 5, true))

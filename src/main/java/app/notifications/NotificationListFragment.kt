@@ -24,6 +24,8 @@ import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import ui.base.BaseToolbarFragment
 import app.ui.listener.ActionHandler
+import app.notifications.ItemRemovalHandler as MarkReadSuccessHandler
+import app.notifications.BaseErrorHandler as MarkReadErrorHandler
 import notifications.model.Notification2
 import notifications.model.NotificationItem
 import app.notificationdetails.NotificationDetailsFragment
@@ -60,7 +62,7 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
     @Inject
     lateinit var detailsPresenter: NotificationDetailsPresenter
 
-    private var selectionMode = false
+    var selectionMode = false
     private var allSelected = false
     private var showSelectedCount = false
     private var selectedItem: NotificationView.NotificationValue? = null
@@ -105,6 +107,8 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
         } catch (e: Exception) {
         }
     }
+
+    override fun checkedIds(): List<Long> = adapter.getCheckedItems().mapNotNull { it.id?.toLongOrNull() }
 
     override fun showError() {
         // With no loaded rows the screen state is left unchanged.
@@ -179,7 +183,7 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
         }
     }
 
-    private fun updateAllChecked() {
+    fun updateAllChecked() {
         // True for an empty list, so the select-all mark shows as on with no rows.
         allSelected = adapter.items.all { it.isChecked }
         updateSelectAllUi()

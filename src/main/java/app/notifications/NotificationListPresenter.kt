@@ -10,7 +10,39 @@ class NotificationListPresenter(
 ) : BasePresenter<NotificationListView>() {
 
     var page = 0
-    val paging = Page(0)
+    @JvmField val paging = Page()
+
+    /** Pages the server has for this device, from the last page loaded. */
+    var availablePages = 0
+
+    /** The use case the list's own requests go through. */
+    val interactor: NotificationsUseCase get() = notificationsUseCase
+
+    /** Total number of notifications, shown in the "choose all" label. */
+    val showSelectedCount: Int get() = page
+
+    /** Next page, appended below the loaded rows (endless scroll). */
+    fun loadNext() {
+        paging.submit(FetchNotificationsAction(this, STATE_IDLE, true))
+    }
+
+    /** Loads every page up to the last one, so that all notifications can be chosen. */
+    fun chooseAll() {
+        if (availablePages > paging.offset) paging.offset = availablePages
+        paging.initial = true
+        paging.submit(RefreshNotificationsAction(this))
+    }
+
+    /** Marks the checked rows read; on success they lose their "new" mark. */
+    fun markReadCurrentNotifications() {
+        val ids = view?.checkedIds().orEmpty()
+        if (ids.isEmpty()) return
+        safeSubscribe(
+            interactor.applyErrorHandling(interactor.applySchedulers(interactor.repository.markAsRead(ids, null))),
+            ItemRemovalHandler(this, ids),
+            BaseErrorHandler(this)
+        )
+    }
 
     fun showContent(
             items: List<NotificationItem>,
@@ -18,6 +50,7 @@ class NotificationListPresenter(
             reset: Boolean,
             isRefresh: Boolean
     ) {
+        this.availablePages = availablePages
 
         // State 3 applies only when the first page (offset 1) is empty. Empty later pages still
         // give 4.

@@ -12,5 +12,8 @@ interface NotificationListView : ErrorView {
 
     fun removeItems(ids: List<Long>)
 
+    /** Ids of the rows checked in selection mode. */
+    fun checkedIds(): List<Long>
+
     fun showError()
 }

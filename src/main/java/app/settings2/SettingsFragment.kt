@@ -180,7 +180,7 @@ class SettingsFragment : BaseToolbarFragment(), SettingsView {
             when (item.entryId) {
                 "pin_code_protection_id" -> fragment.navigateToScreen(
                     PinCodeSettingsFragment.PinCodeSettingsScreen(
-                        PinCodeSettingsFragment.Arg()
+                        PinCodeSettingsFragment.PinCodeSettingsParams()
                     )
                 )
                 "app_theme_changing_id" ->  fragment.navigateToFlow(

@@ -382,10 +382,10 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
           // load starts.
           adapter.items.clear();
           adapter.notifyChanged();
-          Page.reset(fragment.getPresenter().paging);
-          NewsPresenter presenter = fragment.getPresenter();
+          fragment.getNewsListPresenter().getPagingState().reset();
+          NewsPresenter presenter = fragment.getNewsListPresenter();
           LoadPageAction loadPageAction = new LoadPageAction(presenter, 5, false);
-          presenter.paging.execute(loadPageAction);
+          presenter.getPagingState().execute(loadPageAction);
           View errorView = fragment.getErrorView();
           if (errorView != null) {
             errorView.setVisibility(8);
@@ -411,7 +411,7 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
           NotificationListFragment fragment = (NotificationListFragment) this.action;
           // Unlike case 9, the shown list is not cleared here. Only the paging is reset before
           // fetching again.
-          Page.reset(fragment.getPresenter().paging);
+          fragment.getPresenter().paging.reset();
           NotificationListPresenter presenter = fragment.getPresenter();
           FetchNotificationsAction fetchAction = new FetchNotificationsAction(presenter, 5, false);
           presenter.paging.execute(fetchAction);
