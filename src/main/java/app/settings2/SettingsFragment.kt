@@ -2,6 +2,7 @@ package app.settings2
 
 import android.content.Context
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -218,9 +219,9 @@ class SettingsFragment : BaseToolbarFragment(), SettingsView {
 
         override fun createScreen(): FragmentScreenImpl {
 
-            return FragmentScreen.create {
+            return FragmentScreen.Factory.create {
                 SettingsFragment().apply {
-                    arg = this@SettingsScreen.fragmentArg
+                    arguments = bundleOf("arg_value" to this@SettingsScreen.fragmentArg)
                 }
             }
         }

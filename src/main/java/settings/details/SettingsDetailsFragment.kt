@@ -269,7 +269,7 @@ class SettingsDetailsFragment : BaseToolbarFragment(), SettingsDetailsView {
             val codes = listOf(code)
             presenter.setState(state)
             // A missing push token is sent as an empty string.
-            val fcmToken = getFCMToken(BaseApp.instance()) ?: ""
+            val fcmToken = getFCMToken(BaseApp.instance) ?: ""
             val useCase = presenter.settingsUseCase
             presenter.safeSubscribe(
                     useCase.finishSingle(useCase.prepareSingle(useCase.repository.loadCategorySettings(fcmToken, categoryCode, codes))),

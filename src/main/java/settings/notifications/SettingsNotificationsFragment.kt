@@ -245,9 +245,9 @@ class SettingsNotificationsFragment : BaseToolbarFragment(), SettingsNotificatio
                                 SettingsDetailsFragment.SettingsDetailsScreen(
                                     SettingsDetailsFragment.Arg(
                                         accountSettings = SettingsNotificationCategory(
-                                            settingId = notification.notificationId,
-                                            categoryTitle = notification.notificationTitle,
-                                            parentCategoryId = content.firstOrNull { category ->
+                                            code = notification.notificationId,
+                                            title = notification.notificationTitle,
+                                            categoryCode = content.firstOrNull { category ->
                                                 category.notifications.any { it.notificationId == notification.notificationId }
                                             }?.category?.categoryId ?: ""
                                         )

@@ -1,6 +1,6 @@
 package app.selratra.di
 
-import app.about.AboutFragment
+import about.AboutFragment
 import accounts.AccountsFragment
 import app.accounts.AddAccountFragment
 import app.announcements.AnnouncementsFragment
