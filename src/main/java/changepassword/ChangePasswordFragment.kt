@@ -171,7 +171,7 @@ class ChangePasswordFragment : BaseToolbarFragment(), ChangePasswordView {
         }
 
         override fun createScreen(): Screen {
-            return FragmentScreen(ActionDispatcher(23, this))
+            return FragmentScreen(ActionDispatcher(11, this))
         }
 
         class ArgsStateCreator : Parcelable.Creator<ArgsState> {

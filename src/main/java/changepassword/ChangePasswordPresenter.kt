@@ -4,7 +4,7 @@ import app.usecase.ApiErrorUseCase
 import ui.base.BasePresenter
 
 class ChangePasswordPresenter(
-    private val authorizationUseCase: ApiErrorUseCase
+    val authorizationUseCase: ApiErrorUseCase
 ) :
     BasePresenter<ChangePasswordView>() {
 

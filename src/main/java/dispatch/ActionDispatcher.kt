@@ -320,7 +320,7 @@ class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompa
                 fragment
             }
             11 -> {
-                val args = (target as ChangePasswordFragment.Screen).args
+                val args = (target as ChangePasswordFragment.ArgsState).args
                 val fragment = ChangePasswordFragment()
                 fragment.arguments = bundleOf("arg_value" to args)
                 fragment

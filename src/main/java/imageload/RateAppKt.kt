@@ -43,7 +43,7 @@ fun showRateAppNotification(
             null
         } else {
             RateByLikesView.LikeValue(
-                text = notificationView.context.getString(R.string.rate_app_default),
+                description = notificationView.context.getString(R.string.rate_app_default),
                 colorResId = colorResId
             )
         },
@@ -131,9 +131,9 @@ fun BaseThemeActivity.showRateAppFromActivity(fm: FragmentManager, block: (Strin
     val args = InputDialogFragment.InputDialogArg(
         title = getString(R.string.rate_app_title),
         message = getString(R.string.rate_app_message_description),
-        errorMessage = getString(R.string.rate_app_error_description),
-        positiveButton = getString(R.string.action_send),
-        negativeButton = getString(R.string.cancel),
+        error = getString(R.string.rate_app_error_description),
+        ok = getString(R.string.action_send),
+        cancel = getString(R.string.cancel),
         theme = appThemeCurrent
     )
 

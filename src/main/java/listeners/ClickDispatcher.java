@@ -337,9 +337,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("presenter");
                     throw null;
                 }
-                String currentPassword = ((KeyInputColumnView) self.findCachedView(R.id.currentPasswordInputView)).getValue();
-                String newPassword = ((KeyInputColumnView) self.findCachedView(R.id.newPasswordInputView)).getValue();
-                String repeatPassword = ((KeyInputColumnView) self.findCachedView(R.id.repeatingNewPasswordInputView))
+                String currentPassword = ((KeyInputColumnView) self.requireView().findViewById(R.id.currentPasswordInputView)).getValue();
+                String newPassword = ((KeyInputColumnView) self.requireView().findViewById(R.id.newPasswordInputView)).getValue();
+                String repeatPassword = ((KeyInputColumnView) self.requireView().findViewById(R.id.repeatingNewPasswordInputView))
                         .getValue();
                 Intrinsics.checkNotNullParameter(currentPassword, "currentPassword");
                 Intrinsics.checkNotNullParameter(newPassword, "newPassword");

@@ -17,6 +17,7 @@ import app.navigation.FragmentScreenImpl
 import app.news2.NewsListFragment
 import app.base.BaseParcelableScreen
 import theme.ColorScheme
+import ui.base.BaseToolbarFragment
 import util.ViewUtils
 
 /**
@@ -33,14 +34,13 @@ class ContainerNewsFragment : ContainerTabsFragment() {
         arguments?.getParcelable<Arg>("arg_value")
     }
 
-    override fun onThemeApplied(colorScheme: ColorScheme?) {
+    override fun onThemeApplied(colorScheme: ColorScheme) {
         super.onThemeApplied(colorScheme)
         val actionButton = findCachedView(R.id.actionButton) as AppCompatButton
         ViewUtils.applyButtonTheme(actionButton, colorScheme)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_container_tabs_base
+    override fun getLayoutResId(): Int = R.layout.fragment_container_tabs_base
 
     private val viewCache = mutableMapOf<Int, View>()
 
@@ -62,9 +62,9 @@ class ContainerNewsFragment : ContainerTabsFragment() {
         updateToolbar()
     }
 
-    override fun createTabs(): ArrayList<Pair<String, NewsListFragment>> {
-        return arrayListOf<Pair<String, NewsListFragment>>().apply {
-            val title = MenuBuilder.findTitleById("news", menuStorage.menuItems)
+    override fun createTabs(): ArrayList<Pair<String, BaseToolbarFragment>> {
+        return arrayListOf<Pair<String, BaseToolbarFragment>>().apply {
+            val title = MenuBuilder.findTitleById("news", menuStorage.items)
             val navigationFragment = NewsListFragment().apply {
                 // The button is looked up on each call rather than captured, so the tab always
                 // gets the button from the current view hierarchy.
@@ -124,11 +124,10 @@ class ContainerNewsFragment : ContainerTabsFragment() {
         }
     }
 
-    override val isAppBarExpanded: Boolean
-        get() = argLazy.value?.canChoosingAccount ?: true
+    override fun isAppBarExpanded(): Boolean = argLazy.value?.canChoosingAccount ?: true
 
-    override fun getTitle(): String? {
-        return MenuBuilder.findTitleById("news", menuStorage.menuItems)
+    override fun getToolbarTitle(): String? {
+        return MenuBuilder.findTitleById("news", menuStorage.items)
     }
 
     override fun onDestroyView() {

@@ -42,8 +42,8 @@ class ProfileFragment : BaseToolbarFragment(), ProfileView {
     val loadAction = LoadAction(this)
 
     class ProfileScreen(private val args: ProfileArgs) : BaseParcelableScreen() {
-        override fun createScreen(): FragmentScreen {
-            return FragmentScreenImpl.create { ProfileFragment() }
+        override fun createScreen(): FragmentScreenImpl {
+            return FragmentScreen.Factory.create { ProfileFragment() }
         }
 
         companion object {
@@ -170,7 +170,6 @@ class ProfileFragment : BaseToolbarFragment(), ProfileView {
                 KeyValueLineListView.Value(
                     key = field.key,
                     value = field.value,
-                    uiData = getUiData()
                 )
             }, null)
     }

@@ -10,7 +10,7 @@ class OnMenuContentLoadedAction(private val screen: MoreFragment) :
     (List<VideoCameraInfo>) -> Unit {
     override fun invoke(cameraInfos: List<VideoCameraInfo>) {
         screen.apply {
-            setLoadingState(enableOffline = true)
+            MoreFragment.setLoadingState(screen, isVisible = true)
             // Several cameras open the list, and exactly one opens its details flow directly. An
             // empty list only sets the loading state and navigates nowhere.
             if (cameraInfos.size > 1) {

@@ -10,7 +10,7 @@ import videocamera.VideoCameraContainerFragment
 class OnSettingsErrorAction(private val screen: MoreFragment) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         screen.apply {
-            setLoadingState(enableOffline = true)
+            MoreFragment.setLoadingState(screen, isVisible = true)
             BaseToolbarFragment.navigateToScreen(
                 screen,
                 VideoCameraContainerFragment.CameraListScreen(

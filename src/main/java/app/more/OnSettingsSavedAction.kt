@@ -11,7 +11,7 @@ import videocamera.VideoCameraContainerFragment
 class OnSettingsSavedAction(private val screen: MoreFragment) : (EmptyMessage) -> Unit {
     override fun invoke(message: EmptyMessage) {
         screen.apply {
-            setLoadingState(enableOffline = true)
+            MoreFragment.setLoadingState(screen, isVisible = true)
             BaseToolbarFragment.navigateToScreen(
                 screen,
                 VideoCameraContainerFragment.CameraListScreen(

@@ -11,14 +11,12 @@ class ShowTechSupportDialogAction(private val screen: MoreFragment) : () -> Unit
             .getStringArray(R.array.tech_support_array)
             .mapTo(ArrayList(), SelectingItemFragment::Value)
 
-        // needConfirm is false, so a tap applies at once. Option 1 is preselected.
+        // A tap on a subject applies at once.
         SelectingItemFragment.show(
             screen.childFragmentManager,
             SelectingItemFragment.Arg(
                 title = screen.getString(R.string.tech_support_select_action),
-                items = items,
-                selectedIndex = 1,
-                needConfirm = false,
+                content = items,
                 theme = screen.currentTheme
             ),
             {

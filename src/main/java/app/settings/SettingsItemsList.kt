@@ -4,7 +4,7 @@ package app.settings
  * Data class, so equals, hashCode and copy come from the constructor properties. toString prints
  * the same "SettingsItemsData" label and format as the Gson model.
  */
-internal data class SettingsItemsList(
+data class SettingsItemsList(
     val title: String?,
     val items: List<SettingsListItem>
 ) {
@@ -15,7 +15,7 @@ internal data class SettingsItemsList(
     /**
      * address and accountTitle are non-null here, while the Gson model allows null.
      */
-    internal data class SettingsListItem(
+    data class SettingsListItem(
         val address: String,
         val accountTitle: String,
         val orgTitle: String?,
@@ -25,7 +25,7 @@ internal data class SettingsItemsList(
             return "Item(address=$address, accountTitle=$accountTitle, orgTitle=$orgTitle, data=$data)"
         }
 
-        internal data class SettingsListItemData(
+        data class SettingsListItemData(
             val accountId: String?,
             val organizationId: String?,
             val lkUserId: String?,

@@ -15,7 +15,7 @@ import app.base.BaseParcelableScreen
 import app.selratra.ru.selratra.fcm.getFCMToken
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
-import app.navigation.Factory
+import app.navigation.FragmentScreenImpl
 import app.navigation.FragmentScreen
 import app.settings.SettingsEntry
 import app.settings.SettingsItemsList
@@ -386,8 +386,8 @@ class SettingsDetailsFragment : BaseToolbarFragment(), SettingsDetailsView {
     @Parcelize
     class SettingsDetailsScreen(private val arg: Arg) : BaseParcelableScreen() {
 
-        override fun createScreen(): FragmentScreen {
-            return Factory.create {
+        override fun createScreen(): FragmentScreenImpl {
+            return FragmentScreen.Factory.create {
                 SettingsDetailsFragment().apply {
                     // The key must match the one read by arg.
                     arguments = Bundle().apply { putParcelable("arg_value", this@SettingsDetailsScreen.arg) }

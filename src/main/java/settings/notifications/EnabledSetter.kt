@@ -5,7 +5,7 @@ import ru.selratra.sdk.uikit.view.KeyValueLineListView
 /**
  * Sets enabled on each value; the caller must refresh the adapter afterwards.
  */
-class EnabledSetter(val enabled : Boolean) : (KeyValueLineListView.Value) -> Unit {
+internal class EnabledSetter(val enabled : Boolean) : (KeyValueLineListView.Value) -> Unit {
     override fun invoke(p1: KeyValueLineListView.Value) {
         p1.enabled = enabled
     }
