@@ -93,7 +93,7 @@ class MainActivity : BaseMessageActivity(), AccountsFragment.ResultListener, Not
         try
         {
             flashlight?.run {
-                if (isEnabled) turnOff()
+                if (isEnabled()) turnOff()
                 else turnOn()
             }
         }
