@@ -13,6 +13,11 @@ public final class MainActivityClickListener implements View.OnClickListener {
     public final int actionId;
     public final MainActivity activity;
 
+    /** The toolbar's book action of a root screen: opens the accounts dialog (id 0). */
+    public MainActivityClickListener(MainActivity activity) {
+        this(activity, 0);
+    }
+
     public MainActivityClickListener(MainActivity activity, int actionId) {
         this.actionId = actionId;
         this.activity = activity;

@@ -188,5 +188,5 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
     /**
      * Fallback title and text are used when the data has no "title", "body" or "preview".
      */
-    data class PushInfo(var title: String = getDefaultNotificationTitle(), var description: String = getDefaultNotificationMessage(), var push: Push = Push.empty()) : Serializable
+    data class PushInfo(var title: String = defaultNotificationTitle, var description: String = defaultNotificationMessage, var push: Push = Push.empty()) : Serializable
 }

@@ -242,8 +242,8 @@ class PushHandlingActivity : BaseMessageActivity(){
                                 // the plain receipt screen opens even in the payment flow; it
                                 // still gets isRequireOpenPayAction.
                                 accountsPresenter.loadAccountsSilently(
-                                    onError = { openReceiptCallback() },
-                                    onSuccess = { accounts ->
+                                    silentOnError = { openReceiptCallback() },
+                                    silentOnSuccess = { accounts ->
                                         accounts?.address?.let { address ->
                                             prefs.setOrganizationAddress(address)
                                         }
@@ -285,7 +285,8 @@ class PushHandlingActivity : BaseMessageActivity(){
                             // or organization changed.
                             if (isChangeOrganizationFlag) {
                                 accountsPresenter.loadAccountsSilently(
-                                    onSuccess = { accounts ->
+                                    silentOnError = { openMetersCallback() },
+                                    silentOnSuccess = { accounts ->
                                         accounts?.address?.let { address ->
                                             prefs.setOrganizationAddress(address)
                                         }
@@ -317,7 +318,7 @@ class PushHandlingActivity : BaseMessageActivity(){
                         }
                         newsDetailsPresenter.loadNewsDetails(
                             newsId = processingPush,
-                            onError = { error ->
+                            silentOnError = { error ->
                                 if (error is SessionException) {
                                     val param = push.uuid ?: push.notificationId
                                     // The fallback applies when either a uuid or a notification id
@@ -329,7 +330,7 @@ class PushHandlingActivity : BaseMessageActivity(){
                                     }
                                 } else onGlobalError()
                             },
-                            onSuccess = { newsItem ->
+                            silentOnSuccess = { newsItem ->
                                 visible(isLoading = false, isContentVisible = true)
                                 newsItem.adsId = processingPush
                                 openNewsDetails(newsItem)

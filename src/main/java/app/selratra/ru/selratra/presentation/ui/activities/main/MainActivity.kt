@@ -139,6 +139,10 @@ class MainActivity : BaseMessageActivity(), AccountsFragment.ResultListener, Not
             .selectedItemId = position
     }
 
+    // The toolbar's delete and edit buttons, as the screens' toolbars reset them.
+    fun showDeleteButton() = showDeleteButton(this)
+    fun showEditButton() = showEditButton(this)
+
     fun makeNavigationButtonArrow()
     {
         val imageBack = findViewById<ImageView>(R.id.main_toolbar_action)
