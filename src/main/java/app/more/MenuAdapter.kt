@@ -1,6 +1,7 @@
 package app.more
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.ui.view.SettingItemView
@@ -18,7 +19,7 @@ import theme.DarkColors
 class MenuAdapter(val onItemClick: (MenuItem2) -> Unit) :
     BaseListAdapter<MenuItem2>() {
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return MenuViewHolder(parent.inflate(R.layout.item_list_other_tab))
     }
 
