@@ -45,8 +45,7 @@ class LoginActivity : BaseMessageActivity(), LoginView, AccountsFragment.ResultL
 
     internal lateinit var loginCredentialsView: LoginCredentialsView
 
-    override val globalErrorInternetConnectionView: GlobalErrorView?
-        get() = findViewById(R.id.globalErrorView)
+    override fun getGlobalErrorInternetConnectionView(): GlobalErrorView? = findViewById(R.id.globalErrorView)
 
     /**
      * Retrying after a connection error resubmits whatever login and password are currently in the

@@ -30,7 +30,7 @@ import splash.pincode.PinCodeView
 import splash.pincode.Presenter
 import splash.pincode.ResultCallbackAction
 import splash.pincode.ThemeApplier
-import start.StartTheme
+import k9.a_2
 import theme.ColorScheme
 import utils.ViewUtils
 import dispatch.d
@@ -40,12 +40,10 @@ class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment
     @Inject
     lateinit var presenter: Presenter<PinCodeView>
 
-    override val globalErrorInternetConnectionView: GlobalErrorView
-        get() = findViewById(R.id.globalErrorView)
+    override fun getGlobalErrorInternetConnectionView(): GlobalErrorView? = findViewById(R.id.globalErrorView)
 
-    override val startTheme: StartTheme
-        get() {
-            // Reading this property has a side effect: it applies theme mode 2 for KASSIR and 0
+    override fun getStartTheme(): a_2 {
+            // This has a side effect: it applies theme mode 2 for KASSIR and 0
             // for every other brand or no brand, then returns the base value.
             withBrand { brand ->
                 when (brand) {
@@ -56,7 +54,7 @@ class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment
             withoutBrand {
                 applyThemeMode(this@SplashScreenActivity, 0)
             }
-            return super.startTheme
+            return super.getStartTheme()
         }
 
     override var onClickRepeatAfterInternetConnectionError: () -> Unit = {
