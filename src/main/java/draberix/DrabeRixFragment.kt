@@ -238,7 +238,7 @@ class DrabeRixFragment @JvmOverloads constructor(
 
     override fun showMessage(
         message: String?,
-        title: String?,
+        title: String,
         negativeButtonText: String,
         negativeListener: ((DialogInterface, Int) -> Unit)?,
         positiveButton: String?,
