@@ -91,8 +91,8 @@ class NewsListFragment : BaseToolbarFragment(), NewsView {
 
     private val actionDispatcher = Subscriber()
 
-    override fun onThemeChanged(scheme: ColorScheme) {
-        super.onThemeChanged(scheme)
+    override fun onThemeApplied(scheme: ColorScheme) {
+        super.onThemeApplied(scheme)
         activity?.applyActivityTheme(scheme)
         applyBackground(requireView().findViewById<RelativeLayout>(R.id.containerScreenVG), currentTheme)
         requireView().findViewById<SelectingAllView>(R.id.selectingAllView).applyTheme(scheme)

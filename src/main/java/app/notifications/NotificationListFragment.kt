@@ -113,12 +113,12 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
     override fun showError() {
         // With no loaded rows the screen state is left unchanged.
         if (adapter.items.isNotEmpty()) {
-            showState(3)
+            showErrorMessage(3)
         }
     }
 
-    override fun onThemeChanged(theme: ColorScheme) {
-        super.onThemeChanged(theme)
+    override fun onThemeApplied(theme: ColorScheme) {
+        super.onThemeApplied(theme)
         activity?.applySystemBarsTheme(theme)
         applyBackground(requireView().findViewById<RelativeLayout>(R.id.containerScreenVG), currentTheme)
         requireView().findViewById<AppTopBarView>(R.id.appTopBarView).applyTheme(theme)
@@ -232,7 +232,7 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
         presenter.detach()
     }
 
-    override fun showState(state: Int) {
+    override fun showErrorMessage(state: Int) {
         when (state) {
             1 -> updateScreenState(showProgress = true)
             // Error shown, list and progress hidden, empty text left as it is.
