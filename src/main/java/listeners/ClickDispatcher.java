@@ -372,7 +372,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 SubmitPasswordAction submitAction = new SubmitPasswordAction(self);
                 Context context = self.E1();
                 if (context != null) {
-                    CollectionUtils.showDialog(context, null, R.string.delete_account_confirm_message, self.getUiTheme(), R.string.cancel, null,
+                    CollectionUtils.showDialog(context, null, R.string.delete_account_confirm_message, self.getCurrentTheme(), R.string.cancel, null,
                             R.string.confirm, new ConfirmDialogListener(submitAction), 376);
                 }
                 return;

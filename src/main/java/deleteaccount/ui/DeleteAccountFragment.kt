@@ -23,6 +23,7 @@ import branding.ButtonUtils
 import imageload.AppHelper
 import imageload.visibleOrGone
 import javax.inject.Inject
+import listeners.ClickDispatcher
 import kotlinx.android.synthetic.main.fragment_delete_account.*
 import ru.selratra.sdk.uikit.view.AppNotificationView
 import ru.selratra.sdk.uikit.view.GlobalErrorView
@@ -101,7 +102,7 @@ class DeleteAccountFragment : BaseToolbarFragment(), DeleteAccountView {
             }
         }
 
-        deleteAccountButton.setOnClickListener { submitPasswordAction() }
+        deleteAccountButton.setOnClickListener(ClickDispatcher(7, this))
 
         presenter.attach(this)
         pushPresenter.attach(this)
