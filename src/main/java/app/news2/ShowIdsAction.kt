@@ -10,6 +10,6 @@ class ShowIdsAction(val presenter: NewsPresenter, val ids: ArrayList<Long>) : Fu
          */
         override fun invoke(result: Boolean) {
             presenter.getView()?.showIds(ids)
-            NewsDetailsFragment.EventBus().post(NewsDetailsFragment.EventBus.Event(null))
+            NewsDetailsFragment.Subscriber().send(NewsDetailsFragment.Subscriber.Action(null))
         }
     }
