@@ -8,7 +8,4 @@ import entity.ProfileElement
  */
 data class ProfileResponse(
     @SerializedName("elements") val elements: List<ProfileElement>?
-) {
-    /** The groups in server order; a missing list gives none. */
-    fun toElements(): List<ProfileElement> = elements ?: emptyList()
-}
+)
