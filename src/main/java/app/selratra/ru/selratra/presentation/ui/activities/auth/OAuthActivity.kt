@@ -26,7 +26,7 @@ class OAuthActivity : AppCompatActivity() {
         // Nothing is logged when the activity is opened without a data URI.
         intent.data?.let {
             // Only redirect URIs with this prefix are logged; any other URI is ignored.
-            if (it.toString().startsWith("exampleapp://android.example")) {
+            if (it.toString().startsWith("exampleapp://android")) {
                 // query and fragment may carry the authorization code, so they are not logged
                 Log.d("OAuthActivityLog", it.buildUpon().clearQuery().fragment(null).build().toString())
 
