@@ -62,8 +62,7 @@ class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment
     }
 
     /**
-     * Delegates to goToOnboarding, so reaching the main screen opens MainActivity without
-     * finishing this activity.
+     * The PIN was accepted: continues to the main screen like a start without PIN.
      */
     override fun onPinVerified() {
         goToOnboarding()
@@ -179,6 +178,7 @@ class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment
 
     override fun goToOnboarding() {
         startActivity(Intent(this, MainActivity::class.java))
+        finish()
     }
 
     /**
