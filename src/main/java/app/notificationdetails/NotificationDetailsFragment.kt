@@ -231,7 +231,7 @@ class NotificationDetailsFragment : BaseToolbarFragment(), NotificationDetailsVi
 				if (summary != null) summary.getPushId() else fallbackId
 	}
 
-	class ArgScope(private val arg: NotificationArg) : BaseSerializableScreen() {
+	class ArgScope(val arg: NotificationArg) : BaseSerializableScreen() {
 
 		override fun createScreen(): FragmentScreenImpl =
 				FragmentScreen.Factory.create {

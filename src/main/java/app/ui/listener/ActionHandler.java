@@ -155,32 +155,32 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
         }
       case 6:
         {
-          ContainerNewsFragment.Screen screen = (ContainerNewsFragment.Screen) this.action;
-          ContainerNewsFragment.Arg arg = screen.arg;
+          ContainerNewsFragment.SavedState screen = (ContainerNewsFragment.SavedState) this.action;
+          ContainerNewsFragment.Arg arg = screen.getArg();
           ContainerNewsFragment fragment = new ContainerNewsFragment();
           fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg_value", arg)));
           return fragment;
         }
       case 8:
         {
-          NewsDetailsFragment.Screen screen = (NewsDetailsFragment.Screen) this.action;
-          NewsDetailsFragment.Arg arg = screen.arg;
+          NewsDetailsFragment.NewsDetailsScreen screen = (NewsDetailsFragment.NewsDetailsScreen) this.action;
+          NewsDetailsFragment.Arg arg = screen.getArg();
           NewsDetailsFragment fragment = new NewsDetailsFragment();
           fragment.setArguments(BundleUtils.bundleOf(new Pair<>("ARG_VALUE", arg)));
           return fragment;
         }
       case 11:
         {
-          NotificationDetailsFragment.Screen screen = (NotificationDetailsFragment.Screen) this.action;
-          NotificationDetailsFragment.Arg arg = screen.arg;
+          NotificationDetailsFragment.ArgScope screen = (NotificationDetailsFragment.ArgScope) this.action;
+          NotificationDetailsFragment.NotificationArg arg = screen.getArg();
           NotificationDetailsFragment fragment = new NotificationDetailsFragment();
           fragment.setArguments(BundleUtils.bundleOf(new Pair<>("ARG_VALUE", arg)));
           return fragment;
         }
       case 13:
         {
-          NotificationListFragment.Screen screen = (NotificationListFragment.Screen) this.action;
-          NotificationListFragment.Arg arg = screen.arg;
+          NotificationListFragment.NotificationListStore screen = (NotificationListFragment.NotificationListStore) this.action;
+          NotificationListFragment.SerializableMarker arg = screen.getMarker();
           NotificationListFragment fragment = new NotificationListFragment();
           fragment.setArguments(BundleUtils.bundleOf(new Pair<>("ARG_VALUE", arg)));
           return fragment;
@@ -238,16 +238,16 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
         }
       case 22:
         {
-          PinCodeEntryFragment.Screen screen = (PinCodeEntryFragment.Screen) this.action;
-          PinCodeEntryFragment.Arg arg = screen.arg;
+          PinCodeEntryFragment.PinCodeEntryScreen screen = (PinCodeEntryFragment.PinCodeEntryScreen) this.action;
+          PinCodeEntryFragment.PinCodeEntryParams arg = screen.getArg();
           PinCodeEntryFragment fragment = new PinCodeEntryFragment();
           fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg", arg)));
           return fragment;
         }
       case 23:
         {
-          PinCodeSettingsFragment.Screen screen = (PinCodeSettingsFragment.Screen) this.action;
-          PinCodeSettingsFragment.Arg arg = screen.arg;
+          PinCodeSettingsFragment.PinCodeSettingsScreen screen = (PinCodeSettingsFragment.PinCodeSettingsScreen) this.action;
+          PinCodeSettingsFragment.PinCodeSettingsParams arg = screen.getArg();
           PinCodeSettingsFragment fragment = new PinCodeSettingsFragment();
           fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg_value", arg)));
           return fragment;
