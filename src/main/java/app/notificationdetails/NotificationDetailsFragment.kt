@@ -46,7 +46,7 @@ class NotificationDetailsFragment : BaseToolbarFragment(), NotificationDetailsVi
 	 * throw.
 	 */
 	private val argLazy = lazy { arguments?.getSerializable(ARG_VALUE) as NotificationArg }
-	private val arg by argLazy
+	val arg by argLazy
 
 	@Inject
 	lateinit var presenter: NotificationDetailsPresenter

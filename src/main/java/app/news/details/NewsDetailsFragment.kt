@@ -38,7 +38,7 @@ class NewsDetailsFragment : BaseToolbarFragment(), NewsDetailsView {
 	 * The key must match the one NewsDetailsScreen writes; with no arguments the cast fails here
 	 * rather than yielding null.
 	 */
-	private val arg: Arg by lazy { arguments?.getSerializable("ARG_VALUE") as Arg }
+	val arg: Arg by lazy { arguments?.getSerializable("ARG_VALUE") as Arg }
 
 	// Reloads the news silently, without changing the loading state
 	private val retryAction: () -> Unit = { newsDetailsPresenter.loadNewsDetails(arg.newsItem.adsId, 0) }

@@ -366,7 +366,7 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
       case 7:
         {
           NewsDetailsFragment fragment = (NewsDetailsFragment) this.action;
-          NewsDetailsPresenter.loadDefault(fragment.getPresenter(), fragment.getArg().news.getId(), 5, null, null, 12);
+          fragment.getNewsDetailsPresenter().loadNewsDetails(fragment.getArg().getNewsItem().getAdsId(), 5, e -> kotlin.Unit.INSTANCE, item -> kotlin.Unit.INSTANCE);
           View errorView = fragment.getErrorView();
           if (errorView != null) {
             errorView.setVisibility(8);
@@ -398,7 +398,7 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
           String id = fragment.getArg().getId();
           // With no id no load is made, but the error view is still hidden.
           if (id != null) {
-            NotificationDetailsPresenter.loadDefault(fragment.getPresenter(), id, 5, 14);
+            fragment.getPresenter().loadNotification(id, false, true, 5);
           }
           View errorView = fragment.getErrorView();
           if (errorView != null) {
