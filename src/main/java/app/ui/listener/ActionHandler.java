@@ -376,12 +376,12 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
       case 9:
         {
           NewsListFragment fragment = (NewsListFragment) this.action;
-          NewsItemListView.Adapter adapter =
-              ((NewsItemListView) fragment.findCachedViewById(R.id.contentNewsItemListView)).adapter;
+          NewsItemListView.NewsItemAdapter adapter =
+              ((NewsItemListView) fragment.requireView().findViewById(R.id.contentNewsItemListView)).getAdapter();
           // Old items are removed and the adapter is notified before the paging is reset and the
           // load starts.
-          adapter.items.clear();
-          adapter.notifyChanged();
+          adapter.getItems().clear();
+          adapter.notifyDataSetChanged();
           fragment.getNewsListPresenter().getPagingState().reset();
           NewsPresenter presenter = fragment.getNewsListPresenter();
           LoadPageAction loadPageAction = new LoadPageAction(presenter, 5, false);
