@@ -349,8 +349,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (!Intrinsics.areEqual(newPassword, repeatPassword)) {
                     ChangePasswordView passwordView = presenter.getView();
                     if (passwordView != null) {
-                        BaseView.BaseViewDefaults.showMessage(passwordView, R.string.change_password_repeat_error, null, null, null,
-                                null, 253);
+                        passwordView.showMessage(null, R.string.change_password_repeat_error, "", null, null,
+                                null, true, null);
                     }
                 }
                 else {
