@@ -162,7 +162,7 @@ class SettingsFragment : BaseToolbarFragment(), SettingsView {
             val theme = currentTheme
             val clickHandler = SettingsItemClickHandler(entries, this@SettingsFragment)
             // The theme is read before the adapter swap and reapplied afterwards.
-            val valuesAdapter = ValuesView.ValuesAdapter(listValues.toList(), clickHandler)
+            val valuesAdapter = ValuesView.ValuesAdapter(listValues.toMutableList(), clickHandler)
             adapter = valuesAdapter
             // The same adapter goes on both valuesVV and its valueList.
             valueList.adapter = valuesAdapter
