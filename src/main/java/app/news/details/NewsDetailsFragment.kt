@@ -19,6 +19,7 @@ import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.navigation.FragmentScreen
 import app.navigation.Screen
 import app.news.NewsItem
+import app.list.ClickHandler
 import extensions.applyWindowTheme
 import imageload.AppHelper
 import imageload.ImageLoader
@@ -161,7 +162,7 @@ class NewsDetailsFragment : BaseToolbarFragment(), NewsDetailsView {
 		super.updateToolbar()
 
 		// Loading before the view exists would let callbacks touch views that are not there yet.
-		if (isViewCreated) {
+		if (viewCreated) {
 			newsDetailsPresenter.loadNewsDetails(arg.newsItem.adsId, 0)
 			getErrorView()?.visibility = View.GONE
 		}
@@ -190,7 +191,7 @@ class NewsDetailsFragment : BaseToolbarFragment(), NewsDetailsView {
 		ImageLoader.loadOrHide(imageIV, newsItem.file)
 		val image = newsItem.file
 		// A null file sets no click listener, so any listener from an earlier bind stays.
-		if (image != null) imageIV.setOnClickListener { handleImageClick(image) }
+		if (image != null) imageIV.setOnClickListener(ClickHandler(19, this, image))
 
 		// A null content counts as empty, which hides the web view.
 		val html = newsItem.content ?: ""
