@@ -320,7 +320,7 @@ class SettingsDetailsFragment : BaseToolbarFragment(), SettingsDetailsView {
                     item.address,
                     getString(R.string.account_number_formatted_2, item.accountTitle),
                     item.orgTitle,
-                    colorScheme = getCurrentTheme()
+                    colorScheme = currentTheme
             )
         }
 

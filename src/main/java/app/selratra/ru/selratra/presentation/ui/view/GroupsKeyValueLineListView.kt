@@ -27,7 +27,7 @@ class GroupsKeyValueLineListView (context: Context, attrs: AttributeSet?) : Line
 
     }
 
-    inner class GroupsAdapter(private val groups: List<GroupKeyValueLineListView.Value>,
+    inner class GroupsAdapter(val groups: List<GroupKeyValueLineListView.Value>,
                                     private val onItemClick: (KeyValueLineListView.Value) -> Unit)
         : RecyclerView.Adapter<GroupsAdapter.GroupViewHolder>() {
 
@@ -58,6 +58,9 @@ class GroupsKeyValueLineListView (context: Context, attrs: AttributeSet?) : Line
         override fun getItemCount(): Int {
             return groups.size
         }
+
+        /** Redraws every group after their values were changed in place. */
+        fun refresh() = notifyDataSetChanged()
 
         inner class GroupViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             /**
