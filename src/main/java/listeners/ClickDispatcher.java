@@ -337,9 +337,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("presenter");
                     throw null;
                 }
-                String currentPassword = ((KeyInputColumnView) self.findCachedView(R.id.currentPasswordInputView)).getValue();
-                String newPassword = ((KeyInputColumnView) self.findCachedView(R.id.newPasswordInputView)).getValue();
-                String repeatPassword = ((KeyInputColumnView) self.findCachedView(R.id.repeatingNewPasswordInputView))
+                String currentPassword = ((KeyInputColumnView) self.requireView().findViewById(R.id.currentPasswordInputView)).getValue();
+                String newPassword = ((KeyInputColumnView) self.requireView().findViewById(R.id.newPasswordInputView)).getValue();
+                String repeatPassword = ((KeyInputColumnView) self.requireView().findViewById(R.id.repeatingNewPasswordInputView))
                         .getValue();
                 Intrinsics.checkNotNullParameter(currentPassword, "currentPassword");
                 Intrinsics.checkNotNullParameter(newPassword, "newPassword");
@@ -349,8 +349,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (!Intrinsics.areEqual(newPassword, repeatPassword)) {
                     ChangePasswordView passwordView = presenter.getView();
                     if (passwordView != null) {
-                        BaseView.BaseViewDefaults.showMessage(passwordView, R.string.change_password_repeat_error, null, null, null,
-                                null, 253);
+                        passwordView.showMessage(null, R.string.change_password_repeat_error, "", null, null,
+                                null, true, null);
                     }
                 }
                 else {
@@ -372,7 +372,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 SubmitPasswordAction submitAction = new SubmitPasswordAction(self);
                 Context context = self.E1();
                 if (context != null) {
-                    CollectionUtils.showDialog(context, null, R.string.delete_account_confirm_message, self.getUiTheme(), R.string.cancel, null,
+                    CollectionUtils.showDialog(context, null, R.string.delete_account_confirm_message, self.getCurrentTheme(), R.string.cancel, null,
                             R.string.confirm, new ConfirmDialogListener(submitAction), 376);
                 }
                 return;
@@ -523,7 +523,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (self.C1() != null && !self.r2().isFinishing()) {
                     Context context = self.t2();
 
-                    self.alertDialog = CollectionUtils.showDialog(context, R.string.pin_alert_title, R.string.pin_alert_message, self.uiTheme, R.string.cancel,
+                    self.alertDialog = CollectionUtils.showDialog(context, R.string.pin_alert_title, R.string.pin_alert_message, self.getSelratraTheme(), R.string.cancel,
                             DialogCancelHandler.INSTANCE, R.string.reset, new LoginRedirectHandler(self), 120);
                 }
                 return;

@@ -26,7 +26,8 @@ import imageload.applyText
 import imageload.setTintColor
 import imageload.setVisible
 import javax.inject.Inject
-import menu3.MenuItem2
+import app.more.MenuAdapter as OtherTabsAdapter
+import menu3.MenuItem as MenuItem2
 import news.ContainerNewsFragment
 import notifications.presentation.NotificationsPresenter
 import app.payment.historytabs.PaymentHistoryFragment
@@ -223,7 +224,7 @@ class MoreFragment : BaseToolbarFragment(), MenuView, TechSupportView, StringPai
                     )
                     // Rows start without a badge. The notifications row gets its badge later,
                     // through handleResult.
-                    setBadge(badge = null)
+                    setBadge(null)
                     rootLayout.setOnClickListener { onClickedAction() }
                     applyTheme(theme)
                 }
@@ -245,7 +246,7 @@ class MoreFragment : BaseToolbarFragment(), MenuView, TechSupportView, StringPai
                         if (theme is DarkColors) R.color.colorDesignSystemAccentDark
                         else R.color.colorDesignSystemAccent
                     )
-                    setBadge(badge = null)
+                    setBadge(null)
                     rootLayout.setOnClickListener { onClickedAction() }
                     applyTheme(theme)
                 }
@@ -265,7 +266,7 @@ class MoreFragment : BaseToolbarFragment(), MenuView, TechSupportView, StringPai
                         if (theme is DarkColors) R.color.colorDesignSystemAccentDark
                         else R.color.colorDesignSystemAccent
                     )
-                    setBadge(badge = null)
+                    setBadge(null)
                     rootLayout.setOnClickListener { onClickedAction() }
                     applyTheme(theme)
                 }
@@ -287,7 +288,7 @@ class MoreFragment : BaseToolbarFragment(), MenuView, TechSupportView, StringPai
                         if (theme is DarkColors) R.color.colorDesignSystemAccentDark
                         else R.color.colorDesignSystemAccent
                     )
-                    setBadge(badge = null)
+                    setBadge(null)
                     rootLayout.setOnClickListener { onClickedAction() }
                     applyTheme(theme)
                 }
@@ -301,7 +302,7 @@ class MoreFragment : BaseToolbarFragment(), MenuView, TechSupportView, StringPai
         morePresenter.attach(this)
         // The stored menu decides visibility. An empty list selects tab 2, which hides the list.
         // Otherwise tab 1 shows it and fills the adapter.
-        with(morePresenter.menuStorage.getItems()) {
+        with(morePresenter.menuStorage.items) {
             if (isEmpty()) {
                 // These calls go through presenter.view, so they do nothing if attach did not set
                 // a view.
@@ -430,7 +431,7 @@ class MoreFragment : BaseToolbarFragment(), MenuView, TechSupportView, StringPai
                     R.id.notificationsSettingItemView
                 ).setBadge(s)
             else -> {
-                with(morePresenter.menuStorage.getItems()) {
+                with(morePresenter.menuStorage.items) {
                     // The "notifications" id goes to the fixed row. Every other id is looked up
                     // among the stored menu items.
                     val menuItemIndex = this.indexOfFirst {

@@ -46,7 +46,7 @@ class NotificationDetailsFragment : BaseToolbarFragment(), NotificationDetailsVi
 	 * throw.
 	 */
 	private val argLazy = lazy { arguments?.getSerializable(ARG_VALUE) as NotificationArg }
-	private val arg by argLazy
+	val arg by argLazy
 
 	@Inject
 	lateinit var presenter: NotificationDetailsPresenter
@@ -231,7 +231,7 @@ class NotificationDetailsFragment : BaseToolbarFragment(), NotificationDetailsVi
 				if (summary != null) summary.getPushId() else fallbackId
 	}
 
-	class ArgScope(private val arg: NotificationArg) : BaseSerializableScreen() {
+	class ArgScope(val arg: NotificationArg) : BaseSerializableScreen() {
 
 		override fun createScreen(): FragmentScreenImpl =
 				FragmentScreen.Factory.create {

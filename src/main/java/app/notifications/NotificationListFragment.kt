@@ -24,6 +24,8 @@ import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import ui.base.BaseToolbarFragment
 import app.ui.listener.ActionHandler
+import app.notifications.ItemRemovalHandler as MarkReadSuccessHandler
+import app.notifications.BaseErrorHandler as MarkReadErrorHandler
 import notifications.model.Notification2
 import notifications.model.NotificationItem
 import app.notificationdetails.NotificationDetailsFragment
@@ -60,7 +62,7 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
     @Inject
     lateinit var detailsPresenter: NotificationDetailsPresenter
 
-    private var selectionMode = false
+    var selectionMode = false
     private var allSelected = false
     private var showSelectedCount = false
     private var selectedItem: NotificationView.NotificationValue? = null
@@ -106,15 +108,17 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
         }
     }
 
+    override fun checkedIds(): List<Long> = adapter.getCheckedItems().mapNotNull { it.id?.toLongOrNull() }
+
     override fun showError() {
         // With no loaded rows the screen state is left unchanged.
         if (adapter.items.isNotEmpty()) {
-            showState(3)
+            showErrorMessage(3)
         }
     }
 
-    override fun onThemeChanged(theme: ColorScheme) {
-        super.onThemeChanged(theme)
+    override fun onThemeApplied(theme: ColorScheme) {
+        super.onThemeApplied(theme)
         activity?.applySystemBarsTheme(theme)
         applyBackground(requireView().findViewById<RelativeLayout>(R.id.containerScreenVG), currentTheme)
         requireView().findViewById<AppTopBarView>(R.id.appTopBarView).applyTheme(theme)
@@ -179,7 +183,7 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
         }
     }
 
-    private fun updateAllChecked() {
+    fun updateAllChecked() {
         // True for an empty list, so the select-all mark shows as on with no rows.
         allSelected = adapter.items.all { it.isChecked }
         updateSelectAllUi()
@@ -228,7 +232,7 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
         presenter.detach()
     }
 
-    override fun showState(state: Int) {
+    override fun showErrorMessage(state: Int) {
         when (state) {
             1 -> updateScreenState(showProgress = true)
             // Error shown, list and progress hidden, empty text left as it is.

@@ -2,6 +2,7 @@ package app.settings2
 
 import android.content.Context
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -161,7 +162,7 @@ class SettingsFragment : BaseToolbarFragment(), SettingsView {
             val theme = currentTheme
             val clickHandler = SettingsItemClickHandler(entries, this@SettingsFragment)
             // The theme is read before the adapter swap and reapplied afterwards.
-            val valuesAdapter = ValuesView.ValuesAdapter(listValues.toList(), clickHandler)
+            val valuesAdapter = ValuesView.ValuesAdapter(listValues.toMutableList(), clickHandler)
             adapter = valuesAdapter
             // The same adapter goes on both valuesVV and its valueList.
             valueList.adapter = valuesAdapter
@@ -180,7 +181,7 @@ class SettingsFragment : BaseToolbarFragment(), SettingsView {
             when (item.entryId) {
                 "pin_code_protection_id" -> fragment.navigateToScreen(
                     PinCodeSettingsFragment.PinCodeSettingsScreen(
-                        PinCodeSettingsFragment.Arg()
+                        PinCodeSettingsFragment.PinCodeSettingsParams()
                     )
                 )
                 "app_theme_changing_id" ->  fragment.navigateToFlow(
@@ -218,9 +219,9 @@ class SettingsFragment : BaseToolbarFragment(), SettingsView {
 
         override fun createScreen(): FragmentScreenImpl {
 
-            return FragmentScreen.create {
+            return FragmentScreen.Factory.create {
                 SettingsFragment().apply {
-                    arg = this@SettingsScreen.fragmentArg
+                    arguments = bundleOf("arg_value" to this@SettingsScreen.fragmentArg)
                 }
             }
         }

@@ -154,32 +154,32 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
         }
       case 6:
         {
-          ContainerNewsFragment.Screen screen = (ContainerNewsFragment.Screen) this.action;
-          ContainerNewsFragment.Arg arg = screen.arg;
+          ContainerNewsFragment.SavedState screen = (ContainerNewsFragment.SavedState) this.action;
+          ContainerNewsFragment.Arg arg = screen.getArg();
           ContainerNewsFragment fragment = new ContainerNewsFragment();
           fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg_value", arg)));
           return fragment;
         }
       case 8:
         {
-          NewsDetailsFragment.Screen screen = (NewsDetailsFragment.Screen) this.action;
-          NewsDetailsFragment.Arg arg = screen.arg;
+          NewsDetailsFragment.NewsDetailsScreen screen = (NewsDetailsFragment.NewsDetailsScreen) this.action;
+          NewsDetailsFragment.Arg arg = screen.getArg();
           NewsDetailsFragment fragment = new NewsDetailsFragment();
           fragment.setArguments(BundleUtils.bundleOf(new Pair<>("ARG_VALUE", arg)));
           return fragment;
         }
       case 11:
         {
-          NotificationDetailsFragment.Screen screen = (NotificationDetailsFragment.Screen) this.action;
-          NotificationDetailsFragment.Arg arg = screen.arg;
+          NotificationDetailsFragment.ArgScope screen = (NotificationDetailsFragment.ArgScope) this.action;
+          NotificationDetailsFragment.NotificationArg arg = screen.getArg();
           NotificationDetailsFragment fragment = new NotificationDetailsFragment();
           fragment.setArguments(BundleUtils.bundleOf(new Pair<>("ARG_VALUE", arg)));
           return fragment;
         }
       case 13:
         {
-          NotificationListFragment.Screen screen = (NotificationListFragment.Screen) this.action;
-          NotificationListFragment.Arg arg = screen.arg;
+          NotificationListFragment.NotificationListStore screen = (NotificationListFragment.NotificationListStore) this.action;
+          NotificationListFragment.SerializableMarker arg = screen.getMarker();
           NotificationListFragment fragment = new NotificationListFragment();
           fragment.setArguments(BundleUtils.bundleOf(new Pair<>("ARG_VALUE", arg)));
           return fragment;
@@ -235,16 +235,16 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
         }
       case 22:
         {
-          PinCodeEntryFragment.Screen screen = (PinCodeEntryFragment.Screen) this.action;
-          PinCodeEntryFragment.Arg arg = screen.arg;
+          PinCodeEntryFragment.PinCodeEntryScreen screen = (PinCodeEntryFragment.PinCodeEntryScreen) this.action;
+          PinCodeEntryFragment.PinCodeEntryParams arg = screen.getArg();
           PinCodeEntryFragment fragment = new PinCodeEntryFragment();
           fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg", arg)));
           return fragment;
         }
       case 23:
         {
-          PinCodeSettingsFragment.Screen screen = (PinCodeSettingsFragment.Screen) this.action;
-          PinCodeSettingsFragment.Arg arg = screen.arg;
+          PinCodeSettingsFragment.PinCodeSettingsScreen screen = (PinCodeSettingsFragment.PinCodeSettingsScreen) this.action;
+          PinCodeSettingsFragment.PinCodeSettingsParams arg = screen.getArg();
           PinCodeSettingsFragment fragment = new PinCodeSettingsFragment();
           fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg_value", arg)));
           return fragment;
@@ -363,7 +363,7 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
       case 7:
         {
           NewsDetailsFragment fragment = (NewsDetailsFragment) this.action;
-          NewsDetailsPresenter.loadDefault(fragment.getPresenter(), fragment.getArg().news.getId(), 5, null, null, 12);
+          fragment.getNewsDetailsPresenter().loadNewsDetails(fragment.getArg().getNewsItem().getAdsId(), 5, e -> kotlin.Unit.INSTANCE, item -> kotlin.Unit.INSTANCE);
           View errorView = fragment.getErrorView();
           if (errorView != null) {
             errorView.setVisibility(8);
@@ -373,16 +373,16 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
       case 9:
         {
           NewsListFragment fragment = (NewsListFragment) this.action;
-          NewsItemListView.Adapter adapter =
-              ((NewsItemListView) fragment.findCachedViewById(R.id.contentNewsItemListView)).adapter;
+          NewsItemListView.NewsItemAdapter adapter =
+              ((NewsItemListView) fragment.requireView().findViewById(R.id.contentNewsItemListView)).getAdapter();
           // Old items are removed and the adapter is notified before the paging is reset and the
           // load starts.
-          adapter.items.clear();
-          adapter.notifyChanged();
-          Page.reset(fragment.getPresenter().paging);
-          NewsPresenter presenter = fragment.getPresenter();
+          adapter.getItems().clear();
+          adapter.notifyDataSetChanged();
+          fragment.getNewsListPresenter().getPagingState().reset();
+          NewsPresenter presenter = fragment.getNewsListPresenter();
           LoadPageAction loadPageAction = new LoadPageAction(presenter, 5, false);
-          presenter.paging.execute(loadPageAction);
+          presenter.getPagingState().execute(loadPageAction);
           View errorView = fragment.getErrorView();
           if (errorView != null) {
             errorView.setVisibility(8);
@@ -395,7 +395,7 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
           String id = fragment.getArg().getId();
           // With no id no load is made, but the error view is still hidden.
           if (id != null) {
-            NotificationDetailsPresenter.loadDefault(fragment.getPresenter(), id, 5, 14);
+            fragment.getPresenter().loadNotification(id, false, true, 5);
           }
           View errorView = fragment.getErrorView();
           if (errorView != null) {
@@ -408,7 +408,7 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
           NotificationListFragment fragment = (NotificationListFragment) this.action;
           // Unlike case 9, the shown list is not cleared here. Only the paging is reset before
           // fetching again.
-          Page.reset(fragment.getPresenter().paging);
+          fragment.getPresenter().paging.reset();
           NotificationListPresenter presenter = fragment.getPresenter();
           FetchNotificationsAction fetchAction = new FetchNotificationsAction(presenter, 5, false);
           presenter.paging.execute(fetchAction);

@@ -157,8 +157,8 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
                     // alongside earlier ones instead of replacing them.
                     getNotification(push = pushInfo.push,
                             title = pushInfo.title,
-                            description = pushInfo.description,
-                            note_id = getPushNotifyId()
+                            body = pushInfo.description,
+                            notificationId = getPushNotifyId()
                     )
                 }
             }
@@ -174,7 +174,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
             if (::pushPresenter.isInitialized) {
                 // updateFcmToken is passed as the callback, so it runs only when
                 // deviceRemovingSilent invokes it.
-                pushPresenter.deviceRemovingSilent(callback = {
+                pushPresenter.deviceRemovingSilent(silentOnComplete = {
                     pushPresenter.updateFcmToken(token)
                 })
 
@@ -188,5 +188,5 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
     /**
      * Fallback title and text are used when the data has no "title", "body" or "preview".
      */
-    data class PushInfo(var title: String = getDefaultNotificationTitle(), var description: String = getDefaultNotificationMessage(), var push: Push = Push.empty()) : Serializable
+    data class PushInfo(var title: String = defaultNotificationTitle, var description: String = defaultNotificationMessage, var push: Push = Push.empty()) : Serializable
 }

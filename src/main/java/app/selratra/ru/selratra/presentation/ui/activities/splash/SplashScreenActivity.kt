@@ -1,6 +1,7 @@
 package app.selratra.ru.selratra.presentation.ui.activities.splash
 
 import android.content.ActivityNotFoundException
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -25,11 +26,11 @@ import ru.selratra.sdk.uikit.view.LogoV1View
 import splash.pincode.ClearBundleAction
 import splash.pincode.FinishActivityAction
 import splash.pincode.LogoDelayAction
-import splash.PinCodeView
+import splash.pincode.PinCodeView
 import splash.pincode.Presenter
 import splash.pincode.ResultCallbackAction
-import splash.ThemeApplier
-import start.StartTheme
+import splash.pincode.ThemeApplier
+import k9.a_2
 import theme.ColorScheme
 import utils.ViewUtils
 import dispatch.d
@@ -39,12 +40,10 @@ class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment
     @Inject
     lateinit var presenter: Presenter<PinCodeView>
 
-    override val globalErrorInternetConnectionView: GlobalErrorView
-        get() = findViewById(R.id.globalErrorView)
+    override fun getGlobalErrorInternetConnectionView(): GlobalErrorView? = findViewById(R.id.globalErrorView)
 
-    override val startTheme: StartTheme
-        get() {
-            // Reading this property has a side effect: it applies theme mode 2 for KASSIR and 0
+    override fun getStartTheme(): a_2 {
+            // This has a side effect: it applies theme mode 2 for KASSIR and 0
             // for every other brand or no brand, then returns the base value.
             withBrand { brand ->
                 when (brand) {
@@ -55,7 +54,7 @@ class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment
             withoutBrand {
                 applyThemeMode(this@SplashScreenActivity, 0)
             }
-            return super.startTheme
+            return super.getStartTheme()
         }
 
     override var onClickRepeatAfterInternetConnectionError: () -> Unit = {
@@ -63,10 +62,9 @@ class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment
     }
 
     /**
-     * Delegates to goToOnboarding, so reaching the main screen opens MainActivity without
-     * finishing this activity.
+     * The PIN was accepted: continues to the main screen like a start without PIN.
      */
-    override fun goToMainScreen() {
+    override fun onPinVerified() {
         goToOnboarding()
     }
 
@@ -90,17 +88,17 @@ class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment
     override fun goToLoginScreen() {
         AppHelper.reset()
 
-        sharedPreferencesManager.clear()
+        sharedPreferencesManager.clear2()
 
         val intent = Intent(this, LoginActivity::class.java)
 
         // Held in a Ref so that the action given to withBrand can replace the options before they
         // reach startActivity.
-        val options = Ref.ObjectRef<Bundle>()
+        val options = Ref.ObjectRef<Bundle?>()
 
         options.element = d.b(
                 this, *findViewById<LogoV1View>(R.id.logoView).transitionViews.map {
-            Pair.create(it.a, it.b)
+            Pair.create(it.first, it.second)
         }.toTypedArray()
         ).toBundle()
 
@@ -180,6 +178,24 @@ class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment
 
     override fun goToOnboarding() {
         startActivity(Intent(this, MainActivity::class.java))
+        finish()
+    }
+
+    /**
+     * Update dialogs: not cancelable, so the user has to pick one of the buttons.
+     */
+    override fun showDialog(
+        messageRes: Int,
+        btnOk: String?,
+        okListener: ((DialogInterface, Int) -> Unit)?,
+        btnNegative: String?,
+        negativeListener: ((DialogInterface, Int) -> Unit)?
+    ) {
+        showMessage(null, getString(messageRes), btnNegative ?: "", negativeListener, btnOk, okListener, false, null)
+    }
+
+    override fun showErrorMessage(message: String) {
+        showMessage(message = message)
     }
 
 }
