@@ -34,11 +34,11 @@ public final class ViewUpdateTask implements Runnable {
                 // Nothing happens unless the fragment's view is available. The panel is hidden
                 // only when it is currently shown; a getVisibility() of 0 is View.VISIBLE.
                 if (pdfDetailsFragment.isViewAvailable()) {
-                    InfoActionView infoActionView = (InfoActionView) pdfDetailsFragment.findViewCached(R.ResourceIds.infoActionView);
+                    InfoActionView infoActionView = (InfoActionView) pdfDetailsFragment.findViewCached(R.id.infoActionView);
                     Intrinsics.checkNotNullExpressionValue(infoActionView, "infoActionView");
                     boolean visible = infoActionView.getVisibility() == 0;
                     if (visible) {
-                        InfoActionView visibleInfoActionView = (InfoActionView) pdfDetailsFragment.findViewCached(R.ResourceIds.infoActionView);
+                        InfoActionView visibleInfoActionView = (InfoActionView) pdfDetailsFragment.findViewCached(R.id.infoActionView);
                         Intrinsics.checkNotNullExpressionValue(visibleInfoActionView, "infoActionView");
                         ViewUtils.setVisible(visibleInfoActionView, false, false, 6);
                         return;
@@ -49,7 +49,7 @@ public final class ViewUpdateTask implements Runnable {
             default:
                 // Passes the fragment's stored scrollPosition to the PDF view.
                 Intrinsics.checkNotNullParameter(pdfDetailsFragment, "this$0");
-                ((PDFView) pdfDetailsFragment.findViewCached(R.ResourceIds.pdfView)).k(pdfDetailsFragment.scrollPosition);
+                ((PDFView) pdfDetailsFragment.findViewCached(R.id.pdfView)).jumpTo(pdfDetailsFragment.scrollPosition);
                 return;
         }
     }

@@ -473,7 +473,7 @@ class VideoCameraPreviewView @JvmOverloads constructor(
                 if (state.isPause) {
                     // Resumes directly on the VLC player, so state is updated by hand right after.
                     vlcMediaPlayer.play()
-                    state.reset(stPlay = true)
+                    state.reset(isPlay = true)
                 }
             } else if (state.isPlay) {
                 pause()

@@ -38,11 +38,11 @@ constructor(context: Context, attrs: AttributeSet?) :
     var onError: () -> Unit = {}
     var hasError: Boolean = false
 
-    private val state = State()
+    val state = State()
     private val loadingProgressBar: ProgressBar
     private val videoLayout: VLCVideoLayout
-    private lateinit var libVLC: LibVLC
-    private lateinit var vlcMediaPlayer: MediaPlayer
+    lateinit var libVLC: LibVLC
+    lateinit var vlcMediaPlayer: MediaPlayer
 
     init {
         LayoutInflater.from(context)
