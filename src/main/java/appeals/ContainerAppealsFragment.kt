@@ -13,7 +13,7 @@ import app.selratra.ru.selratra.presentation.ui.fragments.ContainerTabsFragment
 import app.selratra.ru.selratra.presentation.ui.view.MetersAppBarView
 import app.navigation.FragmentScreen
 import app.navigation.FragmentScreenFactory
-import appealslist.AppealsFragment
+import appeals2.AppealsFragment
 import imageload.ViewUtils
 import menu2.MenuBuilder
 import theme.ColorScheme

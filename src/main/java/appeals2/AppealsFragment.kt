@@ -15,7 +15,7 @@ import app.appeals.presentation.AppealDetailsFragment
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.selratra.ru.selratra.presentation.ui.activities.main.MainActivity
-import adapters.AppealsAdapter
+import appeal.list.AppealAdapter as AppealsAdapter
 import appeals.model.ActionPresentationModel
 import appeals.model.AppealPresentationModel
 import imageload.ViewUtils
@@ -58,7 +58,7 @@ class AppealsFragment : BaseToolbarFragment(), AppealsView {
      */
     private val appealsReceiver = AppealCreateEditFragment.Subscriber().apply {
         onAction = { action ->
-            if (action.creating) {
+            if (action.isCreating) {
                 containerAppealsScrollView.scrollTo(0, 0)
             }
 
@@ -244,10 +244,10 @@ class AppealsFragment : BaseToolbarFragment(), AppealsView {
         }
         // loadAppeals renders into the view, so this runs only after the view exists. The
         // uploading flag is cleared on read, so each flag set triggers a single reload.
-        if (isViewCreated) {
+        if (viewCreated) {
             with(presenter.appealsUseCase) {
-                val uploading = isUploading
-                isUploading = false
+                val uploading = this.uploading
+                this.uploading = false
                 if (uploading) {
                     presenter.loadAppeals()
                 }

@@ -193,20 +193,20 @@ public final class ClickDispatcher implements View.OnClickListener {
                 boolean isFormValid = true;
 
                 // Проверка на пустоту для themeInputKeyValue
-                if (((KeyInputColumnView) self.findChildView(R.id.themeInputKeyValue)).getValue().isEmpty()) {
+                if (((KeyInputColumnView) self.requireView().findViewById(R.id.themeInputKeyValue)).getValue().isEmpty()) {
                     isFormValid = false;
                     KeyInputColumnView.showError(
-                            (KeyInputColumnView) self.findChildView(R.id.themeInputKeyValue),
-                            self.L1(R.string.appeal_error_theme_empty)
+                            (KeyInputColumnView) self.requireView().findViewById(R.id.themeInputKeyValue),
+                            self.getString(R.string.appeal_error_theme_empty)
                     );
                 }
 
                 // Проверка на пустоту для messageInputKeyValue
-                if (((KeyInputColumnView) self.findChildView(R.id.messageInputKeyValue)).getValue().isEmpty()) {
+                if (((KeyInputColumnView) self.requireView().findViewById(R.id.messageInputKeyValue)).getValue().isEmpty()) {
                     isFormValid = false;
                     KeyInputColumnView.showError(
-                            (KeyInputColumnView) self.findChildView(R.id.messageInputKeyValue),
-                            self.L1(R.string.appeal_error_message_empty)
+                            (KeyInputColumnView) self.requireView().findViewById(R.id.messageInputKeyValue),
+                            self.getString(R.string.appeal_error_message_empty)
                     );
                 }
 
@@ -218,39 +218,39 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (args != null) {
                         AppealPresentationModel appeal = (AppealPresentationModel) args.getParcelable("APPEAL");
                         if (appeal != null) {
-                            appealId = appeal.id;
+                            appealId = appeal.getId();
                         }
                     }
-                    if (presenter.form != null) {
+                    if (presenter.getForm() != null) {
                         presenter.setState(6);
-                        AppealFormState form = presenter.form;
+                        AppealFormState form = presenter.getForm();
                         Intrinsics.checkNotNull(form);
-                        ArrayList<FilePresentationModel> files = presenter.attachments;
+                        ArrayList<FilePresentationModel> files = presenter.getAttachments();
 
-                        String department = form.department.getValue();
+                        String department = form.getDepartments().getValue();
                         Intrinsics.checkNotNull(department);
-                        String type = form.type.getValue();
+                        String type = form.getTypes().getValue();
                         Intrinsics.checkNotNull(type);
-                        String theme = form.theme.getText();
+                        String theme = form.getTheme().getValue();
                         Intrinsics.checkNotNull(theme);
-                        String message = form.message.getValue();
+                        String message = form.getMessage().getValue();
                         Intrinsics.checkNotNull(message);
                         ArrayList<Long> attachmentIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
                         for (FilePresentationModel file : files) {
-                            attachmentIds.add(Long.valueOf(file.id));
+                            attachmentIds.add(Long.valueOf(file.getId()));
                         }
                         AppealCreateEdit appeal = new AppealCreateEdit(new AppealCreateEdit.AppealFormBody(
                                 department, type, theme, message, attachmentIds));
 
-                        FileUploadUseCase useCase = presenter.useCase;
+                        FileUploadUseCase useCase = presenter.getAppealsUseCase();
                         pf.e_2 completable;
                         if (appealId != null) {
                             long id = appealId;
-                            hf.a_2 source = useCase.fileRepository.updateAppeal(id, appeal);
+                            hf.a_2 source = useCase.getFileRepository().updateAppeal(id, appeal);
                             completable = useCase.scheduleCompletable(
                                     useCase.mapCompletableErrors(new pf.d(source, new FlagSetterTask(useCase, 2))));
                         } else {
-                            hf.a_2 source = useCase.fileRepository.createAppeal(appeal);
+                            hf.a_2 source = useCase.getFileRepository().createAppeal(appeal);
                             completable = useCase.scheduleCompletable(
                                     useCase.mapCompletableErrors(new pf.d(source, new FlagSetterTask(useCase, 0))));
                         }
@@ -267,7 +267,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 if (!hasDescription) {
                     KeyInputColumnView.showError((KeyInputColumnView) self.findViewCached(R.id.descriptionKeyInputView),
-                            self.L1(R.string.error_description_is_require));
+                            self.getString(R.string.error_description_is_require));
                 }
 
                 if (hasDescription) {
@@ -413,7 +413,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         throw null;
                     }
                     if (Intrinsics.areEqual(type, "contacts_with_description")) {
-                        if (((KeyInputColumnView) self.findChildView(R.id.descriptionKeyInputView)).getValue().length() > 0) {
+                        if (((KeyInputColumnView) self.requireView().findViewById(R.id.descriptionKeyInputView)).getValue().length() > 0) {
                             self.finishRequested = true;
                             MarketplacePresenter presenter = self.getPresenter();
                             MainCategoryPresentationModel mainCategory = self.mainCategory;
@@ -425,8 +425,8 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                             presenter.loadCheckout(subCategoryKey != null ? subCategoryKey : "", isOrdering);
                         } else {
-                            KeyInputColumnView.showError((KeyInputColumnView) self.findChildView(R.id.descriptionKeyInputView),
-                                    self.L1(R.string.error_order_description_is_empty));
+                            KeyInputColumnView.showError((KeyInputColumnView) self.requireView().findViewById(R.id.descriptionKeyInputView),
+                                    self.getString(R.string.error_order_description_is_empty));
                         }
                     } else {
                         self.finishRequested = true;
@@ -443,7 +443,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 } else if (self.description != null) {
                     Form2 form = self.form;
                     if (form != null) {
-                        if (((KeyInputColumnView) self.findChildView(R.id.descriptionKeyInputView)).getValue().length() > 0) {
+                        if (((KeyInputColumnView) self.requireView().findViewById(R.id.descriptionKeyInputView)).getValue().length() > 0) {
                             self.finishRequested = true;
                             MarketplacePresenter presenter = self.getPresenter();
                             StorageUseCase useCase = presenter.marketplaceUseCase;
@@ -452,8 +452,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                                     new ItemLoadedHandler(presenter), new ItemLoadErrorHandler(presenter));
                         }
                         else {
-                            KeyInputColumnView.showError((KeyInputColumnView) self.findChildView(R.id.descriptionKeyInputView),
-                                    self.L1(R.string.error_order_description_is_empty));
+                            KeyInputColumnView.showError((KeyInputColumnView) self.requireView().findViewById(R.id.descriptionKeyInputView),
+                                    self.getString(R.string.error_order_description_is_empty));
                         }
                     }
                 }

@@ -14,9 +14,9 @@ object FormMapper {
         return ArrayList(files.map {
             FilePresentationModel(
                 it.value,
-                it.params.placeholder,
-                it.params.value,
-                it.params.header
+                it.params.fileName,
+                it.params.fileSize,
+                it.params.fileExt
             )
         })
     }
@@ -25,7 +25,7 @@ object FormMapper {
      * Only null fields change; values already set, even empty strings, stay.
      */
     @JvmStatic
-    fun fillMissingFields(form: AppealFormState) {
+    fun mapAppealForm(form: AppealFormState) {
         if (form.departments.value == null) {
             // Falls back to "" when options are null or empty.
             form.departments.value = form.departments.options?.firstOrNull()?.value ?: ""

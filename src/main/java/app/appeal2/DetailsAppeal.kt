@@ -11,7 +11,7 @@ data class DetailsAppeal(
     @b_2("number") val number: Long,
     @b_2("department") val department: String,
     @b_2("status") val status: AppealStatus,
-    @b_2("appeal_type") val appealType: String,
+    @b_2("appeals_type") val appealType: String,
     @b_2("theme") val theme: String,
     @b_2("messages") val messages: List<Message>,
     @b_2("parameters") val parameters: Parameters,

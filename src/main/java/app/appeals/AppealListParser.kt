@@ -1,6 +1,7 @@
 package app.appeals
 
 import app.http.HttpResponse
+import domain.ScreenAppeals
 import org.json.JSONObject
 
 internal class AppealListParser(private val parser: AppealsRepository) :
@@ -62,6 +63,6 @@ internal class AppealListParser(private val parser: AppealsRepository) :
             )
         }
 
-        return AppealsListResponse(items, button)
+        return ScreenAppeals(items, button)
     }
 }

@@ -8,17 +8,17 @@ import appeal.model.MessageFilePresentationModel
 import appeal.model.MessagePresentationModel
 import appeals.model.StatusPresentationModel
 
-object AppealMapper {
-    fun toDetails(detailsAppeal: DetailsAppeal) =
+class AppealMapper {
+    fun mapDetailsAppealToPresentationModel(detailsAppeal: DetailsAppeal) =
         DetailsAppealPresentationModel(
-            appealId = detailsAppeal.appealId,
-            appealNumber = detailsAppeal.appealNumber,
+            id = detailsAppeal.id,
+            number = detailsAppeal.number,
             department = detailsAppeal.department,
             status = StatusPresentationModel(
-                statusTitle = detailsAppeal.status.title,
+                title = detailsAppeal.status.title,
                 color = Color.parseColor("#" + detailsAppeal.status.color)
             ),
-            type = detailsAppeal.appealType,
+            appealType = detailsAppeal.appealType,
             theme = detailsAppeal.theme,
             // Messages are grouped by date, each group preceded by its date header
             messages = mutableListOf<Any>().apply {
@@ -30,19 +30,19 @@ object AppealMapper {
                     dateMessages.forEach { message ->
                         add(
                             MessagePresentationModel(
-                                messageId = message.messageId,
+                                id = message.id,
                                 author = message.author,
-                                message = message.messageText,
-                                datetime = "${message.date} ${message.time}",
+                                message = message.message,
+                                time = "${message.date} ${message.time}",
                                 authorType = message.authorType,
-                                files = message.files.map {
+                                messageFiles = message.files.map {
                                     MessageFilePresentationModel(
-                                        fileId = it.fileId,
+                                        id = it.id,
                                         authorType = message.authorType,
                                         title = it.title,
                                         size = it.size,
-                                        extension = it.extension,
-                                        src = it.src
+                                        ext = it.extension,
+                                        url = it.url
                                     )
                                 }
                             )

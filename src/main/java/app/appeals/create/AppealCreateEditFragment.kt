@@ -27,6 +27,7 @@ import java.io.Serializable
 import javax.inject.Inject
 import kotlinx.android.parcel.Parcelize
 import kotlinx.android.synthetic.main.fragment_appeal_create_edit.*
+import listeners.ClickDispatcher
 import model.AppealDataPresentationModel
 import notifications.NotificationCallbacks
 import notifications.presentation.RateAppPresenter
@@ -91,16 +92,16 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
             groupFilesAttachmentsView.bindFiles(
                 files = files,
                 descr = GroupFilesAttachmentsWithAddingView.FileAddingDescription(
-                    title = file.params.title(),
-                    text = file.params.description(),
+                    title = file.params.placeholder,
+                    text = file.params.names,
                     theme = currentTheme
                 ),
                 theme = currentTheme,
                 onUploaded = {
-                    presenter.onFileUpload(it)
+                    FileUploadedHandler(this)(it)
                 },
                 onClick = {
-                    presenter.onAddFileClick()
+                    OpenFilePicker(this)()
                 }
             )
         }
@@ -129,7 +130,7 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
         )
     }
 
-    override fun showResultMessage(message: String) {
+    override fun showSuccessMessage(message: String) {
         val appeal = arguments?.getParcelable<AppealPresentationModel?>(APPEAL)
         // Only a new appeal (no id) gets the notification and the broadcast. Editing just pops the
         // screen and sends nothing.
@@ -153,8 +154,8 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
         }
     }
 
-    override fun showState(state: State) {
-        when (state) {
+    override fun showState(code: Int) {
+        when (State.of(code)) {
             State.LOADING -> updateViewState(showProgress = true)
             // Both error states show only the refresh container, with swipe enabled so the user
             // can retry. Every other state keeps swipe disabled.
@@ -204,7 +205,7 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
         ViewVisibility.update(loader, showLoader, showLoader)
     }
 
-    override fun onFilesPicked(confines: String, files: ArrayList<FilePresentationModel>, mimeTypes: List<String>) {
+    override fun showAttachments(confines: String, files: ArrayList<FilePresentationModel>, mimeTypes: List<String>) {
         // A size that is not a plain number becomes 0L, while sizeText keeps the original text.
         // For example, "12 KB" gives a size of 0 and sizeText "12 KB".
         val attachedFiles = files.map { file ->
@@ -241,7 +242,7 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
                 val headerText = selectedValueModel.label
                 val valueText = options.find { it.value == selectedValueModel.value }?.text ?: ""
                 bindWithDefaults(headerText, valueText, true) {
-                    presenter.loadDepartments(data)
+                    DepartmentOptionsLoader(this@AppealCreateEditFragment, data)()
                 }
             }
         }
@@ -264,7 +265,7 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
                 }
                 val valueText = selectedOption?.text ?: ""
                 bindWithDefaults(headerText, valueText, true) {
-                    presenter.loadTypes(data)
+                    TypeOptionsLoader(this@AppealCreateEditFragment, data)()
                 }
             }
         }
@@ -323,14 +324,14 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
                 appealAction
             )
         }
-        themeInputKeyValue.setOnInput { presenter.onTitleChange(it) }
-        messageInputKeyValue.setOnInput { presenter.onDescriptionChange(it) }
+        themeInputKeyValue.setOnInput(TitleInputHandler(this))
+        messageInputKeyValue.setOnInput(DescriptionInputHandler(this))
         sendingMessageButton.apply {
             ViewUtils.applyTheme(
                 this,
                 activityTheme
             )
-            setOnClickListener { presenter.sendForm() }
+            setOnClickListener(ClickDispatcher(4, this@AppealCreateEditFragment))
         }
         // Attached before the first load so the view is registered when loading starts. Detached
         // again in onDestroyView.

@@ -80,7 +80,7 @@ class AppealFormPresenter(
                 // Replacing rather than appending means a reload leaves no stale attachments.
                 this.attachments.clear()
                 this.attachments.addAll(attachments)
-                view?.showAttachments(loaded.file.params.value, this.attachments, loaded.file.params.params)
+                view?.showAttachments(loaded.file.params.placeholder, this.attachments, loaded.file.params.mimeTypes)
             },
             { error ->
                 setState(STATE_ERROR)

@@ -10,6 +10,6 @@ interface AppealFormView : BaseView {
      * Receives AppealFormPresenter's codes: 1 loading, 2 error, 4 loaded, 6 saving; never 0.
      */
     fun showState(state: Int)
-    fun showAttachments(eventName: String, attachments: ArrayList<FilePresentationModel>, requestParts: List<RequestPart>)
+    fun showAttachments(eventName: String, attachments: ArrayList<FilePresentationModel>, mimeTypes: List<String>)
     fun showForm(form: AppealForm)
 }

@@ -19,7 +19,7 @@ class AppealLoadedCallback(
         current.addAll(attachments)
         val currentView = captured.view
         if (currentView != null) {
-            currentView.showAttachments(loaded.file.params.value, current, loaded.file.params.params)
+            currentView.showAttachments(loaded.file.params.placeholder, current, loaded.file.params.mimeTypes)
         }
     }
 }

@@ -8,6 +8,6 @@ class DescriptionInputHandler(
      */
     override fun invoke(value: String) {
         val form = presenter.presenter.form
-        form?.theme?.value = value
+        form?.message?.value = value
     }
 }

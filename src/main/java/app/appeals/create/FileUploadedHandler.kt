@@ -20,7 +20,7 @@ class FileUploadedHandler(
                     val f: AppealForm = vm.form!!
                     val view: AppealFormView? = vm.view
                     if (view != null) {
-                        view.showAttachments(f.file.params.value, attached, f.file.params.params)
+                        view.showAttachments(f.file.params.placeholder, attached, f.file.params.mimeTypes)
                     }
                 }
                 // Leaving the loop right after remove keeps the iterator from touching the

@@ -54,7 +54,7 @@ class OpenFilePicker(
                             val view = state.view
                             if (view != null) {
                                 val currentState = state.form!!
-                                view.showAttachments(currentState.file.params.value, attachments, currentState.file.params.params)
+                                view.showAttachments(currentState.file.params.placeholder, attachments, currentState.file.params.mimeTypes)
                             }
                         }
                         val handler: (Throwable) -> Unit = { error ->

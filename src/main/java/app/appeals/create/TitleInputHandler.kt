@@ -9,7 +9,7 @@ class TitleInputHandler(
     override fun invoke(value: String) {
         val form = presenter.presenter.form
         if (form != null) {
-            form.message.value = value
+            form.theme.value = value
         }
     }
 }
