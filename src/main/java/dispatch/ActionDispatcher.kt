@@ -347,8 +347,8 @@ class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompa
                 fragment
             }
             16 -> {
-                val screen = target as AppealDetailsFragment.Screen
-                val appeal = screen.args.appeal
+                val screen = target as AppealDetailsFragment.AppealScreen
+                val appeal = screen.arg.appeal
                 val fragment = AppealDetailsFragment()
                 fragment.arguments = bundleOf("APPEAL" to appeal)
                 fragment

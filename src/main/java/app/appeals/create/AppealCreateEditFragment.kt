@@ -276,21 +276,21 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
             val headerText = inputTextModel.header
             // Prefilled appeal data wins over the value from the form state. A null from both
             // becomes an empty string below.
-            val value = appealDataModel?.name ?: inputTextModel.value
+            val value = appealDataModel?.theme ?: inputTextModel.value
             val hint = inputTextModel.placeholder
             updateColumn(headerText, value ?: "", hint)
             setOnFocusLost {
-                showLoadingOverlay()
+                ShowLoadingOverlay(this@AppealCreateEditFragment)()
             }
         }
         messageInputKeyValue.apply {
             val inputTextModel = data.message
             val headerText = inputTextModel.header ?: ""
-            val value = appealDataModel?.appealText ?: inputTextModel.value
+            val value = appealDataModel?.message ?: inputTextModel.value
             val hint = inputTextModel.placeholder
             updateColumn(headerText, value ?: "", hint)
             setOnFocusLost {
-                showLoadingIndicator()
+                ShowLoadingIndicator(this@AppealCreateEditFragment)()
             }
         }
 

@@ -48,14 +48,14 @@ class AppealFormPresenter(
     fun buildAppealRequest(appealId: Long?, url: String?): Single<AppealForm> {
         val call: Single<AppealForm> = if (appealId != null) {
             appealsUseCase.mapSingleHttpErrors(
-                appealsUseCase.handleSingleErrors(appealsUseCase.repository.getAppeal(appealId))
+                appealsUseCase.handleSingleErrors(appealsUseCase.fileRepository.getAppealUpdate(appealId))
             )
         } else {
             val path = url ?: "appeals/create"
             // Strip a leading slash from the path
             val relativePath = if (path.startsWith("/")) path.drop(1) else path
             appealsUseCase.mapSingleHttpErrors(
-                appealsUseCase.handleSingleErrors(appealsUseCase.repository.getCreateForm(relativePath))
+                appealsUseCase.handleSingleErrors(appealsUseCase.fileRepository.getCreateForm(relativePath))
             )
         }
         return call

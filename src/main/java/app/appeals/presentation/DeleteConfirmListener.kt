@@ -13,8 +13,8 @@ class DeleteConfirmListener(
      */
     override fun invoke(dialog: DialogInterface, which: Int) {
         fragment.withAppeal {
-            val presenter = fragment.deletingPresenter
-            val appealDetails = presenter.appealDetailsUseCase
+            val presenter = fragment.appealActionPresenter
+            val appealDetails = presenter.appealsUseCase
             val fileRepository = appealDetails.fileRepository
             val appeal2 = fileRepository.deleteAppeal(id)
             val flag = FlagSetterTask(appealDetails, 1)

@@ -10,6 +10,6 @@ class InputHintBinder(
      * Sets the input's hint from the form's message field each time it is invoked.
      */
     override fun invoke(input: EditText) {
-        input.hint = viewModel.messageField.hint()
+        input.hint = viewModel.content.placeholder
     }
 }

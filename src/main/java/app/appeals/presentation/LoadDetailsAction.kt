@@ -1,6 +1,6 @@
 package app.appeals.presentation
 
-import appeals.Appeal
+import appeals.model.AppealPresentationModel as Appeal
 
 class LoadDetailsAction(
     private val fragment: AppealDetailsFragment

@@ -1,6 +1,6 @@
 package app.appeals.presentation
 
-import appeals.Appeal
+import appeals.model.AppealPresentationModel as Appeal
 import ui.base.MapOperator
 
 class StatusUpdateAction(
