@@ -10,7 +10,6 @@ import app.list.ClickHandler
 import imageload.dpToPx
 import imageload.inflate
 import kotlinx.android.synthetic.main.item_list_request.view.*
-import models.Request
 import theme.ColorScheme
 import theme.LightColors
 
@@ -43,7 +42,7 @@ class RequestListAdapter(
             
 
             itemView.item_list_request_number.apply {
-                text = item.number
+                text = item.title
                 setTextColor(textPrimary)
             }
             
@@ -53,17 +52,17 @@ class RequestListAdapter(
             }
             
             itemView.item_list_request_author.apply {
-                text = item.author
+                text = item.requester
                 setTextColor(textSecondary)
             }
             
             itemView.item_list_request_theme.apply {
-                text = item.subject
+                text = item.text
                 setTextColor(textPrimary)
             }
 
             itemView.item_list_request_status.run {
-                text = item.status.label
+                text = item.status.title
                 setBackgroundColor(item.status.color)
             }
 
@@ -72,7 +71,7 @@ class RequestListAdapter(
             // The rounded drawable replaces any flat status background, with corners of 10 dp. A
             // new drawable is built on every bind.
             itemView.item_list_request_status.apply {
-                text = item.status.label
+                text = item.status.title
                 background = GradientDrawable().apply {
                     setColor(item.status.color)
                     cornerRadius = dpToPx(10).toFloat()

@@ -6,10 +6,10 @@ import fragments.requests.create_edit.RequestCreateEditFragment
 class AddRequestClickAction(val requestsFragment: RequestsFragment) : () -> Unit {
 
     override fun invoke() {
-        // This is null until the presenter holds a model, and then the create screen gets no
-        // account.
-        val accountId = requestsFragment.presenter.lastModel?.accountId
-        val argData = RequestCreateEditFragment.Arg(accountId = accountId)
+        // This is null until the presenter holds a model, and then the create screen loads the
+        // default create form.
+        val action = requestsFragment.presenter.lastModel?.action
+        val argData = RequestCreateEditFragment.Arg(action = action)
         BaseToolbarFragment.navigateToScreen(requestsFragment, RequestCreateEditFragment.ArgsHolder(argData))
     }
 }

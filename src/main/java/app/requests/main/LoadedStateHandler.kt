@@ -1,6 +1,6 @@
 package app.requests.main
 
-import app.requests.model.ScreenRequestPresentationModel
+import requests.RequestsModel as ScreenRequestPresentationModel
 
 class LoadedStateHandler(private val presenter: RequestsPresenter): (ScreenRequestPresentationModel) -> Unit {
 

@@ -2,7 +2,7 @@ package app.requests.main
 
 import app.appeal.BunchRequests
 import app.requests.mapper.RequestsMapper
-import app.requests.model.ScreenRequestPresentationModel
+import requests.RequestsModel as ScreenRequestPresentationModel
 
 /**
  * Same conversion as RequestsPresenter.MapBunchRequestsFunction; the mapper is its only

@@ -1,6 +1,6 @@
 package app.requests.main
 
-import requests.models.Request
+import requests.Request
 import requests.details.DetailsRequestFragment
 import ui.base.BaseToolbarFragment
 

@@ -18,13 +18,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.selratra.ru.selratra.presentation.ui.activities.main.MainActivity
-import app.selratra.ru.selratra.presentation.ui.fragments.appeals_and_request.requests.main.adapters.RequestsAdapter
+import requests.RequestListAdapter as RequestsAdapter
 import app.utils.ActivityThemeUtils
 import fragments.requests.create_edit.RequestCreateEditFragment
 import imageload.ViewUtils
 import menu2.MenuBuilder
-import requests.models.RequestMeta
-import requests.models.RequestsModel
+import requests.RequestMeta
+import requests.RequestsModel
 import ru.selratra.sdk.uikit.view.GlobalErrorView
 import theme.ColorScheme
 import ui.base.BaseToolbarFragment
@@ -255,8 +255,8 @@ class RequestsFragment : BaseToolbarFragment(), RequestsView {
     }
 
     override fun showModel(meta: RequestMeta?) {
-        // Adding needs a non-empty accountId. A null meta hides the button.
-        val canAddRequest = meta != null && meta.accountId.isNotEmpty()
+        // Adding needs a non-empty create action. A null meta hides the button.
+        val canAddRequest = meta != null && meta.action.isNotEmpty()
         ViewUtils.setVisible(findViewCached(R.id.addButton) as ImageButton, canAddRequest)
         // With a secondary view present, the own button always stays hidden and the secondary view
         // gets the visibility.

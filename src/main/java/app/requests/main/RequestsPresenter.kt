@@ -2,14 +2,14 @@ package app.requests.main
 
 import app.appeal.BunchRequests
 import app.requests.mapper.RequestsMapper
-import app.requests.model.RequestMeta
-import app.requests.model.ScreenRequestPresentationModel
+import requests.RequestMeta
+import requests.RequestsModel as ScreenRequestPresentationModel
 import app.usecase.RequestsUseCase
 import sf.i_2
 import ui.base.BasePresenter
 import ui.base.MapOperator
 
-class RequestsPresenter(private val requestsUseCase: RequestsUseCase,
+class RequestsPresenter(val requestsUseCase: RequestsUseCase,
                         private val requestsMapper: RequestsMapper) : BasePresenter<RequestsView>() {
 
     /**
@@ -47,7 +47,7 @@ class RequestsPresenter(private val requestsUseCase: RequestsUseCase,
                 {
                     // An empty result never reaches showRequests, but its meta is still stored and
                     // shown.
-                    if (it.items.isEmpty()) {
+                    if (it.requests.isEmpty()) {
                         setState(STATE_LOADED_EMPTY)
                     } else {
                         setState(STATE_LOADED)

@@ -1,7 +1,7 @@
 package app.requests.main
 
-import app.requests.model.RequestMeta
-import app.requests.model.ScreenRequestPresentationModel
+import requests.RequestMeta
+import requests.RequestsModel as ScreenRequestPresentationModel
 import ui.base.BaseView
 
 interface RequestsView : BaseView {

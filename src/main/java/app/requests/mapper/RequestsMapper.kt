@@ -9,8 +9,8 @@ import requests.ServiceColor
 
 class RequestsMapper {
 
-    fun toRequestsModel(bunchRequests: BunchRequests): RequestsModel {
-        val requests = bunchRequests.requests.map {
+    fun mapBunchRequestsToPresentationModels(bunchRequests: BunchRequests): RequestsModel {
+        val requests = bunchRequests.data.map {
             // A missing requester becomes an empty string.
             val requester = it.requester ?: ""
 
@@ -24,7 +24,7 @@ class RequestsMapper {
             Request(
                 id = it.id,
                 title = it.title,
-                date = it.requestDate,
+                date = it.request_date,
                 text = it.description,
                 requester = requester,
                 status = ServiceColor(

@@ -33,7 +33,7 @@ import imageload.ViewUtils
 import java.io.Serializable
 import javax.inject.Inject
 import listeners.ThemeApplyListener
-import models.Request
+import requests.Request
 import notifications.presentation.RateAppPresenter
 import ru.selratra.sdk.uikit.view.AppNotificationView
 import ru.selratra.sdk.uikit.view.AppTopBarView
