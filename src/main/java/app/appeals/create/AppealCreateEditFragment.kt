@@ -17,7 +17,7 @@ import app.selratra.ru.selratra.presentation.ui.activities.main.MainActivity
 import app.navigation.FragmentScreen
 import app.navigation.NavigationScreen
 import appeals.model.AppealPresentationModel
-import attachments.AttachedFile
+import attachments.AttachedFile2 as AttachedFile
 import broadcast.LocalBroadcaster
 import files.FilePresentationModel
 import imageload.NotificationHelper
@@ -90,17 +90,17 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
             groupFilesAttachmentsView.isVisible = true
             val file = form.file
             groupFilesAttachmentsView.bindFiles(
-                files = files,
-                descr = GroupFilesAttachmentsWithAddingView.FileAddingDescription(
+                list = files,
+                fileAddingDescription = GroupFilesAttachmentsWithAddingView.FileAddingDescription(
                     title = file.params.placeholder,
-                    text = file.params.names,
+                    description = file.params.names,
                     theme = currentTheme
                 ),
                 theme = currentTheme,
-                onUploaded = {
+                onDelete = {
                     FileUploadedHandler(this)(it)
                 },
-                onClick = {
+                onAdd = {
                     OpenFilePicker(this)()
                 }
             )
@@ -211,11 +211,9 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
         val attachedFiles = files.map { file ->
             AttachedFile(
                 file.id,
-                file.name,
-                file.path,
-                file.path,
-                file.path,
-                file.size.toLongOrNull() ?: 0L
+                if (file.title.contains(".")) file.title else "${file.title}.${file.ext}",
+                file.size.toLongOrNull() ?: 0L,
+                file.size
             ).apply {
                 sizeText = file.size
             }

@@ -1,6 +1,6 @@
 package app.appeals.create
 
-import app.attachment.AttachedFile
+import attachments.AttachedFile2 as AttachedFile
 import app.selratra.ru.selratra.domain.models.appeals.create_edit.AppealForm
 
 class FileUploadedHandler(

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.appeals.create.AppealCreateEditFragment
 import app.base.BaseParcelableScreen
-import app.meters.AccountPrefs
 import app.navigation.FragmentScreen
 import app.navigation.FragmentScreenImpl
 import app.selratra.ru.selratra.kvs.R
@@ -51,9 +50,6 @@ import ui.base.BaseToolbarFragment
  * reply input. Opened with the list row's AppealPresentationModel under "APPEAL".
  */
 class AppealDetailsFragment : BaseToolbarFragment(), AppealDetailsView, ReceiptView {
-
-    @Inject
-    lateinit var sharedPreferencesManager: AccountPrefs
 
     @Inject
     lateinit var appealDetailsPresenter: AppealDetailsPresenter
