@@ -112,12 +112,12 @@ import app.catalog.RealEstateCreatingFragment;
 import receiptdetails.DetailsReceiptFragment;
 import receiptdetails.ReceiptsPresenter;
 
-import requestmodel.RequestPresentationModel;
+import requests.Request;
 
 import fragments.requests.create_edit.RequestCreateEditFragment;
 import fragments.requests.create_edit.RequestPresenter;
 import fragments.requests.create_edit.SubmitErrorHandler;
-import requests.SubmitSuccessHandler;
+import fragments.requests.create_edit.RequestSavedAction;
 
 import ru.selratra.sdk.uikit.view.KeyInputColumnView;
 import ru.selratra.sdk.uikit.view.SearchInputView;
@@ -271,58 +271,58 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
 
                 if (hasDescription) {
-                    ViewUtils.hideKeyboard(self.t2(), view);
+                    ViewUtils.hideKeyboard(self.requireActivity(), view);
 
                     RequestPresenter presenter = self.getPresenter();
                     Long requestId = null;
                     Bundle args = self.getArguments();
                     if (args != null) {
-                        RequestPresentationModel request = (RequestPresentationModel) args.getParcelable("REQUEST");
+                        Request request = (Request) args.getParcelable("REQUEST");
                         if (request != null) {
-                            requestId = request.id;
+                            requestId = request.getId();
                         }
                     }
 
-                    if (presenter.form != null) {
+                    if (presenter.getForm() != null) {
                         presenter.updateState(6);
-                        RequestForm form = presenter.form;
+                        RequestForm form = presenter.getForm();
                         Intrinsics.checkNotNull(form);
 
-                        ArrayList<FilePresentationModel> files = presenter.attachments;
+                        ArrayList<FilePresentationModel> files = presenter.getAttachments();
 
-                        String description = form.createEdit.getValue();
+                        String description = form.getDescription().getValue();
                         if (description == null) description = "";  // Проверка на null
 
                         ArrayList<Long> attachmentIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
                         for (FilePresentationModel file : files) {
-                            attachmentIds.add(Long.valueOf(file.id));
+                            attachmentIds.add(Long.valueOf(file.getId()));
                         }
 
-                        String mobilePhone = form.mobilePhone.getText();
+                        String mobilePhone = form.getMobilePhone().getValue();
                         if (mobilePhone == null) mobilePhone = "";
-                        String cellPhone = form.cellPhone.getText();
+                        String cellPhone = form.getCellPhone().getValue();
                         if (cellPhone == null) cellPhone = "";
-                        String homePhone = form.homePhone.getText();
+                        String homePhone = form.getHomePhone().getValue();
                         if (homePhone == null) homePhone = "";
-                        String workPhone = form.workPhone.getText();
+                        String workPhone = form.getWorkPhone().getValue();
                         if (workPhone == null) workPhone = "";
 
                         RequestCreateEdit body = new RequestCreateEdit(description, mobilePhone, cellPhone, homePhone, workPhone, attachmentIds);
-                        SessionUseCase useCase = presenter.requestsUseCase;
+                        SessionUseCase useCase = presenter.getRequestsUseCase();
 
                         pf.e_2 completable;
                         if (requestId != null) {
                             long id = requestId;
-                            hf.a_2 source = useCase.repository.updateRequest(id, body);
+                            hf.a_2 source = useCase.getRepository().updateRequest(id, body);
                             completable = useCase.scheduleCompletable(
                                     useCase.mapCompletableErrors(new pf.d(source, new ToggleFlagTask(useCase, 2))));
                         }
                         else {
-                            hf.a_2 source = useCase.repository.createRequest(body);
+                            hf.a_2 source = useCase.getRepository().createRequest(body);
                             completable = useCase.scheduleCompletable(
                                     useCase.mapCompletableErrors(new pf.d(source, new ToggleFlagTask(useCase, 1))));
                         }
-                        presenter.safeSubscribe(completable, new SubmitSuccessHandler(presenter, requestId),
+                        presenter.safeSubscribe(completable, new RequestSavedAction(presenter, requestId),
                                 new SubmitErrorHandler(presenter));
                     }
                 }

@@ -12,9 +12,9 @@ class AttachmentAddedHandler(
 
         // Throws a NullPointerException if the form is null when the upload finishes.
         presenter.view?.showAttachments(
-            placeholder = presenter.form!!.file.fileParams.placeholder,
+            placeholder = presenter.form!!.file.placeholder.orEmpty(),
             attachment = presenter.attachments,
-            allowedTypes = presenter.form!!.file.fileParams.allowedTypes
+            allowedTypes = presenter.form!!.file.fileParams?.mimeTypes.orEmpty()
         )
     }
 }

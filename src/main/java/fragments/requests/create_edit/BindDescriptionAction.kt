@@ -9,7 +9,7 @@ class BindDescriptionAction(
 ) : (RequestForm) -> Unit {
     override fun invoke(p1: RequestForm) {
         val keyInputView = f.findViewCached<KeyInputColumnView>(R.id.descriptionKeyInputView)
-        val requestFormElement = p1.createEdit
+        val requestFormElement = p1.description
 
         // A null header or value becomes an empty string; the placeholder passes through
         // unchanged.

@@ -5,6 +5,6 @@ class CellPhoneTextHandler(
 ) : (String) -> Unit {
     override fun invoke(p1: String) {
         // Ignored until a form is loaded or when it lacks this field.
-        f.presenter.form?.cellPhone?.setValue(p1)
+        f.presenter.form?.cellPhone?.value = p1
     }
 }

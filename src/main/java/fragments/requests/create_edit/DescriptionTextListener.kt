@@ -7,6 +7,6 @@ class DescriptionTextListener(
      * Ignored until the presenter has a loaded form.
      */
     override fun invoke(p1: String) {
-        f.presenter.form?.createEdit?.setValue(p1)
+        f.presenter.form?.description?.value = p1
     }
 }

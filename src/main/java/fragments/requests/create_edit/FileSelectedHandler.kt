@@ -33,7 +33,7 @@ class FileSelectedHandler(
 
                         val form = f.presenter.form
                         // Throws a NullPointerException when no form is loaded.
-                        val url = form!!.file.fileParams.uploadUrl
+                        val url = form!!.file.fileParams!!.storageUrl!!
 
                         val usecase = f.presenter.requestsUseCase
 

@@ -1,6 +1,6 @@
 package fragments.requests.create_edit
 
-import attachments.AttachedFile
+import attachments.AttachedFile2 as AttachedFile
 
 class FileUploadedHandler(
     private val f: RequestCreateEditFragment
@@ -9,6 +9,6 @@ class FileUploadedHandler(
      * Removes the attachment whose id matches this file id from the presenter's list.
      */
     override fun invoke(p1: AttachedFile) {
-        f.presenter.withForm(RemoveFileAction(f.presenter, p1.fileId))
+        f.presenter.withForm(RemoveFileAction(f.presenter, p1.id))
     }
 }

@@ -17,9 +17,9 @@ class FormRefreshedHandler(
         presenter.attachments.addAll(attachments)
 
         presenter.view?.showAttachments(
-            placeholder = p1.file.fileParams.placeholder,
+            placeholder = p1.file.placeholder.orEmpty(),
             attachment = presenter.attachments,
-            allowedTypes = p1.file.fileParams.allowedTypes
+            allowedTypes = p1.file.fileParams?.mimeTypes.orEmpty()
         )
     }
 }

@@ -10,9 +10,9 @@ class FormUpdatedHandler(
      */
     override fun invoke(p1: RequestForm) {
         presenter.view?.showAttachments(
-            placeholder = p1.file.fileParams.placeholder,
+            placeholder = p1.file.placeholder.orEmpty(),
             attachment = presenter.attachments,
-            allowedTypes = p1.file.fileParams.allowedTypes
+            allowedTypes = p1.file.fileParams?.mimeTypes.orEmpty()
         )
     }
 }

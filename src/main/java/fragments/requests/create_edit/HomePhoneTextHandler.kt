@@ -5,6 +5,6 @@ class HomePhoneTextHandler(
 ) : (String) -> Unit {
     override fun invoke(p1: String) {
         // Ignored until a form is loaded or when it lacks this field.
-        f.presenter.form?.homePhone?.setValue(p1)
+        f.presenter.form?.homePhone?.value = p1
     }
 }

@@ -5,6 +5,6 @@ class MobilePhoneTextHandler(
 ) : (String) -> Unit {
     override fun invoke(p1: String) {
         // Ignored until a form is loaded or when it lacks this field.
-        f.presenter.form?.mobilePhone?.setValue(p1)
+        f.presenter.form?.mobilePhone?.value = p1
     }
 }

@@ -24,7 +24,8 @@ import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.selratra.ru.selratra.presentation.ui.activities.main.MainActivity
 import app.navigation.FragmentScreen
-import attachments.AttachedFile
+import attachments.AttachedFile2 as AttachedFile
+import listeners.ClickDispatcher
 import fields.FormField
 import files.FilePresentationModel
 import forms.RequestForm
@@ -230,12 +231,15 @@ class RequestCreateEditFragment :
     }
 
     @Inject
-    lateinit var presenter: RequestCreateEditPresenter
+    lateinit var presenter: RequestPresenter
 
     @Inject
     lateinit var rateAppPresenter: RateAppPresenter
 
     private val noOpCallback: () -> Unit = {}
+
+    /** The view with [id] in this screen's layout; the handlers and the submit dispatcher use it. */
+    fun <T : View> findViewCached(id: Int): T = requireView().findViewById(id)
 
     private val action: String? by lazy { arguments?.getString("ACTION") }
     private val request: Request? by lazy { arguments?.getParcelable("REQUEST") }
@@ -279,30 +283,20 @@ class RequestCreateEditFragment :
                 View.VISIBLE
             )
             requireView().findViewById<GroupFilesAttachmentsWithAddingView>(R.id.groupFilesAttachmentsView).bindFiles(
-                files = files,
-                description = GroupFilesAttachmentsWithAddingView.FileAddingDescription(
-                    addingButtonTitle = file.placeholder,
-                    limits = file.fileParams.placeholder
+                list = files,
+                fileAddingDescription = GroupFilesAttachmentsWithAddingView.FileAddingDescription(
+                    title = it.file.placeholder.orEmpty(),
+                    description = it.file.fileParams?.names.orEmpty()
                 ),
-                colorScheme = getCurrentTheme(),
-                onRemoveCallback = { file ->
-                    this@RequestCreateEditFragment.presenter.deleteFileId(
-                        file.id.toString()
-                    )
-                },
-                onAddCallback = {
-                    this@RequestCreateEditFragment.presenter.withForm {
-                        // This passes the list captured when bindAttachments was called, not any
-                        // list bound later.
-                        this@RequestCreateEditFragment.presenter.checkAttach(files)
-                    }
-                }
+                theme = resolveActivityTheme(),
+                onDelete = FileUploadedHandler(this@RequestCreateEditFragment),
+                onAdd = PickFileAction(this@RequestCreateEditFragment)
             )
         }
     }
 
     override fun showForm(form: RequestForm) {
-        val bindDescription: (RequestForm) -> Unit = {}
+        val bindDescription: (RequestForm) -> Unit = BindDescriptionAction(this)
         presenter.form?.let { bindDescription(it) }
         // Binding starts from an empty attachment list; files are bound later through
         // showAttachments.
@@ -407,11 +401,9 @@ class RequestCreateEditFragment :
         bindAttachments(files.map {
             AttachedFile(
                 id = it.id,
-                exts = it.ext,
-                fileName = it.title,
-                icon = it.title,
-                mimeType = it.title,
-                length = it.size.toLongOrNull() ?: 0,
+                name = if (it.title.contains(".")) it.title else "${it.title}.${it.ext}",
+                size = it.size.toLongOrNull() ?: 0,
+                title = it.size,
             ).apply {
                 sizeText = it.size
             }
@@ -557,9 +549,7 @@ class RequestCreateEditFragment :
             resolveActivityTheme()
         )
         requireView().findViewById<AppCompatButton>(R.id.creatingButton)
-            .setOnClickListener {
-                presenter.submitForm()
-            }
+            .setOnClickListener(ClickDispatcher(5, this))
 
         // An empty click listener makes the loader overlay consume taps, so the form underneath
         // cannot be used while it is shown.
@@ -584,9 +574,9 @@ class RequestCreateEditFragment :
         // screen on.
         presenter.updateState(1)
         presenter.safeSubscribe(
-            presenter.loadForm(request?.id, action),
-            { presenter.onFormLoaded(it) },
-            { presenter.onFormLoadFailed(it) }
+            presenter.buildRequestSingle(request?.id, action),
+            FormLoadedHandler(presenter),
+            LoadErrorHandler(presenter)
         )
 
         rateAppPresenter.attach(this)

@@ -31,8 +31,8 @@ class RequestPresenter(
 
     private var state = IDLE_STATE
 
-    private var savedRequestId: Long
-    private var savedFormId: Long
+    var savedRequestId: Long
+    var savedFormId: Long
 
     init {
         val strId: String? = sharedPreferencesManager.getOrganizationId()

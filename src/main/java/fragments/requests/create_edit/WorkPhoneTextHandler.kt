@@ -5,6 +5,6 @@ class WorkPhoneTextHandler(
 ) : (String) -> Unit {
     override fun invoke(p1: String) {
         // Ignored until a form is loaded or when it lacks this field.
-        f.presenter.form?.workPhone?.setValue(p1)
+        f.presenter.form?.workPhone?.value = p1
     }
 }
