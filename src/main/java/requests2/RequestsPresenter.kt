@@ -5,19 +5,19 @@ import app.usecase.SessionUseCase
 import ui.base.BasePresenter
 
 class RequestsPresenter(
-    private val requestsUseCase: SessionUseCase,
+    val requestsUseCase: SessionUseCase,
     sharedPreferencesManager: AccountPrefs
 ) : BasePresenter<RequestsView>() {
 
     /**
      * A missing or non-numeric stored value falls back to -1.
      */
-    private var lastRequestTime =
+    var lastRequestTime =
         sharedPreferencesManager.organizationId
             ?.toLongOrNull()
             ?: -1L
 
-    private var lastCheckTime =
+    var lastCheckTime =
         sharedPreferencesManager.accountId
             ?.toLongOrNull() ?: -1L
 

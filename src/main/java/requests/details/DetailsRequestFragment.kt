@@ -23,15 +23,15 @@ import app.selratra.ru.selratra.presentation.ui.view.PaymentInvoiceCardView
 import ui.base.BaseToolbarFragment
 import com.github.terrakok.cicerone.Screen
 import app.navigation.FragmentScreen
-import detailsmodels.MeterDetails
+import details.MeterDetails
 import extensions.bindText
 import extensions.formatSum
 import extensions.showIf
-import filelist.AttachedFile
+import model.AttachedFile
 import java.io.File
 import kotlinx.parcelize.Parcelize
 import app.ui.listeners.NoopAction
-import models.RequestPresentationModel
+import requests.Request as RequestPresentationModel
 import app.notificationdetails.NotificationDetailsFragment
 import app.selecting.RateDialogFragment
 import requests2.RequestsPresenter
@@ -110,27 +110,24 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
             .setOnRefreshListener { refreshAction() }
 
-        // Both presenters get the org and account ids, on themselves and on their repositories,
-        // before loadDetails below. Otherwise the first request would go out without them.
+        // Both presenters get the org and account ids before attach, which hands them to their
+        // repositories ahead of loadDetails below. Otherwise the first request would go out
+        // without them.
         orgIdLazy?.let {
             presenter.apply {
-                orgId = it
-                useCase.repository.setOrgId(it)
+                savedVersion = it
             }
             refusePresenter.apply {
-                orgId = it
-                useCase.repository.setOrgId(it)
+                lastRequestTime = it
             }
         }
 
         accountIdLazy?.let {
             presenter.apply {
-                accountId = it
-                useCase.repository.setAccountId(it)
+                savedRequestId = it
             }
             refusePresenter.apply {
-                accountId = it
-                useCase.repository.setAccountId(it)
+                lastCheckTime = it
             }
         }
 
@@ -232,12 +229,12 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
      * colour set here is therefore the one that stays on screen.
      */
     private fun bindStatus(details: MeterDetails) {
-        val status = details.status
+        val status = details.info
 
         requireView().findViewById<KeyValueColumnView>(R.id.statusKeyValueView)
             .bindValue(
                 keyResId = R.string.request_status,
-                value = status.name
+                value = status.title
             )
         requireView().findViewById<KeyValueColumnView>(R.id.statusKeyValueView)
             .setValueColor(status.color)
@@ -297,7 +294,7 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
      * States 2 and 3 behave the same, as do 4 and 5, and 6 also shows the full-screen loader. Any
      * other value, including INITIAL_STATE, leaves the views as they are.
      */
-    override fun showState(state: Int) {
+    override fun showLoadState(state: Int) {
         when (state) {
             1 -> {
                 setLoadingState(progressBar = true)
@@ -415,7 +412,7 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
         requireView().findViewById<KeyValueColumnView>(R.id.filedDateKeyValueView)
             .bindValue(
                 keyResId = R.string.request_filed_date,
-                value = detailsRequestPresentationModel.filedDate
+                value = detailsRequestPresentationModel.date
             )
 
         requireView().findViewById<KeyValueColumnView>(R.id.wishDateKeyValueView)
@@ -436,7 +433,7 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
         requireView().findViewById<KeyValueColumnView>(R.id.defferedDateKeyValueView)
             .apply {
                 visibility = View.GONE
-                detailsRequestPresentationModel.deferredDate
+                detailsRequestPresentationModel.deferredTo
                     ?.let {
                         makeVisible(this, true, false)
                         bindValue(
@@ -449,7 +446,7 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
         requireView().findViewById<KeyValueColumnView>(R.id.executeDateKeyValueView)
             .apply {
                 visibility = View.GONE
-                detailsRequestPresentationModel.executeDate
+                detailsRequestPresentationModel.completionDate
                     ?.let {
                         makeVisible(this, true, false)
                         bindValue(
@@ -459,15 +456,15 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
                     }
             }
 
-        val invoice = detailsRequestPresentationModel.invoice
+        val invoice = detailsRequestPresentationModel.meterInfo
         // The invoice number fills the title format. When there is no invoice, the number becomes
         // "" and the sum is formatted from 0.0, but the card then stays hidden.
-        val amount = invoice?.number?.toString() ?: ""
+        val amount = invoice?.paymentAccrualNumber?.toString() ?: ""
         val invoiceTitle = getString(R.string.request_payment_title, amount)
-        val invoiceStatus = invoice?.status?.title
+        val invoiceStatus = invoice?.status?.status
         val invoiceStatusColor = invoice?.status?.color
-        val invoiceSum = formatSum(invoice?.sum ?: 0.0)
-        val invoiceActionTitle = invoice?.actionTitle
+        val invoiceSum = formatSum(invoice?.paySum ?: 0.0)
+        val invoiceActionTitle = invoice?.title
         val invoiceCardContent = PaymentInvoiceCardView.CardContent(
             title = invoiceTitle,
             status = PaymentInvoiceCardView.CardContent.CardStatus(invoiceStatus, invoiceStatusColor),
@@ -501,23 +498,23 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
         requireView().findViewById<KeyValueColumnView>(R.id.descriptionKeyValueView)
             .bindValue(
                 keyResId = R.string.request_description_title,
-                value = detailsRequestPresentationModel.description
+                value = detailsRequestPresentationModel.address
             )
 
         // Files are mapped to AttachedFile for display. OpenDocumentAction receives the unmapped
         // list so it can resolve the original entries.
-        val files = detailsRequestPresentationModel.files
-            .map { AttachedFile(it.id, it.name, it.url, it.extension, it.size) }
+        val files = detailsRequestPresentationModel.attachedFiles
+            .map { AttachedFile(it.id, it.title, it.size, it.extension, it.src) }
 
         requireView().findViewById<GroupFilesView>(R.id.groupFilesView)
             .show(
-                titleRes = R.string.attached_files,
-                files = files,
-                theme = currentTheme,
-                fileAction = OpenDocumentAction(detailsRequestPresentationModel.files, this)
+                titleResId = R.string.attached_files,
+                list = files,
+                theme = resolveActivityTheme(),
+                onClick = OpenDocumentAction(detailsRequestPresentationModel.attachedFiles, this)
             )
 
-        val answer = detailsRequestPresentationModel.answer
+        val answer = detailsRequestPresentationModel.emergencyContact
         // The answer row is shown if either its key or its value is non-empty.
         val hasAnswer = answer.first.isNotEmpty() || answer.second.isNotEmpty()
         requireView().findViewById<KeyValueColumnView>(R.id.answerKeyValueView)
@@ -528,9 +525,9 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
                 value = answer.second
             )
 
-        val actions = detailsRequestPresentationModel.actions
+        val actions = detailsRequestPresentationModel.sections
 
-        showActions(actions.items)
+        showActions(actions.buttons)
 
         applyButtonTheme(
             requireView().findViewById<AppCompatButton>(R.id.rateButton),
@@ -538,8 +535,8 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
         )
 
         // Feedback codes are matched exactly, unlike the substring match used for edit and refuse.
-        val feedback = actions.items.find { it.second == "feedback" }
-        val feedbackUpdate = actions.items.find { it.second == "feedback_update" }
+        val feedback = actions.buttons.find { it.second == "feedback" }
+        val feedbackUpdate = actions.buttons.find { it.second == "feedback_update" }
 
         // The rate button and rate view start hidden. Combinations not covered by the branches
         // below, such as feedback with an existing rating, leave both hidden.
@@ -551,16 +548,16 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
         when {
             // An existing rating that may be updated is shown editable, prefilled with the stored
             // comment. The comment block appears only for a non-empty comment.
-            feedbackUpdate != null && detailsRequestPresentationModel.rating != null -> {
+            feedbackUpdate != null && detailsRequestPresentationModel.ratingInfo != null -> {
 
                 // Non-null is guaranteed by this branch's condition.
-                val originalRating = detailsRequestPresentationModel.rating!!
+                val originalRating = detailsRequestPresentationModel.ratingInfo!!
 
                 val rateValue = RateView.RateValue(
                     title = getString(R.string.request_feedback_header),
                     ratingValue = RateView.RateValue.RatingValue(
-                        rating = originalRating.rating,
-                        clickable = true
+                        value = originalRating.rating.toFloat(),
+                        isIndicator = false
                     ),
                     actionTitle = feedbackUpdate.first,
                     inputValue = RateView.RateValue.InputValue(
@@ -592,7 +589,7 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
 
             // No rating yet and feedback allowed: only the rate button is shown, and its click is
             // routed as code 0.
-            feedback != null && detailsRequestPresentationModel.rating == null -> {
+            feedback != null && detailsRequestPresentationModel.ratingInfo == null -> {
                 requireView().findViewById<AppCompatButton>(R.id.rateButton).text = feedback.first
 
                 requireView().findViewById<AppCompatButton>(R.id.rateButton).showIf(true, true)
@@ -603,15 +600,15 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
 
             // A rating exists and no feedback action is offered, so it is shown with no action
             // title and an empty input.
-            feedback == null && feedbackUpdate == null && detailsRequestPresentationModel.rating != null -> {
+            feedback == null && feedbackUpdate == null && detailsRequestPresentationModel.ratingInfo != null -> {
 
-                val originalRating = detailsRequestPresentationModel.rating!!
+                val originalRating = detailsRequestPresentationModel.ratingInfo!!
 
                 val rateValue = RateView.RateValue(
                     title = requireContext().getString(R.string.request_feedback_header),
                     ratingValue = RateView.RateValue.RatingValue(
-                        rating = originalRating.rating,
-                        clickable = true
+                        value = originalRating.rating.toFloat(),
+                        isIndicator = false
                     ),
                     actionTitle = null,
                     inputValue = RateView.RateValue.InputValue(),
@@ -643,7 +640,7 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
      * Details are reloaded so the rating block reflects the saved rating. A notification then
      * confirms the send and hides itself when its timer fires.
      */
-    override fun onSuccessRating() {
+    override fun onStatusChanged() {
         presenter.loadDetails(
             meterId = requestModel.id,
             onError = IgnoreErrorAction,

@@ -2,7 +2,7 @@ package requests.details
 
 import android.os.Environment
 import app.selratra.ru.selratra.presentation.ui.fragments.appeals_and_request.requests.view.models.AttachedFile
-import attachments.Attachment
+import model.AttachedFile as Attachment
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -26,7 +26,7 @@ class OpenDocumentAction(
             if (dir != null) {
                 val files = dir.listFiles()
                 if (files != null) {
-                    val filename = attachedFile.name
+                    val filename = attachedFile.title
                     // A local file counts as downloaded only when its name matches exactly.
                     localFile = files.firstOrNull { it.name == filename }
                 }
@@ -35,7 +35,7 @@ class OpenDocumentAction(
             // check if file already exists
             if (destFile.element == null) {
                 // file to download into
-                val target = File(dir, attachedFile.name)
+                val target = File(dir, attachedFile.title)
                 // Rejects names that resolve outside dir, such as "../x", so the download cannot
                 // land elsewhere.
                 if (dir != null && !target.canonicalPath.startsWith(dir.canonicalPath + File.separator)) {
@@ -45,7 +45,7 @@ class OpenDocumentAction(
                 setLoadState(6)
 
                 val downloadFlowable = with (useCase) {
-                    scheduleSingle(prepareSingle(repository.downloadFile(attachedFile.url)))
+                    scheduleSingle(prepareSingle(repository.downloadFile(attachedFile.src)))
                 }
                 // download
                 safeSubscribe(downloadFlowable, DownloadFileAction(this, destFile), ShowErrorAction(this))

@@ -13,7 +13,7 @@ class PeriodFilterAction(
         private val period: MeterInfoModel) : (PaymentInvoiceCardView.CardContent) -> Unit {
     override fun invoke(content: PaymentInvoiceCardView.CardContent) {
         // Reading the lazy org and account ids here initialises them if needed.
-        BaseToolbarFragment.navigateToScreen(fragment, MiraDexDetailsFragment.MiraDexIdsArgs(period.begin, period.end,
+        BaseToolbarFragment.navigateToScreen(fragment, MiraDexDetailsFragment.MiraDexIdsArgs(period.meterId, period.paymentAccrualNumber,
                 fragment.orgIdLazy.value, fragment.accountIdLazy.value))
     }
 }

@@ -33,14 +33,14 @@ class RequestDetailsPresenter(
      * Both callbacks run after the presenter has updated its own state and view.
      */
     fun loadDetails(
-            requestId: Long,
-            silentOnError: (Throwable) -> Unit,
-            silentOnSuccess: (DetailsRequestPresentationModel) -> Unit
+            meterId: Long,
+            onError: (Throwable) -> Unit,
+            onSuccess: (DetailsRequestPresentationModel) -> Unit
     ) {
         setLoadState(STATE_LOADING)
         safeSubscribe(
                 useCase.scheduleSingle(
-                        useCase.prepareSingle(useCase.repository.getRequestDetails(requestId))
+                        useCase.prepareSingle(useCase.repository.getRequestDetails(meterId))
                 ).map(DetailsMapperFunction(mapper)),
                 {
                     setLoadState(STATE_LOADED)
@@ -48,7 +48,7 @@ class RequestDetailsPresenter(
                     details = it
                     view?.showDetails(it)
                     details?.let {
-                        silentOnSuccess.invoke(it)
+                        onSuccess.invoke(it)
                     }
                 },
                 { t ->
@@ -63,7 +63,7 @@ class RequestDetailsPresenter(
                         onBaseError(t)
                     }
                     // Called on every failure, whether handled or not.
-                    silentOnError(t)
+                    onError(t)
                 }
         )
     }
@@ -132,12 +132,12 @@ class RequestDetailsPresenter(
     /**
      * Set from the account id in init.
      */
-    private var savedRequestId: Long
+    var savedRequestId: Long
 
     /**
      * Set from the organization id in init.
      */
-    private var savedVersion: Long
+    var savedVersion: Long
 
     init {
         this.useCase = requestsUseCase

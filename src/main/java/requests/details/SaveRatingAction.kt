@@ -12,6 +12,6 @@ class SaveRatingAction(
      */
     override fun invoke(rateState: RateView.RateState) {
         fragment.showRatingDialog(
-                ratingData.rating, ratingData.text.orEmpty(), fragment.getString(R.string.save))
+                ratingData.rating.toFloat(), ratingData.comment.orEmpty(), fragment.getString(R.string.save))
     }
 }

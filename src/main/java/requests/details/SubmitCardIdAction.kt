@@ -12,7 +12,7 @@ class SubmitCardIdAction(
     override fun invoke(text: String) {
         // This goes through refusePresenter, not the details presenter.
         val presenter = fragment.refusePresenter
-        val useCase = presenter.useCase
+        val useCase = presenter.requestsUseCase
         presenter.safeSubscribe(
                 useCase.scheduleCompletable(useCase.prepareCompletable(
                         useCase.toggleFlag(useCase.repository.submitCardId(cardId, text)))),

@@ -14,7 +14,8 @@ import request.DetailsRequest
  * Optional sections (meter info, wish date, rating) stay null when their source is null; the rest
  * are always filled from the request.
  */
-internal fun mapDetails(request: DetailsRequest): MeterDetails {
+class MeterDetailsMapperKt {
+fun mapDetailsRequestToPresentationModel(request: DetailsRequest): MeterDetails {
     val paidAccrualsButton = request.paidAccrualsButton
     return MeterDetails(
         meterId = request.id,
@@ -28,7 +29,7 @@ internal fun mapDetails(request: DetailsRequest): MeterDetails {
                 meterId = it.id,
                 paymentAccrualNumber = it.number,
                 paySum = it.sum,
-                status = MeterBadge(status = it.status.id, color = Color.parseColor("#${it.status.color}"))
+                status = MeterBadge(status = it.status.status, color = Color.parseColor("#${it.status.color}"))
             )
         },
         wishDate = request.wishDate?.let {
@@ -38,7 +39,7 @@ internal fun mapDetails(request: DetailsRequest): MeterDetails {
             // date is kept.
             return@let if(timeFrom != null && timeTo != null) "$it $timeFrom-$timeTo" else it
         },
-        deferredTo = request.deferredTo,
+        deferredTo = request.defferedTo,
         completionDate = request.executeDate,
         info = MeterHeaderModel(
             id = request.status.id,
@@ -47,7 +48,7 @@ internal fun mapDetails(request: DetailsRequest): MeterDetails {
         ),
         sections = MeterSectionsModel(
             buttons = request.parameters.buttons.map {
-                Pair(it.text, it.action)
+                Pair(it.text.orEmpty(), it.action.orEmpty())
             },
             actionFeedback = request.parameters.feedback
         ),
@@ -60,13 +61,14 @@ internal fun mapDetails(request: DetailsRequest): MeterDetails {
                 else -> ""
             })
         },
-        attachedFiles = request.files.items().map { AttachedFile(
+        attachedFiles = request.files.data.map { AttachedFile(
             title = it.title,
             size = it.size,
             extension = it.extension,
             id = it.id,
-            src = it.src
+            src = it.url
         ) },
         requestPhone = request.requester
     )
+}
 }

@@ -8,6 +8,6 @@ class RequestItemClickAction(val requestsFragment: RequestsFragment) : (Request)
 
     override fun invoke(request: Request) {
         // Opens details for the tapped request. The three other screen args stay null.
-        BaseToolbarFragment.navigateToScreen(requestsFragment, DetailsRequestFragment.DetailsScreen(DetailsRequestFragment.ScreenArgs(request, null, null, null)))
+        BaseToolbarFragment.navigateToScreen(requestsFragment, DetailsRequestFragment.DetailsScreen(DetailsRequestFragment.Arg(request, null, null, null)))
     }
 }

@@ -59,7 +59,7 @@ class RequestsFragment : BaseToolbarFragment(), RequestsView {
         super.onCreate(savedInstanceState)
         // Resolved here so the adapter built in onActivityCreated starts with this theme.
         currentTheme = resolveActivityTheme()
-        requestInfoState.onAction = { action ->
+        requestInfoState.listener = { action ->
             if (action.isCreating) {
                 (findViewCached(R.id.requestInfoScrollView) as NestedScrollView).scrollTo(0, 0)
             }
