@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
-import app.selratra.ru.selratra.presentation.ui.fragments.marketplace.maincategories.adapters.MainCategoriesAdapter
+import app.category.CategoryAdapter as MainCategoriesAdapter
 import app.category2.MainCategoryPresentationModel
 import app.ui.listener.CategoriesFragment
 import imageload.updateMarginAnimated
@@ -110,7 +110,7 @@ class MainCategoriesFragment : BaseToolbarFragment(),MainCategoryView {
             layoutManager = GridLayoutManager(context, 2)
 
             adapter = MainCategoriesAdapter { mainCategoryPresentationModel ->
-                    navigateToScreen(CategoriesFragment.CategoriesScreen(CategoriesFragment.CategoriesScreenArg(mainCategoryPresentationModel = mainCategoryPresentationModel)))
+                    navigateToScreen(CategoriesFragment.Screen(CategoriesFragment.Arg(mainCategory = mainCategoryPresentationModel)))
             }
         }
 
@@ -156,7 +156,7 @@ class MainCategoriesFragment : BaseToolbarFragment(),MainCategoryView {
             this as RecyclerView
 
             with(adapter as MainCategoriesAdapter) {
-                setCurrentTheme(getCurrentTheme())
+                themeProvider = getCurrentTheme()
                 setItems(mainCategories)
             }
         }
@@ -211,7 +211,7 @@ class MainCategoriesFragment : BaseToolbarFragment(),MainCategoryView {
         // skipped.
         if (viewCreated) {
             // Load only when nothing has been cached yet
-            if (presenter.interactor.repository.getCachedCategories() == null) {
+            if (presenter.marketplaceUseCase.repository.getCachedCategories() == null) {
                 presenter.loadCategories(1, true)
             }
 
@@ -227,14 +227,14 @@ class MainCategoriesFragment : BaseToolbarFragment(),MainCategoryView {
         clearCachedViews()
     }
 
-    override fun onThemeApplied(theme: ColorScheme?) {
+    override fun onThemeApplied(theme: ColorScheme) {
         super.onThemeApplied(theme)
         // Throws if containerScreenVG is missing, since a null lookup cannot be cast.
         applyThemeToBackground(findViewCached(R.id.containerScreenVG) as ConstraintLayout, getCurrentTheme())
 
         with((findViewCached(R.id.mainCategoriesRecyclerView) as RecyclerView).adapter as MainCategoriesAdapter) {
-            setCurrentTheme(theme)
-            updateUI()
+            themeProvider = theme
+            notifyDataSetChanged()
         }
     }
 

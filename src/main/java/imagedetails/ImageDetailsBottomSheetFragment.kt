@@ -18,7 +18,7 @@ import theme.ColorScheme
 import theme.LightColors
 import z.a_2
 
-class ImageDetailsBottomSheetFragment : BottomSheetDialogFragment() {
+class ImageDetailsSheetFragment : BottomSheetDialogFragment() {
 
     /**
      * Serializable so it can go into the arguments bundle. title may be null, and theme defaults
@@ -33,7 +33,7 @@ class ImageDetailsBottomSheetFragment : BottomSheetDialogFragment() {
     object ImageDetailsSheetLauncher {
 
         fun show(fragmentManager: FragmentManager, arg: Arg) {
-            ImageDetailsBottomSheetFragment().apply {
+            ImageDetailsSheetFragment().apply {
                 arguments = bundleOf("arg_value" to arg)
             }.show(fragmentManager, "ImageDetailsSheetFragment")
         }

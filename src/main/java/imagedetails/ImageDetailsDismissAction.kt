@@ -1,7 +1,7 @@
 package imagedetails
 
 class ImageDetailsDismissAction(
-    private val fragment: ImageDetailsBottomSheetFragment
+    private val fragment: ImageDetailsSheetFragment
 ) : () -> Unit {
 
     /**

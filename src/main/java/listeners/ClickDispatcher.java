@@ -387,18 +387,18 @@ public final class ClickDispatcher implements View.OnClickListener {
                 DetailsCategoryFragment self = (DetailsCategoryFragment) target;
                 Intrinsics.checkNotNullParameter(self, "this$0");
                 DetailsCategoryPresenter presenter = self.getPresenter();
-                String subCategoryKey = self.getArg().key;
-                ServicePresentationModel service = self.getArg().service;
+                String subCategoryKey = self.getArg().getMainCategoryKey();
+                ServicePresentationModel service = self.getArg().getService();
 
                 // Проверки на null для параметров
                 Intrinsics.checkNotNullParameter(subCategoryKey, "subCategoryKeyMainCategory");
                 Intrinsics.checkNotNullParameter(service, "service");
 
                 // Вызываем метод в useCase
-                presenter.useCase.setServiceSelected(service.id, subCategoryKey, true);
+                presenter.getMarketplaceUseCase().save(service.getId(), subCategoryKey, true);
 
                 // Возвращаемся назад
-                self.r2().onBackPressed();
+                self.requireActivity().onBackPressed();
                 return;
             }
             case 10: {

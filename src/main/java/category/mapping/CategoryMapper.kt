@@ -5,16 +5,16 @@ import app.category2.MainCategoryPresentationModel
 import app.selratra.ru.selratra.kvs.R
 import app.marketplace.MainCategory
 
-internal object CategoryMapper {
+class CategoryMapper {
 
     /**
      * Maps each category one to one, keeping list order; the icon comes from the type string.
      */
-    fun toCategoryItems(mainCategories: List<MainCategory>): List<MainCategoryPresentationModel> = mainCategories.map {
+    fun mapMainCategoriesToPresentationModels(mainCategories: List<MainCategory>): List<MainCategoryPresentationModel> = mainCategories.map {
         MainCategoryPresentationModel(
             title = it.title,
             type = it.type,
-            iconRes = getTemfCategoryIconRes(it.type),
+            drawable = getTemfCategoryIconRes(it.type),
             textAreaPlaceHolder = it.textAreaPlaceHolder,
             subCategoryKey = it.subCategoryKey)
     }

@@ -1,7 +1,7 @@
 package app.ui.listener
 
 import a1.a_2
-import adapters.CategoriesAdapter
+import y5.CategoriesAdapter
 import android.content.Context
 import android.content.IntentFilter
 import android.os.Bundle
@@ -105,8 +105,8 @@ class CategoriesFragment : BaseToolbarFragment(), CategoriesView {
             }
 
             adapter = CategoriesAdapter(
-                onServiceClickListener = ServiceClickHandler(this@CategoriesFragment),
-                onServiceSelectedListener = ServiceToggleHandler(this@CategoriesFragment)
+                blockOpenDetails = ServiceClickHandler(this@CategoriesFragment),
+                onCheckedChange = ServiceToggleHandler(this@CategoriesFragment)
             )
         }
 
@@ -182,7 +182,7 @@ class CategoriesFragment : BaseToolbarFragment(), CategoriesView {
         val selectedServices = ArrayList(servicesList.filter { it.isSelected })
         navigateToScreen(
             this,
-            FillingOrderInfoFragment.Screen(FillingOrderInfoFragment.Arg(title, mainCategory, selectedServices))
+            FillingOrderInfoFragment.ArgWrapper(FillingOrderInfoFragment.Arg(title, mainCategory, selectedServices))
         )
     }
 
@@ -247,7 +247,7 @@ class CategoriesFragment : BaseToolbarFragment(), CategoriesView {
 
     override fun onThemeApplied(theme: ColorScheme) {
         super.onThemeApplied(theme)
-        C1()?.let { ViewUtils.applyStatusBarTheme(it, theme) }
+        activity?.let { ViewUtils.applyStatusBarTheme(it, theme) }
 
         applyThemeToBackground(requireView().findViewById<RelativeLayout>(R.id.containerScreenVG), currentTheme)
 
@@ -255,7 +255,7 @@ class CategoriesFragment : BaseToolbarFragment(), CategoriesView {
         requireView().findViewById<InfoCardView>(R.id.infoCardView).apply { applyTheme(theme) }
 
         categoriesAdapter.theme = theme
-        categoriesAdapter.d()
+        categoriesAdapter.notifyDataSetChanged()
 
         with(requireView().findViewById<AppCompatButton>(R.id.nextButton)) {
             ViewUtils.applyButtonTheme(

@@ -26,10 +26,10 @@ class CategoriesPresenter(
             CategoryPresentationModel(
                 title = category.title,
                 level = category.level,
-                mainColor = getColorWithAlpha(category.level),
+                color = getColorWithAlpha(category.level),
                 services = category.services.map { service ->
                     ServicePresentationModel(
-                        serviceId = service.serviceId,
+                        id = service.id,
                         title = service.title,
                         unit = service.unit,
                         cost = service.cost,

@@ -22,6 +22,7 @@ import app.navigation.FragmentScreen
 import app.navigation.FragmentScreenImpl
 import app.ui.listeners2.NoOpImageSliderCallback
 import imagedetails.ImageDetailsSheetFragment
+import listeners.ClickDispatcher
 import imageload.AppHelper
 import imageload.setTextProperly
 import imageload.toggleVisibility
@@ -96,7 +97,7 @@ class DetailsCategoryFragment : BaseToolbarFragment(), CategoryView {
                 url = arg.service.detailsUrl.orEmpty()
             )
         }
-        findCachedView<AppCompatButton>(R.id.chooseButton).setOnClickListener { }
+        findCachedView<AppCompatButton>(R.id.chooseButton).setOnClickListener(ClickDispatcher(9, this))
         presenter.attach(this)
 
         presenter.loadCategory(
@@ -235,9 +236,9 @@ class DetailsCategoryFragment : BaseToolbarFragment(), CategoryView {
                 )
                 // Tapping a slide opens the image details sheet for the tapped URL.
                 setOnClick { url ->
-                    ImageDetailsSheetFragment.show(
+                    ImageDetailsSheetFragment.ImageDetailsSheetLauncher.show(
                         parentFragmentManager,
-                        ImageDetailsSheetFragment.Arg(url, getThemeFromActivity(), 2)
+                        ImageDetailsSheetFragment.Arg(url, theme = getThemeFromActivity())
                     )
                 }
             }

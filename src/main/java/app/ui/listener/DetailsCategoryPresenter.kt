@@ -4,7 +4,7 @@ import app.usecase.StorageUseCase
 import ui.base.BasePresenter
 
 class DetailsCategoryPresenter(
-    private val marketplaceUseCase: StorageUseCase
+    val marketplaceUseCase: StorageUseCase
 ) : BasePresenter<CategoryView>() {
 
 
@@ -13,10 +13,9 @@ class DetailsCategoryPresenter(
         // Drops one trailing slash: "a/b/" becomes "a/b", "a/b//" becomes "a/b/".
         val tempUrl = if (url.endsWith("/")) url.dropLast(1) else url
         val single = with(marketplaceUseCase) {
-            repository
-                .getDetails(tempUrl)
-                .handleSingleErrors()
-                .mapSingleHttpErrors()
+            mapSingleHttpErrors(
+                handleSingleErrors(repository.getDetails(tempUrl))
+            )
         }
 
         // Success shows content before the data; failure shows the error state, then base error

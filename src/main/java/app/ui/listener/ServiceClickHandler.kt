@@ -12,11 +12,11 @@ class ServiceClickHandler(
 ) : Function1<ServicePresentationModel, Unit> {
 
     override fun invoke(servicePM: ServicePresentationModel) {
-        val arg = ServiceFragment.Arg(
+        val arg = DetailsCategoryFragment.Arg(
             categoriesFragment.mainCategory.subCategoryKey,
             servicePM
         )
 
-        BaseToolbarFragment.navigateToScreen(categoriesFragment, ServiceFragment.Screen(arg))
+        BaseToolbarFragment.navigateToScreen(categoriesFragment, DetailsCategoryFragment.Screen(arg))
     }
 }

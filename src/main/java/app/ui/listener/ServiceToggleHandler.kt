@@ -12,7 +12,7 @@ class ServiceToggleHandler(
         
         // The selection is saved first, so the button state recomputed below already reflects this
         // toggle.
-        presenter.marketplaceUseCase.save(servicePM.serviceId, subCategoryKey, isSelected)
+        presenter.marketplaceUseCase.save(servicePM.id, subCategoryKey, isSelected)
         presenter.updateNextButtonState(subCategoryKey)
     }
 }
