@@ -87,7 +87,7 @@ import meters.MetersFragment;
 import meters.MetersPresenter;
 import meters.MetersRequestHandler;
 
-import app.marketplace.Form2;
+import app.marketplace.Form;
 
 import app.payments.PaymentsPresenter;
 import app.payments.ReceiptView;
@@ -441,12 +441,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                         presenter.loadCheckout(subCategoryKey != null ? subCategoryKey : "", isOrdering);
                     }
                 } else if (self.description != null) {
-                    Form2 form = self.form;
+                    Form form = self.form;
                     if (form != null) {
                         if (((KeyInputColumnView) self.requireView().findViewById(R.id.descriptionKeyInputView)).getValue().length() > 0) {
                             self.finishRequested = true;
                             MarketplacePresenter presenter = self.getPresenter();
-                            StorageUseCase useCase = presenter.marketplaceUseCase;
+                            StorageUseCase useCase = presenter.getMarketplaceUseCase();
 
                             presenter.safeSubscribe(useCase.scheduleSingle(useCase.mapSingleErrors(useCase.orderRepository.createOrder(form))),
                                     new ItemLoadedHandler(presenter), new ItemLoadErrorHandler(presenter));

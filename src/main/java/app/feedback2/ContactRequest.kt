@@ -2,7 +2,7 @@ package app.feedback2
 
 import com.google.gson.annotations.SerializedName
 
-internal class ContactRequest(
+class ContactRequest(
     @SerializedName("description")
     private val description: String,
     @SerializedName("cell_phone")

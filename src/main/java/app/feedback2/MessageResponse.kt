@@ -2,7 +2,7 @@ package app.feedback2
 
 import com.google.gson.annotations.SerializedName
 
-internal class MessageResponse {
+class MessageResponse {
     @SerializedName("title")
     private var title: String? = null
 

@@ -28,7 +28,8 @@ import extensions.applyButtonTheme
 import extensions.applyInputTheme
 import extensions.setDisplayed
 import app.marketplace.FieldPhone
-import form.Form
+import app.marketplace.Form
+import listeners.ClickDispatcher
 import java.io.Serializable
 import javax.inject.Inject
 import app.ui.listeners.RemovableItemClickForwarder
@@ -180,13 +181,13 @@ class FillingOrderInfoFragment : BaseToolbarFragment(), MarketplaceView {
     @Inject
     lateinit var presenter: MarketplacePresenter
 
-    private lateinit var type: String
-    private var mainCategory: MainCategoryPresentationModel? = null
-    private var description: String? = null
+    lateinit var type: String
+    @JvmField var mainCategory: MainCategoryPresentationModel? = null
+    @JvmField var description: String? = null
 
-    private var finishRequested = false
+    @JvmField var finishRequested = false
 
-    private var form: Form? = null
+    @JvmField var form: Form? = null
 
     private val titleResId = R.string.service_title_filling_order_information
 
@@ -233,16 +234,16 @@ class FillingOrderInfoFragment : BaseToolbarFragment(), MarketplaceView {
             requireView().findViewById<RemovableItemsView>(R.id.removableItemsView).setVisible(services.isNotEmpty(), true)
             requireView().findViewById<RemovableItemsView>(R.id.removableItemsView).listView.adapter =
                 RemovableItemsView.RemovableItemsAdapter(
-                    values = services.map {
+                    items = services.map {
                         RemovableItemsView.RemovableItem(
                             id = it.id.toString(),
-                            name = it.title,
+                            title = it.title,
                             description = "${it.cost} / ${it.unit}",
-                            scheme = currentTheme
+                            colorScheme = currentTheme
                         )
                     }.toMutableList(),
-                    removableClickListener = RemovableItemClickForwarder(
-                        removableClickListener = CheckoutItemSelector(services = services, onUpdate = this)
+                    onRemove = RemovableItemClickForwarder(
+                        listener = CheckoutItemSelector(services = services, onUpdate = this)
                     )
                 )
         }
@@ -305,7 +306,7 @@ class FillingOrderInfoFragment : BaseToolbarFragment(), MarketplaceView {
         }
 
         requireView().findViewById<AppCompatButton>(R.id.checkoutButton)
-            .setOnClickListener { presenter.checkout() }
+            .setOnClickListener(ClickDispatcher(10, this))
         // Must come before the branches below, because they reach the fragment through
         // presenter.view.
         presenter.attach(this)
@@ -315,14 +316,13 @@ class FillingOrderInfoFragment : BaseToolbarFragment(), MarketplaceView {
         // visibility is left as the layout sets it.
         if (mainCategory != null) {
             val service = presenter.marketplaceUseCase.formRepository.getCachedForm()
-            presenter.showState(3)
-            presenter.view?.showItemDetails(service)
+            presenter.showItemDetails(service)
         } else if (description != null) {
             presenter.showState(1)
             val useCase = presenter.marketplaceUseCase
             presenter.safeSubscribe(
                 useCase.withSchedulers(useCase.mapForm(useCase.formRepository.loadForm())),
-                { loadedForm -> presenter.view?.showItemDetails(loadedForm) },
+                { loadedForm -> presenter.showItemDetails(loadedForm) },
                 { throwable -> presenter.handleError(throwable) }
             )
         }
@@ -422,7 +422,7 @@ class FillingOrderInfoFragment : BaseToolbarFragment(), MarketplaceView {
             onActionClick = {
                 finishRequested = false
                 ActionSubscriber.broadcastAction(ActionSubscriber())
-                navigateToScreen(ContainerRequestsFragment.ArgWrapper(ContainerRequestsFragment.Arg(false)))
+                navigateToScreen(ContainerRequestsFragment.RequestsScreen(ContainerRequestsFragment.RequestsArg(false)))
                 activity?.finish()
             },
             onCancelClick = {
