@@ -26,7 +26,7 @@ class ErrorDisplayHandler(
                 val stripped1 = errorString.replace("\"", "")
                 val stripped2 = stripped1.replace("[", "")
                 val stripped3 = stripped2.replace("]", "")
-                view.showError(stripped3)
+                view.showMessage(message = stripped3)
             }
         } else {
             presenter.onBaseError(throwable)

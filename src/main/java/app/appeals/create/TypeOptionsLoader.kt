@@ -22,7 +22,7 @@ class TypeOptionsLoader(
             optionValues.add(v)
         }
         val displayType = SelectingItemFragment.Arg(
-            source.label, optionValues, 1, false, null, presenter.currentTheme
+            source.label, optionValues, SelectingItemFragment.DisplayType.FLEX, false, null, null, presenter.currentTheme
         )
         SelectingItemFragment.show(presenter.parentFragmentManager, displayType) { item ->
             val chosen = options.find {

@@ -23,7 +23,7 @@ class JsonErrorAction(
                     .replace("\"", "")
                     .replace("[", "")
                     .replace("]", "")
-                BaseView.BaseViewDefaults.showMessage(view, errorMessage, null, 253)
+                view.showMessage(message = errorMessage)
             }
         } else {
             presenter.onBaseError(error)

@@ -9,7 +9,7 @@ class LoadedStateHandler(private val presenter: RequestsPresenter): (ScreenReque
      * showRequests, and meta is stored either way.
      */
     override fun invoke(requestsModel: ScreenRequestPresentationModel) {
-        if (requestsModel.items.isEmpty()) {
+        if (requestsModel.requests.isEmpty()) {
             presenter.setState(RequestsPresenter.STATE_LOADED_EMPTY)
         } else {
             presenter.setState(RequestsPresenter.STATE_LOADED)

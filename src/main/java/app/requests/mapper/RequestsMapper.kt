@@ -37,7 +37,7 @@ class RequestsMapper {
 
         // The model carries no button when the response has none.
         val addButton = bunchRequests.addButton?.let {
-            RequestMeta(text = it.text, action = it.action)
+            RequestMeta(text = it.text.orEmpty(), action = it.action.orEmpty())
         }
         return RequestsModel(requests, addButton)
     }

@@ -18,12 +18,12 @@ class SubmitErrorHandler(
                 val firstKey = json.keys().next()
 
                 // Strips quotes and brackets, so ["Required"] is shown as Required.
-                presenter.view?.showError(
+                presenter.view?.showMessage(
+                    null,
                     json.getString(firstKey)
                         .replace("\"", "")
                         .replace("[", "")
-                        .replace("]", ""),
-                    null
+                        .replace("]", "")
                 )
             }
             else -> presenter.onBaseError(p1)
