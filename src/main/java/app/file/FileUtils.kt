@@ -21,11 +21,11 @@ object FileUtils {
      * the whole title if it has no dot.
      */
     @JvmStatic
-    fun toFileInfo(file: FileInfo): FilePresentationModel {
+    fun fileToPresentationModels(file: FileInfo): FilePresentationModel {
         //ID файла
         val id = file.fileId
         //Заголовок файла
-        val title = file.title
+        val title = file.title.orEmpty()
         //Размер файла
         val size = if (file.size < 1024000L) {
             formatDecimal(file.size.toDouble() / 1024) + " KB"
@@ -33,7 +33,7 @@ object FileUtils {
             formatDecimal(file.size.toDouble() / (1024 * 1024)) + " MB"
         }
         //Тип файла
-        val type = file.title.split(".").last().uppercase(Locale.getDefault())
+        val type = title.split(".").last().uppercase(Locale.getDefault())
 
         return FilePresentationModel(id, title, size, type)
     }

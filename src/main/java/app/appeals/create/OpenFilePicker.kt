@@ -39,9 +39,9 @@ class OpenFilePicker(
                         val filesFormState = state.form
                         // Throws if the form has not been loaded yet.
                         val filesForm: AppealForm = filesFormState!!
-                        // The file field's label is sent as the upload's request name.
-                        val requestName = filesForm.file.params.label
-                        val request = state.appealsUseCase.upload(requestName, fileName, mimeType, fileBytes)
+                        // The file is uploaded to the file field's storage address.
+                        val requestName = filesForm.file.params.storageUrl
+                        val request = state.appealsUseCase.upload(requestName, mimeType, fileName, fileBytes)
                         val mapFunct: (File) -> FilePresentationModel = { fileInfo ->
                             state.fileMapper.fileToPresentationModels(fileInfo)
                         }
