@@ -12,7 +12,7 @@ class ContentLoadedHandler(
     override fun invoke(content: DocumentPage) {
         // A null document list is treated as empty and a null page count as zero, so an empty
         // response still reaches the view and the state dispatch.
-        val documents = content.documents ?: emptyList()
+        val documents = content.items ?: emptyList()
 
         val totalPages = content.totalPages ?: 0
         // Offset grows by one per load until it reaches totalPages. With totalPages 3 and offset 2

@@ -13,4 +13,6 @@ interface ItemsView : ErrorView {
     fun showItems(items: List<Document>, forceShowLoading: Boolean)
 
     fun showFile(file: File, uri: Uri, filename: String)
+    /** 1 first page loading, 2 failed, 3 nothing to show, 4 list shown, 5 next page loading. */
+    fun showState(state: Int)
 }

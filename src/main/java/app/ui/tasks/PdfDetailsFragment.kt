@@ -31,7 +31,9 @@ import app.main.actions.ActionClickListener
 import of.d
 import payment.history.RxFunctionAdapter
 import ru.selratra.sdk.uikit.view.GlobalErrorView
-import screens.ScreenCreator
+import androidx.core.os.bundleOf
+import app.navigation.FragmentScreen
+import app.navigation.FragmentScreenImpl
 import theme.ColorScheme
 import theme.DarkColors
 import ui.base.BaseToolbarFragment
@@ -56,9 +58,10 @@ class PdfDetailsFragment : BaseToolbarFragment(), DownloadView {
         val arg: Arg
     ) : BaseSerializableScreen() {
 
-        override fun createScreen(): fa.d = fa.e_2.a_2.a(ScreenCreator(21, this))
+        override fun createScreen(): FragmentScreenImpl =
+            FragmentScreen.create { PdfDetailsFragment().apply { arguments = bundleOf("ARG_VALUE" to arg) } }
 
-        override fun getPriority() = 4
+        override val priority = 4
     }
 
     data class Arg(
