@@ -12,7 +12,7 @@ class DetailsLoadedHandler(
         // No cameras gives state 3 and skips showDetails. Otherwise showDetails runs before state
         // 4 is stored.
         presenter.state = when {
-            details.cameras.isEmpty() -> 3
+            details.camera.isEmpty() -> 3
             else -> 4.also {
                 (presenter.view as? VideoCameraView)?.showDetails(details)
             }
