@@ -9,8 +9,8 @@ import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.selratra.ru.selratra.presentation.ui.fragments.ContainerTabsFragment
 import app.selratra.ru.selratra.presentation.ui.view.MetersAppBarView
 import app.navigation.FragmentScreen
-import app.navigation.FragmentScreenCreator
-import bundles.bundleOf
+import app.navigation.FragmentScreenImpl
+import androidx.core.os.bundleOf
 import camera.VideoCameraInfo
 import kotlinx.parcelize.Parcelize
 import menu.findTitleById
@@ -24,13 +24,13 @@ class VideoCameraContainerFragment : ContainerTabsFragment() {
      * created. The value is null when there is no "arg_value" entry.
      */
     private val argLazy = lazy {
-        arguments?.getParcelable<Arg>("arg_value")
+        arguments?.getParcelable<CameraListArg>("arg_value")
     }
 
     @Parcelize
-    data class Arg(
-        val canChoosingAccount: Boolean = true,
-        val content: List<VideoCameraInfo>? = null
+    data class CameraListArg(
+        val isMainPage: Boolean = true,
+        val cameras: List<VideoCameraInfo>? = null
     ) : BaseParcelableScreen.NoContentsParcelable()
 
     override fun onThemeApplied(theme: ColorScheme) {
@@ -47,10 +47,10 @@ class VideoCameraContainerFragment : ContainerTabsFragment() {
     override fun getLayoutResId() = R.layout.fragment_container_tabs_base
 
     /**
-     * A missing Arg counts as expanded. Only an explicit canChoosingAccount = false collapses the
+     * A missing Arg counts as expanded. Only an explicit isMainPage = false collapses the
      * app bar.
      */
-    override fun isAppBarExpanded(): Boolean = argLazy.value?.canChoosingAccount != false
+    override fun isAppBarExpanded(): Boolean = argLazy.value?.isMainPage != false
 
     override val title: String?
         get() = findTitleById("cameras", menuStorage.items)
@@ -64,7 +64,7 @@ class VideoCameraContainerFragment : ContainerTabsFragment() {
         // "ARG_VALUE" must match VideoCameraListFragment.ARG_VALUE, whose cast fails without it.
         // Null content is passed on as an empty list, which makes the list fragment load the
         // cameras itself.
-        fragment.arguments = bundleOf("ARG_VALUE" to VideoCameraListFragment.Arg(argLazy.value?.content ?: emptyList()))
+        fragment.arguments = bundleOf("ARG_VALUE" to VideoCameraListFragment.Arg(argLazy.value?.cameras ?: emptyList()))
         tabs.add(title to fragment)
 
         return tabs
@@ -75,9 +75,9 @@ class VideoCameraContainerFragment : ContainerTabsFragment() {
     }
 
     @Parcelize
-    class CameraListScreen(val arg: Arg) : BaseParcelableScreen() {
+    class CameraListScreen(val arg: CameraListArg) : BaseParcelableScreen() {
 
-        override fun createScreen(): FragmentScreen = FragmentScreenCreator.create {
+        override fun createScreen(): FragmentScreenImpl = FragmentScreen.create {
             // "arg_value" must match the key that argLazy reads. It differs in case from the list
             // fragment's key.
             VideoCameraContainerFragment().apply { arguments = bundleOf("arg_value" to arg) }

@@ -186,7 +186,7 @@ class VideoCameraListFragment : BaseToolbarFragment(), VideoCameraListView {
 
         val groups = cameras.map {
             ImageGroupView.ImageGroup(it.id, it.name, it.images.map {
-                ImageGroupView.ImageGroup.Image(it.name, it.description, it.url, it.iconResId, it.id, theme)
+                ImageGroupView.ImageGroup.Image(it.name, it.description, it.url, it.iconResId, it.id, theme = theme)
             }, theme)
         }
 
@@ -206,9 +206,8 @@ class VideoCameraListFragment : BaseToolbarFragment(), VideoCameraListView {
                 if (camera != null) {
                     // Null when the camera has no images, and it is still passed on.
                     val image = camera.images.firstOrNull()
-                    // Uses the current image's id, or the camera's defaultImageId when there is no
-                    // current image.
-                    val imageId = camera.currentImage()?.imageId() ?: camera.defaultImageId
+                    // Uses the first image's id, or the camera's id when it has no images.
+                    val imageId = image?.id ?: camera.findCameraId()?.value ?: camera.value
                     val args = VideoCameraDetailsFragment.Arg(imageId, camera, image, null)
 
                     val flow = VideoCameraDetailsFragment.DetailsPagerItem(args)

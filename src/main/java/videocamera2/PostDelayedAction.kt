@@ -12,7 +12,7 @@ class PostDelayedAction(private val fragment: VideoCameraDetailsFragment) : () -
             // after 2000 ms.
             if (needsReload) {
                 val runnable = PreviewRunnable(this, 0)
-                postDelayed(runnable, 2000L)
+                previewHandler.postDelayed(runnable, 2000L)
             }
         }
     }

@@ -10,7 +10,7 @@ class PreviewStateAction(private val fragment: VideoCameraDetailsFragment) : () 
         val videoPlayer = videoCameraPreview.videoPlayerView
         // A retry is remembered only when an RTSP URL is present and playback is running. A null
         // value or empty URL gives false.
-        val needsRetry = videoCameraPreview.value?.urlVideoContent?.rtsp?.isNotEmpty() == true && videoPlayer.state.isPlaying
+        val needsRetry = videoCameraPreview.value?.urlVideoContent?.rtsp?.isNotEmpty() == true && videoPlayer.state.isPlay
         fragment.pendingRetry = needsRetry
 
         videoPlayer.pause()

@@ -13,8 +13,8 @@ class RestoreStateAction(private val bundle: Bundle?, private val fragment: Vide
             fragment.screenState = it.getSerializable("STATE_DETAILS") as VideoCameraDetailsFragment.PlayerState
 
             fragment.screenState.argument?.let {
-                fragment.presenter.playerState = it.content
-                VideoCameraPresenter.showDefault(fragment.presenter, it.currentId)
+                fragment.videoCameraPresenter.playerState = it.cameraInfo
+                VideoCameraPresenter.showDefault(fragment.videoCameraPresenter, it.id)
             }
         }
     }

@@ -9,12 +9,12 @@ class ShowParamsAction(private val fragment: VideoCameraDetailsFragment) : () ->
     override fun invoke() {
         fragment.apply {
             val title = getString(R.string.title_video_camera_params)
-            val fragmentManager = G1()
+            val fragmentManager = parentFragmentManager
             // Shows the visible items with the fragment theme in a KeyValueColumnFragment dialog,
             // passing the argument under the "arg_value" key.
             KeyValueColumnFragment.Arg(title,
                 fragment.getVisibleItems(),
-                fragment.getTheme()
+                fragment.resolveActivityTheme()
             ).also { arg ->
                 KeyValueColumnFragment().also {
                     it.arguments = bundleOf("arg_value" to arg)

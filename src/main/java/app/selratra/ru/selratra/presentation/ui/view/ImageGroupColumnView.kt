@@ -30,7 +30,7 @@ class ImageGroupColumnView(
             columnAdapter.notifyDataSetChanged()
         }
 
-    private val columnAdapter = ColumnAdapter()
+    val columnAdapter = ColumnAdapter()
 
     init {
         val view = LayoutInflater.from(context)

@@ -83,7 +83,7 @@ class ImageGroupGridView(
      * image, and the camera preview is shown only when previewValue is non-null.
      */
     fun updateImages(
-        previewValue: VideoCameraPreviewView.PreviewValue?,
+        previewValue: VideoCameraPreviewView.Value?,
         items: ArrayList<ImageGroupView.ImageGroup.Image>,
         onClickImage: (ImageGroupView.ImageGroup?, ImageGroupView.ImageGroup.Image) -> Unit,
     ) {
@@ -125,11 +125,11 @@ class ImageGroupGridView(
 
             cameraPreview.bind(
                 value = previewValue,
-                onClick = {
+                onInfo = {
                 },
-                onClickBack = {
+                onFullMode = {
                 },
-                onClickForward = {
+                onPlay = {
                 }
             )
         }

@@ -30,7 +30,7 @@ class ImageGroupView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs, 0) {
 
-    var onClickImage: (Value.Image) -> Unit = {}
+    var onClickImage: (ImageGroup.Image) -> Unit = {}
 
     var mode: Orientation = Orientation.ROW
         set(value) {
@@ -43,7 +43,7 @@ class ImageGroupView @JvmOverloads constructor(
 
     private val adapter = ImageAdapter()
 
-    data class Value(
+    data class ImageGroup(
         val id: String,
         val title: String?,
         val images: List<Image>,
@@ -95,7 +95,7 @@ class ImageGroupView @JvmOverloads constructor(
     }
 
     inner class ImageAdapter : RecyclerView.Adapter<ImageAdapter.ImageViewHolder>() {
-        private val items = mutableListOf<Value.Image>()
+        private val items = mutableListOf<ImageGroup.Image>()
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(
@@ -174,8 +174,8 @@ class ImageGroupView @JvmOverloads constructor(
         }
 
         class ImageDiffCallback(
-            private val oldItems: List<Value.Image>,
-            private val newItems: List<Value.Image>
+            private val oldItems: List<ImageGroup.Image>,
+            private val newItems: List<ImageGroup.Image>
         ) : DiffUtil.Callback() {
 
             override fun getOldListSize(): Int {

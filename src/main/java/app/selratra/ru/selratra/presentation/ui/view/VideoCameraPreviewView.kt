@@ -64,7 +64,7 @@ class VideoCameraPreviewView @JvmOverloads constructor(
         val isOnline: Boolean = false,
         val hasInfo: Boolean = false,
         var hasFullMode: Boolean = false,
-        var disableStateValue: DisableStateView.DisableState? = null,
+        var disableStateValue: DisableStateView.Value? = null,
         val description: String? = null,
         val urlVideoContent: UrlVideoContent? = null,
         var maxWidth: Int? = null,
@@ -80,7 +80,7 @@ class VideoCameraPreviewView @JvmOverloads constructor(
         )
     }
 
-    private val previewImage: ImageView
+    val previewImage: ImageView
     private val labelText: TextView
     private val onlineMarkText: TextView
     private val playButton: ImageView
@@ -91,8 +91,8 @@ class VideoCameraPreviewView @JvmOverloads constructor(
     private val webView: WebView
     val videoPlayerView: VideoPlayerView
 
-    private var value: Value? = null
-    private val handler = Handler()
+    var value: Value? = null
+    val previewHandler = Handler()
     var onInfo: () -> Unit = {}
     var onFullMode: () -> Unit = {}
     var onPlay: () -> Unit = {}
@@ -119,7 +119,7 @@ class VideoCameraPreviewView @JvmOverloads constructor(
      */
     fun resetState() {
         value?.let { v ->
-            v.disableStateValue = DisableStateView.DisableState()
+            v.disableStateValue = DisableStateView.Value()
             v.hasFullMode = false
 
             onlineMarkText.visibility = View.GONE
@@ -320,7 +320,7 @@ class VideoCameraPreviewView @JvmOverloads constructor(
     }
 
     private fun showDisabledState() {
-        val disableData = DisableStateView.DisableState()
+        val disableData = DisableStateView.Value()
         value?.disableStateValue = disableData
         disableStateView.setVisible(true)
 
