@@ -3,7 +3,7 @@ package app.paging
 /**
  * Обработчик ошибки загрузки списка документов
  */
-class LoadErrorHandler(val presenter: DocsListPresenter) : ((e: Throwable) -> Unit) {
+class LoadErrorHandler(val presenter: DocsListPresenter) : ((Throwable) -> Unit) {
     override fun invoke(e: Throwable) {
         // 2 — error state
         presenter.dispatchState(2)

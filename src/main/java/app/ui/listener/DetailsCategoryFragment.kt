@@ -232,7 +232,7 @@ class DetailsCategoryFragment : BaseToolbarFragment(), CategoryView {
                 setSlides(
                     slideList = imageItems,
                     theme = currentTheme,
-                    onSwipe = NoOpImageSliderCallback.instance
+                    onSwipe = NoOpImageSliderCallback
                 )
                 // Tapping a slide opens the image details sheet for the tapped URL.
                 setOnClick { url ->

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import theme.ColorScheme
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.viewpager.widget.PagerAdapter
@@ -19,11 +20,11 @@ class ImageSliderView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : LinearLayout(context, attrs, 0) {
 
-    var onSwipe: (Value) -> Unit = {}
+    var onSwipe: (Slide) -> Unit = {}
 
     var onClick: (String) -> Unit = {}
 
-    private val adapter = SliderAdapter()
+    val adapter = SliderAdapter()
 
     private val pageListener = ImageSliderPageChangeListener(this)
 
@@ -40,13 +41,30 @@ class ImageSliderView @JvmOverloads constructor(
         indicator.setViewPager(pager)
     }
 
-    data class Value(val preview: String, val original: String)
+    data class Slide(val preview: String, val original: String)
+
+    /**
+     * Shows [slideList] from the first slide, the dots only when there is more than one, in the
+     * colours of [theme]; [onSwipe] gets each slide the user swipes to.
+     */
+    fun setSlides(slideList: List<Slide>, theme: ColorScheme, onSwipe: (Slide) -> Unit) {
+        this.onSwipe = onSwipe
+        adapter.items.clear()
+        adapter.items.addAll(slideList)
+        adapter.notifyDataSetChanged()
+        pager.removeOnPageChangeListener(pageListener)
+        pager.addOnPageChangeListener(pageListener)
+        pager.currentItem = 0
+        indicator.setDotsColor(theme.stroke(context))
+        indicator.setSelectedDotColor(theme.accent(context))
+        indicator.visibility = if (slideList.size > 1) View.VISIBLE else View.GONE
+    }
 
     inner class SliderAdapter : PagerAdapter() {
 
-        private val slides = mutableListOf<Value>()
+        val items = mutableListOf<Slide>()
 
-        override fun getCount() = slides.size
+        override fun getCount() = items.size
 
         /**
          * Each page's key is its slide view, so identity comparison is enough.
@@ -55,7 +73,7 @@ class ImageSliderView @JvmOverloads constructor(
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val context = pager.context
-            val slide = slides[position]
+            val slide = items[position]
 
             val slideView = ImageSlideView(context).apply {
                 imageView.loadImage(slide.preview)
