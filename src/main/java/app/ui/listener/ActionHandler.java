@@ -120,9 +120,9 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
       case 0:
         {
           DetailsCategoryFragment.Screen screen = (DetailsCategoryFragment.Screen) this.action;
-          DetailsCategoryFragment.Arg arg = screen.arg;
+          DetailsCategoryFragment.Arg arg = screen.getArg();
           DetailsCategoryFragment fragment = new DetailsCategoryFragment();
-          // Argument keys differ between screens ("arg_value", "ARG_VALUE", "arg"), so each is
+          // Argument keys differ between screens ("arg_value", "ARG_VALUE"), so each is
           // kept exactly as written.
           fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg_value", arg)));
           return fragment;
@@ -130,15 +130,15 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
       case 1:
         {
           FillingOrderInfoFragment.ArgWrapper wrapper = (FillingOrderInfoFragment.ArgWrapper) this.action;
-          FillingOrderInfoFragment.Arg arg = wrapper.args;
-          MainCategoryPresentationModel mainCategory = arg.mainCategory;
-          String type = arg.type;
+          FillingOrderInfoFragment.Arg arg = wrapper.getArgs();
+          MainCategoryPresentationModel mainCategory = arg.getMainCategory();
+          String type = arg.getType();
           FillingOrderInfoFragment fragment;
           // With a main category, the services list is passed. Without one, a description is
           // passed instead, and "" when it is null.
           if (mainCategory != null) {
             fragment = new FillingOrderInfoFragment();
-            List services = arg.services;
+            List services = arg.getServices();
             Bundle bundle = BundleUtils.bundleOf(new Pair<>("type", type), new Pair<>("services", services),
                 new Pair<>("main_category", mainCategory));
             // This replaces the "services" entry written by bundleOf with an ArrayList copy, the
@@ -146,7 +146,7 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
             bundle.putParcelableArrayList("services", new ArrayList<>(services));
             fragment.setArguments(bundle);
           } else {
-            String description = arg.description;
+            String description = arg.getDescription();
             fragment = new FillingOrderInfoFragment();
             fragment.setArguments(BundleUtils.bundleOf(new Pair<>("type", type),
                 new Pair<>("description", description == null ? "" : description)));
@@ -197,14 +197,14 @@ public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.
         }
       case 17:
         {
-          PdfDetailsFragment.Screen screen = (PdfDetailsFragment.Screen) this.action;
-          PdfDetailsFragment.Arg arg = screen.arg;
-          String url = arg.url;
+          PdfDetailsFragment.PdfScreen screen = (PdfDetailsFragment.PdfScreen) this.action;
+          PdfDetailsFragment.Arg arg = screen.getArg();
+          String url = arg.getUrl();
           PdfDetailsFragment fragment = new PdfDetailsFragment();
-          // The fragment gets a new Arg built from the same four fields, not the instance held by
-          // the screen.
-          PdfDetailsFragment.Arg copy = new PdfDetailsFragment.Arg(url, arg.title, arg.fileName, arg.mimeType);
-          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg", copy)));
+          // The fragment gets a new Arg built from the same fields, not the instance held by the
+          // screen.
+          PdfDetailsFragment.Arg copy = new PdfDetailsFragment.Arg(url, arg.getName(), arg.getFile());
+          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("ARG_VALUE", copy)));
           return fragment;
         }
       case 18:

@@ -64,7 +64,7 @@ class DetailsCategoryFragment : BaseToolbarFragment(), CategoryView {
     }
 
     @Parcelize
-    class Screen(private val arg: Arg) : BaseParcelableScreen() {
+    class Screen(val arg: Arg) : BaseParcelableScreen() {
 
         override fun createScreen(): FragmentScreenImpl {
             return FragmentScreen.create {

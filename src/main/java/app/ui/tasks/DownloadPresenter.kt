@@ -157,7 +157,7 @@ class DownloadPresenter(
             with(presenter) {
                 // SaveFileAction writes the response body to file, and any error goes to
                 // ErrorAction.
-                safeSubscribe(fileUseCase(url), SaveFileAction(presenter, file), ErrorAction(presenter))
+                safeSubscribe(fileUseCase.service.fetchByUrl(url), SaveFileAction(presenter, file), ErrorAction(presenter))
             }
         }
     }

@@ -31,8 +31,8 @@ import app.main.actions.ActionClickListener
 import of.d
 import payment.history.RxFunctionAdapter
 import ru.selratra.sdk.uikit.view.GlobalErrorView
-import androidx.core.os.bundleOf
 import app.navigation.FragmentScreen
+import app.ui.listener.ActionHandler
 import app.navigation.FragmentScreenImpl
 import theme.ColorScheme
 import theme.DarkColors
@@ -43,7 +43,15 @@ class PdfDetailsFragment : BaseToolbarFragment(), DownloadView {
     @Inject
     lateinit var pdfDetailsPresenter: DownloadPresenter
 
-    private var scrollPosition: Int = 0
+    @JvmField
+    var scrollPosition: Int = 0
+
+    fun isViewAvailable(): Boolean = view != null
+
+    /** The view with [id] in this screen's layout; the screen's actions and tasks look views up here. */
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
+    fun findViewCached(id: Int): View? = findCachedViewById(id)
 
     /**
      * This throws on first access if the arguments lack an Arg under "ARG_VALUE".
@@ -51,15 +59,14 @@ class PdfDetailsFragment : BaseToolbarFragment(), DownloadView {
     private val arg: Arg by lazy { arguments?.getSerializable("ARG_VALUE") as Arg }
 
     private val refreshAction: () -> Unit = {
-        pdfDetailsPresenter.downloadFile(arg.url)
+        DownloadPresenter.downloadFile(pdfDetailsPresenter, arg.url, arg.name)
     }
 
     class PdfScreen(
         val arg: Arg
     ) : BaseSerializableScreen() {
 
-        override fun createScreen(): FragmentScreenImpl =
-            FragmentScreen.create { PdfDetailsFragment().apply { arguments = bundleOf("ARG_VALUE" to arg) } }
+        override fun createScreen(): FragmentScreenImpl = FragmentScreen.create(ActionHandler(17, this))
 
         override val priority = 4
     }
@@ -99,12 +106,13 @@ class PdfDetailsFragment : BaseToolbarFragment(), DownloadView {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val savedFile = pdfDetailsPresenter.file
+        val savedFile = pdfDetailsPresenter.savedFile
         // A kept file is reused only if it exists, is not a directory and reports nonzero
         // totalSpace. Otherwise it is downloaded again. With no name, the current time in
         // milliseconds fills the formatted file name.
         if (!(savedFile != null && savedFile.exists() && !savedFile.isDirectory && savedFile.totalSpace > 0L)) {
-            pdfDetailsPresenter.downloadFile(
+            DownloadPresenter.downloadFile(
+                pdfDetailsPresenter,
                 arg.url,
                 arg.name ?: getString(R.string.file_oferta_name_pdf_formatted, System.currentTimeMillis().toString())
             )
@@ -125,7 +133,7 @@ class PdfDetailsFragment : BaseToolbarFragment(), DownloadView {
         currentTheme = resolveActivityTheme()
 
         pdfDetailsPresenter.attach(this)
-        pdfDetailsPresenter.rxPermissions = e_2(this)
+        pdfDetailsPresenter.permissionRequester = e_2(this)
 
         if (savedInstanceState != null) {
             // A missing key gives an empty name, meaning nothing was saved, so the scroll position
@@ -137,7 +145,7 @@ class PdfDetailsFragment : BaseToolbarFragment(), DownloadView {
                 // A restored path is kept only if it still points to a usable file. Otherwise
                 // onActivityCreated downloads again.
                 if (file.exists() && !file.isDirectory && file.totalSpace > 0L) {
-                    presenter.file = file
+                    presenter.savedFile = file
                 }
                 scrollPosition = savedInstanceState.getInt("STATE_PDF_SCROLL")
             }
@@ -179,7 +187,7 @@ class PdfDetailsFragment : BaseToolbarFragment(), DownloadView {
         val presenter = pdfDetailsPresenter
         val saveAction = SaveStateAction(outState, this)
         // Nothing is saved until the presenter holds a file.
-        presenter.file?.let {
+        presenter.savedFile?.let {
             saveAction(it)
         }
     }
@@ -218,15 +226,15 @@ class PdfDetailsFragment : BaseToolbarFragment(), DownloadView {
         val loadedAction = PdfLoadedAction(this)
         // If a file is already held, for example after restore, it is shown at once without
         // waiting for a download.
-        presenter.file?.let {
+        presenter.savedFile?.let {
             loadedAction(it)
         }
     }
 
     private fun doShare(): () -> Unit = {
         val presenter = pdfDetailsPresenter
-        val shareAction = ShareFileAction(presenter, requireContext())
-        presenter.file?.let {
+        val shareAction = ShareAction(presenter, requireContext())
+        presenter.savedFile?.let {
             shareAction(it)
         }
     }
@@ -238,13 +246,13 @@ class PdfDetailsFragment : BaseToolbarFragment(), DownloadView {
         val name = arg.name ?: getString(R.string.file_oferta_name_pdf_formatted, System.currentTimeMillis().toString())
         // Below API 32 writing to shared storage needs the runtime permission first.
         if (Build.VERSION.SDK_INT < 32) {
-            val request = presenter.rxPermissions.a("android.permission.WRITE_EXTERNAL_STORAGE")
-            val permissionAction = SavePermissionAction(presenter, activity, url, name, "application/pdf")
+            val request = presenter.permissionRequester.a("android.permission.WRITE_EXTERNAL_STORAGE")
+            val permissionAction = PermissionResultAction(presenter, activity, url, name, "application/pdf")
             val observer = d(RxFunctionAdapter(permissionAction, 3))
             request.c(observer)
             presenter.add(observer)
         } else {
-            presenter.saveFile(activity, url, name, "application/pdf")
+            presenter.enqueueDownload(activity, url, name, "application/pdf")
         }
     }
 
@@ -274,7 +282,7 @@ class PdfDetailsFragment : BaseToolbarFragment(), DownloadView {
 
         infoActionView.updateVisibility(true)
         // The runnable is posted on the info view, so it runs on the main thread 5000 ms later.
-        infoActionView.postDelayed(PdfDetailsRunnable(this, 0), 5000L)
+        infoActionView.postDelayed(ViewUpdateTask(this, 0), 5000L)
     }
 
     private fun setupTopBar() {
@@ -282,7 +290,7 @@ class PdfDetailsFragment : BaseToolbarFragment(), DownloadView {
         appTopBarView.configure(
             fileLoadButtonIconOwn = if (isDark) R.drawable.ic_action_download_dark else R.drawable.ic_action_download,
             shareButtonIconOwn = if (isDark) R.drawable.ic_action_share_dark else R.drawable.ic_action_share,
-            menu = TopBarBackAction(this)
+            menu = BackPressAction(this)
         )
     }
 

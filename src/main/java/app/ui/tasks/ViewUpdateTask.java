@@ -29,7 +29,6 @@ public final class ViewUpdateTask implements Runnable {
         PdfDetailsFragment pdfDetailsFragment = this.host;
         switch (kind) {
             case 0:
-                int defaultFlag = PdfDetailsFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(pdfDetailsFragment, "this$0");
                 // Nothing happens unless the fragment's view is available. The panel is hidden
                 // only when it is currently shown; a getVisibility() of 0 is View.VISIBLE.
