@@ -59,6 +59,10 @@ class FormFieldAdapter(private val formUseCase: FormViewModelUseCase) :
         // This is set in bind. submitValue, bindLabel and clearError throw if they are called
         // before the first bind.
         protected lateinit var field: Field
+
+        /** The bound field, for the handlers and dispatchers outside the holder. */
+        val field2: Field
+            get() = field
         lateinit var formUseCase: FormViewModelUseCase
 
         protected val container: ViewGroup? = view.findViewById(R.id.containerCardVG)
@@ -80,7 +84,7 @@ class FormFieldAdapter(private val formUseCase: FormViewModelUseCase) :
          *
          * @param value
          */
-        protected fun submitValue(value: Bundle?) {
+        fun submitValue(value: Bundle?) {
             // If the type cannot be parsed, nothing is posted and the value is dropped.
             Field.Type.parse(field.type)?.let {
                 formUseCase.postFieldEvent(it, field.name, value)

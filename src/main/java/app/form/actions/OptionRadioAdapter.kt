@@ -87,7 +87,7 @@ class OptionRadioAdapter(
         optionRadioView.inputView.apply {
             visibility = View.GONE
             val field = option.label.field
-            val textArea = field.getTypeValue()?.isTextArea() ?: false
+            val textArea = field.typeValue?.isTextArea() ?: false
             if (textArea) {
                 // For a text-area option, the row shows the field label instead of the option
                 // text.
@@ -108,7 +108,7 @@ class OptionRadioAdapter(
         }
         optionRadioView.descriptionView.apply {
             val field = option.label.field
-            val textArea = field.getTypeValue()?.isTextArea() ?: false
+            val textArea = field.typeValue?.isTextArea() ?: false
             // The placeholder is shown only for a checked text-area option while the view is
             // enabled.
             visibility =
@@ -116,9 +116,9 @@ class OptionRadioAdapter(
             text = field.placeholder
         }
         val imageField = option.label.field
-        val isImage = imageField.getTypeValue()?.isImage() ?: false
+        val isImage = imageField.typeValue?.isImage() ?: false
         val hasImageSrc = imageField.src.isNotEmpty()
-        optionRadioView.imageLayout.visibility =
+        optionRadioView.cardImageView.visibility =
             if (isImage && hasImageSrc) View.VISIBLE else View.GONE
         optionRadioView.imageView.let { imageView ->
             if (isImage && hasImageSrc) {
@@ -127,7 +127,7 @@ class OptionRadioAdapter(
             // The click passes src even when the image is hidden or src is empty.
             imageView.setOnClickListener { onImage(imageField.src) }
         }
-        optionRadioView.optionLayout.setOnClickListener { onSelect(option) }
+        optionRadioView.containerView.setOnClickListener { onSelect(option) }
 
         optionRadioView.views.forEach {
             ButtonUtils.setEnabledState(it, optionRadioView.isEnabled)
