@@ -299,10 +299,9 @@ class FormFieldAdapter(private val formUseCase: FormViewModelUseCase) :
                             AttachedFile(
                                 id = "${it.text ?: ""}${it.button?.action?.url ?: ""}".hashCode().toLong(),
                                 name = it.text ?: "",
-                                path = "",
-                                type = "",
-                                url = it.button?.action?.url ?: "",
-                                progress = AttachedFile.Progress(0)
+                                description = "",
+                                extension = "",
+                                url = it.button?.action?.url ?: ""
                             )
                         }.toMutableList()
                     } else {
