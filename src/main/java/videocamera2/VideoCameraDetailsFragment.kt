@@ -1,5 +1,9 @@
 package videocamera2
 
+import ru.selratra.sdk.uikit.thememanager.ui.BaseThemeFragment
+import app.navigation.FragmentCreator
+import androidx.fragment.app.FragmentFactory
+import androidx.fragment.app.Fragment
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -79,9 +83,10 @@ class VideoCameraDetailsFragment : BaseToolbarFragment(), VideoCameraView {
 
     class DetailsPagerItem(val arg: Arg) : BaseSerializableScreen() {
         override fun createScreen(): FragmentScreenImpl =
-            FragmentScreen.create {
-                VideoCameraDetailsFragment().apply { arguments = bundleOf(ARG_VALUE to arg) }
-            }
+            FragmentScreen.create(object : FragmentCreator<FragmentFactory, Fragment> {
+                override fun createFragment(factory: Any): BaseThemeFragment =
+                    VideoCameraDetailsFragment().apply { arguments = bundleOf(ARG_VALUE to arg) }
+            })
     }
 
     fun getArg(): Arg? = arguments?.getSerializable(ARG_VALUE) as? Arg

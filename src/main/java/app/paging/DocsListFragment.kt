@@ -1,5 +1,9 @@
 package app.paging
 
+import ru.selratra.sdk.uikit.thememanager.ui.BaseThemeFragment
+import app.navigation.FragmentCreator
+import androidx.fragment.app.FragmentFactory
+import androidx.fragment.app.Fragment
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -194,9 +198,10 @@ class DocsListFragment : BaseToolbarFragment(), ItemsView {
     /** The documents list as a screen of its own; its argument goes under "arg_value". */
     class Screen(val args: Args) : BaseParcelableScreen() {
         override fun createScreen(): FragmentScreenImpl =
-            FragmentScreen.create {
-                DocsListFragment().apply { arguments = bundleOf("arg_value" to args) }
-            }
+            FragmentScreen.create(object : FragmentCreator<FragmentFactory, Fragment> {
+                override fun createFragment(factory: Any): BaseThemeFragment =
+                    DocsListFragment().apply { arguments = bundleOf("arg_value" to args) }
+            })
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
             args.writeToParcel(dest, flags)

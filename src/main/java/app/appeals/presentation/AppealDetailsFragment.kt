@@ -1,5 +1,9 @@
 package app.appeals.presentation
 
+import ru.selratra.sdk.uikit.thememanager.ui.BaseThemeFragment
+import app.navigation.FragmentCreator
+import androidx.fragment.app.FragmentFactory
+import androidx.fragment.app.Fragment
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.GradientDrawable
@@ -268,9 +272,10 @@ class AppealDetailsFragment : BaseToolbarFragment(), AppealDetailsView, ReceiptV
     class AppealScreen(val arg: AppealArg) : BaseParcelableScreen() {
 
         override fun createScreen(): FragmentScreenImpl =
-            FragmentScreen.create {
-                AppealDetailsFragment().apply { arguments = bundleOf(APPEAL to arg.appeal) }
-            }
+            FragmentScreen.create(object : FragmentCreator<FragmentFactory, Fragment> {
+                override fun createFragment(factory: Any): BaseThemeFragment =
+                    AppealDetailsFragment().apply { arguments = bundleOf(APPEAL to arg.appeal) }
+            })
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
             arg.writeToParcel(dest, flags)
