@@ -1,9 +1,5 @@
 package videocamera2
 
-import ru.selratra.sdk.uikit.thememanager.ui.BaseThemeFragment
-import app.navigation.FragmentCreator
-import androidx.fragment.app.FragmentFactory
-import androidx.fragment.app.Fragment
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -13,8 +9,11 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseSerializableScreen
+import app.navigation.FragmentCreator
 import app.navigation.FragmentScreen
 import app.navigation.FragmentScreenImpl
 import app.selecting.KeyValueColumnFragment
@@ -27,6 +26,7 @@ import camera.VideoCameraDetails
 import camera.VideoCameraInfo
 import java.io.Serializable
 import javax.inject.Inject
+import ru.selratra.sdk.uikit.thememanager.ui.BaseThemeFragment
 import ru.selratra.sdk.uikit.view.AppTopBarView
 import ru.selratra.sdk.uikit.view.GlobalErrorView
 import theme.ColorScheme

@@ -1,9 +1,5 @@
 package app.paging
 
-import ru.selratra.sdk.uikit.thememanager.ui.BaseThemeFragment
-import app.navigation.FragmentCreator
-import androidx.fragment.app.FragmentFactory
-import androidx.fragment.app.Fragment
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -18,12 +14,15 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseParcelableScreen
 import app.document.model.Document
 import app.list.ClickHandler
+import app.navigation.FragmentCreator
 import app.navigation.FragmentScreen
 import app.navigation.FragmentScreenImpl
 import app.selratra.ru.selratra.kvs.R
@@ -31,6 +30,7 @@ import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.ui.tasks.PdfDetailsFragment
 import java.io.File
 import javax.inject.Inject
+import ru.selratra.sdk.uikit.thememanager.ui.BaseThemeFragment
 import ru.selratra.sdk.uikit.view.GlobalErrorView
 import theme.ColorScheme
 import theme.LightColors

@@ -1,9 +1,5 @@
 package app.appeals.presentation
 
-import ru.selratra.sdk.uikit.thememanager.ui.BaseThemeFragment
-import app.navigation.FragmentCreator
-import androidx.fragment.app.FragmentFactory
-import androidx.fragment.app.Fragment
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.GradientDrawable
@@ -24,11 +20,14 @@ import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.appeals.create.AppealCreateEditFragment
 import app.base.BaseParcelableScreen
+import app.navigation.FragmentCreator
 import app.navigation.FragmentScreen
 import app.navigation.FragmentScreenImpl
 import app.selratra.ru.selratra.kvs.R
@@ -42,6 +41,7 @@ import java.io.File
 import javax.inject.Inject
 import receipt.presenter.AppealsPresenter
 import receipt.presenter.ReceiptView
+import ru.selratra.sdk.uikit.thememanager.ui.BaseThemeFragment
 import ru.selratra.sdk.uikit.view.AppTopBarView
 import ru.selratra.sdk.uikit.view.CommentInputView
 import ru.selratra.sdk.uikit.view.GlobalErrorView
