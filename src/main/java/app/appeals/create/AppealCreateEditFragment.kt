@@ -366,6 +366,7 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
     override fun onDestroyView() {
         super.onDestroyView()
         presenter.detach()
+        rateAppPresenter.detach()
     }
 
     /**

@@ -526,10 +526,12 @@ class RequestCreateEditFragment :
                     closeScreen()
                 }
             )
-        // Pull-to-refresh only rebinds an empty attachment list; it does not reload the form.
+        // Pull-to-refresh loads the form again.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
-            this.bindAttachments(
-                emptyList()
+            presenter.safeSubscribe(
+                presenter.buildRequestSingle(request?.id, action),
+                FormRefreshedHandler(presenter),
+                RequestErrorHandler(presenter)
             )
         }
         ViewUtils.addTextListener(requireView().findViewById<EditText>(R.id.mobilePhoneEditText)) {
