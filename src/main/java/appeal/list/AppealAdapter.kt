@@ -20,7 +20,7 @@ import widget.setDrawables
  * Binds appeal rows. Colours come from colors on each bind, and card taps go through ClickHandler
  * to onItemClick.
  */
-class AppealAdapter(private val onItemClick: (AppealPresentationModel) -> Unit) :
+class AppealAdapter(val onItemClick: (AppealPresentationModel) -> Unit) :
         BaseListAdapter<appeals.model.AppealPresentationModel>() {
 
     /**
@@ -36,9 +36,7 @@ class AppealAdapter(private val onItemClick: (AppealPresentationModel) -> Unit) 
         // The listener is set once per holder in init rather than in bind, so recycled rows never
         // stack listeners.
         init {
-            itemView.item_list_appeal_container_card.setOnClickListener(ClickHandler {
-                onItemClick(it)
-            })
+            itemView.item_list_appeal_container_card.setOnClickListener(ClickHandler(12, this, this@AppealAdapter))
         }
 
         override fun bind(position: Int, model: appeals.model.AppealPresentationModel) {

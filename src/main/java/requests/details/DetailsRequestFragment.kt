@@ -67,12 +67,12 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
      * -1 marks "no org id" and matches what DetailsScreen writes for a null orgId. A real id of -1
      * would also come back as null.
      */
-    private val orgIdLazy by lazy {
+    val orgIdLazy by lazy {
         arguments?.getLong(EXTRA_ORG_ID, -1)
             .takeIf { it != -1L }
     }
 
-    private val accountIdLazy by lazy {
+    val accountIdLazy by lazy {
         arguments?.getLong(EXTRA_ACCOUNT_ID, -1)
             .takeIf { it != -1L }
     }

@@ -58,7 +58,7 @@ class FormFieldAdapter(private val formUseCase: FormViewModelUseCase) :
 
         // This is set in bind. submitValue, bindLabel and clearError throw if they are called
         // before the first bind.
-        protected lateinit var field: Field
+        lateinit var field: Field
 
         /** The bound field, for the handlers and dispatchers outside the holder. */
         val field2: Field
@@ -96,7 +96,7 @@ class FormFieldAdapter(private val formUseCase: FormViewModelUseCase) :
          *
          * @param url
          */
-        protected fun sendActionClick(url: String) {
+        fun sendActionClick(url: String) {
             // The HIDDEN type and the "for action" name mark this event as a click rather than a
             // field value. The url travels in arg_url.
             formUseCase.postFieldEvent(
@@ -280,12 +280,12 @@ class FormFieldAdapter(private val formUseCase: FormViewModelUseCase) :
                 }
                 if (buttonUrl.isNotEmpty() && isImage) {
                     labelView.findCardImageView().visibility = View.VISIBLE
-                    labelView.findImageView().let { imageView ->
+                    labelView.imageView.let { imageView ->
                         ImageLoader.loadImage(imageView, buttonUrl, 1)
                     }
                 }
                 // The listener is set even when the image card is hidden and the url is empty.
-                labelView.findImageView().apply {
+                labelView.imageView.apply {
                     setOnClickListener { onImageClick(buttonUrl) }
                 }
                 // Файлы.
@@ -311,9 +311,9 @@ class FormFieldAdapter(private val formUseCase: FormViewModelUseCase) :
                     if (files.isNotEmpty() && isImage)
                         files.removeAt(0)
                     labelView.filesView.show(
-                        files = files,
+                        list = files,
                         theme = theme,
-                        onClickFile = FileClickListener(::onFileClick),
+                        onClick = FileClickListener(::onFileClick),
                     )
                 } catch (e: Exception) {
                 }

@@ -256,7 +256,7 @@ class PdfDetailsFragment : BaseToolbarFragment(), DownloadView {
         }
     }
 
-    override fun showDownloadedFile(file: File, fileUri: Uri?, mime: String?) {
+    override fun showDownloadedFile(file: File, fileUri: Uri, mime: String) {
         val infoView = infoActionView
         val name = file.name
         val actionText = getString(R.string.open)

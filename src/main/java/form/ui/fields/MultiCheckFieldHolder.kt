@@ -32,7 +32,6 @@ class MultiCheckFieldHolder(
     LayoutInflater.from(parent.context).inflate(R.layout.item_field_multi_check, parent, false)
 ) {
 
-    private val adapter = formV2Adapter
     private val optionsList: RecyclerView = itemView.findViewById(R.id.optionsListRV)
 
     override fun bindLabel(label: Int?) {

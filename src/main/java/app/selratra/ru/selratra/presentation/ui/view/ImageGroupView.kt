@@ -41,7 +41,7 @@ class ImageGroupView @JvmOverloads constructor(
             adapter.notifyDataSetChanged()
         }
 
-    private val adapter = ImageAdapter()
+    val adapter = ImageAdapter()
 
     data class ImageGroup(
         val id: String,
@@ -73,7 +73,7 @@ class ImageGroupView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.view_image_group, this, true)
     }
 
-    private val titleView: TextView = findViewById(R.id.titleTV)
+    val titleView: TextView = findViewById(R.id.titleTV)
     private val imageList: RecyclerView = findViewById(R.id.imageListRV)
 
     init {
@@ -95,7 +95,7 @@ class ImageGroupView @JvmOverloads constructor(
     }
 
     inner class ImageAdapter : RecyclerView.Adapter<ImageAdapter.ImageViewHolder>() {
-        private val items = mutableListOf<ImageGroup.Image>()
+        val items = mutableListOf<ImageGroup.Image>()
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(

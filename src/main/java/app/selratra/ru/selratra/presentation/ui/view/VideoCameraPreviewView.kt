@@ -287,7 +287,7 @@ class VideoCameraPreviewView @JvmOverloads constructor(
     /**
      * Only DarkColors gets the dark card color; every other scheme uses the light one.
      */
-    private fun applyTheme(theme: ColorScheme) {
+    fun applyTheme(theme: ColorScheme) {
         val color = context.color(
             when (theme) {
                 is DarkColors -> R.color.colorDesignSystemBackgroundCardDark

@@ -41,6 +41,6 @@ class FieldLabelView(
     /**
      * Looked up on every call; returns null when the hierarchy has no view with that id.
      */
-    fun findCardImageView(): View? = findViewById(R.id.cardImageCV)
+    fun findCardImageView(): View = findViewById(R.id.cardImageCV)
 
 }

@@ -18,7 +18,7 @@ class OptionRadioView(
         context: Context, attributeSet: AttributeSet?
 ) : LinearLayout(context, attributeSet, 0) {
 
-    private val views = mutableListOf<View>()
+    val views = mutableListOf<View>()
 
     val containerView: ViewGroup
 
@@ -44,7 +44,7 @@ class OptionRadioView(
     /**
      * Created before the init block runs, so it receives this view before the layout is inflated.
      */
-    private val touchListener = OptionTouchListener(this)
+    val touchListener = OptionTouchListener(this)
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_option_radio, this)
