@@ -137,8 +137,8 @@ class CommentListAdapter(
             }
 
             filesView.show(
-                attachments = filesGroup,
-                consumer = { fileClickForward(it) },
+                list = filesGroup,
+                onClick = { fileClickForward(it) },
             )
 
             actionsButton.apply {
