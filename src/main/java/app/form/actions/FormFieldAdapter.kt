@@ -16,7 +16,7 @@ import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.ui.form_v2.view.FieldLabelView
 import app.usecase.FormViewModelUseCase
 import attachments.AttachedFile
-import bundles.BundleFactory
+import androidx.core.os.bundleOf
 import form.ui.fields.DateFieldHolder
 import form.ui.fields.FilesFieldHolder
 import form.ui.fields.MultiCheckFieldHolder
@@ -100,7 +100,7 @@ class FormFieldAdapter(private val formUseCase: FormViewModelUseCase) :
             // The HIDDEN type and the "for action" name mark this event as a click rather than a
             // field value. The url travels in arg_url.
             formUseCase.postFieldEvent(
-                Field.Type.HIDDEN, "for action", BundleFactory.create(
+                Field.Type.HIDDEN, "for action", bundleOf(
                     Pair("type_action_click_value", "type_action_click_image"),
                     Pair("arg_url", url),
                 )
@@ -217,7 +217,7 @@ class FormFieldAdapter(private val formUseCase: FormViewModelUseCase) :
                     // This is the same click event as an image click, but it also carries
                     // arg_filename.
                     formUseCase.postFieldEvent(
-                        Field.Type.HIDDEN, "for action", BundleFactory.create(
+                        Field.Type.HIDDEN, "for action", bundleOf(
                             Pair("type_action_click_value", "type_action_click_file"),
                             Pair("arg_url", url),
                             Pair("arg_filename", filename),

@@ -1,6 +1,6 @@
 package form.ui.fields
 
-import json.JsonUtils
+import androidx.core.os.bundleOf
 
 /**
  * Handles text changes from the date input, updates the bound field and clears errors.
@@ -16,7 +16,7 @@ class DateTextChangeHandler(
             holder.clearError()
         }
         holder.submitValue(
-            JsonUtils.fromPairs(
+            bundleOf(
                 Pair("arg_date", holder.field.value),
                 Pair("arg_title", holder.field.label),
                 Pair("arg_require_updating", false)

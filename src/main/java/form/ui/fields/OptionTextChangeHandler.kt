@@ -2,7 +2,7 @@ package form.ui.fields
 
 import app.selratra.ru.selratra.domain.models.form_v2.Field
 import app.selratra.ru.selratra.domain.models.form_v2.Option
-import json.JsonUtils
+import androidx.core.os.bundleOf
 
 /**
  * Handles text changes for an option field and triggers holder submission.
@@ -20,7 +20,7 @@ class OptionTextChangeHandler(
     override fun invoke(text: String) {
         field.value = text
         adapter.formHolder.submitValue(
-            JsonUtils.fromPairs(
+            bundleOf(
                 Pair("arg_field", adapter.formHolder.field),
                 Pair("arg_option", option),
                 Pair("arg_require_updating", false)
