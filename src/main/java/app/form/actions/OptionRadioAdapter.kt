@@ -21,7 +21,7 @@ import widgets.ButtonUtils
  * Варианты ответов.
  */
 class OptionRadioAdapter(
-    private val options: ArrayList<Option>,
+    private val options: List<Option>,
     private val enabled: Boolean,
     private val onInput: (Option, String) -> Unit,
     private val onInputForError: (String) -> Unit,

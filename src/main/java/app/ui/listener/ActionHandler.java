@@ -3,6 +3,8 @@ package app.ui.listener;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.catalog.RealEstateCreatingFragment;
@@ -98,7 +100,7 @@ import util.Pair;
  * Creates the fragments of several screens and handles their pull-to-refresh,
  * depending on the action id it was built with.
  */
-public final class ActionHandler implements FragmentCreator, SwipeRefreshLayout.OnRefreshListener {
+public final class ActionHandler implements FragmentCreator<FragmentFactory, Fragment>, SwipeRefreshLayout.OnRefreshListener {
 
   /**
    * This picks the branch in both createFragment and onRefresh. action must have the type that
