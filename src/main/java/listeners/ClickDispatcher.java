@@ -419,7 +419,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             MainCategoryPresentationModel mainCategory = self.mainCategory;
                             subCategoryKey = null;
                             if (mainCategory != null) {
-                                subCategoryKey = mainCategory.subCategoryKey;
+                                subCategoryKey = mainCategory.getSubCategoryKey();
                             }
                             boolean isOrdering = true;
 
@@ -434,7 +434,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         MainCategoryPresentationModel mainCategory = self.mainCategory;
                         subCategoryKey = null;
                         if (mainCategory != null) {
-                            subCategoryKey = mainCategory.subCategoryKey;
+                            subCategoryKey = mainCategory.getSubCategoryKey();
                         }
                         boolean isOrdering = false;
 
@@ -448,7 +448,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             MarketplacePresenter presenter = self.getPresenter();
                             StorageUseCase useCase = presenter.getMarketplaceUseCase();
 
-                            presenter.safeSubscribe(useCase.scheduleSingle(useCase.mapSingleErrors(useCase.orderRepository.createOrder(form))),
+                            presenter.safeSubscribe(useCase.scheduleSingle(useCase.mapSingleErrors(useCase.getOrderRepository().createOrder(form))),
                                     new ItemLoadedHandler(presenter), new ItemLoadErrorHandler(presenter));
                         }
                         else {
