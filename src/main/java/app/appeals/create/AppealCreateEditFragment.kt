@@ -15,10 +15,10 @@ import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.selratra.ru.selratra.presentation.ui.activities.main.MainActivity
 import app.navigation.FragmentScreen
-import app.navigation.NavigationScreen
+import app.navigation.FragmentScreenImpl
 import appeals.model.AppealPresentationModel
 import attachments.AttachedFile2 as AttachedFile
-import broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import files.FilePresentationModel
 import imageload.NotificationHelper
 import imageload.ViewUtils
@@ -29,7 +29,7 @@ import kotlinx.android.parcel.Parcelize
 import kotlinx.android.synthetic.main.fragment_appeal_create_edit.*
 import listeners.ClickDispatcher
 import model.AppealDataPresentationModel
-import notifications.NotificationCallbacks
+import notifications.NotificationsView as NotificationCallbacks
 import notifications.presentation.RateAppPresenter
 import theme.ColorScheme
 import theme.DarkColors
@@ -390,7 +390,7 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
          * fragment has been popped.
          */
         fun sendAction(action: Action = Action()) {
-            val broadcaster = LocalBroadcaster.getInstance(BaseApp.getAppContext())
+            val broadcaster = LocalBroadcastManager.getInstance(BaseApp.instance)
             val intent = Intent(ACTION_APPEAL_CREATE_OR_UPDATE)
             intent.putExtra("extra_value", action)
             broadcaster.sendBroadcast(intent)
@@ -416,7 +416,7 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
          * The bundle keys must match the ones read in this fragment. A default Arg opens the
          * screen in create mode.
          */
-        override fun createScreen(): NavigationScreen =
+        override fun createScreen(): FragmentScreenImpl =
             FragmentScreen.create {
                 AppealCreateEditFragment().apply {
                     arguments = Bundle().apply {
