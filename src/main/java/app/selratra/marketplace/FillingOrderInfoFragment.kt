@@ -168,7 +168,7 @@ class FillingOrderInfoFragment : BaseToolbarFragment(), MarketplaceView {
              * registered for "action_service_create_order" get it. Each call sends a new Action.
              */
             fun broadcastAction(actionSubscriber: ActionSubscriber) {
-                LocalBroadcastManager.getInstance(BaseApp.getInstance())
+                LocalBroadcastManager.getInstance(BaseApp.instance)
                     .sendBroadcast(
                         Intent("action_service_create_order").apply {
                             putExtra("extra_value", ActionSubscriber.Action())

@@ -85,7 +85,7 @@ class DownloadPresenter(
 
     override fun attach(view: DownloadView) {
         super.attach(view)
-        val app =  BaseApp.getInstance()
+        val app =  BaseApp.instance
         pendingAction = AttachAction
         // Exported because the completion broadcast comes from the system download service, not
         // from this app.
@@ -95,7 +95,7 @@ class DownloadPresenter(
     override fun detach() {
         super.detach()
         // Unregistering a receiver that was never registered throws, so detach must follow attach.
-        BaseApp.getInstance().unregisterReceiver(downloadReceiver)
+        BaseApp.instance.unregisterReceiver(downloadReceiver)
     }
 
     fun enqueueDownload(fragment: FragmentActivity?, url: String, fileName: String?, mimeType: String?) {
@@ -111,7 +111,7 @@ class DownloadPresenter(
                 setDescription(it.getString(R.string.notification_download_description))
                 setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                 setMimeType(mimeType)
-                setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/${BaseApp.getInstance().getString(R.string.app_files_folder)}/$targetName")
+                setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/${BaseApp.instance.getString(R.string.app_files_folder)}/$targetName")
             }
             request.addRequestHeader("Session-Id", storage.prefs.getString("SESSION_ID", null))
             request.addRequestHeader("Organization-Id", orgId.toString())
@@ -139,7 +139,7 @@ class DownloadPresenter(
                 presenter: DownloadPresenter,
                 url: String,
                 fileName: String? = null,
-                context: Context = BaseApp.getInstance()
+                context: Context = BaseApp.instance
         ) {
             presenter.showState(1)
             // hashCode can be negative, which gives names such as "-1234.pdf".

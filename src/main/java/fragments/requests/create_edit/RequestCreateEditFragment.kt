@@ -73,7 +73,7 @@ class RequestCreateEditFragment :
          * screen created or edited a request.
          */
         fun publish() {
-            LocalBroadcastManager.getInstance(BaseApp.getInstance())
+            LocalBroadcastManager.getInstance(BaseApp.instance)
                 .sendBroadcast(
                     Intent("action_request_create_or_update")
                         .putExtra("extra_value", Action())
