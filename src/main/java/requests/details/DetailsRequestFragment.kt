@@ -49,6 +49,10 @@ import viewutils.applyActionTheme
 import viewutils.applyActivityTheme
 import viewutils.applyButtonTheme
 import viewutils.makeVisible
+import app.main.actions.ActionClickListener
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import fragments.requests.create_edit.RequestCreateEditFragment
 
 class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, RequestsView {
 
@@ -195,7 +199,10 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
             applyActionTheme(actionUpdateTV, theme)
             // Click code 1 is edit, 2 is refuse and 0 is the rate button, all dispatched through
             // ActionClickListener.
-            actionUpdateTV.setOnClickListener(ActionClickListener(this, 1))
+            actionUpdateTV.setOnClickListener(ActionClickListener({
+                navigateToScreen(this, RequestCreateEditFragment.ArgsHolder(RequestCreateEditFragment.Arg(
+                    request = requestModel, action = editAction.second, orgId = orgIdLazy, accountId = accountIdLazy)))
+            }, 1))
         }
 
         val actionDeleteTV = requireView().findViewById<TextView>(R.id.actionDeleteTV)
@@ -206,7 +213,15 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
             actionDeleteTV.text = refuseAction.first
             actionDeleteTV.setTextColor(colorAccent)
             applyActionTheme(actionDeleteTV, theme)
-            actionDeleteTV.setOnClickListener(ActionClickListener(this, 2))
+            actionDeleteTV.setOnClickListener(ActionClickListener({
+                val reason = EditText(requireContext())
+                AlertDialog.Builder(requireContext())
+                    .setTitle(refuseAction.first)
+                    .setView(reason)
+                    .setPositiveButton(R.string.confirm) { _, _ -> SubmitCardIdAction(this, requestModel.id)(reason.text.toString()) }
+                    .setNegativeButton(R.string.cancel, null)
+                    .show()
+            }, 2))
 
         }
 
@@ -594,7 +609,9 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
 
                 requireView().findViewById<AppCompatButton>(R.id.rateButton).showIf(true, true)
                 requireView().findViewById<AppCompatButton>(R.id.rateButton)
-                    .setOnClickListener(ActionClickListener(this, 0))
+                    .setOnClickListener(ActionClickListener({
+                        showRatingDialog(0f, "", feedback.first)
+                    }, 0))
 
             }
 

@@ -14,6 +14,6 @@ class PeriodFilterAction(
     override fun invoke(content: PaymentInvoiceCardView.CardContent) {
         // Reading the lazy org and account ids here initialises them if needed.
         BaseToolbarFragment.navigateToScreen(fragment, MiraDexDetailsFragment.MiraDexIdsArgs(period.meterId, period.paymentAccrualNumber,
-                fragment.orgIdLazy.value, fragment.accountIdLazy.value))
+                fragment.orgIdLazy, fragment.accountIdLazy))
     }
 }
