@@ -55,7 +55,7 @@ class ContainerAppealsFragment : ContainerTabsFragment() {
 
     data class Arg(
         val canChoosingAccount: Boolean = true
-    ) : BaseParcelableScreen.ScreenArg() {
+    ) : BaseParcelableScreen.NoContentsParcelable() {
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             // Stores the Boolean as an int, 1 for true. Any nonzero value reads back as true.

@@ -94,7 +94,7 @@ class ContainerRequestsFragment : ContainerTabsFragment() {
 
     class RequestsArg(
         val canChoosingAccount: Boolean = true
-    ) : BaseParcelableScreen.ScreenArg() {
+    ) : BaseParcelableScreen.NoContentsParcelable() {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) {
