@@ -12,6 +12,7 @@ import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.selratra.ru.selratra.presentation.ui.fragments.ContainerTabsFragment
 import app.selratra.ru.selratra.presentation.ui.view.MetersAppBarView
 import app.navigation.FragmentScreen
+import app.navigation.FragmentScreenImpl
 import app.navigation.FragmentScreenFactory
 import appeals2.AppealsFragment
 import imageload.ViewUtils
@@ -26,7 +27,7 @@ class ContainerAppealsFragment : ContainerTabsFragment() {
      */
     class AppealsTab(val arg: Arg) : BaseParcelableScreen() {
 
-        override fun createScreen(): FragmentScreen {
+        override fun createScreen(): FragmentScreenImpl {
             return FragmentScreenFactory.create {
                 ContainerAppealsFragment().apply {
                     arguments = bundleOf("arg_value" to arg)
@@ -92,8 +93,8 @@ class ContainerAppealsFragment : ContainerTabsFragment() {
             .inject(this)
     }
 
-    override fun P1(savedInstanceState: Bundle?) {
-        super.P1(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // The flash control is always hidden in this container.
         requireView().findViewById<MetersAppBarView>(R.id.appBarView).setFlashVisible(false)
         updateToolbar()

@@ -262,7 +262,7 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
     fun showRatingDialog(rating: Float, text: String, onFeedbackTitle: String) {
         RateDialogFragment.Launcher
             .show(
-                router = G1(),
+                router = parentFragmentManager,
                 data = RateDialogFragment.Arg(
                     title = getString(R.string.request_feedback_header),
                     titleHint = getString(R.string.feedback_rating_hint),
@@ -337,8 +337,8 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
         }
     }
 
-    override fun b2() {
-        super.b2()
+    override fun onResume() {
+        super.onResume()
         updateToolbar()
 
     }

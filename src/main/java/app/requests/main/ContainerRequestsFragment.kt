@@ -11,6 +11,7 @@ import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.selratra.ru.selratra.presentation.ui.fragments.ContainerTabsFragment
 import app.selratra.ru.selratra.presentation.ui.view.MetersAppBarView
 import app.navigation.FragmentScreen
+import app.navigation.FragmentScreenImpl
 import imageload.ViewUtils
 import menu2.MenuBuilder
 import theme.ColorScheme
@@ -153,7 +154,7 @@ class ContainerRequestsFragment : ContainerTabsFragment() {
             arg.writeToParcel(out, flags)
         }
 
-        override fun createScreen(): FragmentScreen {
+        override fun createScreen(): FragmentScreenImpl {
             return FragmentScreen.Factory.create {
                 val bundle = Bundle()
                 bundle.putParcelable(ARG_VALUE, arg)

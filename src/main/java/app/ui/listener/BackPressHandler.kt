@@ -8,6 +8,6 @@ class BackPressHandler(
 ) : Function0<Unit> {
 
     override fun invoke() {
-        categoriesFragment.r2().onBackPressed()
+        categoriesFragment.requireActivity().onBackPressed()
     }
 }

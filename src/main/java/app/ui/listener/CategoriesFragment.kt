@@ -1,6 +1,6 @@
 package app.ui.listener
 
-import a1.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import y5.CategoriesAdapter
 import android.content.Context
 import android.content.IntentFilter
@@ -56,19 +56,19 @@ class CategoriesFragment : BaseToolbarFragment(), CategoriesView {
     val mainCategory: MainCategoryPresentationModel by lazy {
         // Screen.createScreen stores the category under MAIN_CATEGORY. If the argument is missing
         // or of another type, the second cast throws on first access.
-        u?.getParcelable<Parcelable>(MAIN_CATEGORY) as? MainCategoryPresentationModel as MainCategoryPresentationModel
+        arguments?.getParcelable<Parcelable>(MAIN_CATEGORY) as? MainCategoryPresentationModel as MainCategoryPresentationModel
     }
 
-    override fun S1(savedInstanceState: Bundle?) {
-        super.S1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The callback is set before the receiver is registered, so even the first
         // "action_service_create_order" broadcast has it in place.
-        serviceReceiver.onAction = { C1()?.finish() }
+        serviceReceiver.onAction = { activity?.finish() }
 
-        // This registration pairs with the unregistration in U1, and both use the same receiver
-        // object.
-        a_2.a(BaseApp.instance)
-            .b(serviceReceiver.receiver, IntentFilter("action_service_create_order"))
+        // This registration pairs with the unregistration in onDestroy, and both use the same
+        // receiver object.
+        LocalBroadcastManager.getInstance(BaseApp.instance)
+            .registerReceiver(serviceReceiver.receiver, IntentFilter("action_service_create_order"))
 
     }
 
@@ -78,12 +78,12 @@ class CategoriesFragment : BaseToolbarFragment(), CategoriesView {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (r2().application as BaseApp).
+        (requireActivity().application as BaseApp).
         component.inject(this)
     }
 
-    override fun P1(savedInstanceState: Bundle?) {
-        super.P1(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         with(requireView().findViewById<AppTopBarView>(R.id.appTopBarView)){
             configure(mainCategory.title, onBackPressedListener = BackPressHandler(this@CategoriesFragment))
@@ -127,14 +127,14 @@ class CategoriesFragment : BaseToolbarFragment(), CategoriesView {
     ): View? = inflater.inflate(R.layout.fragment_categories, container, false)
 
 
-    override fun U1() {
-        S = true
-        a_2.a(BaseApp.instance)
-            .d(serviceReceiver.receiver)
+    override fun onDestroy() {
+        super.onDestroy()
+        LocalBroadcastManager.getInstance(BaseApp.instance)
+            .unregisterReceiver(serviceReceiver.receiver)
     }
 
-    override fun V1() {
-        super.V1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         presenter.detach()
     }
 
@@ -142,8 +142,8 @@ class CategoriesFragment : BaseToolbarFragment(), CategoriesView {
      * Categories and the next button state are reloaded from storage on every call. This picks up
      * changes made on other screens.
      */
-    override fun b2() {
-        super.b2()
+    override fun onResume() {
+        super.onResume()
         val subCategoryKey = mainCategory.subCategoryKey
         // loading errors are ignored
         try {
@@ -188,11 +188,11 @@ class CategoriesFragment : BaseToolbarFragment(), CategoriesView {
 
     class Screen(val arg: Arg) : BaseParcelableScreen() {
 
-        override fun createScreen(): FragmentScreen {
-            return FragmentScreenImpl.create {
+        override fun createScreen(): FragmentScreenImpl {
+            return FragmentScreen.create {
                 CategoriesFragment().apply {
                     // The argument is read lazily by mainCategory under the same key.
-                    u = Bundle().apply { putParcelable(MAIN_CATEGORY, arg.mainCategory) }
+                    arguments = Bundle().apply { putParcelable(MAIN_CATEGORY, arg.mainCategory) }
                 }
             }
         }

@@ -24,6 +24,7 @@ import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.selratra.ru.selratra.presentation.ui.activities.main.MainActivity
 import app.navigation.FragmentScreen
+import app.navigation.FragmentScreenImpl
 import attachments.AttachedFile2 as AttachedFile
 import listeners.ClickDispatcher
 import fields.FormField
@@ -95,7 +96,7 @@ class RequestCreateEditFragment :
             arg.writeToParcel(dest, flags)
         }
 
-        override fun createScreen(): FragmentScreen {
+        override fun createScreen(): FragmentScreenImpl {
             return FragmentScreen.create {
                 RequestCreateEditFragment().apply {
                     arguments = Bundle().apply {
