@@ -94,6 +94,12 @@ constructor(context: Context, attrs: AttributeSet?) :
                         (e.buffering != 100f) && (e.buffering != 0f)
                 }
 
+                // Playback started: the flags follow it and the owner's play callback runs.
+                MediaPlayer.Event.Playing -> {
+                    state.reset(isPlay = true)
+                    onPlay()
+                }
+
                 // Nothing in this class sets hasError back to false after the first error.
                 MediaPlayer.Event.EncounteredError -> {
                     hasError = true
