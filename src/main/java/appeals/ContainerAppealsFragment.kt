@@ -13,7 +13,6 @@ import app.selratra.ru.selratra.presentation.ui.fragments.ContainerTabsFragment
 import app.selratra.ru.selratra.presentation.ui.view.MetersAppBarView
 import app.navigation.FragmentScreen
 import app.navigation.FragmentScreenImpl
-import app.navigation.FragmentScreenFactory
 import appeals2.AppealsFragment
 import imageload.ViewUtils
 import menu2.MenuBuilder
@@ -28,7 +27,7 @@ class ContainerAppealsFragment : ContainerTabsFragment() {
     class AppealsTab(val arg: Arg) : BaseParcelableScreen() {
 
         override fun createScreen(): FragmentScreenImpl {
-            return FragmentScreenFactory.create {
+            return FragmentScreen.create {
                 ContainerAppealsFragment().apply {
                     arguments = bundleOf("arg_value" to arg)
                 }
