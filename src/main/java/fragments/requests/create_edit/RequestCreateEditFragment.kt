@@ -27,7 +27,7 @@ import app.navigation.FragmentScreen
 import app.navigation.FragmentScreenImpl
 import attachments.AttachedFile2 as AttachedFile
 import listeners.ClickDispatcher
-import fields.FormField
+import app.form.TextModel as FormField
 import files.FilePresentationModel
 import forms.RequestForm
 import imageload.NotificationUtils
@@ -264,12 +264,12 @@ class RequestCreateEditFragment :
     }
 
     private fun TextView.bindPhoneField(editText: EditText, field: FormField) {
-        text = field.title
+        text = field.label.orEmpty()
         // A null value shows as empty text. The hint is replaced only when it is non-empty, so
         // otherwise the layout's own hint stays.
         editText.setText(field.value ?: "")
-        if (field.hint.isNotEmpty()) {
-            editText.hint = field.hint
+        if (field.placeholder.isNotEmpty()) {
+            editText.hint = field.placeholder
         }
     }
 
@@ -330,7 +330,7 @@ class RequestCreateEditFragment :
             )
         }
         requireView().findViewById<AppCompatButton>(R.id.creatingButton).let {
-            it.text = form.button.header
+            it.text = form.button.text
         }
     }
 
