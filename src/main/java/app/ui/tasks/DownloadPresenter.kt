@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.os.Build
 import android.os.Environment
 import android.widget.Toast
 import androidx.core.content.ContextCompat
@@ -89,7 +90,9 @@ class DownloadPresenter(
         pendingAction = AttachAction
         // Exported because the completion broadcast comes from the system download service, not
         // from this app.
-        ContextCompat.registerReceiver(app, downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_EXPORTED)
+        val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+        if (Build.VERSION.SDK_INT >= 33) app.registerReceiver(downloadReceiver, filter, Context.RECEIVER_EXPORTED)
+        else app.registerReceiver(downloadReceiver, filter)
     }
 
     override fun detach() {
