@@ -20,8 +20,8 @@ class AppealsPresenter(
     /**
      * -1 when the id is missing or not a whole number; the same applies to toTimestamp.
      */
-    private val fromTimestamp: Long = sharedPreferencesManager.accountId?.toLongOrNull() ?: -1
-    private val toTimestamp: Long = sharedPreferencesManager.organizationId?.toLongOrNull() ?: -1
+    private val fromTimestamp: Long = sharedPreferencesManager.getAccountId()?.toLongOrNull() ?: -1
+    private val toTimestamp: Long = sharedPreferencesManager.getOrganizationId()?.toLongOrNull() ?: -1
     var screenAppeals: ActionPresentationModel? = null
 
     companion object {

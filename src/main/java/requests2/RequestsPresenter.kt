@@ -13,12 +13,12 @@ class RequestsPresenter(
      * A missing or non-numeric stored value falls back to -1.
      */
     var lastRequestTime =
-        sharedPreferencesManager.organizationId
+        sharedPreferencesManager.getOrganizationId()
             ?.toLongOrNull()
             ?: -1L
 
     var lastCheckTime =
-        sharedPreferencesManager.accountId
+        sharedPreferencesManager.getAccountId()
             ?.toLongOrNull() ?: -1L
 
     /**

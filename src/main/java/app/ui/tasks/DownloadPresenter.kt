@@ -106,8 +106,8 @@ class DownloadPresenter(
             val downloadManager = it.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             val downloadUri = Uri.parse(url)
             // A missing or non-numeric id is sent as 0.
-            val orgId = storage.organizationId?.toLongOrNull() ?: 0L
-            val accountId = storage.accountId?.toLongOrNull() ?: 0L
+            val orgId = storage.getOrganizationId()?.toLongOrNull() ?: 0L
+            val accountId = storage.getAccountId()?.toLongOrNull() ?: 0L
             val targetName = fileName?.let { name -> plainName(name) ?: url.hashCode().toString() }
             val request = DownloadManager.Request(downloadUri).apply {
                 setTitle(fileName)
@@ -116,7 +116,7 @@ class DownloadPresenter(
                 setMimeType(mimeType)
                 setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/${BaseApp.instance.getString(R.string.app_files_folder)}/$targetName")
             }
-            request.addRequestHeader("Session-Id", storage.prefs.getString("SESSION_ID", null))
+            request.addRequestHeader("Session-Id", storage.sharedPreferences().getString("SESSION_ID", null))
             request.addRequestHeader("Organization-Id", orgId.toString())
             request.addRequestHeader("Account-Id", accountId.toString())
             request.addRequestHeader("Selratra-Certificate", "CERTIFICATE_PLACEHOLDER")
