@@ -12,8 +12,8 @@ import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.selratra.ru.selratra.presentation.ui.fragments.ContainerTabsFragment
 import app.selratra.ru.selratra.presentation.ui.view.MetersAppBarView
 import app.navigation.FragmentScreen
-import app.navigation.FragmentScreenFactory
-import appealslist.AppealsFragment
+import app.navigation.FragmentScreenImpl
+import appeals2.AppealsFragment
 import imageload.ViewUtils
 import menu2.MenuBuilder
 import theme.ColorScheme
@@ -26,8 +26,8 @@ class ContainerAppealsFragment : ContainerTabsFragment() {
      */
     class AppealsTab(val arg: Arg) : BaseParcelableScreen() {
 
-        override fun createScreen(): FragmentScreen {
-            return FragmentScreenFactory.create {
+        override fun createScreen(): FragmentScreenImpl {
+            return FragmentScreen.create {
                 ContainerAppealsFragment().apply {
                     arguments = bundleOf("arg_value" to arg)
                 }
@@ -55,7 +55,7 @@ class ContainerAppealsFragment : ContainerTabsFragment() {
 
     data class Arg(
         val canChoosingAccount: Boolean = true
-    ) : BaseParcelableScreen.ScreenArg() {
+    ) : BaseParcelableScreen.NoContentsParcelable() {
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             // Stores the Boolean as an int, 1 for true. Any nonzero value reads back as true.
@@ -92,8 +92,8 @@ class ContainerAppealsFragment : ContainerTabsFragment() {
             .inject(this)
     }
 
-    override fun P1(savedInstanceState: Bundle?) {
-        super.P1(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // The flash control is always hidden in this container.
         requireView().findViewById<MetersAppBarView>(R.id.appBarView).setFlashVisible(false)
         updateToolbar()

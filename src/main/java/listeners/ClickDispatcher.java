@@ -87,7 +87,7 @@ import meters.MetersFragment;
 import meters.MetersPresenter;
 import meters.MetersRequestHandler;
 
-import app.marketplace.Form2;
+import app.marketplace.Form;
 
 import app.payments.PaymentsPresenter;
 import app.payments.ReceiptView;
@@ -112,12 +112,12 @@ import app.catalog.RealEstateCreatingFragment;
 import receiptdetails.DetailsReceiptFragment;
 import receiptdetails.ReceiptsPresenter;
 
-import requestmodel.RequestPresentationModel;
+import requests.Request;
 
 import fragments.requests.create_edit.RequestCreateEditFragment;
 import fragments.requests.create_edit.RequestPresenter;
 import fragments.requests.create_edit.SubmitErrorHandler;
-import requests.SubmitSuccessHandler;
+import fragments.requests.create_edit.RequestSavedAction;
 
 import ru.selratra.sdk.uikit.view.KeyInputColumnView;
 import ru.selratra.sdk.uikit.view.SearchInputView;
@@ -193,20 +193,20 @@ public final class ClickDispatcher implements View.OnClickListener {
                 boolean isFormValid = true;
 
                 // Проверка на пустоту для themeInputKeyValue
-                if (((KeyInputColumnView) self.findChildView(R.id.themeInputKeyValue)).getValue().isEmpty()) {
+                if (((KeyInputColumnView) self.requireView().findViewById(R.id.themeInputKeyValue)).getValue().isEmpty()) {
                     isFormValid = false;
                     KeyInputColumnView.showError(
-                            (KeyInputColumnView) self.findChildView(R.id.themeInputKeyValue),
-                            self.L1(R.string.appeal_error_theme_empty)
+                            (KeyInputColumnView) self.requireView().findViewById(R.id.themeInputKeyValue),
+                            self.getString(R.string.appeal_error_theme_empty)
                     );
                 }
 
                 // Проверка на пустоту для messageInputKeyValue
-                if (((KeyInputColumnView) self.findChildView(R.id.messageInputKeyValue)).getValue().isEmpty()) {
+                if (((KeyInputColumnView) self.requireView().findViewById(R.id.messageInputKeyValue)).getValue().isEmpty()) {
                     isFormValid = false;
                     KeyInputColumnView.showError(
-                            (KeyInputColumnView) self.findChildView(R.id.messageInputKeyValue),
-                            self.L1(R.string.appeal_error_message_empty)
+                            (KeyInputColumnView) self.requireView().findViewById(R.id.messageInputKeyValue),
+                            self.getString(R.string.appeal_error_message_empty)
                     );
                 }
 
@@ -218,39 +218,39 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (args != null) {
                         AppealPresentationModel appeal = (AppealPresentationModel) args.getParcelable("APPEAL");
                         if (appeal != null) {
-                            appealId = appeal.id;
+                            appealId = appeal.getId();
                         }
                     }
-                    if (presenter.form != null) {
+                    if (presenter.getForm() != null) {
                         presenter.setState(6);
-                        AppealFormState form = presenter.form;
+                        AppealFormState form = presenter.getForm();
                         Intrinsics.checkNotNull(form);
-                        ArrayList<FilePresentationModel> files = presenter.attachments;
+                        ArrayList<FilePresentationModel> files = presenter.getAttachments();
 
-                        String department = form.department.getValue();
+                        String department = form.getDepartments().getValue();
                         Intrinsics.checkNotNull(department);
-                        String type = form.type.getValue();
+                        String type = form.getTypes().getValue();
                         Intrinsics.checkNotNull(type);
-                        String theme = form.theme.getText();
+                        String theme = form.getTheme().getValue();
                         Intrinsics.checkNotNull(theme);
-                        String message = form.message.getValue();
+                        String message = form.getMessage().getValue();
                         Intrinsics.checkNotNull(message);
                         ArrayList<Long> attachmentIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
                         for (FilePresentationModel file : files) {
-                            attachmentIds.add(Long.valueOf(file.id));
+                            attachmentIds.add(Long.valueOf(file.getId()));
                         }
                         AppealCreateEdit appeal = new AppealCreateEdit(new AppealCreateEdit.AppealFormBody(
                                 department, type, theme, message, attachmentIds));
 
-                        FileUploadUseCase useCase = presenter.useCase;
+                        FileUploadUseCase useCase = presenter.getAppealsUseCase();
                         pf.e_2 completable;
                         if (appealId != null) {
                             long id = appealId;
-                            hf.a_2 source = useCase.fileRepository.updateAppeal(id, appeal);
+                            hf.a_2 source = useCase.getFileRepository().updateAppeal(id, appeal);
                             completable = useCase.scheduleCompletable(
                                     useCase.mapCompletableErrors(new pf.d(source, new FlagSetterTask(useCase, 2))));
                         } else {
-                            hf.a_2 source = useCase.fileRepository.createAppeal(appeal);
+                            hf.a_2 source = useCase.getFileRepository().createAppeal(appeal);
                             completable = useCase.scheduleCompletable(
                                     useCase.mapCompletableErrors(new pf.d(source, new FlagSetterTask(useCase, 0))));
                         }
@@ -267,62 +267,62 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 if (!hasDescription) {
                     KeyInputColumnView.showError((KeyInputColumnView) self.findViewCached(R.id.descriptionKeyInputView),
-                            self.L1(R.string.error_description_is_require));
+                            self.getString(R.string.error_description_is_require));
                 }
 
                 if (hasDescription) {
-                    ViewUtils.hideKeyboard(self.t2(), view);
+                    ViewUtils.hideKeyboard(self.requireActivity(), view);
 
                     RequestPresenter presenter = self.getPresenter();
                     Long requestId = null;
                     Bundle args = self.getArguments();
                     if (args != null) {
-                        RequestPresentationModel request = (RequestPresentationModel) args.getParcelable("REQUEST");
+                        Request request = (Request) args.getParcelable("REQUEST");
                         if (request != null) {
-                            requestId = request.id;
+                            requestId = request.getId();
                         }
                     }
 
-                    if (presenter.form != null) {
+                    if (presenter.getForm() != null) {
                         presenter.updateState(6);
-                        RequestForm form = presenter.form;
+                        RequestForm form = presenter.getForm();
                         Intrinsics.checkNotNull(form);
 
-                        ArrayList<FilePresentationModel> files = presenter.attachments;
+                        ArrayList<FilePresentationModel> files = presenter.getAttachments();
 
-                        String description = form.createEdit.getValue();
+                        String description = form.getDescription().getValue();
                         if (description == null) description = "";  // Проверка на null
 
                         ArrayList<Long> attachmentIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
                         for (FilePresentationModel file : files) {
-                            attachmentIds.add(Long.valueOf(file.id));
+                            attachmentIds.add(Long.valueOf(file.getId()));
                         }
 
-                        String mobilePhone = form.mobilePhone.getText();
+                        String mobilePhone = form.getMobilePhone().getValue();
                         if (mobilePhone == null) mobilePhone = "";
-                        String cellPhone = form.cellPhone.getText();
+                        String cellPhone = form.getCellPhone().getValue();
                         if (cellPhone == null) cellPhone = "";
-                        String homePhone = form.homePhone.getText();
+                        String homePhone = form.getHomePhone().getValue();
                         if (homePhone == null) homePhone = "";
-                        String workPhone = form.workPhone.getText();
+                        String workPhone = form.getWorkPhone().getValue();
                         if (workPhone == null) workPhone = "";
 
                         RequestCreateEdit body = new RequestCreateEdit(description, mobilePhone, cellPhone, homePhone, workPhone, attachmentIds);
-                        SessionUseCase useCase = presenter.requestsUseCase;
+                        SessionUseCase useCase = presenter.getRequestsUseCase();
 
                         pf.e_2 completable;
                         if (requestId != null) {
                             long id = requestId;
-                            hf.a_2 source = useCase.repository.updateRequest(id, body);
+                            hf.a_2 source = useCase.getRepository().updateRequest(id, body);
                             completable = useCase.scheduleCompletable(
                                     useCase.mapCompletableErrors(new pf.d(source, new ToggleFlagTask(useCase, 2))));
                         }
                         else {
-                            hf.a_2 source = useCase.repository.createRequest(body);
+                            hf.a_2 source = useCase.getRepository().createRequest(body);
                             completable = useCase.scheduleCompletable(
                                     useCase.mapCompletableErrors(new pf.d(source, new ToggleFlagTask(useCase, 1))));
                         }
-                        presenter.safeSubscribe(completable, new SubmitSuccessHandler(presenter, requestId),
+                        presenter.safeSubscribe(completable, new RequestSavedAction(presenter, requestId),
                                 new SubmitErrorHandler(presenter));
                     }
                 }
@@ -387,18 +387,18 @@ public final class ClickDispatcher implements View.OnClickListener {
                 DetailsCategoryFragment self = (DetailsCategoryFragment) target;
                 Intrinsics.checkNotNullParameter(self, "this$0");
                 DetailsCategoryPresenter presenter = self.getPresenter();
-                String subCategoryKey = self.getArg().key;
-                ServicePresentationModel service = self.getArg().service;
+                String subCategoryKey = self.getArg().getMainCategoryKey();
+                ServicePresentationModel service = self.getArg().getService();
 
                 // Проверки на null для параметров
                 Intrinsics.checkNotNullParameter(subCategoryKey, "subCategoryKeyMainCategory");
                 Intrinsics.checkNotNullParameter(service, "service");
 
                 // Вызываем метод в useCase
-                presenter.useCase.setServiceSelected(service.id, subCategoryKey, true);
+                presenter.getMarketplaceUseCase().save(service.getId(), subCategoryKey, true);
 
                 // Возвращаемся назад
-                self.r2().onBackPressed();
+                self.requireActivity().onBackPressed();
                 return;
             }
             case 10: {
@@ -413,20 +413,20 @@ public final class ClickDispatcher implements View.OnClickListener {
                         throw null;
                     }
                     if (Intrinsics.areEqual(type, "contacts_with_description")) {
-                        if (((KeyInputColumnView) self.findChildView(R.id.descriptionKeyInputView)).getValue().length() > 0) {
+                        if (((KeyInputColumnView) self.requireView().findViewById(R.id.descriptionKeyInputView)).getValue().length() > 0) {
                             self.finishRequested = true;
                             MarketplacePresenter presenter = self.getPresenter();
                             MainCategoryPresentationModel mainCategory = self.mainCategory;
                             subCategoryKey = null;
                             if (mainCategory != null) {
-                                subCategoryKey = mainCategory.subCategoryKey;
+                                subCategoryKey = mainCategory.getSubCategoryKey();
                             }
                             boolean isOrdering = true;
 
                             presenter.loadCheckout(subCategoryKey != null ? subCategoryKey : "", isOrdering);
                         } else {
-                            KeyInputColumnView.showError((KeyInputColumnView) self.findChildView(R.id.descriptionKeyInputView),
-                                    self.L1(R.string.error_order_description_is_empty));
+                            KeyInputColumnView.showError((KeyInputColumnView) self.requireView().findViewById(R.id.descriptionKeyInputView),
+                                    self.getString(R.string.error_order_description_is_empty));
                         }
                     } else {
                         self.finishRequested = true;
@@ -434,26 +434,26 @@ public final class ClickDispatcher implements View.OnClickListener {
                         MainCategoryPresentationModel mainCategory = self.mainCategory;
                         subCategoryKey = null;
                         if (mainCategory != null) {
-                            subCategoryKey = mainCategory.subCategoryKey;
+                            subCategoryKey = mainCategory.getSubCategoryKey();
                         }
                         boolean isOrdering = false;
 
                         presenter.loadCheckout(subCategoryKey != null ? subCategoryKey : "", isOrdering);
                     }
                 } else if (self.description != null) {
-                    Form2 form = self.form;
+                    Form form = self.form;
                     if (form != null) {
-                        if (((KeyInputColumnView) self.findChildView(R.id.descriptionKeyInputView)).getValue().length() > 0) {
+                        if (((KeyInputColumnView) self.requireView().findViewById(R.id.descriptionKeyInputView)).getValue().length() > 0) {
                             self.finishRequested = true;
                             MarketplacePresenter presenter = self.getPresenter();
-                            StorageUseCase useCase = presenter.marketplaceUseCase;
+                            StorageUseCase useCase = presenter.getMarketplaceUseCase();
 
-                            presenter.safeSubscribe(useCase.scheduleSingle(useCase.mapSingleErrors(useCase.orderRepository.createOrder(form))),
+                            presenter.safeSubscribe(useCase.scheduleSingle(useCase.mapSingleErrors(useCase.getOrderRepository().createOrder(form))),
                                     new ItemLoadedHandler(presenter), new ItemLoadErrorHandler(presenter));
                         }
                         else {
-                            KeyInputColumnView.showError((KeyInputColumnView) self.findChildView(R.id.descriptionKeyInputView),
-                                    self.L1(R.string.error_order_description_is_empty));
+                            KeyInputColumnView.showError((KeyInputColumnView) self.requireView().findViewById(R.id.descriptionKeyInputView),
+                                    self.getString(R.string.error_order_description_is_empty));
                         }
                     }
                 }

@@ -5,20 +5,20 @@ import app.usecase.SessionUseCase
 import ui.base.BasePresenter
 
 class RequestsPresenter(
-    private val requestsUseCase: SessionUseCase,
+    val requestsUseCase: SessionUseCase,
     sharedPreferencesManager: AccountPrefs
 ) : BasePresenter<RequestsView>() {
 
     /**
      * A missing or non-numeric stored value falls back to -1.
      */
-    private var lastRequestTime =
-        sharedPreferencesManager.organizationId
+    var lastRequestTime =
+        sharedPreferencesManager.getOrganizationId()
             ?.toLongOrNull()
             ?: -1L
 
-    private var lastCheckTime =
-        sharedPreferencesManager.accountId
+    var lastCheckTime =
+        sharedPreferencesManager.getAccountId()
             ?.toLongOrNull() ?: -1L
 
     /**

@@ -15,10 +15,10 @@ import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.selratra.ru.selratra.presentation.ui.activities.main.MainActivity
 import app.navigation.FragmentScreen
-import app.navigation.NavigationScreen
+import app.navigation.FragmentScreenImpl
 import appeals.model.AppealPresentationModel
-import attachments.AttachedFile
-import broadcast.LocalBroadcaster
+import attachments.AttachedFile2 as AttachedFile
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import files.FilePresentationModel
 import imageload.NotificationHelper
 import imageload.ViewUtils
@@ -27,8 +27,9 @@ import java.io.Serializable
 import javax.inject.Inject
 import kotlinx.android.parcel.Parcelize
 import kotlinx.android.synthetic.main.fragment_appeal_create_edit.*
+import listeners.ClickDispatcher
 import model.AppealDataPresentationModel
-import notifications.NotificationCallbacks
+import notifications.NotificationsView as NotificationCallbacks
 import notifications.presentation.RateAppPresenter
 import theme.ColorScheme
 import theme.DarkColors
@@ -89,18 +90,18 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
             groupFilesAttachmentsView.isVisible = true
             val file = form.file
             groupFilesAttachmentsView.bindFiles(
-                files = files,
-                descr = GroupFilesAttachmentsWithAddingView.FileAddingDescription(
-                    title = file.params.title(),
-                    text = file.params.description(),
+                list = files,
+                fileAddingDescription = GroupFilesAttachmentsWithAddingView.FileAddingDescription(
+                    title = file.params.placeholder,
+                    description = file.params.names,
                     theme = currentTheme
                 ),
                 theme = currentTheme,
-                onUploaded = {
-                    presenter.onFileUpload(it)
+                onDelete = {
+                    FileUploadedHandler(this)(it)
                 },
-                onClick = {
-                    presenter.onAddFileClick()
+                onAdd = {
+                    OpenFilePicker(this)()
                 }
             )
         }
@@ -129,7 +130,7 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
         )
     }
 
-    override fun showResultMessage(message: String) {
+    override fun showSuccessMessage(message: String) {
         val appeal = arguments?.getParcelable<AppealPresentationModel?>(APPEAL)
         // Only a new appeal (no id) gets the notification and the broadcast. Editing just pops the
         // screen and sends nothing.
@@ -153,8 +154,8 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
         }
     }
 
-    override fun showState(state: State) {
-        when (state) {
+    override fun showState(code: Int) {
+        when (State.of(code)) {
             State.LOADING -> updateViewState(showProgress = true)
             // Both error states show only the refresh container, with swipe enabled so the user
             // can retry. Every other state keeps swipe disabled.
@@ -204,17 +205,15 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
         ViewVisibility.update(loader, showLoader, showLoader)
     }
 
-    override fun onFilesPicked(confines: String, files: ArrayList<FilePresentationModel>, mimeTypes: List<String>) {
+    override fun showAttachments(confines: String, files: ArrayList<FilePresentationModel>, mimeTypes: List<String>) {
         // A size that is not a plain number becomes 0L, while sizeText keeps the original text.
         // For example, "12 KB" gives a size of 0 and sizeText "12 KB".
         val attachedFiles = files.map { file ->
             AttachedFile(
                 file.id,
-                file.name,
-                file.path,
-                file.path,
-                file.path,
-                file.size.toLongOrNull() ?: 0L
+                if (file.title.contains(".")) file.title else "${file.title}.${file.ext}",
+                file.size.toLongOrNull() ?: 0L,
+                file.size
             ).apply {
                 sizeText = file.size
             }
@@ -241,7 +240,7 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
                 val headerText = selectedValueModel.label
                 val valueText = options.find { it.value == selectedValueModel.value }?.text ?: ""
                 bindWithDefaults(headerText, valueText, true) {
-                    presenter.loadDepartments(data)
+                    DepartmentOptionsLoader(this@AppealCreateEditFragment, data)()
                 }
             }
         }
@@ -264,7 +263,7 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
                 }
                 val valueText = selectedOption?.text ?: ""
                 bindWithDefaults(headerText, valueText, true) {
-                    presenter.loadTypes(data)
+                    TypeOptionsLoader(this@AppealCreateEditFragment, data)()
                 }
             }
         }
@@ -275,21 +274,21 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
             val headerText = inputTextModel.header
             // Prefilled appeal data wins over the value from the form state. A null from both
             // becomes an empty string below.
-            val value = appealDataModel?.name ?: inputTextModel.value
+            val value = appealDataModel?.theme ?: inputTextModel.value
             val hint = inputTextModel.placeholder
             updateColumn(headerText, value ?: "", hint)
             setOnFocusLost {
-                showLoadingOverlay()
+                ShowLoadingOverlay(this@AppealCreateEditFragment)()
             }
         }
         messageInputKeyValue.apply {
             val inputTextModel = data.message
             val headerText = inputTextModel.header ?: ""
-            val value = appealDataModel?.appealText ?: inputTextModel.value
+            val value = appealDataModel?.message ?: inputTextModel.value
             val hint = inputTextModel.placeholder
             updateColumn(headerText, value ?: "", hint)
             setOnFocusLost {
-                showLoadingIndicator()
+                ShowLoadingIndicator(this@AppealCreateEditFragment)()
             }
         }
 
@@ -323,14 +322,14 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
                 appealAction
             )
         }
-        themeInputKeyValue.setOnInput { presenter.onTitleChange(it) }
-        messageInputKeyValue.setOnInput { presenter.onDescriptionChange(it) }
+        themeInputKeyValue.setOnInput(TitleInputHandler(this))
+        messageInputKeyValue.setOnInput(DescriptionInputHandler(this))
         sendingMessageButton.apply {
             ViewUtils.applyTheme(
                 this,
                 activityTheme
             )
-            setOnClickListener { presenter.sendForm() }
+            setOnClickListener(ClickDispatcher(4, this@AppealCreateEditFragment))
         }
         // Attached before the first load so the view is registered when loading starts. Detached
         // again in onDestroyView.
@@ -367,6 +366,7 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
     override fun onDestroyView() {
         super.onDestroyView()
         presenter.detach()
+        rateAppPresenter.detach()
     }
 
     /**
@@ -390,7 +390,7 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
          * fragment has been popped.
          */
         fun sendAction(action: Action = Action()) {
-            val broadcaster = LocalBroadcaster.getInstance(BaseApp.getAppContext())
+            val broadcaster = LocalBroadcastManager.getInstance(BaseApp.instance)
             val intent = Intent(ACTION_APPEAL_CREATE_OR_UPDATE)
             intent.putExtra("extra_value", action)
             broadcaster.sendBroadcast(intent)
@@ -416,7 +416,7 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
          * The bundle keys must match the ones read in this fragment. A default Arg opens the
          * screen in create mode.
          */
-        override fun createScreen(): NavigationScreen =
+        override fun createScreen(): FragmentScreenImpl =
             FragmentScreen.create {
                 AppealCreateEditFragment().apply {
                     arguments = Bundle().apply {

@@ -1,6 +1,6 @@
 package app.appeals.create
 
-import app.attachment.AttachedFile
+import attachments.AttachedFile2 as AttachedFile
 import app.selratra.ru.selratra.domain.models.appeals.create_edit.AppealForm
 
 class FileUploadedHandler(
@@ -20,7 +20,7 @@ class FileUploadedHandler(
                     val f: AppealForm = vm.form!!
                     val view: AppealFormView? = vm.view
                     if (view != null) {
-                        view.showAttachments(f.file.params.value, attached, f.file.params.params)
+                        view.showAttachments(f.file.params.placeholder, attached, f.file.params.mimeTypes)
                     }
                 }
                 // Leaving the loop right after remove keeps the iterator from touching the

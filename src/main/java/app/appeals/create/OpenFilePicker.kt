@@ -39,9 +39,9 @@ class OpenFilePicker(
                         val filesFormState = state.form
                         // Throws if the form has not been loaded yet.
                         val filesForm: AppealForm = filesFormState!!
-                        // The file field's label is sent as the upload's request name.
-                        val requestName = filesForm.file.params.label
-                        val request = state.appealsUseCase.upload(requestName, fileName, mimeType, fileBytes)
+                        // The file is uploaded to the file field's storage address.
+                        val requestName = filesForm.file.params.storageUrl
+                        val request = state.appealsUseCase.upload(requestName, mimeType, fileName, fileBytes)
                         val mapFunct: (File) -> FilePresentationModel = { fileInfo ->
                             state.fileMapper.fileToPresentationModels(fileInfo)
                         }
@@ -54,7 +54,7 @@ class OpenFilePicker(
                             val view = state.view
                             if (view != null) {
                                 val currentState = state.form!!
-                                view.showAttachments(currentState.file.params.value, attachments, currentState.file.params.params)
+                                view.showAttachments(currentState.file.params.placeholder, attachments, currentState.file.params.mimeTypes)
                             }
                         }
                         val handler: (Throwable) -> Unit = { error ->

@@ -16,7 +16,7 @@ import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.ui.form_v2.view.FieldLabelView
 import app.usecase.FormViewModelUseCase
 import attachments.AttachedFile
-import bundles.BundleFactory
+import androidx.core.os.bundleOf
 import form.ui.fields.DateFieldHolder
 import form.ui.fields.FilesFieldHolder
 import form.ui.fields.MultiCheckFieldHolder
@@ -58,7 +58,11 @@ class FormFieldAdapter(private val formUseCase: FormViewModelUseCase) :
 
         // This is set in bind. submitValue, bindLabel and clearError throw if they are called
         // before the first bind.
-        protected lateinit var field: Field
+        lateinit var field: Field
+
+        /** The bound field, for the handlers and dispatchers outside the holder. */
+        val field2: Field
+            get() = field
         lateinit var formUseCase: FormViewModelUseCase
 
         protected val container: ViewGroup? = view.findViewById(R.id.containerCardVG)
@@ -80,7 +84,7 @@ class FormFieldAdapter(private val formUseCase: FormViewModelUseCase) :
          *
          * @param value
          */
-        protected fun submitValue(value: Bundle?) {
+        fun submitValue(value: Bundle?) {
             // If the type cannot be parsed, nothing is posted and the value is dropped.
             Field.Type.parse(field.type)?.let {
                 formUseCase.postFieldEvent(it, field.name, value)
@@ -92,11 +96,11 @@ class FormFieldAdapter(private val formUseCase: FormViewModelUseCase) :
          *
          * @param url
          */
-        protected fun sendActionClick(url: String) {
+        fun sendActionClick(url: String) {
             // The HIDDEN type and the "for action" name mark this event as a click rather than a
             // field value. The url travels in arg_url.
             formUseCase.postFieldEvent(
-                Field.Type.HIDDEN, "for action", BundleFactory.create(
+                Field.Type.HIDDEN, "for action", bundleOf(
                     Pair("type_action_click_value", "type_action_click_image"),
                     Pair("arg_url", url),
                 )
@@ -213,7 +217,7 @@ class FormFieldAdapter(private val formUseCase: FormViewModelUseCase) :
                     // This is the same click event as an image click, but it also carries
                     // arg_filename.
                     formUseCase.postFieldEvent(
-                        Field.Type.HIDDEN, "for action", BundleFactory.create(
+                        Field.Type.HIDDEN, "for action", bundleOf(
                             Pair("type_action_click_value", "type_action_click_file"),
                             Pair("arg_url", url),
                             Pair("arg_filename", filename),
@@ -276,12 +280,12 @@ class FormFieldAdapter(private val formUseCase: FormViewModelUseCase) :
                 }
                 if (buttonUrl.isNotEmpty() && isImage) {
                     labelView.findCardImageView().visibility = View.VISIBLE
-                    labelView.findImageView().let { imageView ->
+                    labelView.imageView.let { imageView ->
                         ImageLoader.loadImage(imageView, buttonUrl, 1)
                     }
                 }
                 // The listener is set even when the image card is hidden and the url is empty.
-                labelView.findImageView().apply {
+                labelView.imageView.apply {
                     setOnClickListener { onImageClick(buttonUrl) }
                 }
                 // Файлы.
@@ -295,10 +299,9 @@ class FormFieldAdapter(private val formUseCase: FormViewModelUseCase) :
                             AttachedFile(
                                 id = "${it.text ?: ""}${it.button?.action?.url ?: ""}".hashCode().toLong(),
                                 name = it.text ?: "",
-                                path = "",
-                                type = "",
-                                url = it.button?.action?.url ?: "",
-                                progress = AttachedFile.Progress(0)
+                                description = "",
+                                extension = "",
+                                url = it.button?.action?.url ?: ""
                             )
                         }.toMutableList()
                     } else {
@@ -308,9 +311,9 @@ class FormFieldAdapter(private val formUseCase: FormViewModelUseCase) :
                     if (files.isNotEmpty() && isImage)
                         files.removeAt(0)
                     labelView.filesView.show(
-                        files = files,
+                        list = files,
                         theme = theme,
-                        onClickFile = FileClickListener(::onFileClick),
+                        onClick = FileClickListener(::onFileClick),
                     )
                 } catch (e: Exception) {
                 }

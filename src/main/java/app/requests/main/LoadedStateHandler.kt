@@ -1,6 +1,6 @@
 package app.requests.main
 
-import app.requests.model.ScreenRequestPresentationModel
+import requests.RequestsModel as ScreenRequestPresentationModel
 
 class LoadedStateHandler(private val presenter: RequestsPresenter): (ScreenRequestPresentationModel) -> Unit {
 
@@ -9,7 +9,7 @@ class LoadedStateHandler(private val presenter: RequestsPresenter): (ScreenReque
      * showRequests, and meta is stored either way.
      */
     override fun invoke(requestsModel: ScreenRequestPresentationModel) {
-        if (requestsModel.items.isEmpty()) {
+        if (requestsModel.requests.isEmpty()) {
             presenter.setState(RequestsPresenter.STATE_LOADED_EMPTY)
         } else {
             presenter.setState(RequestsPresenter.STATE_LOADED)

@@ -22,6 +22,7 @@ import app.navigation.FragmentScreen
 import app.navigation.FragmentScreenImpl
 import app.ui.listeners2.NoOpImageSliderCallback
 import imagedetails.ImageDetailsSheetFragment
+import listeners.ClickDispatcher
 import imageload.AppHelper
 import imageload.setTextProperly
 import imageload.toggleVisibility
@@ -63,7 +64,7 @@ class DetailsCategoryFragment : BaseToolbarFragment(), CategoryView {
     }
 
     @Parcelize
-    class Screen(private val arg: Arg) : BaseParcelableScreen() {
+    class Screen(val arg: Arg) : BaseParcelableScreen() {
 
         override fun createScreen(): FragmentScreenImpl {
             return FragmentScreen.create {
@@ -96,7 +97,7 @@ class DetailsCategoryFragment : BaseToolbarFragment(), CategoryView {
                 url = arg.service.detailsUrl.orEmpty()
             )
         }
-        findCachedView<AppCompatButton>(R.id.chooseButton).setOnClickListener { }
+        findCachedView<AppCompatButton>(R.id.chooseButton).setOnClickListener(ClickDispatcher(9, this))
         presenter.attach(this)
 
         presenter.loadCategory(
@@ -231,13 +232,13 @@ class DetailsCategoryFragment : BaseToolbarFragment(), CategoryView {
                 setSlides(
                     slideList = imageItems,
                     theme = currentTheme,
-                    onSwipe = NoOpImageSliderCallback.instance
+                    onSwipe = NoOpImageSliderCallback
                 )
                 // Tapping a slide opens the image details sheet for the tapped URL.
                 setOnClick { url ->
-                    ImageDetailsSheetFragment.show(
+                    ImageDetailsSheetFragment.ImageDetailsSheetLauncher.show(
                         parentFragmentManager,
-                        ImageDetailsSheetFragment.Arg(url, getThemeFromActivity(), 2)
+                        ImageDetailsSheetFragment.Arg(url, theme = getThemeFromActivity())
                     )
                 }
             }

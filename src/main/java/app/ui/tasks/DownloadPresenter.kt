@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.os.Build
 import android.os.Environment
 import android.widget.Toast
 import androidx.core.content.ContextCompat
@@ -85,17 +86,19 @@ class DownloadPresenter(
 
     override fun attach(view: DownloadView) {
         super.attach(view)
-        val app =  BaseApp.getInstance()
+        val app =  BaseApp.instance
         pendingAction = AttachAction
         // Exported because the completion broadcast comes from the system download service, not
         // from this app.
-        ContextCompat.registerReceiver(app, downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_EXPORTED)
+        val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+        if (Build.VERSION.SDK_INT >= 33) app.registerReceiver(downloadReceiver, filter, Context.RECEIVER_EXPORTED)
+        else app.registerReceiver(downloadReceiver, filter)
     }
 
     override fun detach() {
         super.detach()
         // Unregistering a receiver that was never registered throws, so detach must follow attach.
-        BaseApp.getInstance().unregisterReceiver(downloadReceiver)
+        BaseApp.instance.unregisterReceiver(downloadReceiver)
     }
 
     fun enqueueDownload(fragment: FragmentActivity?, url: String, fileName: String?, mimeType: String?) {
@@ -103,17 +106,17 @@ class DownloadPresenter(
             val downloadManager = it.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             val downloadUri = Uri.parse(url)
             // A missing or non-numeric id is sent as 0.
-            val orgId = storage.organizationId?.toLongOrNull() ?: 0L
-            val accountId = storage.accountId?.toLongOrNull() ?: 0L
+            val orgId = storage.getOrganizationId()?.toLongOrNull() ?: 0L
+            val accountId = storage.getAccountId()?.toLongOrNull() ?: 0L
             val targetName = fileName?.let { name -> plainName(name) ?: url.hashCode().toString() }
             val request = DownloadManager.Request(downloadUri).apply {
                 setTitle(fileName)
                 setDescription(it.getString(R.string.notification_download_description))
                 setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                 setMimeType(mimeType)
-                setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/${BaseApp.getInstance().getString(R.string.app_files_folder)}/$targetName")
+                setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/${BaseApp.instance.getString(R.string.app_files_folder)}/$targetName")
             }
-            request.addRequestHeader("Session-Id", storage.prefs.getString("SESSION_ID", null))
+            request.addRequestHeader("Session-Id", storage.sharedPreferences().getString("SESSION_ID", null))
             request.addRequestHeader("Organization-Id", orgId.toString())
             request.addRequestHeader("Account-Id", accountId.toString())
             request.addRequestHeader("Selratra-Certificate", "CERTIFICATE_PLACEHOLDER")
@@ -139,7 +142,7 @@ class DownloadPresenter(
                 presenter: DownloadPresenter,
                 url: String,
                 fileName: String? = null,
-                context: Context = BaseApp.getInstance()
+                context: Context = BaseApp.instance
         ) {
             presenter.showState(1)
             // hashCode can be negative, which gives names such as "-1234.pdf".
@@ -157,7 +160,7 @@ class DownloadPresenter(
             with(presenter) {
                 // SaveFileAction writes the response body to file, and any error goes to
                 // ErrorAction.
-                safeSubscribe(fileUseCase(url), SaveFileAction(presenter, file), ErrorAction(presenter))
+                safeSubscribe(fileUseCase.service.fetchByUrl(url), SaveFileAction(presenter, file), ErrorAction(presenter))
             }
         }
     }

@@ -24,8 +24,10 @@ import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.selratra.ru.selratra.presentation.ui.activities.main.MainActivity
 import app.navigation.FragmentScreen
-import attachments.AttachedFile
-import fields.FormField
+import app.navigation.FragmentScreenImpl
+import attachments.AttachedFile2 as AttachedFile
+import listeners.ClickDispatcher
+import app.form.TextModel as FormField
 import files.FilePresentationModel
 import forms.RequestForm
 import imageload.NotificationUtils
@@ -33,7 +35,7 @@ import imageload.ViewUtils
 import java.io.Serializable
 import javax.inject.Inject
 import listeners.ThemeApplyListener
-import models.Request
+import requests.Request
 import notifications.presentation.RateAppPresenter
 import ru.selratra.sdk.uikit.view.AppNotificationView
 import ru.selratra.sdk.uikit.view.AppTopBarView
@@ -72,7 +74,7 @@ class RequestCreateEditFragment :
          * screen created or edited a request.
          */
         fun publish() {
-            LocalBroadcastManager.getInstance(BaseApp.getInstance())
+            LocalBroadcastManager.getInstance(BaseApp.instance)
                 .sendBroadcast(
                     Intent("action_request_create_or_update")
                         .putExtra("extra_value", Action())
@@ -94,7 +96,7 @@ class RequestCreateEditFragment :
             arg.writeToParcel(dest, flags)
         }
 
-        override fun createScreen(): FragmentScreen {
+        override fun createScreen(): FragmentScreenImpl {
             return FragmentScreen.create {
                 RequestCreateEditFragment().apply {
                     arguments = Bundle().apply {
@@ -230,12 +232,15 @@ class RequestCreateEditFragment :
     }
 
     @Inject
-    lateinit var presenter: RequestCreateEditPresenter
+    lateinit var presenter: RequestPresenter
 
     @Inject
     lateinit var rateAppPresenter: RateAppPresenter
 
     private val noOpCallback: () -> Unit = {}
+
+    /** The view with [id] in this screen's layout; the handlers and the submit dispatcher use it. */
+    fun <T : View> findViewCached(id: Int): T = requireView().findViewById(id)
 
     private val action: String? by lazy { arguments?.getString("ACTION") }
     private val request: Request? by lazy { arguments?.getParcelable("REQUEST") }
@@ -259,12 +264,12 @@ class RequestCreateEditFragment :
     }
 
     private fun TextView.bindPhoneField(editText: EditText, field: FormField) {
-        text = field.title
+        text = field.label.orEmpty()
         // A null value shows as empty text. The hint is replaced only when it is non-empty, so
         // otherwise the layout's own hint stays.
         editText.setText(field.value ?: "")
-        if (field.hint.isNotEmpty()) {
-            editText.hint = field.hint
+        if (field.placeholder.isNotEmpty()) {
+            editText.hint = field.placeholder
         }
     }
 
@@ -279,30 +284,20 @@ class RequestCreateEditFragment :
                 View.VISIBLE
             )
             requireView().findViewById<GroupFilesAttachmentsWithAddingView>(R.id.groupFilesAttachmentsView).bindFiles(
-                files = files,
-                description = GroupFilesAttachmentsWithAddingView.FileAddingDescription(
-                    addingButtonTitle = file.placeholder,
-                    limits = file.fileParams.placeholder
+                list = files,
+                fileAddingDescription = GroupFilesAttachmentsWithAddingView.FileAddingDescription(
+                    title = it.file.placeholder.orEmpty(),
+                    description = it.file.fileParams?.names.orEmpty()
                 ),
-                colorScheme = getCurrentTheme(),
-                onRemoveCallback = { file ->
-                    this@RequestCreateEditFragment.presenter.deleteFileId(
-                        file.id.toString()
-                    )
-                },
-                onAddCallback = {
-                    this@RequestCreateEditFragment.presenter.withForm {
-                        // This passes the list captured when bindAttachments was called, not any
-                        // list bound later.
-                        this@RequestCreateEditFragment.presenter.checkAttach(files)
-                    }
-                }
+                theme = resolveActivityTheme(),
+                onDelete = FileUploadedHandler(this@RequestCreateEditFragment),
+                onAdd = PickFileAction(this@RequestCreateEditFragment)
             )
         }
     }
 
     override fun showForm(form: RequestForm) {
-        val bindDescription: (RequestForm) -> Unit = {}
+        val bindDescription: (RequestForm) -> Unit = BindDescriptionAction(this)
         presenter.form?.let { bindDescription(it) }
         // Binding starts from an empty attachment list; files are bound later through
         // showAttachments.
@@ -335,7 +330,7 @@ class RequestCreateEditFragment :
             )
         }
         requireView().findViewById<AppCompatButton>(R.id.creatingButton).let {
-            it.text = form.button.header
+            it.text = form.button.text
         }
     }
 
@@ -407,11 +402,9 @@ class RequestCreateEditFragment :
         bindAttachments(files.map {
             AttachedFile(
                 id = it.id,
-                exts = it.ext,
-                fileName = it.title,
-                icon = it.title,
-                mimeType = it.title,
-                length = it.size.toLongOrNull() ?: 0,
+                name = if (it.title.contains(".")) it.title else "${it.title}.${it.ext}",
+                size = it.size.toLongOrNull() ?: 0,
+                title = it.size,
             ).apply {
                 sizeText = it.size
             }
@@ -534,10 +527,12 @@ class RequestCreateEditFragment :
                     closeScreen()
                 }
             )
-        // Pull-to-refresh only rebinds an empty attachment list; it does not reload the form.
+        // Pull-to-refresh loads the form again.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
-            this.bindAttachments(
-                emptyList()
+            presenter.safeSubscribe(
+                presenter.buildRequestSingle(request?.id, action),
+                FormRefreshedHandler(presenter),
+                RequestErrorHandler(presenter)
             )
         }
         ViewUtils.addTextListener(requireView().findViewById<EditText>(R.id.mobilePhoneEditText)) {
@@ -557,9 +552,7 @@ class RequestCreateEditFragment :
             resolveActivityTheme()
         )
         requireView().findViewById<AppCompatButton>(R.id.creatingButton)
-            .setOnClickListener {
-                presenter.submitForm()
-            }
+            .setOnClickListener(ClickDispatcher(5, this))
 
         // An empty click listener makes the loader overlay consume taps, so the form underneath
         // cannot be used while it is shown.
@@ -584,9 +577,9 @@ class RequestCreateEditFragment :
         // screen on.
         presenter.updateState(1)
         presenter.safeSubscribe(
-            presenter.loadForm(request?.id, action),
-            { presenter.onFormLoaded(it) },
-            { presenter.onFormLoadFailed(it) }
+            presenter.buildRequestSingle(request?.id, action),
+            FormLoadedHandler(presenter),
+            LoadErrorHandler(presenter)
         )
 
         rateAppPresenter.attach(this)

@@ -38,11 +38,11 @@ constructor(context: Context, attrs: AttributeSet?) :
     var onError: () -> Unit = {}
     var hasError: Boolean = false
 
-    private val state = State()
+    val state = State()
     private val loadingProgressBar: ProgressBar
     private val videoLayout: VLCVideoLayout
-    private lateinit var libVLC: LibVLC
-    private lateinit var vlcMediaPlayer: MediaPlayer
+    lateinit var libVLC: LibVLC
+    lateinit var vlcMediaPlayer: MediaPlayer
 
     init {
         LayoutInflater.from(context)
@@ -92,6 +92,12 @@ constructor(context: Context, attrs: AttributeSet?) :
                 MediaPlayer.Event.Buffering -> {
                     this@VideoPlayerView.loadingProgressBar.isVisible =
                         (e.buffering != 100f) && (e.buffering != 0f)
+                }
+
+                // Playback started: the flags follow it and the owner's play callback runs.
+                MediaPlayer.Event.Playing -> {
+                    state.reset(isPlay = true)
+                    onPlay()
                 }
 
                 // Nothing in this class sets hasError back to false after the first error.
