@@ -246,11 +246,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                         pf.e_2 completable;
                         if (appealId != null) {
                             long id = appealId;
-                            hf.a_2 source = useCase.fileRepository.updateAppeal(id, appeal);
+                            io.reactivex.Completable source = useCase.fileRepository.updateAppeal(id, appeal);
                             completable = useCase.scheduleCompletable(
                                     useCase.mapCompletableErrors(new pf.d(source, new FlagSetterTask(useCase, 2))));
                         } else {
-                            hf.a_2 source = useCase.fileRepository.createAppeal(appeal);
+                            io.reactivex.Completable source = useCase.fileRepository.createAppeal(appeal);
                             completable = useCase.scheduleCompletable(
                                     useCase.mapCompletableErrors(new pf.d(source, new FlagSetterTask(useCase, 0))));
                         }
@@ -313,12 +313,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                         pf.e_2 completable;
                         if (requestId != null) {
                             long id = requestId;
-                            hf.a_2 source = useCase.repository.updateRequest(id, body);
+                            io.reactivex.Completable source = useCase.repository.updateRequest(id, body);
                             completable = useCase.scheduleCompletable(
                                     useCase.mapCompletableErrors(new pf.d(source, new ToggleFlagTask(useCase, 2))));
                         }
                         else {
-                            hf.a_2 source = useCase.repository.createRequest(body);
+                            io.reactivex.Completable source = useCase.repository.createRequest(body);
                             completable = useCase.scheduleCompletable(
                                     useCase.mapCompletableErrors(new pf.d(source, new ToggleFlagTask(useCase, 1))));
                         }
@@ -484,7 +484,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MetersPresenter presenter = self.getPresenter();
                 presenter.setState(8);
 
-                hf.j_2 single;
+                io.reactivex.Single single;
                 try {
                     boolean isSaveToCache = presenter.menuStorage.isCacheEnabled();
                     FlagRequestUseCase useCase = presenter.metersUseCase;
@@ -499,7 +499,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         MetersPresentationModel metersData = presenter.metersData;
                         Intrinsics.checkNotNull(metersData);
                         List<MeterItemPresentationModel> meters = metersData.meters;
-                        hf.j_2 response = useCase.metersRepository.sendReadings(ReducedMetersMapper.toSendRequest(meters));
+                        io.reactivex.Single response = useCase.metersRepository.sendReadings(ReducedMetersMapper.toSendRequest(meters));
                         IndexedFunction resultMapper = new IndexedFunction(new MetersResultMapper(useCase), 23);
                         single = useCase.scheduleSingle(useCase.mapSingleErrors(new sf.e_2<>(response, resultMapper)));
                     }

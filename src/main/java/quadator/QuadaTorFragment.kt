@@ -155,7 +155,7 @@ class QuadaTorFragment : BaseToolbarFragment(), QuadaTorView {
             )
 
             is ViewState.ErrorState -> applyVisibility(contentVisible = true)
-            is ViewState.DataState -> {
+            is ViewState.DataState<*> -> {
                 // This case is the only one that makes the list visible.
                 applyVisibility(contentVisible = true, recyclerVisible = true)
                 with(findViewCached(R.id.paid_receipts_recycler_view) as RecyclerView) {

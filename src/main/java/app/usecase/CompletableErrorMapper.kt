@@ -8,8 +8,8 @@ class CompletableErrorMapper(private val useCase: BaseUseCase) : (Throwable) -> 
         if (t is HttpException) {
             // Every HTTP error becomes a SessionException carrying the extracted message and the
             // status code.
-            hf.a_2.b(SessionException(useCase.extractErrorMessage(t), t.code()))
+            hf.a_2.error(SessionException(useCase.extractErrorMessage(t), t.code()))
         } else {
-            hf.a_2.b(t)
+            hf.a_2.error(t)
         }
 }

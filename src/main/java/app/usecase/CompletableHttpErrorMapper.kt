@@ -22,18 +22,18 @@ class CompletableHttpErrorMapper(private val useCase: BaseUseCase, private val f
                     if (isExpiredAccessToken || unauthorizedFound)  {
                         sf.h_2(useCase.authorizationRepository.refreshToken(), ReturnCompletableLambda(fallback))
                     } else {
-                        hf.a_2.b(SessionException(jObjError.getString("message"), t.code()))
+                        hf.a_2.error(SessionException(jObjError.getString("message"), t.code()))
                     }
                 } catch (e: JSONException) {
-                    hf.a_2.b(JSONException(jObjError.toString()))
+                    hf.a_2.error(JSONException(jObjError.toString()))
                 }
             } catch (e: JSONException) {
                 // A body that is not JSON: the raw text becomes the SessionException message, with
                 // the HTTP status code.
-                hf.a_2.b(SessionException(str, t.code()))
+                hf.a_2.error(SessionException(str, t.code()))
             }
         } else {
             // Errors that are not HTTP errors are passed on unchanged.
-            hf.a_2.b(t)
+            hf.a_2.error(t)
         }
 }

@@ -8,8 +8,8 @@ class SingleErrorMapper<T>(private val useCase: BaseUseCase) : (Throwable) -> hf
         if (t is HttpException) {
             // Every HTTP error becomes a SessionException carrying the extracted message and the
             // status code.
-            hf.j_2.b(SessionException(useCase.extractErrorMessage(t), t.code()))
+            hf.j_2.error(SessionException(useCase.extractErrorMessage(t), t.code()))
         } else {
-            hf.j_2.b(t)
+            hf.j_2.error(t)
         }
 }

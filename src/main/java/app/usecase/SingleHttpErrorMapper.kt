@@ -22,18 +22,18 @@ class SingleHttpErrorMapper<T>(private val useCase: BaseUseCase, private val fal
                     if (isExpiredAccessToken || unauthorizedFound)  {
                         sf.g_2(useCase.authorizationRepository.refreshToken(), ReturnSingleLambda(fallback))
                     } else {
-                        hf.j_2.b(SessionException(jObjError.getString("message"), t.code()))
+                        hf.j_2.error(SessionException(jObjError.getString("message"), t.code()))
                     }
                 } catch (e: JSONException) {
-                    hf.j_2.b(JSONException(jObjError.toString()))
+                    hf.j_2.error(JSONException(jObjError.toString()))
                 }
             } catch (e: JSONException) {
                 // A body that is not JSON: the raw text becomes the SessionException message, and
                 // the HTTP code is kept.
-                hf.j_2.b(SessionException(str, t.code()))
+                hf.j_2.error(SessionException(str, t.code()))
             }
         } else {
             // Errors that are not HTTP errors pass through unchanged.
-            hf.j_2.b(t)
+            hf.j_2.error(t)
         }
 }

@@ -114,7 +114,7 @@ class PinCodePresenter<V : PinCodeView>(
         val api = usecase.api
         val f = usecase.wrap(api.loadCurrent())
         val targetf = usecase.wrap(api.loadTarget())
-        val observableCommon = j_2.d(f, targetf, ActionDispatcher(5, VersionStatusChecker(usecase)))
+        val observableCommon = j_2.zip(f, targetf, ActionDispatcher(5, VersionStatusChecker(usecase)))
 
         val observableTarget = g_2(observableCommon, IdentifiedFunction(VersionStatusMapper(usecase), 21))
 

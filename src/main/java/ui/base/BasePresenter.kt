@@ -133,6 +133,20 @@ abstract class BasePresenter<View : BaseView> {
         )
     }
 
+    /**
+     * The same subscriptions called with the source as first argument, as most presenters call
+     * them.
+     */
+    @JvmName("safeSubscribeSingle")
+    fun <T> safeSubscribe(source: Single<T>, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit) {
+        source.safeSubscribe(onSuccess, onError)
+    }
+
+    @JvmName("safeSubscribeCompletable")
+    fun safeSubscribe(source: Completable, onCompletable: () -> Unit, onError: (Throwable) -> Unit) {
+        source.safeSubscribe(onCompletable, onError)
+    }
+
     companion object {
         private const val NETWORK_ERROR =
             "Unable to resolve host \"api.backend.example\": No address associated with hostname"

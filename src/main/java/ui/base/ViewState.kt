@@ -11,7 +11,7 @@ sealed class ViewState {
     object ErrorState : ViewState()
     object EmptyState : ViewState()
     /**
-     * The only state that carries a payload. Match it as Data<*>, because T is erased.
+     * The only state that carries a payload. Match it as DataState<*>, because T is erased.
      */
-    data class Data<T>(val data: T) : ViewState()
+    data class DataState<T>(val data: T) : ViewState()
 }
