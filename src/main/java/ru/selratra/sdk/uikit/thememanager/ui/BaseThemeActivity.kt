@@ -12,6 +12,7 @@ import theme.LightColors
 
 abstract class BaseThemeActivity: d() {
     private val defaultSelratraAppTheme = LightColors()
+    @get:JvmName("getColorScheme") @set:JvmName("setColorScheme")
     lateinit var theme: ColorScheme
 
     fun getAppThemeBySystemOrLight(): ColorScheme {

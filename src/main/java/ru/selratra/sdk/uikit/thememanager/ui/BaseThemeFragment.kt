@@ -14,6 +14,21 @@ open class BaseThemeFragment: f_2() {
      */
     lateinit var theme: ColorScheme
 
+    /**
+     * The same theme under the name the screens use.
+     */
+    var currentTheme: ColorScheme
+        @JvmName("currentThemeValue") get() = theme
+        @JvmName("currentThemeAssign") set(value) {
+            theme = value
+        }
+
+    fun getCurrentTheme(): ColorScheme = theme
+
+    fun setCurrentTheme(value: ColorScheme) {
+        theme = value
+    }
+
     open fun onThemeApplied(theme: ColorScheme) {}
 
     fun resolveActivityTheme(): ColorScheme {
@@ -72,6 +87,11 @@ open class BaseThemeFragment: f_2() {
             colors.textSecondary(fragment.requireContext())
             colors.textAdditional(fragment.requireContext())
             view.setTextColor(textPrimary)
+        }
+
+        @JvmStatic
+        fun applyAccentTextColor(fragment: BaseThemeFragment, view: TextView) {
+            view.setTextColor(fragment.theme.accent(fragment.requireContext()))
         }
 
         @JvmStatic
