@@ -42,9 +42,8 @@ class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment
     override val globalErrorInternetConnectionView: GlobalErrorView
         get() = findViewById(R.id.globalErrorView)
 
-    override val startTheme: StartTheme
-        get() {
-            // Reading this property has a side effect: it applies theme mode 2 for KASSIR and 0
+    override fun getStartTheme(): StartTheme {
+            // Calling this has a side effect: it applies theme mode 2 for KASSIR and 0
             // for every other brand or no brand, then returns the base value.
             withBrand { brand ->
                 when (brand) {
@@ -55,7 +54,7 @@ class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment
             withoutBrand {
                 applyThemeMode(this@SplashScreenActivity, 0)
             }
-            return super.startTheme
+            return super.getStartTheme()
         }
 
     override var onClickRepeatAfterInternetConnectionError: () -> Unit = {

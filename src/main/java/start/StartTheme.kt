@@ -1,0 +1,6 @@
+package start
+
+/**
+ * The theme a theme activity starts with.
+ */
+typealias StartTheme = k9.a_2

@@ -1,0 +1,6 @@
+package theme
+
+/**
+ * The colour scheme a screen is drawn in, under the name the PIN screens use.
+ */
+typealias Theme = ColorScheme
