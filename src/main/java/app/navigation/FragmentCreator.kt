@@ -5,7 +5,7 @@ import ru.selratra.sdk.uikit.thememanager.ui.BaseThemeFragment
 /**
  * Interface [FragmentCreator] is responsible for describing fragment creator
  */
-interface FragmentCreator<A : Any, R : Any> {
+fun interface FragmentCreator<A : Any, R : Any> {
     /**
      * The factory arrives as Any; the type parameters are not used here.
      */

@@ -1,5 +1,6 @@
 package app.navigation
 
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 
@@ -12,6 +13,8 @@ import androidx.fragment.app.FragmentFactory
 class FragmentScreenImpl(private val factory: FragmentCreator<FragmentFactory, Fragment>, key: String?, override val addToBackStack: Boolean) : FragmentScreen {
 
     override val screenKey: String
+
+    override var extras: Bundle = Bundle(0)
 
     /**
      * Class initializer

@@ -1,0 +1,6 @@
+package ea
+
+/**
+ * The navigation step that opens a screen.
+ */
+typealias g_2 = router.Forward
