@@ -12,8 +12,38 @@ import theme.LightColors
 
 abstract class BaseThemeActivity: d() {
     private val defaultSelratraAppTheme = LightColors()
-    @get:JvmName("getColorScheme") @set:JvmName("setColorScheme")
+    @get:JvmName("getAppTheme") @set:JvmName("setAppTheme")
     lateinit var theme: ColorScheme
+
+    /**
+     * The names the screens read the current colour scheme under.
+     */
+    val appThemeCurrent: ColorScheme
+        @JvmName("appThemeCurrentValue") get() = getAppThemeCurrent()
+
+    val currentTheme: ColorScheme
+        get() = theme
+
+    val colorScheme: ColorScheme
+        get() = theme
+
+    fun colorScheme(): ColorScheme = theme
+
+    val appColorScheme: ColorScheme
+        get() = theme
+
+    val uiKitTheme: ColorScheme
+        get() = theme
+
+    val customTheme: ColorScheme
+        get() = theme
+
+    /**
+     * Makes [scheme] the activity's colour scheme.
+     */
+    fun setTheme(scheme: ColorScheme) {
+        theme = scheme
+    }
 
     fun getAppThemeBySystemOrLight(): ColorScheme {
         // Only the night-mode bits of uiMode are compared. An undefined mode falls back to the

@@ -25,6 +25,11 @@ open class BaseThemeFragment: f_2() {
 
     fun getCurrentTheme(): ColorScheme = theme
 
+    val colorScheme: ColorScheme
+        get() = theme
+
+    fun getThemeManager(): ColorScheme = theme
+
     fun setCurrentTheme(value: ColorScheme) {
         theme = value
     }

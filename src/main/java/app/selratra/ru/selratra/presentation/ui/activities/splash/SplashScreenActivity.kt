@@ -25,10 +25,10 @@ import ru.selratra.sdk.uikit.view.LogoV1View
 import splash.pincode.ClearBundleAction
 import splash.pincode.FinishActivityAction
 import splash.pincode.LogoDelayAction
-import splash.PinCodeView
+import splash.pincode.PinCodeView
 import splash.pincode.Presenter
 import splash.pincode.ResultCallbackAction
-import splash.ThemeApplier
+import splash.pincode.ThemeApplier
 import start.StartTheme
 import theme.ColorScheme
 import utils.ViewUtils
