@@ -113,6 +113,19 @@ open class BaseThemeFragment: f_2() {
     }
 
     /**
+     * The two theming helpers below, called with the view as first argument.
+     */
+    @JvmName("applyThemeToTextViewOf")
+    fun applyThemeToTextView(view: TextView, innerTheme: ColorScheme) {
+        view.applyThemeToTextView(innerTheme)
+    }
+
+    @JvmName("applyThemeToBackgroundOf")
+    fun applyThemeToBackground(view: ViewGroup, innerTheme: ColorScheme) {
+        view.applyThemeToBackground(innerTheme)
+    }
+
+    /**
      * Of the colours read, only textAdditional is applied to the text.
      */
     fun TextView.applyThemeToTextView(innerTheme: ColorScheme) {
