@@ -70,6 +70,19 @@ abstract class BaseToolbarFragment : ThemedBaseFragment(), ToolbarUpdatable {
         }
     }
 
+    /**
+     * Opens [screen] from this fragment's activity.
+     */
+    @JvmName("navigateToScreenFromHere")
+    fun navigateToScreen(screen: BaseParcelableScreen) {
+        navigateToScreen(this, screen)
+    }
+
+    @JvmName("navigateToFlowFromHere")
+    fun navigateToFlow(screen: BaseSerializableScreen) {
+        navigateToFlow(this, screen)
+    }
+
     companion object {
         @JvmStatic
         fun navigateToScreen(fragment: BaseToolbarFragment, screen: BaseParcelableScreen) {
