@@ -1,6 +1,7 @@
 package types.check
 
 import android.app.Activity
+import android.content.Context
 import android.content.DialogInterface
 import android.graphics.drawable.ColorDrawable
 import android.widget.TextView
@@ -62,8 +63,8 @@ fun Activity.showMessageDialog(
     negativeText, onNegative, null, null, positiveText, onPositive
 )
 
-private fun showThemedDialog(
-    activity: Activity,
+internal fun showThemedDialog(
+    activity: Context,
     title: String?,
     message: String,
     theme: ColorScheme,
