@@ -19,6 +19,14 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
 
     protected var alertDialog: AlertDialog? = null
 
+    /**
+     * Dismisses the dialog, as the click dispatcher asks for it; with [allowStateLoss] also after
+     * the state was saved.
+     */
+    fun z2(allowStateLoss: Boolean, fromOnDismiss: Boolean) {
+        if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
     }
