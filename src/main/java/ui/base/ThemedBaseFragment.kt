@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
+import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.selratra.ru.selratra.kvs.R
@@ -31,6 +32,14 @@ abstract class ThemedBaseFragment : BaseThemeFragment(), BaseView {
 
     /** ProgressBar, окрашиваемый темой; по умолчанию отсутствует. */
     open val progressBar: ProgressBar? get() = null
+
+    /**
+     * The view with [id] in this fragment's view; throws when the view is not created or has no
+     * such child.
+     */
+    fun <T : View> requireViewById(id: Int): T =
+        requireView().findViewById<T>(id)
+            ?: throw IllegalArgumentException("ID does not reference a View inside this fragment's view")
 
     /** Экран ошибки соединения; если его нет, показывается диалог. */
     open val errorView: GlobalErrorView? get() = null
