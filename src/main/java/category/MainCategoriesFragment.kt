@@ -56,14 +56,14 @@ class MainCategoriesFragment : BaseToolbarFragment(),MainCategoryView {
         presenter.loadCategories(1, true)
     }
 
-    override val progressBar: ProgressBar?
-        get() = findViewCached(R.id.progressBar) as ProgressBar?
+    override fun getProgressBar(): ProgressBar? =
+        findViewCached(R.id.progressBar) as ProgressBar?
 
-    override val titleView: TextView?
-        get() = findViewCached(R.id.emptyTextView) as TextView?
+    override fun getTitleView(): TextView? =
+        findViewCached(R.id.emptyTextView) as TextView?
 
-    override val errorView: GlobalErrorView?
-        get() = findViewCached(R.id.globalErrorView) as GlobalErrorView?
+    override fun getErrorView(): GlobalErrorView? =
+        findViewCached(R.id.globalErrorView) as GlobalErrorView?
 
     override fun retryAction(): () -> Unit {
         return retryCallback
@@ -165,7 +165,7 @@ class MainCategoriesFragment : BaseToolbarFragment(),MainCategoryView {
     override fun showErrorInternetConnection() {
         visible(isRefreshing = true)
         // When no error view exists, the internet_error message is shown instead.
-        errorView?.let { globalErrorView ->
+        getErrorView()?.let { globalErrorView ->
             globalErrorView.updateVisibility(true)
             // Retry hides the error view before reloading, so it does not stay over the new state.
             globalErrorView.setOnRetryClickListener {
@@ -216,7 +216,7 @@ class MainCategoriesFragment : BaseToolbarFragment(),MainCategoryView {
             }
 
             // Hides any error view left from an earlier failure on every toolbar update.
-            errorView?.visibility = View.GONE
+            getErrorView()?.visibility = View.GONE
         }
     }
 

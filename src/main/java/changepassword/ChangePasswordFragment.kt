@@ -43,14 +43,14 @@ class ChangePasswordFragment : BaseToolbarFragment(), ChangePasswordView {
      */
     val inputViews = arrayListOf<KeyInputColumnView>()
 
-    override val errorView: GlobalErrorView?
-        get() = globalErrorView
+    override fun getErrorView(): GlobalErrorView? =
+        globalErrorView
 
-    override val retryAction: () -> Unit
-        get() = EMPTY_ACTION
+    override fun getRetryAction(): () -> Unit =
+        EMPTY_ACTION
 
-    override val progressBar: ProgressBar?
-        get() = loaderProgressBar
+    override fun getProgressBar(): ProgressBar? =
+        loaderProgressBar
 
     override fun onDestroyView() {
         super.onDestroyView()

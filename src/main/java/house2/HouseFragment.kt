@@ -68,7 +68,7 @@ class HouseFragment : BaseToolbarFragment(), HouseView {
     /**
      * Retry repeats the initial load: state 1, then 4 on success or 2 on failure.
      */
-    override val retryAction: () -> Unit = {
+    override fun getRetryAction(): () -> Unit = {
         presenter.updateState(1)
         val useCase = presenter.informationUseCase
         presenter.safeSubscribe(
@@ -78,11 +78,11 @@ class HouseFragment : BaseToolbarFragment(), HouseView {
         )
     }
 
-    override val errorView: GlobalErrorView?
-        get() = view?.globalErrorView
+    override fun getErrorView(): GlobalErrorView? =
+        view?.globalErrorView
 
-    override val progressBar: ProgressBar?
-        get() = view?.progressBar
+    override fun getProgressBar(): ProgressBar? =
+        view?.progressBar
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -149,7 +149,7 @@ class HouseFragment : BaseToolbarFragment(), HouseView {
     override fun showErrorInternetConnection() {
         // Shown after 500 ms, and only if N1() returns true. Exceptions inside are dropped, and
         // nothing is posted when errorView is null.
-        errorView?.postDelayed({
+        getErrorView()?.postDelayed({
             try {
                 if (!N1()) {
                     return@postDelayed

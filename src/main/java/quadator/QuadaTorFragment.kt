@@ -39,7 +39,7 @@ class QuadaTorFragment : BaseToolbarFragment(), QuadaTorView {
             .setVerticalMargin(bottom = (scale.toInt() * 0.5f).toInt())
     }
 
-    override val retryAction: () -> Unit = {
+    override fun getRetryAction(): () -> Unit = {
         val quadaTorPresenter = presenter as QuadaTorPresenterImpl<QuadaTorView>
         quadaTorPresenter.view?.render(ViewState.LoadingState)
         quadaTorPresenter.loadQuadaTor()
@@ -61,14 +61,14 @@ class QuadaTorFragment : BaseToolbarFragment(), QuadaTorView {
         return viewCache[id] ?: return view?.findViewById<View>(id)?.also { viewCache[id] = it }
     }
 
-    override val titleView: TextView?
-        get() = findViewCached(R.id.paid_receipts_empty_data) as TextView?
+    override fun getTitleView(): TextView? =
+        findViewCached(R.id.paid_receipts_empty_data) as TextView?
 
-    override val errorView: GlobalErrorView?
-        get() = findViewCached(R.id.globalErrorView) as GlobalErrorView?
+    override fun getErrorView(): GlobalErrorView? =
+        findViewCached(R.id.globalErrorView) as GlobalErrorView?
 
-    override val progressBar: ProgressBar?
-        get() = findViewCached(R.id.paid_receipts_progress_bar) as ProgressBar?
+    override fun getProgressBar(): ProgressBar? =
+        findViewCached(R.id.paid_receipts_progress_bar) as ProgressBar?
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -141,7 +141,7 @@ class QuadaTorFragment : BaseToolbarFragment(), QuadaTorView {
             val quadaTorPresenter = presenter as QuadaTorPresenterImpl<QuadaTorView>
             quadaTorPresenter.view?.render(ViewState.LoadingState)
             quadaTorPresenter.loadQuadaTor()
-            errorView?.visibility = View.GONE
+            getErrorView()?.visibility = View.GONE
         }
     }
 

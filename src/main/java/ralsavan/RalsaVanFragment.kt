@@ -153,14 +153,14 @@ class RalsaVanFragment : BaseToolbarFragment(), RalsaVanView {
         presenter.loadMeters()
     }
 
-    override val errorView: GlobalErrorView?
-        get() = view?.findViewById(R.id.globalErrorView)
-    override val titleView: TextView?
-        get() = view?.findViewById(R.id.emptyTextView)
-    override val progressBar: ProgressBar?
-        get() = view?.findViewById(R.id.progressBar)
-    override val retryAction: (() -> Unit)?
-        get() = { presenter.loadMeters() }
+    override fun getErrorView(): GlobalErrorView? =
+        view?.findViewById(R.id.globalErrorView)
+    override fun getTitleView(): TextView? =
+        view?.findViewById(R.id.emptyTextView)
+    override fun getProgressBar(): ProgressBar? =
+        view?.findViewById(R.id.progressBar)
+    override fun getRetryAction(): (() -> Unit)? =
+        { presenter.loadMeters() }
 
     override fun showYearPicker(selectedYear: String?, years: List<String>) {
         SelectingItemFragment.show(G1(), SelectingItemFragment.Arg(

@@ -46,17 +46,17 @@ class VideoCameraListFragment : BaseToolbarFragment(), VideoCameraListView {
 
     override val titleRes: Int = R.string.title_video_camera_list
 
-    override val titleView: TextView?
-        get() = view?.findViewById(R.id.emptyData)
+    override fun getTitleView(): TextView? =
+        view?.findViewById(R.id.emptyData)
 
-    override val errorView: GlobalErrorView?
-        get() = view?.findViewById(R.id.globalErrorView)
+    override fun getErrorView(): GlobalErrorView? =
+        view?.findViewById(R.id.globalErrorView)
 
-    override val retryAction: (() -> Unit)
-        get() = reloadAction
+    override fun getRetryAction(): (() -> Unit) =
+        reloadAction
 
-    override val progressBar: ProgressBar?
-        get() = view?.findViewById(R.id.progressBar)
+    override fun getProgressBar(): ProgressBar? =
+        view?.findViewById(R.id.progressBar)
 
     override fun onThemeApplied(theme: ColorScheme) {
         super.onThemeApplied(theme)
@@ -154,14 +154,14 @@ class VideoCameraListFragment : BaseToolbarFragment(), VideoCameraListView {
 
         requireView().findViewById<LinearLayout>(R.id.contentVideoCameraListVG).setVisible(isContent)
         requireView().findViewById<TextView>(R.id.emptyData).setVisible(isEmptyData)
-        errorView?.setVisible(isError)
+        getErrorView()?.setVisible(isError)
         requireView().findViewById<ProgressBar>(R.id.progressBar).setVisible(isProgress)
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
                 .isRefreshing = isSwipeRefreshing
     }
 
     override fun showEmptyText(content: EmptyMessage) {
-        titleView?.showText(content.title)
+        getTitleView()?.showText(content.title)
     }
 
     /**

@@ -28,15 +28,15 @@ class ApartmentFragment : BaseToolbarFragment(), ApartmentView {
     @Inject
     lateinit var presenter: ApartmentPresenter
 
-    override val errorView: GlobalErrorView?
-        get() = view?.findViewById(R.id.globalErrorView)
-    override val progressBar: ProgressBar?
-        get() = view?.findViewById(R.id.progressBar)
+    override fun getErrorView(): GlobalErrorView? =
+        view?.findViewById(R.id.globalErrorView)
+    override fun getProgressBar(): ProgressBar? =
+        view?.findViewById(R.id.progressBar)
     /**
      * Retry repeats the initial load: state 1 shows only the progress bar, and the initial-load
      * handlers are used.
      */
-    override val retryAction: () -> Unit = {
+    override fun getRetryAction(): () -> Unit = {
         presenter.state = 1
         presenter.apply {
             safeSubscribe(
@@ -116,7 +116,7 @@ class ApartmentFragment : BaseToolbarFragment(), ApartmentView {
     override fun showErrorInternetConnection() {
         // Waits 500 ms and shows the offline error only if still offline then. Any exception
         // thrown by the check, for instance because the view is gone, is ignored.
-        errorView?.postDelayed({
+        getErrorView()?.postDelayed({
             try {
                 if (isOffline()) {
                     super.showErrorInternetConnection()

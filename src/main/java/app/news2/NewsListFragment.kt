@@ -57,16 +57,16 @@ class NewsListFragment : BaseToolbarFragment(), NewsView {
     private val titleRes: Int
         get() = R.string.news_list_title
 
-    override val titleView: TextView
-        get() = requireView().findViewById(R.id.emptyData)
+    override fun getTitleView(): TextView =
+        requireView().findViewById(R.id.emptyData)
 
-    override val errorView: GlobalErrorView?
-        get() = requireView().findViewById(R.id.globalErrorView)
+    override fun getErrorView(): GlobalErrorView? =
+        requireView().findViewById(R.id.globalErrorView)
 
-    override val progressBar: ProgressBar
-        get() = requireView().findViewById(R.id.progressBar)
+    override fun getProgressBar(): ProgressBar =
+        requireView().findViewById(R.id.progressBar)
 
-    override val retryAction: () -> Unit get() = reloadAction
+    override fun getRetryAction(): () -> Unit get() = reloadAction
 
     private val paddingUpdater: (Number) -> Unit = { available ->
         val pad = (available.toInt() * 0.5f).toInt()
@@ -198,7 +198,7 @@ class NewsListFragment : BaseToolbarFragment(), NewsView {
         // viewCreated.
         if (viewCreated) {
             newsListPresenter.pagingState.enqueue(LoadPageAction(newsListPresenter, 1, false))
-            errorView?.visibility = View.GONE
+            getErrorView()?.visibility = View.GONE
         }
     }
 

@@ -268,7 +268,7 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
         // it is still added.
         if (isAdded) {
             (presenter as PaymentPresenter).onPaymentLoaded(arg.payments, false)
-            errorView?.isVisible = false
+            getErrorView()?.isVisible = false
         }
     }
 
@@ -277,12 +277,12 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
         requireViewById<SwipeRefreshLayout>(R.id.payment_content_swipe_refresh).isRefreshing = false
     }
 
-    override val titleView: TextView
-        get() = requireViewById(R.id.paymentsEmptyData)
-    override val errorView: GlobalErrorView?
-        get() = view?.findViewById(R.id.globalErrorView)
-    override val retryAction: () -> Unit
-        get() = reloadAction
+    override fun getTitleView(): TextView =
+        requireViewById(R.id.paymentsEmptyData)
+    override fun getErrorView(): GlobalErrorView? =
+        view?.findViewById(R.id.globalErrorView)
+    override fun getRetryAction(): () -> Unit =
+        reloadAction
 
     override fun hideContent() {
         requireViewById<KeyValueColumnView>(R.id.periodKeyValue).isEnabled = false
@@ -294,8 +294,8 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
         requireViewById<KeyValueColumnView>(R.id.sumKeyValue).setShown(true)
     }
 
-    override val progressBar: ProgressBar
-        get() = requireViewById(R.id.payment_progress_bar)
+    override fun getProgressBar(): ProgressBar =
+        requireViewById(R.id.payment_progress_bar)
 
     override fun showAmount(amount: Double) {
         // Set before bindKey and cleared at the end; bindKey may fire onInput, and the guard keeps
@@ -523,7 +523,7 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
      */
     override fun showErrorInternetConnection() {
         updatePayButtonVisibility(false)
-        val view = errorView
+        val view = getErrorView()
         if (view != null) {
             view.setShown(true)
             // Retry hides the error view first, then reloads.

@@ -56,16 +56,16 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
         receipts_progress_bar.setMargins(bottom = bottomMargin)
     }
 
-    override val progressBar: ProgressBar
-        get() = receipts_progress_bar
+    override fun getProgressBar(): ProgressBar =
+        receipts_progress_bar
 
-    override val retryAction: () -> Unit = RetryAction(this)
+    override fun getRetryAction(): () -> Unit = RetryAction(this)
 
-    override val errorView: GlobalErrorView?
-        get() = globalErrorView
+    override fun getErrorView(): GlobalErrorView? =
+        globalErrorView
 
-    override val titleView: TextView
-        get() = receipts_empty_data
+    override fun getTitleView(): TextView =
+        receipts_empty_data
 
     /**
      * Cards already in the adapter keep their old theme unless it is set on each item and the list
@@ -411,14 +411,14 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
     }
 
     override fun showErrorInternetConnection() {
-        errorView?.let { errorView ->
+        getErrorView()?.let { errorView ->
             errorView.setVisible(true, false)
             // Retry hides the error view before reloading, so it does not cover the loading state.
             errorView.showDisconnected(object : () -> Unit {
 
                 override fun invoke() {
                     errorView.setVisible(false, false)
-                    retryAction()
+                    getRetryAction()()
                 }
             })
         } ?: run {

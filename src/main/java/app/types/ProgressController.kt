@@ -25,7 +25,7 @@ object ProgressController {
      */
     @JvmStatic
     fun setVisible(fragment: ThemedBaseFragment, visible: Boolean) {
-        fragment.progressBar?.visibility = if (visible) View.VISIBLE else View.GONE
+        fragment.getProgressBar()?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     @JvmStatic

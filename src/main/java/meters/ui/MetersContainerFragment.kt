@@ -161,7 +161,7 @@ class MetersContainerFragment : ContainerTabsFragment() {
                 // Offline, the saved state is not restored and the connection error is shown
                 // instead.
                 if (BaseApp.instance().isConnected) {
-                    fragment.errorView?.let { ViewUtils.setVisible(it, false) }
+                    fragment.getErrorView()?.let { ViewUtils.setVisible(it, false) }
                     fragment.lastState?.let {
                         fragment.showState(it)
 

@@ -80,11 +80,11 @@ class SettingsNotificationsFragment : BaseToolbarFragment(), SettingsNotificatio
         cachedViews.clear()
     }
 
-    override val titleView : TextView
-        get() = findCachedViewById(R.id.emptyData) as TextView
+    override fun getTitleView(): TextView =
+        findCachedViewById(R.id.emptyData) as TextView
 
-    override val progressBar : ProgressBar
-        get() = findCachedViewById(R.id.progressBar) as ProgressBar
+    override fun getProgressBar(): ProgressBar =
+        findCachedViewById(R.id.progressBar) as ProgressBar
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -28,10 +28,10 @@ abstract class ThemedBaseFragment : BaseThemeFragment(), BaseView {
     private var progressDialog: androidx.appcompat.app.b_2? = null
 
     /** Заголовок, чьи compound drawables тонируются темой; по умолчанию отсутствует. */
-    open val titleView: TextView? get() = null
+    open fun getTitleView(): TextView? = null
 
     /** ProgressBar, окрашиваемый темой; по умолчанию отсутствует. */
-    open val progressBar: ProgressBar? get() = null
+    open fun getProgressBar(): ProgressBar? = null
 
     /**
      * The view with [id] in this fragment's view; throws when the view is not created or has no
@@ -42,19 +42,19 @@ abstract class ThemedBaseFragment : BaseThemeFragment(), BaseView {
             ?: throw IllegalArgumentException("ID does not reference a View inside this fragment's view")
 
     /** Экран ошибки соединения; если его нет, показывается диалог. */
-    open val errorView: GlobalErrorView? get() = null
+    open fun getErrorView(): GlobalErrorView? = null
 
     /** Действие повтора по кнопке [GlobalErrorView]. */
-    open val retryAction: () -> Unit = {}
+    open fun getRetryAction(): () -> Unit = {}
 
     /**
      * Runs on every resume. A fragment that overrides none of the three views gets no theming
      * here.
      */
     override fun onThemeApplied(theme: ColorScheme) {
-        tintCompoundDrawables(titleView, theme)
-        tintProgressBar(theme, progressBar)
-        errorView?.applyTheme(theme)
+        tintCompoundDrawables(getTitleView(), theme)
+        tintProgressBar(theme, getProgressBar())
+        getErrorView()?.applyTheme(theme)
     }
 
     /**
@@ -112,12 +112,12 @@ abstract class ThemedBaseFragment : BaseThemeFragment(), BaseView {
     }
 
     override fun showErrorInternetConnection() {
-        errorView?.let { ev ->
+        getErrorView()?.let { ev ->
             ev.applyTheme(resolveActivityTheme())
             ev.setVisible(true)
             // The error view is hidden before retryAction runs, so a repeated failure can show it
             // again.
-            ev.showDisconnected { ev.setVisible(false); retryAction() }
+            ev.showDisconnected { ev.setVisible(false); getRetryAction()() }
         } ?: showMessage(null, R.string.internet_error)
     }
 
