@@ -66,7 +66,7 @@ class NewsListFragment : BaseToolbarFragment(), NewsView {
     override fun getProgressBar(): ProgressBar =
         requireView().findViewById(R.id.progressBar)
 
-    override fun getRetryAction(): () -> Unit get() = reloadAction
+    override fun getRetryAction(): () -> Unit = reloadAction
 
     private val paddingUpdater: (Number) -> Unit = { available ->
         val pad = (available.toInt() * 0.5f).toInt()
