@@ -31,7 +31,7 @@ class MainCategoriesFragment : BaseToolbarFragment(),MainCategoryView {
 
     private val viewCache = mutableMapOf<Int, View>()
 
-    override val titleRes: Int = R.string.services_title
+    override fun getToolbarTitleResId(): Int = R.string.services_title
 
     private val emptyStateAction: (Int) -> Unit = { fontSize ->
 

@@ -36,7 +36,7 @@ class ChangePasswordFragment : BaseToolbarFragment(), ChangePasswordView {
 
     @Inject
     lateinit var presenter: ChangePasswordPresenter
-    override val toolbarTitleResId: Int = R.string.change_password_title
+    override fun getToolbarTitleResId(): Int = R.string.change_password_title
 
     /**
      * Filled in onActivityCreated in the order current, new, repeat.

@@ -29,7 +29,7 @@ import ui.base.BaseToolbarFragment
  */
 class PinCodeSettingsFragment : BaseToolbarFragment(), PinCodeFragment.PinCodeCallback {
 
-    override val titleRes: Int = R.string.pin_code_title
+    override fun getToolbarTitleResId(): Int = R.string.pin_code_title
 
     /**
      * Cleared while code sets the fingerprint switch, so the change listener skips the

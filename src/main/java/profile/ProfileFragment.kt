@@ -34,7 +34,7 @@ class ProfileFragment : BaseToolbarFragment(), ProfileView {
     lateinit var presenter: ProfilePresenter
     lateinit var pushPresenter: PushPresenter
 
-    override val toolbarTitleResId: Int = R.string.profile_title
+    override fun getToolbarTitleResId(): Int = R.string.profile_title
     /**
      * This one action is shared by swipe refresh, retry and getRetryAction, so every reload sets
      * the loading state first.

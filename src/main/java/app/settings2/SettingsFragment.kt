@@ -39,7 +39,7 @@ class SettingsFragment : BaseToolbarFragment(), SettingsView {
         lazy { arguments?.getSerializable("arg_value") as SettingsArg }
     }
 
-    override val toolbarTitleResId = R.string.settings_title
+    override fun getToolbarTitleResId(): Int = R.string.settings_title
     /**
      * Reloads settings; returned as the retry action for the error view.
      */

@@ -42,7 +42,7 @@ class DeleteAccountFragment : BaseToolbarFragment(), DeleteAccountView {
     @Inject
     lateinit var pushPresenter: PushPresenter
 
-    override val toolbarTitleResId: Int = R.string.delete_account_title
+    override fun getToolbarTitleResId(): Int = R.string.delete_account_title
 
     // Submits the entered password unless it is empty; also serves as the retry action
     private val submitPasswordAction: () -> Unit = {

@@ -52,7 +52,7 @@ abstract class MainBaseFragment : BaseThemeFragment(), ToolbarUpdatable {
         val mainActivity = activity as? MainActivity ?: return
 
         // A value of 0 keeps whatever title the previous screen set.
-        toolbarTitleRes.takeIf { it != 0 }?.let {
+        titleRes.takeIf { it != 0 }?.let {
             mainActivity.findViewById<TextView>(R.id.main_toolbar_title).text = mainActivity.getString(it)
         }
 
@@ -79,5 +79,6 @@ abstract class MainBaseFragment : BaseThemeFragment(), ToolbarUpdatable {
     }
 
     /** Строковый ресурс заголовка тулбара; `0` оставляет заголовок без изменений. */
-    abstract val toolbarTitleRes: Int
+    open val titleRes: Int
+        get() = 0
 }

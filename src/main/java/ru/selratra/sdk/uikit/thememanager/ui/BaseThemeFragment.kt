@@ -36,6 +36,19 @@ open class BaseThemeFragment: f_2() {
 
     open fun onThemeApplied(theme: ColorScheme) {}
 
+    /**
+     * Screens that cache their views drop the cache here when their view is destroyed.
+     */
+    open fun clearCachedViews() {}
+
+    open fun clearViewCache() {}
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearCachedViews()
+        clearViewCache()
+    }
+
     fun resolveActivityTheme(): ColorScheme {
         // Throws if the fragment is not attached to an activity.
         val hostActivity = requireActivity()
