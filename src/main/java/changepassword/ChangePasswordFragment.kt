@@ -69,7 +69,7 @@ class ChangePasswordFragment : BaseToolbarFragment(), ChangePasswordView {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        appTopBarView.showWithTitle(toolbarTitleResId, ShowBackAction(this))
+        appTopBarView.showWithTitle(getToolbarTitleResId(), ShowBackAction(this))
 
         // The fragment instance outlives its view, so the list is cleared before re-adding to
         // avoid duplicate entries.

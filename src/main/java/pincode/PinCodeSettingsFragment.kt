@@ -61,7 +61,7 @@ class PinCodeSettingsFragment : BaseToolbarFragment(), PinCodeFragment.PinCodeCa
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         appTopBarView.showWithTitle(titleRes =
-        titleRes, backAction = SettingsBackAction(this))
+        getToolbarTitleResId(), backAction = SettingsBackAction(this))
         // Change starts with no PIN in the params; the entry screen collects it.
         changePinCodeTextView.setOnClickListener {
             BaseActivity.startScreen(requireContext(), PinCodeEntryFragment.PinCodeEntryScreen(

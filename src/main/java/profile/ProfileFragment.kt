@@ -106,7 +106,7 @@ class ProfileFragment : BaseToolbarFragment(), ProfileView {
         super.onActivityCreated(savedInstanceState)
 
         requireView().findViewById<AppTopBarView>(R.id.appTopBarView)
-            .showWithTitle(toolbarTitleResId,  BackPressAction(this))
+            .showWithTitle(getToolbarTitleResId(),  BackPressAction(this))
 
         requireView().findViewById<TextView>(R.id.changePasswordTV)
             .setOnClickListener(ProfileClickListener(this, 0))

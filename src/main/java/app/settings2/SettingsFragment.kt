@@ -63,7 +63,7 @@ class SettingsFragment : BaseToolbarFragment(), SettingsView {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         appTopBarView.showWithTitle(
-            titleRes = toolbarTitleResId,
+            titleRes = getToolbarTitleResId(),
             onBackAction = BackPressAction(this)
         )
         swipeRefreshLayout.setOnRefreshListener {

@@ -83,7 +83,7 @@ class DeleteAccountFragment : BaseToolbarFragment(), DeleteAccountView {
             }
         }
 
-        appTopBarView.showWithTitle(toolbarTitleResId) { onBackAction() }
+        appTopBarView.showWithTitle(getToolbarTitleResId()) { onBackAction() }
 
         requireActivity().onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
