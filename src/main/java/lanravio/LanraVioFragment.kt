@@ -34,7 +34,7 @@ import javax.inject.Inject
  */
 class LanraVioFragment : BaseToolbarFragment(), LanraVioView {
 
-    override val titleRes = R.string.real_estate_title
+    override fun getToolbarTitleResId(): Int = R.string.real_estate_title
 
     class DetailsArg(
         val title: String,

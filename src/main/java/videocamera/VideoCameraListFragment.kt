@@ -44,7 +44,7 @@ class VideoCameraListFragment : BaseToolbarFragment(), VideoCameraListView {
         arguments?.getSerializable(ARG_VALUE) as Arg
     }
 
-    override val titleRes: Int = R.string.title_video_camera_list
+    override fun getToolbarTitleResId(): Int = R.string.title_video_camera_list
 
     override fun getTitleView(): TextView? =
         view?.findViewById(R.id.emptyData)
@@ -91,7 +91,7 @@ class VideoCameraListFragment : BaseToolbarFragment(), VideoCameraListView {
     fun setupAppBar() {
         requireView().findViewById<AppTopBarView>(R.id.appTopBarView).apply {
             applyInsets(false, false)
-            showWithTitle(titleRes) {
+            showWithTitle(getToolbarTitleResId()) {
                 requireActivity().onBackPressed()
             }
         }
