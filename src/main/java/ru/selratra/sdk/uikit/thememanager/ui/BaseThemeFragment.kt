@@ -25,6 +25,8 @@ open class BaseThemeFragment: f_2() {
 
     fun getCurrentTheme(): ColorScheme = theme
 
+    fun currentTheme(): ColorScheme = theme
+
     val colorScheme: ColorScheme
         get() = theme
 
