@@ -36,21 +36,21 @@ class ChangePasswordFragment : BaseToolbarFragment(), ChangePasswordView {
 
     @Inject
     lateinit var presenter: ChangePasswordPresenter
-    override val toolbarTitleResId: Int = R.string.change_password_title
+    override fun getToolbarTitleResId(): Int = R.string.change_password_title
 
     /**
      * Filled in onActivityCreated in the order current, new, repeat.
      */
     val inputViews = arrayListOf<KeyInputColumnView>()
 
-    override val errorView: GlobalErrorView?
-        get() = globalErrorView
+    override fun getErrorView(): GlobalErrorView? =
+        globalErrorView
 
-    override val retryAction: () -> Unit
-        get() = EMPTY_ACTION
+    override fun getRetryAction(): () -> Unit =
+        EMPTY_ACTION
 
-    override val progressBar: ProgressBar?
-        get() = loaderProgressBar
+    override fun getProgressBar(): ProgressBar? =
+        loaderProgressBar
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -69,7 +69,7 @@ class ChangePasswordFragment : BaseToolbarFragment(), ChangePasswordView {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        appTopBarView.showWithTitle(toolbarTitleResId, ShowBackAction(this))
+        appTopBarView.showWithTitle(getToolbarTitleResId(), ShowBackAction(this))
 
         // The fragment instance outlives its view, so the list is cleared before re-adding to
         // avoid duplicate entries.

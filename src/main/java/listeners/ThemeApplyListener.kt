@@ -1,10 +1,14 @@
 package listeners
 
+import theme.ColorScheme
+
 /**
- * What the request form screen does around its result notification: show and hide the
- * notification's progress, and leave the screen (back, or finished after a save).
+ * A screen that restyles itself when a colour scheme is applied to it; the request form screen
+ * also shows and hides its result notification's progress, and leaves (back, or finished after a
+ * save).
  */
 interface ThemeApplyListener {
+    fun onThemeApplied(theme: ColorScheme)
     fun showNotificationProgress()
     fun hideNotification()
     fun goBack()

@@ -30,7 +30,7 @@ import ui.base.BaseToolbarFragment
  */
 class PinCodeSettingsFragment : BaseToolbarFragment(), PinCodeFragment.PinCodeCallback {
 
-    override val titleRes: Int = R.string.pin_code_title
+    override fun getToolbarTitleResId(): Int = R.string.pin_code_title
 
     /**
      * Cleared while code sets the fingerprint switch, so the change listener skips the
@@ -62,7 +62,7 @@ class PinCodeSettingsFragment : BaseToolbarFragment(), PinCodeFragment.PinCodeCa
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         appTopBarView.showWithTitle(titleRes =
-        titleRes, backAction = SettingsBackAction(this))
+        getToolbarTitleResId(), backAction = SettingsBackAction(this))
         // Change starts with no PIN in the params; the entry screen collects it.
         changePinCodeTextView.setOnClickListener {
             BaseActivity.startScreen(requireContext(), PinCodeEntryFragment.PinCodeEntryScreen(

@@ -34,7 +34,7 @@ class ProfileFragment : BaseToolbarFragment(), ProfileView {
     lateinit var presenter: ProfilePresenter
     lateinit var pushPresenter: PushPresenter
 
-    override val toolbarTitleResId: Int = R.string.profile_title
+    override fun getToolbarTitleResId(): Int = R.string.profile_title
     /**
      * This one action is shared by swipe refresh, retry and getRetryAction, so every reload sets
      * the loading state first.
@@ -106,7 +106,7 @@ class ProfileFragment : BaseToolbarFragment(), ProfileView {
         super.onActivityCreated(savedInstanceState)
 
         requireView().findViewById<AppTopBarView>(R.id.appTopBarView)
-            .showWithTitle(toolbarTitleResId,  BackPressAction(this))
+            .showWithTitle(getToolbarTitleResId(),  BackPressAction(this))
 
         requireView().findViewById<TextView>(R.id.changePasswordTV)
             .setOnClickListener(ProfileClickListener(this, 0))

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
-import receiptitem.ViewModelPaidReceipt as MiraDexViewModel
-import app.list.QuadaTorAdapter
+import app.selratra.ru.selratra.presentation.models.paid_receipts.list.MiraDexViewModel
+import app.selratra.ru.selratra.presentation.ui.adapters.QuadaTorAdapter
 import ui.base.BasePresenter
 import ui.base.BaseToolbarFragment
 import ui.base.ViewState
@@ -39,7 +39,7 @@ class QuadaTorFragment : BaseToolbarFragment(), QuadaTorView {
             .setVerticalMargin(bottom = (scale.toInt() * 0.5f).toInt())
     }
 
-    override val retryAction: () -> Unit = {
+    override fun getRetryAction(): () -> Unit = {
         val quadaTorPresenter = presenter as QuadaTorPresenterImpl<QuadaTorView>
         quadaTorPresenter.view?.render(ViewState.LoadingState)
         quadaTorPresenter.loadQuadaTor()
@@ -61,14 +61,14 @@ class QuadaTorFragment : BaseToolbarFragment(), QuadaTorView {
         return viewCache[id] ?: return view?.findViewById<View>(id)?.also { viewCache[id] = it }
     }
 
-    override val titleView: TextView?
-        get() = findViewCached(R.id.paid_receipts_empty_data) as TextView?
+    override fun getTitleView(): TextView? =
+        findViewCached(R.id.paid_receipts_empty_data) as TextView?
 
-    override val errorView: GlobalErrorView?
-        get() = findViewCached(R.id.globalErrorView) as GlobalErrorView?
+    override fun getErrorView(): GlobalErrorView? =
+        findViewCached(R.id.globalErrorView) as GlobalErrorView?
 
-    override val progressBar: ProgressBar?
-        get() = findViewCached(R.id.paid_receipts_progress_bar) as ProgressBar?
+    override fun getProgressBar(): ProgressBar? =
+        findViewCached(R.id.paid_receipts_progress_bar) as ProgressBar?
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -80,7 +80,7 @@ class QuadaTorFragment : BaseToolbarFragment(), QuadaTorView {
         recyclerView.also { rv ->
             rv.setLayoutManager(LinearLayoutManager(rv.context))
             rv.setAdapter(QuadaTorAdapter { receipt, _ ->
-                navigateToScreen(this@QuadaTorFragment, MiraDexDetailsFragment.MiraDexArgs(receipt, null, null))
+                navigateToScreen(MiraDexDetailsFragment.MiraDexArgs(receipt, null, null))
             }.apply {
                 // currentTheme is set in onCreate, so it already holds the resolved theme here.
                 colorProvider = currentTheme
@@ -141,7 +141,7 @@ class QuadaTorFragment : BaseToolbarFragment(), QuadaTorView {
             val quadaTorPresenter = presenter as QuadaTorPresenterImpl<QuadaTorView>
             quadaTorPresenter.view?.render(ViewState.LoadingState)
             quadaTorPresenter.loadQuadaTor()
-            errorView?.visibility = View.GONE
+            getErrorView()?.visibility = View.GONE
         }
     }
 
@@ -155,7 +155,7 @@ class QuadaTorFragment : BaseToolbarFragment(), QuadaTorView {
             )
 
             is ViewState.ErrorState -> applyVisibility(contentVisible = true)
-            is ViewState.Data<*> -> {
+            is ViewState.DataState<*> -> {
                 // This case is the only one that makes the list visible.
                 applyVisibility(contentVisible = true, recyclerVisible = true)
                 with(findViewCached(R.id.paid_receipts_recycler_view) as RecyclerView) {
@@ -169,7 +169,6 @@ class QuadaTorFragment : BaseToolbarFragment(), QuadaTorView {
                 contentVisible = true,
                 swipeRefreshing = true
             )
-            else -> {}
         }
     }
 

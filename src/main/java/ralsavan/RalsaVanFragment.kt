@@ -94,7 +94,7 @@ class RalsaVanFragment : BaseToolbarFragment(), RalsaVanView {
         requireView().findViewById<SelectableItemView>(R.id.yearSelectableItemView)
             .applyTheme(theme)
         (requireView().findViewById<RecyclerView>(R.id.historyRecyclerView).adapter as CounterDataAdapter).apply {
-            this.theme = theme
+            currentTheme = theme
             // The adapters read the theme while binding, so every row is rebound to pick it up.
             notifyDataSetChanged()
         }
@@ -125,7 +125,7 @@ class RalsaVanFragment : BaseToolbarFragment(), RalsaVanView {
             .setOnRefreshListener { presenter.retryLoad() }
         (requireView().findViewById<RecyclerView>(R.id.historyRecyclerView)).apply {
             layoutManager = LinearLayoutManager(context)
-            adapter = CounterDataAdapter().apply { theme = this@RalsaVanFragment.currentTheme }
+            adapter = CounterDataAdapter().apply { currentTheme = this@RalsaVanFragment.currentTheme }
         }
 
         (requireView().findViewById<RecyclerView>(R.id.consumptionRecyclerView)).apply {
@@ -153,19 +153,19 @@ class RalsaVanFragment : BaseToolbarFragment(), RalsaVanView {
         presenter.loadMeters()
     }
 
-    override val errorView: GlobalErrorView?
-        get() = view?.findViewById(R.id.globalErrorView)
-    override val titleView: TextView?
-        get() = view?.findViewById(R.id.emptyTextView)
-    override val progressBar: ProgressBar?
-        get() = view?.findViewById(R.id.progressBar)
-    override val retryAction: () -> Unit
-        get() = { presenter.loadMeters() }
+    override fun getErrorView(): GlobalErrorView? =
+        view?.findViewById(R.id.globalErrorView)
+    override fun getTitleView(): TextView? =
+        view?.findViewById(R.id.emptyTextView)
+    override fun getProgressBar(): ProgressBar? =
+        view?.findViewById(R.id.progressBar)
+    override fun getRetryAction(): (() -> Unit)? =
+        { presenter.loadMeters() }
 
     override fun showYearPicker(selectedYear: String?, years: List<String>) {
         SelectingItemFragment.show(G1(), SelectingItemFragment.Arg(
             title = getString(R.string.title_selecting_year),
-            content = years.map { SelectingItemFragment.Value(it, selectedYear == it) },
+            variants = years.map { SelectingItemFragment.Value(it, selectedYear == it) },
             theme = currentTheme
         ),
             {
@@ -211,10 +211,10 @@ class RalsaVanFragment : BaseToolbarFragment(), RalsaVanView {
         }
 
         (requireView().findViewById<RecyclerView>(R.id.historyRecyclerView).adapter as CounterDataAdapter).apply {
-            setItems(counterDataSet)
+            items = counterDataSet
         }
         (requireView().findViewById<RecyclerView>(R.id.consumptionRecyclerView).adapter as ConsumptionChartAdapter).apply {
-            setItems(counterDataSet2)
+            items = counterDataSet2
         }
 
         with(requireView().findViewById<MessageView>(R.id.messageView)) {

@@ -44,19 +44,19 @@ class VideoCameraListFragment : BaseToolbarFragment(), VideoCameraListView {
         arguments?.getSerializable(ARG_VALUE) as Arg
     }
 
-    override val titleRes: Int = R.string.title_video_camera_list
+    override fun getToolbarTitleResId(): Int = R.string.title_video_camera_list
 
-    override val titleView: TextView?
-        get() = view?.findViewById(R.id.emptyData)
+    override fun getTitleView(): TextView? =
+        view?.findViewById(R.id.emptyData)
 
-    override val errorView: GlobalErrorView?
-        get() = view?.findViewById(R.id.globalErrorView)
+    override fun getErrorView(): GlobalErrorView? =
+        view?.findViewById(R.id.globalErrorView)
 
-    override val retryAction: (() -> Unit)
-        get() = reloadAction
+    override fun getRetryAction(): (() -> Unit) =
+        reloadAction
 
-    override val progressBar: ProgressBar?
-        get() = view?.findViewById(R.id.progressBar)
+    override fun getProgressBar(): ProgressBar? =
+        view?.findViewById(R.id.progressBar)
 
     override fun onThemeApplied(theme: ColorScheme) {
         super.onThemeApplied(theme)
@@ -91,7 +91,7 @@ class VideoCameraListFragment : BaseToolbarFragment(), VideoCameraListView {
     fun setupAppBar() {
         requireView().findViewById<AppTopBarView>(R.id.appTopBarView).apply {
             applyInsets(false, false)
-            showWithTitle(titleRes) {
+            showWithTitle(getToolbarTitleResId()) {
                 requireActivity().onBackPressed()
             }
         }
@@ -154,14 +154,14 @@ class VideoCameraListFragment : BaseToolbarFragment(), VideoCameraListView {
 
         requireView().findViewById<LinearLayout>(R.id.contentVideoCameraListVG).setVisible(isContent)
         requireView().findViewById<TextView>(R.id.emptyData).setVisible(isEmptyData)
-        errorView?.setVisible(isError)
+        getErrorView()?.setVisible(isError)
         requireView().findViewById<ProgressBar>(R.id.progressBar).setVisible(isProgress)
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
                 .isRefreshing = isSwipeRefreshing
     }
 
     override fun showEmptyText(content: EmptyMessage) {
-        titleView?.showText(content.title)
+        getTitleView()?.showText(content.title)
     }
 
     /**

@@ -40,7 +40,7 @@ class SettingsFragment : BaseToolbarFragment(), SettingsView {
         lazy { arguments?.getSerializable("arg_value") as SettingsArg }
     }
 
-    override val toolbarTitleResId = R.string.settings_title
+    override fun getToolbarTitleResId(): Int = R.string.settings_title
     /**
      * Reloads settings; returned as the retry action for the error view.
      */
@@ -64,7 +64,7 @@ class SettingsFragment : BaseToolbarFragment(), SettingsView {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         appTopBarView.showWithTitle(
-            titleRes = toolbarTitleResId,
+            titleRes = getToolbarTitleResId(),
             onBackAction = BackPressAction(this)
         )
         swipeRefreshLayout.setOnRefreshListener {

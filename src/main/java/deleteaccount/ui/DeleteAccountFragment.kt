@@ -43,7 +43,7 @@ class DeleteAccountFragment : BaseToolbarFragment(), DeleteAccountView {
     @Inject
     lateinit var pushPresenter: PushPresenter
 
-    override val toolbarTitleResId: Int = R.string.delete_account_title
+    override fun getToolbarTitleResId(): Int = R.string.delete_account_title
 
     // Submits the entered password unless it is empty; also serves as the retry action
     private val submitPasswordAction: () -> Unit = {
@@ -84,7 +84,7 @@ class DeleteAccountFragment : BaseToolbarFragment(), DeleteAccountView {
             }
         }
 
-        appTopBarView.showWithTitle(toolbarTitleResId) { onBackAction() }
+        appTopBarView.showWithTitle(getToolbarTitleResId()) { onBackAction() }
 
         requireActivity().onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {

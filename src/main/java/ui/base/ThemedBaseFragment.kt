@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
+import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.selratra.ru.selratra.kvs.R
@@ -27,25 +28,33 @@ abstract class ThemedBaseFragment : BaseThemeFragment(), BaseView {
     private var progressDialog: androidx.appcompat.app.b_2? = null
 
     /** Заголовок, чьи compound drawables тонируются темой; по умолчанию отсутствует. */
-    open val titleView: TextView? get() = null
+    open fun getTitleView(): TextView? = null
 
     /** ProgressBar, окрашиваемый темой; по умолчанию отсутствует. */
-    open val progressBar: ProgressBar? get() = null
+    open fun getProgressBar(): ProgressBar? = null
+
+    /**
+     * The view with [id] in this fragment's view; throws when the view is not created or has no
+     * such child.
+     */
+    fun <T : View> requireViewById(id: Int): T =
+        requireView().findViewById<T>(id)
+            ?: throw IllegalArgumentException("ID does not reference a View inside this fragment's view")
 
     /** Экран ошибки соединения; если его нет, показывается диалог. */
-    open val errorView: GlobalErrorView? get() = null
+    open fun getErrorView(): GlobalErrorView? = null
 
     /** Действие повтора по кнопке [GlobalErrorView]. */
-    open val retryAction: () -> Unit = {}
+    open fun getRetryAction(): () -> Unit = {}
 
     /**
      * Runs on every resume. A fragment that overrides none of the three views gets no theming
      * here.
      */
     override fun onThemeApplied(theme: ColorScheme) {
-        tintCompoundDrawables(titleView, theme)
-        tintProgressBar(theme, progressBar)
-        errorView?.applyTheme(theme)
+        tintCompoundDrawables(getTitleView(), theme)
+        tintProgressBar(theme, getProgressBar())
+        getErrorView()?.applyTheme(theme)
     }
 
     /**
@@ -103,12 +112,12 @@ abstract class ThemedBaseFragment : BaseThemeFragment(), BaseView {
     }
 
     override fun showErrorInternetConnection() {
-        errorView?.let { ev ->
+        getErrorView()?.let { ev ->
             ev.applyTheme(resolveActivityTheme())
             ev.setVisible(true)
             // The error view is hidden before retryAction runs, so a repeated failure can show it
             // again.
-            ev.showDisconnected { ev.setVisible(false); retryAction() }
+            ev.showDisconnected { ev.setVisible(false); getRetryAction()() }
         } ?: showMessage(null, R.string.internet_error)
     }
 

@@ -14,7 +14,42 @@ open class BaseThemeFragment: f_2() {
      */
     lateinit var theme: ColorScheme
 
+    /**
+     * The same theme under the name the screens use.
+     */
+    var currentTheme: ColorScheme
+        @JvmName("currentThemeValue") get() = theme
+        @JvmName("currentThemeAssign") set(value) {
+            theme = value
+        }
+
+    fun getCurrentTheme(): ColorScheme = theme
+
+    fun currentTheme(): ColorScheme = theme
+
+    val colorScheme: ColorScheme
+        get() = theme
+
+    fun getThemeManager(): ColorScheme = theme
+
+    fun setCurrentTheme(value: ColorScheme) {
+        theme = value
+    }
+
     open fun onThemeApplied(theme: ColorScheme) {}
+
+    /**
+     * Screens that cache their views drop the cache here when their view is destroyed.
+     */
+    open fun clearCachedViews() {}
+
+    open fun clearViewCache() {}
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearCachedViews()
+        clearViewCache()
+    }
 
     fun resolveActivityTheme(): ColorScheme {
         // Throws if the fragment is not attached to an activity.
@@ -75,6 +110,11 @@ open class BaseThemeFragment: f_2() {
         }
 
         @JvmStatic
+        fun applyAccentTextColor(fragment: BaseThemeFragment, view: TextView) {
+            view.setTextColor(fragment.theme.accent(fragment.requireContext()))
+        }
+
+        @JvmStatic
         fun applySecondaryTextColor(fragment: BaseThemeFragment, view: TextView) {
             val colors = fragment.theme
             colors.primary(fragment.requireContext())
@@ -85,6 +125,19 @@ open class BaseThemeFragment: f_2() {
             colors.textAdditional(fragment.requireContext())
             view.setTextColor(textSecondary)
         }
+    }
+
+    /**
+     * The two theming helpers below, called with the view as first argument.
+     */
+    @JvmName("applyThemeToTextViewOf")
+    fun applyThemeToTextView(view: TextView, innerTheme: ColorScheme) {
+        view.applyThemeToTextView(innerTheme)
+    }
+
+    @JvmName("applyThemeToBackgroundOf")
+    fun applyThemeToBackground(view: ViewGroup, innerTheme: ColorScheme) {
+        view.applyThemeToBackground(innerTheme)
     }
 
     /**

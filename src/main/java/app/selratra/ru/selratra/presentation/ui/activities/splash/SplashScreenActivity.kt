@@ -1,7 +1,6 @@
 package app.selratra.ru.selratra.presentation.ui.activities.splash
 
 import android.content.ActivityNotFoundException
-import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -30,7 +29,7 @@ import splash.pincode.PinCodeView
 import splash.pincode.Presenter
 import splash.pincode.ResultCallbackAction
 import splash.pincode.ThemeApplier
-import k9.a_2
+import start.StartTheme
 import theme.ColorScheme
 import utils.ViewUtils
 import dispatch.d
@@ -40,10 +39,11 @@ class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment
     @Inject
     lateinit var presenter: Presenter<PinCodeView>
 
-    override fun getGlobalErrorInternetConnectionView(): GlobalErrorView? = findViewById(R.id.globalErrorView)
+    override val globalErrorInternetConnectionView: GlobalErrorView
+        get() = findViewById(R.id.globalErrorView)
 
-    override fun getStartTheme(): a_2 {
-            // This has a side effect: it applies theme mode 2 for KASSIR and 0
+    override fun getStartTheme(): StartTheme {
+            // Calling this has a side effect: it applies theme mode 2 for KASSIR and 0
             // for every other brand or no brand, then returns the base value.
             withBrand { brand ->
                 when (brand) {
@@ -62,9 +62,10 @@ class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment
     }
 
     /**
-     * The PIN was accepted: continues to the main screen like a start without PIN.
+     * Delegates to goToOnboarding, so reaching the main screen opens MainActivity without
+     * finishing this activity.
      */
-    override fun onPinVerified() {
+    override fun goToMainScreen() {
         goToOnboarding()
     }
 
@@ -88,17 +89,17 @@ class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment
     override fun goToLoginScreen() {
         AppHelper.reset()
 
-        sharedPreferencesManager.clear2()
+        sharedPreferencesManager.clear()
 
         val intent = Intent(this, LoginActivity::class.java)
 
         // Held in a Ref so that the action given to withBrand can replace the options before they
         // reach startActivity.
-        val options = Ref.ObjectRef<Bundle?>()
+        val options = Ref.ObjectRef<Bundle>()
 
         options.element = d.b(
                 this, *findViewById<LogoV1View>(R.id.logoView).transitionViews.map {
-            Pair.create(it.first, it.second)
+            Pair.create(it.a, it.b)
         }.toTypedArray()
         ).toBundle()
 
@@ -178,24 +179,6 @@ class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment
 
     override fun goToOnboarding() {
         startActivity(Intent(this, MainActivity::class.java))
-        finish()
-    }
-
-    /**
-     * Update dialogs: not cancelable, so the user has to pick one of the buttons.
-     */
-    override fun showDialog(
-        messageRes: Int,
-        btnOk: String?,
-        okListener: ((DialogInterface, Int) -> Unit)?,
-        btnNegative: String?,
-        negativeListener: ((DialogInterface, Int) -> Unit)?
-    ) {
-        showMessage(null, getString(messageRes), btnNegative ?: "", negativeListener, btnOk, okListener, false, null)
-    }
-
-    override fun showErrorMessage(message: String) {
-        showMessage(message = message)
     }
 
 }

@@ -1,0 +1,15 @@
+package hf
+
+/**
+ * RxJava's reactive types under the names the API interface, repositories and use cases use.
+ * They are the library types themselves, so Retrofit's RxJava 2 call adapter serves them.
+ */
+typealias j_2<T> = io.reactivex.Single<T>
+
+typealias a_2 = io.reactivex.Completable
+
+/**
+ * The reactive type of the paging sources' single-page fetches. The API gives each page as one
+ * value, so this is RxJava's Single.
+ */
+typealias Observable<T> = io.reactivex.Single<T>
