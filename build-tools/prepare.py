@@ -352,6 +352,9 @@ def main():
     base, target = sys.argv[1], sys.argv[2]
     build_all = sys.argv[3] if len(sys.argv) > 3 else "false"
     include = sys.argv[4] if len(sys.argv) > 4 else ""
+    # classes of an earlier build would hide files that are left out now
+    for stale in ("classes", "kotlin-classes", "test-classes"):
+        shutil.rmtree(os.path.join(target, stale), ignore_errors=True)
     copy_sources(base, target, build_all, include)
     libs = order_libs(unpack_aars(target))
     merged = merge_resources(base, target, libs)
