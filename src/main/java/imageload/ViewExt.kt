@@ -27,6 +27,13 @@ fun View?.setVisible(visible: Boolean, animate: Boolean = false) {
 
 fun setVisible(view: View, visible: Boolean) = view.applyVisibility(visible, false)
 
+/**
+ * VISIBLE for true, GONE for false; null leaves the view as it is.
+ */
+fun View?.setVisible(visible: Boolean?) {
+    if (visible != null) this?.applyVisibility(visible, false)
+}
+
 fun View?.setVisibleAnimated(visible: Boolean, animate: Boolean = true, duration: Long = DEFAULT_FADE_DURATION) {
     this?.applyVisibility(visible, animate, View.GONE, duration)
 }

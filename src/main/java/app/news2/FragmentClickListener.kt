@@ -19,7 +19,7 @@ class FragmentClickListener(private val fragment: NewsListFragment, private val 
                 val presenter = fragment.newsListPresenter
                 val useCase = presenter.newsUseCase
                 presenter.safeSubscribe(
-                    useCase.applySchedulers(useCase.handleErrors(useCase.repository.loadNewsByIds(newsIds = ids))),
+                    useCase.applySchedulers(useCase.handleErrors(useCase.repository.loadNewsByIds(newsIds = ids).map { it.result })),
                     ShowIdsAction(presenter, ids),
                     ShowErrorAction(presenter)
                 )

@@ -12,9 +12,7 @@ class LoadPageAction(
         // The page is read from pagingState when the action runs, not when it is enqueued.
         val pageNumber = presenter.pagingState.page
         val request = with(presenter.newsUseCase) {
-            repository.getNewsPage(pageNumber)
-                .mapPage()
-                .applySchedulers()
+            applySchedulers(handleErrors(repository.getNewsPage(pageNumber)))
         }
         presenter.safeSubscribe(
             request,

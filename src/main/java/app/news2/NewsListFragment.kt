@@ -29,7 +29,6 @@ import imageload.setVisibleAnimated
 import javax.inject.Inject
 import ru.selratra.sdk.uikit.view.NewsItemListView
 import ru.selratra.sdk.uikit.view.NewsItemView
-import ru.selratra.sdk.uikit.view.NewsItemView.NewsItemValue
 import ru.selratra.sdk.uikit.view.SelectingAllView
 import ru.selratra.sdk.uikit.view.GlobalErrorView
 import theme.ColorScheme
@@ -82,8 +81,8 @@ class NewsListFragment : BaseToolbarFragment(), NewsView {
      * Shared binder for row images: when selection is available and the row is checked, the image
      * is dimmed to half alpha so checked rows stand out.
      */
-    object ImageBinder : (ImageView, NewsItemView.NewsItemValue) -> Unit {
-        override fun invoke(view: ImageView, value: NewsItemView.NewsItemValue) {
+    object ImageBinder : (ImageView, NewsItemView.Value) -> Unit {
+        override fun invoke(view: ImageView, value: NewsItemView.Value) {
             ImageLoader.loadOrHide(view, value.image)
             view.alpha = if (value.isCheckedAvailable && value.isChecked) 0.5f else 1f
         }
@@ -94,7 +93,7 @@ class NewsListFragment : BaseToolbarFragment(), NewsView {
     override fun onThemeApplied(scheme: ColorScheme) {
         super.onThemeApplied(scheme)
         activity?.applyActivityTheme(scheme)
-        applyBackground(requireView().findViewById<RelativeLayout>(R.id.containerScreenVG), currentTheme)
+        applyThemeToBackground(requireView().findViewById<RelativeLayout>(R.id.containerScreenVG), currentTheme)
         requireView().findViewById<SelectingAllView>(R.id.selectingAllView).applyTheme(scheme)
         with(requireView().findViewById<NewsItemListView>(R.id.contentNewsItemListView)) {
             adapter.items.forEach { it.theme = scheme }
@@ -115,7 +114,7 @@ class NewsListFragment : BaseToolbarFragment(), NewsView {
         // receiver stays registered until onDestroy, not onDestroyView.
         actionDispatcher.subscribe { action ->
             action.newsId?.toLong()?.let { id ->
-                requireView().findViewById<NewsItemListView>(R.id.contentNewsItemListView).markAsRead(id)
+                NewsItemListView.markAsRead(requireView().findViewById(R.id.contentNewsItemListView), id)
             }
         }
     }
@@ -155,7 +154,7 @@ class NewsListFragment : BaseToolbarFragment(), NewsView {
 
     override fun onDestroy() {
         super.onDestroy()
-        LocalBroadcastManager.getInstance(BaseApp.appContext()).unregisterReceiver(actionDispatcher.receiver)
+        LocalBroadcastManager.getInstance(BaseApp.instance).unregisterReceiver(actionDispatcher.receiver)
     }
 
     override fun onDestroyView() {
@@ -183,7 +182,7 @@ class NewsListFragment : BaseToolbarFragment(), NewsView {
         selectionMode = !selectionMode
         updateSelectionState()
         ids.forEach { id ->
-            requireView().findViewById<NewsItemListView>(R.id.contentNewsItemListView).markAsRead(id)
+            NewsItemListView.markAsRead(requireView().findViewById(R.id.contentNewsItemListView), id)
         }
     }
 
@@ -212,7 +211,7 @@ class NewsListFragment : BaseToolbarFragment(), NewsView {
                     isCheckedAvailable = true
                 }
             }
-            NewsItemValue(
+            NewsItemView.Value(
                 id = item.adsId.toString(),
                 title = item.organizationName.trim().toString(),
                 description = item.title,
@@ -221,16 +220,17 @@ class NewsListFragment : BaseToolbarFragment(), NewsView {
                 image = item.file,
                 isChecked = showOrganization,
                 theme = currentTheme,
-                isCheckedAvailable = isCheckedAvailable
+                isCheckedAvailable = isCheckedAvailable,
+                isCheckedOneStyle = false
             )
         }
 
         val list = requireView().findViewById<NewsItemListView>(R.id.contentNewsItemListView)
 
-        val onChoose: (NewsItemValue) -> Unit = {
+        val onChoose: (NewsItemView.Value) -> Unit = {
             refreshAllChosenState()
         }
-        val onLongClick: (NewsItemView, NewsItemValue) -> Unit = { _, _ ->
+        val onLongClick: (NewsItemView, NewsItemView.Value) -> Unit = { _, _ ->
             if (!selectionMode) {
                 refreshAllChosenState()
             } else {
@@ -239,7 +239,7 @@ class NewsListFragment : BaseToolbarFragment(), NewsView {
             selectionMode = !selectionMode
             updateSelectionState()
         }
-        val onClick: (NewsItemView, NewsItemValue) -> Unit = { view, item ->
+        val onClick: (NewsItemView, NewsItemView.Value) -> Unit = { view, item ->
             if (selectionMode) {
                 view.toggleChecked(item) { refreshAllChosenState() }
                 refreshAllChosenState()
@@ -268,7 +268,7 @@ class NewsListFragment : BaseToolbarFragment(), NewsView {
 
         // The old items must be copied before the live list is changed; otherwise both sides of
         // the diff would be the same mutated list.
-        val updater = NewsItemListView.NewsItemAdapter.NewsItemDiffCallback(arrayListOf<NewsItemValue>().apply {
+        val updater = list.adapter.DiffCallback(arrayListOf<NewsItemView.Value>().apply {
             addAll(list.adapter.items)
         }, list.adapter.items)
 

@@ -36,14 +36,14 @@ class NewsPresenter(val newsUseCase: CatalogUseCase) : BasePresenter<NewsView>()
             pagingState.initial = false
         }
 
-        getView()?.showNews(list, refresh, loadedAllPages)
+        view?.showNews(list, refresh, loadedAllPages)
     }
 
 
     fun showState(state: Int) {
         // 0 means "no state" and is not forwarded to the view
         if (state != 0) {
-            getView()?.showErrorMessage(state)
+            view?.showErrorMessage(state)
         }
     }
 

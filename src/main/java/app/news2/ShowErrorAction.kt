@@ -6,6 +6,6 @@ class ShowErrorAction(val presenter: NewsPresenter) :  Function1<Throwable, kotl
          * The error itself is ignored; the view shows only its generic error.
          */
         override fun invoke(error: Throwable) {
-            presenter.getView()?.showError()
+            presenter.view?.showError()
         }
     }

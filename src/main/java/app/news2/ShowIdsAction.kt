@@ -9,7 +9,7 @@ class ShowIdsAction(val presenter: NewsPresenter, val ids: ArrayList<Long>) : Fu
          * The result is ignored; ids are always shown, then a null event is posted.
          */
         override fun invoke(result: Boolean) {
-            presenter.getView()?.showIds(ids)
+            presenter.view?.showIds(ids)
             NewsDetailsFragment.Subscriber().send(NewsDetailsFragment.Subscriber.Action(null))
         }
     }

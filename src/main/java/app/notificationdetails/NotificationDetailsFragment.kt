@@ -35,7 +35,7 @@ class NotificationDetailsFragment : BaseToolbarFragment(), NotificationDetailsVi
 
 	override fun getTitleView(): TextView? = view?.findViewById(R.id.emptyData)
 	override fun getErrorView(): GlobalErrorView? = view?.findViewById(R.id.globalErrorView)
-	override fun getRetryAction(): (() -> Unit)? = loadAction
+	override fun getRetryAction(): () -> Unit = loadAction
 
 	override fun getProgressBar(): ProgressBar? = view?.findViewById(R.id.progressBar)
 
@@ -82,20 +82,20 @@ class NotificationDetailsFragment : BaseToolbarFragment(), NotificationDetailsVi
 		topBar.applyTheme(scheme)
 
 		val dateTV = requireView().findViewById<TextView>(R.id.dateTV)
-		applyPrimaryTextColor(dateTV)
+		applyPrimaryTextColor(this, dateTV)
 
 		val titleTV = requireView().findViewById<TextView>(R.id.titleTV)
-		applyAccentTextColor(titleTV)
+		applyAccentTextColor(this, titleTV)
 
 		val contentTV = requireView().findViewById<TextView>(R.id.contentTV)
-		applyAccentTextColor(contentTV)
+		applyAccentTextColor(this, contentTV)
 	}
 
 	override fun onActivityCreated(savedInstanceState: Bundle?) {
 		super.onActivityCreated(savedInstanceState)
 
 		val appTopBarView = requireView().findViewById<AppTopBarView>(R.id.appTopBarView)
-		appTopBarView.configure("", onBackButtonAction = { requireActivity().onBackPressed() })
+		AppTopBarView.configure(appTopBarView, "", onBack = { requireActivity().onBackPressed() })
 
 		// Content passed in is shown at once; the network load below replaces it.
 		arg.content?.let { bindContent(it) }
@@ -144,7 +144,7 @@ class NotificationDetailsFragment : BaseToolbarFragment(), NotificationDetailsVi
 			val action = NotificationSubscriber.Action(notificationId = it)
 			// Goes only to receivers registered with LocalBroadcastManager in this process;
 			// nothing is sent when there is no id.
-			LocalBroadcastManager.getInstance(BaseApp.getInstance()).sendBroadcast(
+			LocalBroadcastManager.getInstance(BaseApp.instance).sendBroadcast(
 					Intent(NotificationSubscriber.NOTIFICATION_DETAILS_ACTION).apply {
 						putExtra(NotificationSubscriber.ARG_VALUE, action)
 					})
@@ -250,7 +250,7 @@ class NotificationDetailsFragment : BaseToolbarFragment(), NotificationDetailsVi
 
 	class NotificationSubscriber {
 
-		private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
+		val receiver: BroadcastReceiver = object : BroadcastReceiver() {
 
 			override fun onReceive(context: Context?, intent: Intent?) {
 				intent?.let {
@@ -268,7 +268,7 @@ class NotificationDetailsFragment : BaseToolbarFragment(), NotificationDetailsVi
 		 */
 		fun subscribe(activity: (action: Action) -> Unit) {
 			callback = activity
-			LocalBroadcastManager.getInstance(BaseApp.getInstance()).registerReceiver(
+			LocalBroadcastManager.getInstance(BaseApp.instance).registerReceiver(
 					receiver,
 					IntentFilter(NOTIFICATION_DETAILS_ACTION)
 			)

@@ -21,7 +21,7 @@ class NotificationDetailsPresenter(val notificationsUseCase: ProfileUseCase) :
 				notificationsUseCase.repository.requestNotification(id, type))),
 				{ content ->
 					if (showLoader) showState(4)
-					getView()?.showContent(content)
+					view?.showContent(content)
 					if (markRead) markAsRead(id)
 				},
 				{ error ->
@@ -49,7 +49,7 @@ class NotificationDetailsPresenter(val notificationsUseCase: ProfileUseCase) :
 	// A state of 0 leaves the view unchanged
 	fun showState(state: Int) {
 		if (state != 0) {
-			getView()?.showErrorMessage(state)
+			view?.showErrorMessage(state)
 		}
 	}
 }

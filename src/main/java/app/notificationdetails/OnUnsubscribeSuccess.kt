@@ -1,12 +1,12 @@
 package app.notificationdetails
 
-class OnUnsubscribeSuccess(private val presenter: NotificationDetailsPresenter) : (Boolean) -> Unit {
+class OnUnsubscribeSuccess(private val presenter: NotificationDetailsPresenter) : (Any) -> Unit {
 
     /**
-     * The Boolean result is ignored, so any success asks the view to open details.
+     * The result is ignored, so any success asks the view to open details.
      */
-    override fun invoke(result: Boolean) {
-        presenter.getView()?.openDetails()
+    override fun invoke(result: Any) {
+        presenter.view?.openDetails()
 
     }
 

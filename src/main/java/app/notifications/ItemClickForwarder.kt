@@ -7,13 +7,13 @@ import ru.selratra.sdk.uikit.view.NotificationView
  */
 class ItemClickForwarder(
         private val owner: NotificationListFragment.NotificationAdapter,
-        private val callback: NotificationView.NotificationValue
-) : (NotificationView.NotificationValue) -> Unit {
+        private val callback: NotificationView.Value
+) : (NotificationView.Value) -> Unit {
 
     /**
      * p1 is ignored. onCheck gets the value captured at construction.
      */
-    override fun invoke(p1: NotificationView.NotificationValue) {
+    override fun invoke(p1: NotificationView.Value) {
         owner.onCheck.invoke(callback)
     }
 

@@ -3,13 +3,13 @@ package app.notifications
 class ItemRemovalHandler(
         private val presenter: NotificationListPresenter,
         private val ids: List<Long>
-) : (Boolean) -> Unit {
+) : (Any) -> Unit {
 
     /**
-     * The Boolean result is ignored, so the ids are removed either way. Nothing happens when no
+     * The result is ignored, so the ids are removed either way. Nothing happens when no
      * view is attached.
      */
-    override fun invoke(o: Boolean) {
+    override fun invoke(o: Any) {
         presenter.view?.removeItems(ids)
     }
 

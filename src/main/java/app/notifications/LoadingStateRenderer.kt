@@ -20,8 +20,8 @@ class LoadingStateRenderer(
 ) : () -> Unit {
 
     override fun invoke() {
-        // Every view update below is skipped when presenter.N1() returns false.
-        if (presenter.N1()) {
+        // Every view update below is skipped when the fragment is not added.
+        if (presenter.isAdded) {
 
             // requireView throws if the fragment has no view. Each lookup runs again on every
             // invoke.

@@ -36,6 +36,8 @@ import ru.selratra.sdk.uikit.view.GlobalErrorView
 import ru.selratra.sdk.uikit.view.NotificationView
 import ru.selratra.sdk.uikit.view.SelectingAllView
 import app.base.BaseSerializableScreen
+import app.navigation.FragmentScreen
+import app.navigation.FragmentScreenImpl
 import theme.ColorScheme
 import theme.DarkColors
 import ui.animateVisibility
@@ -65,7 +67,7 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
     var selectionMode = false
     private var allSelected = false
     private var showSelectedCount = false
-    private var selectedItem: NotificationView.NotificationValue? = null
+    private var selectedItem: NotificationView.Value? = null
     private val eventSource = NotificationDetailsFragment.NotificationSubscriber()
 
     private val titleRes: Int get() = R.string.notification_list_title
@@ -120,9 +122,9 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
     override fun onThemeApplied(theme: ColorScheme) {
         super.onThemeApplied(theme)
         activity?.applySystemBarsTheme(theme)
-        applyBackground(requireView().findViewById<RelativeLayout>(R.id.containerScreenVG), currentTheme)
+        applyThemeToBackground(requireView().findViewById<RelativeLayout>(R.id.containerScreenVG), currentTheme)
         requireView().findViewById<AppTopBarView>(R.id.appTopBarView).applyTheme(theme)
-        requireView().findViewById<SelectingAllView>(R.id.selectingAllView).applyColors(theme)
+        requireView().findViewById<SelectingAllView>(R.id.selectingAllView).applyTheme(theme)
         requireView().findViewById<AppCompatButton>(R.id.actionSetReadAllTV).applyButtonTheme(theme)
     }
 
@@ -150,7 +152,7 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        requireView().findViewById<AppTopBarView>(R.id.appTopBarView).configure(getString(titleRes), onOptionsActionClick = BackPressHandler(this))
+        AppTopBarView.configure(requireView().findViewById(R.id.appTopBarView), getString(titleRes), onBack = BackPressHandler(this))
 
         requireView().findViewById<SelectingAllView>(R.id.selectingAllView).containerActionChooseALLVG.isVisible = false
         requireView().findViewById<RecyclerView>(R.id.contentView).adapter = adapter
@@ -224,7 +226,7 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
 
     override fun onDestroy() {
         super.onDestroy()
-        LocalBroadcastManager.getInstance(BaseApp.getAppContext()).unregisterReceiver(eventSource.receiver)
+        LocalBroadcastManager.getInstance(BaseApp.instance).unregisterReceiver(eventSource.receiver)
     }
 
     override fun onDestroyView() {
@@ -253,7 +255,7 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
         // A row is new when its read status is false; every row in this batch takes the given
         // checked state.
         val mapped = content.map {
-            NotificationView.NotificationValue(
+            NotificationView.Value(
                 title = it.title,
                 description = it.preview,
                 date = it.sentDate,
@@ -261,19 +263,19 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
                 isChecked = checked,
                 isCheckedAvailable = selectionMode,
                 id = it.pushId,
-                organizationId = it.organizationId,
+                orgId = it.organizationId,
                 theme = currentTheme
             )
         }
         with(adapter) {
             // Copy the current rows before they are cleared, so the diff compares the previous
             // contents with the new ones rather than the list with itself.
-            val oldList = ArrayList<NotificationView.NotificationValue>()
+            val oldList = ArrayList<NotificationView.Value>()
             oldList.addAll(items)
             // With append the new page goes after the loaded rows; otherwise the list is replaced.
             if (!append) items.clear()
             items.addAll(mapped)
-            val diff = DiffUtil.calculateDiff(app.notifications.DiffCallback(oldList, items))
+            val diff = DiffUtil.calculateDiff(DiffCallback(oldList, items))
             diff.dispatchUpdatesTo(this)
         }
         // Rebinds every row for the current selection mode, stops the refresh spinner and sets the
@@ -326,10 +328,10 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
                     }
                 )
             } else {
-                navigateTo(
+                navigateToFlow(
                     NotificationDetailsFragment.ArgScope(
                         NotificationDetailsFragment.NotificationArg(NotificationItem(
-                            notification.organizationId ?: 0L,
+                            notification.orgId ?: 0L,
                             notification.id,
                             notification.title,
                             notification.description,
@@ -347,7 +349,7 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
                     val ids = listOf(id)
                     val interactor = presenter.interactor
                     presenter.safeSubscribe(
-                        interactor.applyErrorHandling(interactor.applySchedulers(interactor.repository.markAsRead(ids, null))),
+                        interactor.applySchedulers(interactor.handleErrors(interactor.repository.markAsRead(ids, null))),
                         MarkReadSuccessHandler(presenter, ids),
                         MarkReadErrorHandler(presenter)
                     )
@@ -365,12 +367,12 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
      * themselves.
      */
     inner class NotificationAdapter(
-        val onCheck: (NotificationView.NotificationValue) -> Unit,
-        val onLongClick: (NotificationView.NotificationValue) -> Unit,
-        val onClick: (NotificationView.NotificationValue) -> Unit
+        val onCheck: (NotificationView.Value) -> Unit,
+        val onLongClick: (NotificationView.Value) -> Unit,
+        val onClick: (NotificationView.Value) -> Unit
     ) : RecyclerView.Adapter<NotificationAdapter.ViewHolder>() {
 
-        val items = mutableListOf<NotificationView.NotificationValue>()
+        val items = mutableListOf<NotificationView.Value>()
 
 
         inner class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
@@ -407,7 +409,7 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
                 containerNotification.setOnClickListener { tapClick(item) }
                 // Returning true consumes the long press so it does not also fire a click.
                 containerNotification.setOnLongClickListener {
-                    checkClick()
+                    checkClick(item)
                     true
                 }
                 val textPrimaryColor = item.theme.textPrimary(context)
@@ -440,7 +442,7 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
         }
 
 
-        fun getCheckedItems(): List<NotificationView.NotificationValue> {
+        fun getCheckedItems(): List<NotificationView.Value> {
             return items.filter { it.isChecked }
         }
 
@@ -459,8 +461,8 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
         }
 
         inner class DiffCallback(
-            private val oldList: ArrayList<NotificationView.NotificationValue>,
-            private val newList: List<NotificationView.NotificationValue>
+            private val oldList: ArrayList<NotificationView.Value>,
+            private val newList: List<NotificationView.Value>
         ) : DiffUtil.Callback() {
 
             override fun getOldListSize(): Int = oldList.size
@@ -481,7 +483,7 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
     class NotificationListStore : BaseSerializableScreen() {
         val marker = SerializableMarker()
 
-        override fun createScreen(): fa.d = fa.e_2.a_2.a(ActionHandler(13, this))
+        override fun createScreen(): FragmentScreenImpl = FragmentScreen.create(ActionHandler(13, this))
     }
 
     class SerializableMarker : Serializable

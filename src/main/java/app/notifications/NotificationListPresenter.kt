@@ -16,7 +16,7 @@ class NotificationListPresenter(
     var availablePages = 0
 
     /** The use case the list's own requests go through. */
-    val interactor: NotificationsUseCase get() = notificationsUseCase
+    val interactor: ProfileUseCase get() = notificationsUseCase
 
     /** Total number of notifications, shown in the "choose all" label. */
     val showSelectedCount: Int get() = page
@@ -38,7 +38,7 @@ class NotificationListPresenter(
         val ids = view?.checkedIds().orEmpty()
         if (ids.isEmpty()) return
         safeSubscribe(
-            interactor.applyErrorHandling(interactor.applySchedulers(interactor.repository.markAsRead(ids, null))),
+            interactor.applySchedulers(interactor.handleErrors(interactor.repository.markAsRead(ids, null))),
             ItemRemovalHandler(this, ids),
             BaseErrorHandler(this)
         )

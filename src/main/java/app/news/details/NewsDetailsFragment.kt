@@ -55,7 +55,7 @@ class NewsDetailsFragment : BaseToolbarFragment(), NewsDetailsView {
 		super.onActivityCreated(savedInstanceState)
 
 		val vgAppTopBarView = appTopBarView
-		vgAppTopBarView.configure("") { requireActivity().onBackPressed() }
+		ru.selratra.sdk.uikit.view.AppTopBarView.configure(vgAppTopBarView, "") { requireActivity().onBackPressed() }
 
 		bindNews(arg.newsItem)
 
@@ -109,9 +109,9 @@ class NewsDetailsFragment : BaseToolbarFragment(), NewsDetailsView {
 		activity?.applyWindowTheme(theme)
 		applyThemeToBackground(containerScreenVG, currentTheme)
 		appTopBarView.applyTheme(theme)
-		descriptionTV.applyAccent()
+		applyAccentTextColor(this, descriptionTV)
 		dateTV.applyThemeToTextView(currentTheme)
-		titleTV.applyAccent()
+		applyAccentTextColor(this, titleTV)
 	}
 
 	override fun getErrorView(): GlobalErrorView? {

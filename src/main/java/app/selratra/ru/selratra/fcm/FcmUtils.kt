@@ -51,9 +51,9 @@ fun Context.setPushOrgIds(value: List<String>) = getSharedPreferences("prefs", C
     .edit().putString(TAG_PUSH_ORG_IDS, Gson().toJson(value)).apply()
 
 /**
- * Reads through BaseApp.getInstance(), not through the receiver Context.
+ * Reads through BaseApp.instance, not through the receiver Context.
  */
-fun Context.isAvailablePushByOrgId(orgId: String) = BaseApp.getInstance().getPushOrgIds().contains(orgId)
+fun Context.isAvailablePushByOrgId(orgId: String) = BaseApp.instance.getPushOrgIds().contains(orgId)
 
 /**
  * Checks the "TOKEN" key, not TAG_FCM_TOKEN.

@@ -30,7 +30,6 @@ import accounts.AccountsPresenter
 import imageload.showAlertDialog
 import imageload.visible
 import menu2.MenuBuilder
-import payment.history.RxFunctionAdapter
 import receiptdetails.DetailsReceiptFragment
 import receiptdetails.ErrorCallbackWrapper
 import receiptdetails.OnReceiptLoaded
@@ -40,8 +39,8 @@ import receiptdetails.ReceiptsView
 import requests.Request
 import requests.ServiceColor
 import requests.details.DetailsRequestFragment
-import requests.details.DetailsRequestPresenter
-import requests.model.MeterDetails
+import requests.details.RequestDetailsPresenter
+import details.MeterDetails
 import theme.ColorScheme
 import themeutils.applyStatusBarTheme
 import ui.base.BaseMessageActivity
@@ -95,7 +94,7 @@ class PushHandlingActivity : BaseMessageActivity(){
     @Inject
     lateinit var accountsPresenter: AccountsPresenter
     @Inject
-    lateinit var requestsPresenter: DetailsRequestPresenter
+    lateinit var requestsPresenter: RequestDetailsPresenter
     @Inject
     lateinit var receiptsPresenter: ReceiptsPresenter<ReceiptsView>
     @Inject
@@ -140,20 +139,20 @@ class PushHandlingActivity : BaseMessageActivity(){
                         val serObId = push.organizationId?.toLongOrNull()
                         if (serObId != null) {
                             // The ids are set on the presenter before loadDetails.
-                            // openDetailsRequest later reads them back as savedOrganizationId and
-                            // savedReceiptId.
-                            requestsPresenter.organizationId = serObId
-                            requestsPresenter.repository.storage.saveOrganizationId(serObId)
+                            // openDetailsRequest later reads them back as the screen's orgId and
+                            // accountId.
+                            requestsPresenter.savedVersion = serObId
+                            requestsPresenter.useCase.repository.setOrganizationId(serObId)
                         }
                         val reqId = push.accountId?.toLongOrNull()
                         if (reqId != null) {
-                            requestsPresenter.accountId = reqId
-                            requestsPresenter.repository.storage.saveAccountId(reqId)
+                            requestsPresenter.savedRequestId = reqId
+                            requestsPresenter.useCase.repository.setAccountId(reqId)
                         }
 
                         requestsPresenter.loadDetails(
-                            requestId = processingPush,
-                            onError = { error ->
+                            meterId = processingPush,
+                            onError = { error: Throwable ->
                                 if (error is SessionException) {
                                     // A 404 for a push that carries a notification id falls back
                                     // to that notification's own details screen instead of an
@@ -165,7 +164,7 @@ class PushHandlingActivity : BaseMessageActivity(){
                                     }
                                 } else onGlobalError()
                             },
-                            onSuccess = { meterDetails ->
+                            onSuccess = { meterDetails: MeterDetails ->
                                 visible(isLoading = false, isContentVisible = true)
                                 openDetailsRequest(meterDetails)
                             }
@@ -209,12 +208,12 @@ class PushHandlingActivity : BaseMessageActivity(){
                                     val repository = presenter.repository
                                     val receipt = repository.applySchedulers(
                                         repository.wrapRequest(
-                                            repository.api.loadReceipt(calculationsPeriodYear, calculationsPeriodMonth)
+                                            repository.repository.getReceiptDetails(calculationsPeriodYear, calculationsPeriodMonth)
                                         )
                                     )
-                                    val mapper = RxFunctionAdapter(ReceiptMappingFunction(presenter.receiptMapper), 4)
+                                    val mapper = ReceiptMappingFunction(presenter.receiptMapper)
                                     presenter.safeSubscribe(
-                                        sf.i_2(receipt, mapper),
+                                        receipt.map(mapper),
                                         OnReceiptLoaded(presenter) { paymentArgs: PaymentsViewModel, isSuccess: Boolean ->
                                             if (isSuccess) {
                                                 // isSuccess false from the mapping also ends in the
@@ -242,8 +241,8 @@ class PushHandlingActivity : BaseMessageActivity(){
                                 // the plain receipt screen opens even in the payment flow; it
                                 // still gets isRequireOpenPayAction.
                                 accountsPresenter.loadAccountsSilently(
-                                    silentOnError = { openReceiptCallback() },
-                                    silentOnSuccess = { accounts ->
+                                    onError = { openReceiptCallback() },
+                                    onSuccess = { accounts ->
                                         accounts?.address?.let { address ->
                                             prefs.setOrganizationAddress(address)
                                         }
@@ -285,8 +284,8 @@ class PushHandlingActivity : BaseMessageActivity(){
                             // or organization changed.
                             if (isChangeOrganizationFlag) {
                                 accountsPresenter.loadAccountsSilently(
-                                    silentOnError = { openMetersCallback() },
-                                    silentOnSuccess = { accounts ->
+                                    onError = { openMetersCallback() },
+                                    onSuccess = { accounts ->
                                         accounts?.address?.let { address ->
                                             prefs.setOrganizationAddress(address)
                                         }
@@ -393,7 +392,7 @@ class PushHandlingActivity : BaseMessageActivity(){
             val uuids = listOf(uuid)
             val repository = presenter.notificationsUseCase
             presenter.safeSubscribe(
-                repository.applySchedulers(repository.handleErrors(repository.repository.requestMarkAsRead(null, uuids))),
+                repository.applySchedulers(repository.handleErrors(repository.repository.markAsRead(null, uuids))),
                 MarkAsReadSuccess(presenter),
                 MarkAsReadError(silentOnError)
             )
@@ -432,24 +431,24 @@ class PushHandlingActivity : BaseMessageActivity(){
 
     private fun openDetailsRequest(meterDetails: MeterDetails) {
         val request = Request(
-            id = meterDetails.id,
-            title = meterDetails.title,
+            id = meterDetails.meterId,
+            title = meterDetails.typeName,
             date = meterDetails.date,
-            file = meterDetails.file,
-            status = meterDetails.status,
-            colorScheme = ServiceColor(
-                meterDetails.header.primary,
-                meterDetails.header.secondary,
-                meterDetails.header.accent,
+            text = meterDetails.address,
+            requester = meterDetails.requestPhone,
+            status = ServiceColor(
+                meterDetails.info.id,
+                meterDetails.info.title,
+                meterDetails.info.color,
             )
         )
-        BaseActivity.Launcher.startScreenStrongEntity(
+        BaseActivity.Launcher.startScreen(
             this,
             DetailsRequestFragment.DetailsScreen(
-                DetailsRequestFragment.ScreenArgs(
+                DetailsRequestFragment.Arg(
                     request = request,
-                    savedOrganizationId = requestsPresenter.organizationId,
-                    savedReceiptId = requestsPresenter.accountId,
+                    orgId = requestsPresenter.savedVersion,
+                    accountId = requestsPresenter.savedRequestId,
                     notificationId = push.notificationId.toString()
                 )
             )
@@ -458,7 +457,7 @@ class PushHandlingActivity : BaseMessageActivity(){
     }
 
     internal fun openDetailsReceiptPayment(paymentArg: PaymentsViewModel) {
-        BaseActivity.Launcher.startScreenStrongEntity(
+        BaseActivity.Launcher.startScreen(
             this,
             PaymentFragment.PaymentScreen(
                 PaymentFragment.Arg(
@@ -478,7 +477,7 @@ class PushHandlingActivity : BaseMessageActivity(){
         delay: Long = 2000
     ) {
         val blockOpenPush = {
-            BaseActivity.Launcher.startScreenStrongEntity(
+            BaseActivity.Launcher.startScreen(
                 this,
                 DetailsReceiptFragment.DetailsArgs(
                     year = year,
@@ -568,11 +567,14 @@ class PushHandlingActivity : BaseMessageActivity(){
         val message = getString(app.selratra.ru.selratra.kvs.R.string.error_push_global)
         // Both the button and the dialog's completion finish this activity.
         showAlertDialog(
-            context = this,
+            title = null,
             message = message,
-            buttonText = getString(app.selratra.ru.selratra.kvs.R.string.alert_positive_clear),
-            action = { _, _ -> finish() },
-            actionAfterCompletion = { finish() }
+            positiveButton = getString(app.selratra.ru.selratra.kvs.R.string.alert_positive_clear),
+            positiveAction = { _, _ -> finish() },
+            negativeButton = null,
+            negativeAction = null,
+            cancelable = true,
+            onCancel = { finish() }
         )
     }
 
@@ -580,11 +582,14 @@ class PushHandlingActivity : BaseMessageActivity(){
         // A message from the server error wins over the default text.
         val requestTitle = message ?: getString(app.selratra.ru.selratra.kvs.R.string.error_push_request_is_not_available)
         showAlertDialog(
-            context = this,
+            title = null,
             message = requestTitle,
-            buttonText = getString(app.selratra.ru.selratra.kvs.R.string.alert_positive_clear),
-            action = { _, _ -> finish() },
-            actionAfterCompletion = { finish() }
+            positiveButton = getString(app.selratra.ru.selratra.kvs.R.string.alert_positive_clear),
+            positiveAction = { _, _ -> finish() },
+            negativeButton = null,
+            negativeAction = null,
+            cancelable = true,
+            onCancel = { finish() }
         )
     }
 

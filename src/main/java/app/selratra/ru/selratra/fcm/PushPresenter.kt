@@ -32,7 +32,7 @@ class PushPresenter(private val pushUseCase : OrderUseCase) : BasePresenter<Base
             osVersion = Build.VERSION.RELEASE,
             deviceTradeName = Build.MANUFACTURER,
             deviceModel = Build.MODEL,
-            deviceScreenSize = getScreenSize(BaseApp.getInstance())
+            deviceScreenSize = getScreenSize(BaseApp.instance)
         )
         val request = DeviceRegistrationRequest(fcmToken, deviceInfo)
         safeSubscribe(
@@ -42,19 +42,19 @@ class PushPresenter(private val pushUseCase : OrderUseCase) : BasePresenter<Base
             {
                 // The token is stored only once the server accepted it. On failure it is cleared,
                 // so registerInFcmIfRequire fetches and registers again later.
-                setFCMToken(BaseApp.getInstance(), fcmToken)
+                setFCMToken(BaseApp.instance, fcmToken)
                 onDeviceRegistered()
             },
             {
                 // не получилось зарегистрировать токен, удаляем сохранённый токен
-                removeFCMToken(BaseApp.getInstance())
+                removeFCMToken(BaseApp.instance)
             }
         )
     }
 
-    fun deviceRemovingSilent(token: String= getFCMToken(BaseApp.getInstance()) ?: "", silentOnComplete : () -> Unit = {}) {
+    fun deviceRemovingSilent(token: String= getFCMToken(BaseApp.instance) ?: "", silentOnComplete : () -> Unit = {}) {
         val onComplete = {
-            removeFCMToken(BaseApp.getInstance())
+            removeFCMToken(BaseApp.instance)
             silentOnComplete()
         }
         // An empty token means none is stored, so the server call is skipped. The stored token is
@@ -78,7 +78,7 @@ class PushPresenter(private val pushUseCase : OrderUseCase) : BasePresenter<Base
     }
 
     private fun hasFcmToken(): Boolean {
-        return hasFCMToken(BaseApp.getInstance())
+        return hasFCMToken(BaseApp.instance)
     }
 
     private fun log(log: String) {
@@ -201,7 +201,7 @@ class PushPresenter(private val pushUseCase : OrderUseCase) : BasePresenter<Base
     }
 
     fun getFcmToken(): String? {
-        return getFCMToken(BaseApp.getInstance())
+        return getFCMToken(BaseApp.instance)
     }
 
     fun registerInFcmIfRequire() {
@@ -214,7 +214,7 @@ class PushPresenter(private val pushUseCase : OrderUseCase) : BasePresenter<Base
 
     fun updateFcmToken(token: String) {
         // Saved before the server call, but a failed registration clears it again.
-        setFCMToken(BaseApp.getInstance(), token)
+        setFCMToken(BaseApp.instance, token)
         deviceRegistrationSilent(token)
     }
 
