@@ -447,7 +447,7 @@ abstract class ContainerTabsFragment : MainBaseFragment(), DefaultAccountView {
 
     final override fun showMessage(
         title: String?,
-        message: String?,
+        message: String,
         negativeButtonText: String,
         negativeAction: ((DialogInterface, Int) -> Unit)?,
         positiveButtonText: String?,
