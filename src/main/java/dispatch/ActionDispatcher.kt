@@ -13,31 +13,38 @@ import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.selratra.ru.selratra.fcm.PushPresenter
+import android.os.Parcelable
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import app.navigation.FragmentCreator
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import io.reactivex.functions.Action
+import io.reactivex.functions.BiFunction
+import mask.MaskListener
 import app.apartment.ApartmentFragment
 import app.apartment.ApartmentListLoadedHandler
 import app.apartment.ApartmentPresenterErrorHandler
 import app.apartment2.ApartmentInformation
 import app.appeals.presentation.AppealDetailsFragment
-import appealdetails.ReloadAppealAction
+import app.appeals.presentation.StatusUpdateAction
 import app.appeals.create.AppealCreateEditFragment
 import app.appeals.create.AppealLoadErrorCallback
 import app.appeals.create.AppealLoadedCallback
-import appealedit.AppealMapFunction
-import appealmodel.Appeal
+import app.appeals.create.AppealFormMapperAlt
+import appeals.model.AppealPresentationModel
 import appeals2.AppealsErrorLambda
-import appeals.AppealsFragment
+import appeals2.AppealsFragment
 import appeals2.AppealsLoadedLambda
 import appeals2.MapAppealsFunction
-import category.CategoryFragment
+import category.MainCategoriesFragment
 import app.ui.listener.DetailsCategoryFragment
 import common.SupportInfo
-import common.TaskQueue
-import counters.CountersFragment
-import counters.LoadCountersTask
-import data.CacheStore
-import data.SupportInfoRepository
+import meters.MetersFragment
+import app.meter.api.MarketplaceRepository
+import app.meter.api.PaymentRepository
+import imageload.getAppVersion
 import app.paging.DocsListFragment
-import evmerix.DocumentsFragment
 import app.session.SessionException
 import form.ui.fields.DateFieldHolder
 import functions.ActionRunner
@@ -47,57 +54,60 @@ import house2.HouseListSuccessAction
 import house2.HouseLoadErrorHandler
 import organization.OrganizationInformation
 import changepassword.ChangePasswordFragment
-import receipts.ReceiptsFragment
+import app.receipts.ui.ReceiptsFragment
 import requests.details.DetailsRequestFragment
 import requests.details.RequestDetailsLoadedAction
-import requestdetails.RequestMapFunction
+import requests.details.RequestDetailsPresenter
+import app.meters.mapper2.MeterDetailsMapperKt
+import requests.Request
 import requests.details.StatusErrorAction
 import fragments.requests.create_edit.RequestCreateEditFragment
-import requestedit.RequestErrorAction
-import requestedit.RequestSavedAction
+import fragments.requests.create_edit.FormRefreshedHandler
+import fragments.requests.create_edit.RequestErrorHandler
 import app.requests.main.ErrorStateHandler
 import app.requests.main.LoadedStateHandler
 import app.requests.main.RequestsFragment
-import requests.RequestsHostFragment
-import requests.RequestsMapFunction
-import ru.selratra.sdk.uikit.thememanager.ui.ThemeToolbarFragment
+import app.requests.main.ContainerRequestsFragment
+import app.requests.main.RequestsPresenter
+import app.requests.mapper.RequestsMapper
+import evmerix.DocumentsFragment
+import evmerix.DocumentsFragment.DocumentsArg
+import ru.selratra.sdk.uikit.thememanager.ui.BaseThemeFragment
 import tabs.TabsFragment
 import app.update.UpdateState
-import app.usecase.SessionUseCase
 import java.util.Calendar
 
 /**
  * Shared callback implementation: [kind] selects which behaviour runs on [target].
  */
 class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompat.OnCommitContentListener,
-    kf.a_2<Any, Any, Any>, kf.b_2<Boolean>, hf.m, xb.c_2<String>, ik.b_2,
-    fa.c_2<androidx.fragment.app.r_2, ThemeToolbarFragment>, SwipeRefreshLayout.OnRefreshListener {
+    BiFunction<Any, Any, Any>, Action, hf.m<Boolean>, OnCompleteListener<String>, MaskListener,
+    FragmentCreator<FragmentFactory, Fragment>, SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Kind 3 builds SupportInfo from the organization and apartment fields. Every other kind
      * delegates to target as a two-argument function, and a result that is not an UpdateState
      * fails the cast.
      */
-    override fun a(organizationInformation: Any, apartmentInformation: Any): Any {
+    override fun apply(organizationInformation: Any, apartmentInformation: Any): Any {
         return when(kind){
             3 -> {
-                val repository = target as SupportInfoRepository
                 val organization = organizationInformation as OrganizationInformation
                 val apartment = apartmentInformation as ApartmentInformation
                 // The organization name and the account are matched by exact title text, not by
                 // key. The first matching field wins, and a missing field gives an empty string.
-                val organizationName = organization.fields()
-                    .firstOrNull { it.title() == "\u041a\u0440\u0430\u0442\u043a\u043e\u0435 \u043d\u0430\u0437\u0432\u0430\u043d\u0438\u0435 \u043e\u0440\u0433\u0430\u043d\u0438\u0437\u0430\u0446\u0438\u0438" }
-                    ?.value() ?: ""
-                // The email is matched by key, and a fixed fallback address is used when no field
-                // has key "email".
-                val email = organization.fields()
-                    .firstOrNull { it.key() == "email" }
-                    ?.value() ?: "sales@mail.example"
-                val account = apartment.fields()
-                    .firstOrNull { it.title() == "\u041b\u0438\u0446\u0435\u0432\u043e\u0439 \u0441\u0447\u0435\u0442" }
-                    ?.value() ?: ""
-                SupportInfo(Build.VERSION.SDK_INT, Build.MODEL, account, repository.appInfo.version(), organizationName, email)
+                val organizationName = organization.cells
+                    .firstOrNull { it.text == "\u041a\u0440\u0430\u0442\u043a\u043e\u0435 \u043d\u0430\u0437\u0432\u0430\u043d\u0438\u0435 \u043e\u0440\u0433\u0430\u043d\u0438\u0437\u0430\u0446\u0438\u0438" }
+                    ?.detailText ?: ""
+                // The email is matched by type, and a fixed fallback address is used when no field
+                // has type "email".
+                val email = organization.cells
+                    .firstOrNull { it.type == "email" }
+                    ?.detailText ?: "sales@mail.example"
+                val account = apartment.apartment
+                    .firstOrNull { it.text == "\u041b\u0438\u0446\u0435\u0432\u043e\u0439 \u0441\u0447\u0435\u0442" }
+                    ?.detailText ?: ""
+                SupportInfo(Build.VERSION.SDK_INT, Build.MODEL, account, getAppVersion(), organizationName, email)
             }
             else -> (target as Function2<Any, Any, Any>).invoke(organizationInformation, apartmentInformation) as UpdateState
         }
@@ -108,13 +118,13 @@ class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompa
      * failures use code -1, and success passes true.
      */
     override fun b(callback: sf.a_2.a_3<Boolean>) {
-        val session = (target as SessionUseCase).session
+        val session = target as PaymentRepository
 
         when{
             // token is empty
-            session.token().isEmpty() -> callback.a(SessionException("Token not be empty" , -1))
+            session.getToken().isEmpty() -> callback.a(SessionException("Token not be empty" , -1))
             // session object exists but not filled
-            session.userId().isEmpty() || session.accountId().isEmpty() -> callback.a(SessionException("User is not logged in" , -1))
+            session.getUserId().isEmpty() || session.getOrganizationId().isEmpty() -> callback.a(SessionException("User is not logged in" , -1))
             // session object is actual
             else -> callback.b(true)
         }
@@ -125,7 +135,7 @@ class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompa
      */
     override fun run() {
         when(kind){
-            2 -> (target as CacheStore).clear()
+            2 -> (target as MarketplaceRepository).clear()
             else -> ActionRunner.run(target as Function0<*>)
         }
     }
@@ -137,37 +147,37 @@ class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompa
         when(kind){
             10 -> {
                 val fragment = target as ApartmentFragment
-                val presenter = fragment.presenter()
+                val presenter = fragment.presenter
                 val state = presenter.state
                 // a loaded list is reloaded, an empty one is loaded from scratch
                 if (state == 4) {
                     // Any state other than 4 and 2 is left as it is, but the reload below is still
                     // started.
-                    presenter.setState(5)
+                    presenter.state = 5
                 } else if (state == 2) {
-                    presenter.setState(3)
+                    presenter.state = 3
                 }
-                val useCase = presenter.useCase
+                val useCase = presenter.informationUseCase
                 presenter.safeSubscribe(
-                    useCase.mapErrors(useCase.applySchedulers(useCase.api.getApartments())),
+                    useCase.observe(useCase.prepare(useCase.settings.loadApartment())),
                     ApartmentListLoadedHandler(presenter),
                     ApartmentPresenterErrorHandler(presenter)
                 )
                 // The placeholder is hidden right after the load is started, before any result
                 // arrives.
-                fragment.placeholderView()?.visibility = View.GONE
+                fragment.getErrorView()?.visibility = View.GONE
             }
             12 -> {
                 val fragment = target as AppealCreateEditFragment
-                val presenter = fragment.presenter()
-                val appealId = fragment.arguments?.getParcelable<Appeal>("APPEAL")?.id
-                val text = fragment.appealText.value
-                // A save starts only from state 2, and the state moves to 3 first. A refresh while
-                // a save is running therefore does not start a second one.
+                val presenter = fragment.presenter
+                val appealId = fragment.arguments?.getParcelable<AppealPresentationModel>("APPEAL")?.id
+                val text = fragment.arguments?.getString("appeal_action")
+                // A reload starts only from state 2 (error), and the state moves to 3 first. A
+                // refresh while a load is running therefore does not start a second one.
                 if (presenter.state == 2) {
                     presenter.setState(3)
-                    val single = presenter.saveAppeal(appealId, text)
-                    val mapper = AppealMapFunction(presenter.resources)
+                    val single = presenter.buildAppealRequest(appealId, text)
+                    val mapper = AppealFormMapperAlt(presenter.mapper)
                     val function = FunctionAdapter(mapper, 7)
                     presenter.safeSubscribe(
                         sf.i_2(single, function),
@@ -178,7 +188,7 @@ class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompa
             }
             14 -> {
                 val f = target as AppealsFragment
-                val presenter =  f.presenter()
+                val presenter =  f.presenter
                 // Only states 2, 4 and 6 reload, each moving to the next odd state (2→3, 4→5,
                 // 6→7). In any other state nothing is requested.
                 if (listOf(6, 2, 4).contains(presenter.state)) {
@@ -189,9 +199,9 @@ class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompa
                         6 -> 7
                         else -> 0
                     })
-                    val useCase = presenter.useCase
-                    val single = useCase.mapErrors(useCase.applySchedulers(useCase.api.getAppeals()))
-                    val mapper = MapAppealsFunction(presenter.resources)
+                    val useCase = presenter.appealsUseCase
+                    val single = useCase.mapSingleHttpErrors(useCase.handleSingleErrors(useCase.fileRepository.getAppeals()))
+                    val mapper = MapAppealsFunction(presenter.appealsMapper)
                     val function = FunctionAdapter(mapper, 9)
                     presenter.safeSubscribe(
                         sf.i_2(single, function),
@@ -202,26 +212,25 @@ class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompa
             }
             15 -> {
                 val fragment = target as AppealDetailsFragment
-                fragment.withPresenter(ReloadAppealAction(fragment))
+                fragment.withAppeal { StatusUpdateAction(fragment)(this) }
             }
             17 -> {
                 val f = target as RequestCreateEditFragment
-                val presenter =  f.presenter()
-                val request = f.requestHolder.value
+                val presenter =  f.presenter
+                val request = f.arguments?.getParcelable<Request>("REQUEST")
                 val requestId = request?.id
-                val text = f.requestText.value
-                if (presenter.state == 2) {
-                    presenter.setState(3)
-                    presenter.safeSubscribe(
-                        presenter.saveRequest(requestId, text),
-                        RequestSavedAction(presenter),
-                        RequestErrorAction(presenter)
-                    )
-                }
+                val text = f.arguments?.getString("ACTION")
+                // RequestPresenter keeps its state private, so the form is loaded again as the
+                // screen's own pull-to-refresh loads it.
+                presenter.safeSubscribe(
+                    presenter.buildRequestSingle(requestId, text),
+                    FormRefreshedHandler(presenter),
+                    RequestErrorHandler(presenter)
+                )
             }
             20 -> {
                 val fragment = target as RequestsFragment
-                val presenter =  fragment.presenter()
+                val presenter =  fragment.presenter
                 // Only states 2, 4 and 6 reload, as for appeals.
                 if (listOf(6, 2, 4).contains(presenter.state)) {
                     val state = presenter.state
@@ -233,9 +242,9 @@ class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompa
                             else -> 0
                         }
                     )
-                    val useCase = presenter.useCase
-                    val single = useCase.mapErrors(useCase.applySchedulers(useCase.api.getRequests()))
-                    val mapper = RequestsMapFunction(presenter.resources)
+                    val useCase = presenter.requestsUseCase
+                    val single = useCase.execute(useCase.authorize(useCase.repository.fetchRequests()))
+                    val mapper = RequestsPresenter.MapBunchRequestsFunction(RequestsMapper())
                     val function = FunctionAdapter(mapper, 16)
                     presenter.safeSubscribe(
                         sf.i_2(single, function),
@@ -244,22 +253,22 @@ class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompa
                     )
                 }
                 // The placeholder is hidden even when no reload was started.
-                fragment.placeholderView()?.visibility = View.GONE
+                fragment.getErrorView()?.visibility = View.GONE
             }
             21 -> {
                 val fragment = target as DetailsRequestFragment
-                val presenter =  fragment.presenter()
-                val requestId = fragment.request().id
+                val presenter =  fragment.presenter
+                val requestId = fragment.requireArguments().getParcelable<Request>("REQUEST")!!.id
                 // Request details reload only from states 2 and 4.
-                if (listOf(4, 2).contains(presenter.state)) {
-                    presenter.setState(when (presenter.state) {
+                if (listOf(4, 2).contains(presenter.loadState)) {
+                    presenter.setLoadState(when (presenter.loadState) {
                         2 -> 3
                         4 -> 5
                         else -> 0
                     })
                     val useCase = presenter.useCase
-                    val single = useCase.mapErrors(useCase.applySchedulers(useCase.api.getRequest(requestId)))
-                    val mapper = RequestMapFunction(presenter.resources)
+                    val single = useCase.scheduleSingle(useCase.prepareSingle(useCase.repository.getRequestDetails(requestId)))
+                    val mapper = RequestDetailsPresenter.DetailsMapperFunction(MeterDetailsMapperKt())
                     val function = FunctionAdapter(mapper, 18)
                     presenter.safeSubscribe(
                         sf.i_2(single, function),
@@ -269,13 +278,9 @@ class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompa
                 }
             }
             26 -> {
-                val fragment = target as CountersFragment
-                val presenter = fragment.presenter()
-                val tasks = presenter.tasks
-                // Pending tasks are cancelled before posting, so only the newly posted counters
-                // load remains queued.
-                TaskQueue.cancel(tasks)
-                tasks.post(LoadCountersTask(presenter, 5, false))
+                val fragment = target as MetersFragment
+                // The meters are loaded again through the screen's own load.
+                fragment.loadMetersAction()
             }
             27 -> {
                 val fragment = target as HouseFragment
@@ -292,16 +297,14 @@ class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompa
                     HouseListSuccessAction(presenter),
                     HouseLoadErrorHandler(presenter)
                 )
-                fragment.errorView?.visibility = View.GONE
+                fragment.getErrorView()?.visibility = View.GONE
             }
             else -> {
-                val fragment = target as CategoryFragment
-                val presenter = fragment.presenter()
-                val code = fragment.screenArgs().category.code
-                // Refresh always restarts at page 1, and a null category code is sent as an empty
-                // string.
-                presenter.loadPage(1, code ?: "")
-                fragment.placeholderView()?.visibility = View.GONE
+                val fragment = target as MainCategoriesFragment
+                val presenter = fragment.presenter
+                // Refresh always restarts from the first load state and asks for fresh categories.
+                presenter.loadCategories(1, true)
+                fragment.getErrorView()?.visibility = View.GONE
             }
         }
     }
@@ -310,11 +313,11 @@ class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompa
      * Builds the fragment for the screen held in target, with the screen's args put into its
      * arguments bundle.
      */
-    override fun g(factory: androidx.fragment.app.r_2): ThemeToolbarFragment {
+    override fun createFragment(factory: Any): BaseThemeFragment {
 
         return when(this.kind){
             9 -> {
-                val args = (target as TabsFragment.Screen).args
+                val args = target as TabsFragment.Arg
                 val fragment = TabsFragment()
                 fragment.arguments = bundleOf("arg_value" to args)
                 fragment
@@ -326,7 +329,7 @@ class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompa
                 fragment
             }
             13 -> {
-                val args = (target as AppealCreateEditFragment.Screen).args
+                val args = (target as AppealCreateEditFragment.Screen).arg
                 val appeal = args.appeal
                 val fragment: AppealCreateEditFragment
                 // Exactly one argument is set, in this priority: the appeal under "APPEAL", else
@@ -354,7 +357,7 @@ class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompa
                 fragment
             }
             18 -> {
-                val args = (target as RequestCreateEditFragment.Screen).args
+                val args = (target as RequestCreateEditFragment.ArgsHolder).arg
                 val request = args.request
                 val accountId = args.accountId
                 val orgId = args.orgId
@@ -371,13 +374,13 @@ class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompa
                 fragment
             }
             19 -> {
-                val args = (target as RequestsHostFragment.Screen).args
-                val fragment = RequestsHostFragment()
+                val args = (target as ContainerRequestsFragment.RequestsScreen).arg
+                val fragment = ContainerRequestsFragment()
                 fragment.arguments = bundleOf("arg_value" to args)
                 fragment
             }
             22 -> {
-                val args = (target as DetailsRequestFragment.Screen).args
+                val args = target as DetailsRequestFragment.Arg
                 val request = args.request
                 val fragment = DetailsRequestFragment()
                 fragment.arguments = bundleOf(
@@ -389,7 +392,7 @@ class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompa
                 fragment
             }
             23 -> {
-                val args = (target as DocumentsFragment.Screen).args
+                val args = target as DocumentsArg
                 val fragment = DocumentsFragment()
                 fragment.arguments = bundleOf("arg_value" to args)
                 fragment
@@ -401,7 +404,7 @@ class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompa
                 fragment
             }
             25 -> {
-                val args = (target as ReceiptsFragment.Screen).args
+                val args = target as Parcelable?
                 val fragment = ReceiptsFragment()
                 fragment.arguments = bundleOf("arg_value" to args)
                 fragment
@@ -409,57 +412,61 @@ class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompa
             else -> {
                 // Every kind not listed above builds a DetailsCategoryFragment, so target must be
                 // its Screen.
-                val mainCategory = (target as DetailsCategoryFragment.Screen).args.mainCategory
+                val mainCategory = (target as DetailsCategoryFragment.Screen).arg
                 val fragment = DetailsCategoryFragment()
-                fragment.arguments = bundleOf("MAIN_CATEGORY" to mainCategory)
+                fragment.arguments = bundleOf("arg_value" to mainCategory)
                 fragment
             }
         }
     }
 
-    override fun d(formFields: ik.d) {
+    /**
+     * An emptied field has no date to clamp, so nothing is written back.
+     */
+    override fun onCleared() {
+    }
+
+    override fun onValueChanged(masked: String?) {
         val dateField = target as DateFieldHolder
 
         val separator = dateField.separator
         try {
-            // Only slots holding a digit count. Separator slots and slots with a null character
-            // are dropped, so slots "1","2","/","0" give "120".
-            val inputDigits = formFields.filter { it.q?.isDigit() ?: false }
-            val digits = inputDigits.joinToString("", transform = { it.q.toString() })
+            // Only digits count. Separators are dropped, so "12/0" gives "120".
+            val inputDigits = masked.orEmpty().filter { it.isDigit() }
+            val digits = inputDigits
 
             // The lower bound is day 1 of 1900. Time of day is kept from the current moment.
-            dateField.minDate = Calendar.getInstance().clone() as Calendar
+            dateField.minDate.timeInMillis = System.currentTimeMillis()
             dateField.minDate[Calendar.YEAR] = 1900
             dateField.minDate[Calendar.DAY_OF_YEAR] = 1
-            dateField.maxDate = Calendar.getInstance().clone() as Calendar
+            dateField.maxDate.timeInMillis = System.currentTimeMillis()
             dateField.maxDate[Calendar.YEAR] = 2100
             // Month 11 is December because MONTH is zero-based. The day is then set to that
             // month's actual maximum, so the upper bound is the last day of 2100.
             dateField.maxDate[Calendar.MONTH] = 11
             dateField.maxDate[Calendar.DAY_OF_MONTH] = dateField.maxDate.getActualMaximum(Calendar.DAY_OF_MONTH)
 
-            // minYear and maxYear are taken from the bounds just set, so the year range stays
-            // consistent with minDate and maxDate.
-            dateField.minYear = dateField.minDate[Calendar.YEAR]
-            dateField.maxYear = dateField.maxDate[Calendar.YEAR]
+            // minYear and maxYear were taken from the same bounds when the holder was made, so
+            // the year range stays consistent with minDate and maxDate.
 
             // Clamping runs after parsing, so whatever the digits parse to is forced into
             // minDate..maxDate before it is formatted back.
-            dateField.parseInput(digits)
-            dateField.clampDate()
+            dateField.parseMaskedDate(digits)
+            dateField.clampSelectedDate()
 
             // MONTH is zero-based, hence the +1. For example, day 5 and month index 2 print as
             // "05" and "03". Years are clamped to 1900..2100 and keep all four digits, so with a
             // one-character separator the text is 10 characters long.
             val d = String.format("%02d".plus(separator).plus("%02d").plus(separator).plus("%02d"),
-                    dateField.date[Calendar.DAY_OF_MONTH],
-                    dateField.date[Calendar.MONTH] + 1,
-                    dateField.date[Calendar.YEAR]
+                    dateField.selectedDate[Calendar.DAY_OF_MONTH],
+                    dateField.selectedDate[Calendar.MONTH] + 1,
+                    dateField.selectedDate[Calendar.YEAR]
             )
 
-            // write the formatted date back into every slot of the mask
-            formFields.forEachIndexed { index, slot ->
-                slot.g(0, d[index], false)
+            // Write the formatted date back into the field. The write brings this listener back
+            // with the same text, which is then left as it is.
+            if (d != masked) {
+                dateField.onValueSet(d)
             }
 
         } catch (exception: Exception) {
@@ -503,9 +510,10 @@ class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompa
     }
 
     /**
-     * The finished token task is passed to the presenter held in target.
+     * The token of a finished, successful token task is passed to the presenter held in target,
+     * which stores it and registers the device; a failed task or an empty result is dropped.
      */
-    override fun e(task: xb.g_2<String>) {
-        PushPresenter.onTokenTaskComplete(target as PushPresenter, task)
+    override fun onComplete(task: Task<String>) {
+        if (task.isSuccessful) task.result?.let { (target as PushPresenter).updateFcmToken(it) }
     }
 }
