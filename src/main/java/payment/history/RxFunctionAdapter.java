@@ -24,14 +24,14 @@ import java.util.List;
  * Serves one function both as accept and as apply. id picks the branch, and the two methods
  * recognise different id sets, so an id must match the method the caller uses.
  */
-public final class RxFunctionAdapter implements kf.d, kf.c_2 {
+public final class RxFunctionAdapter implements io.reactivex.functions.Consumer, io.reactivex.functions.Function {
     public final int id;
-    public final mg.l_2 function;
+    public final kotlin.jvm.functions.Function1 function;
 
     /**
      * The argument order is function first, then id.
      */
-    public RxFunctionAdapter(mg.l_2 function, int i) {
+    public RxFunctionAdapter(kotlin.jvm.functions.Function1 function, int i) {
         this.id = i;
         this.function = function;
     }
@@ -42,35 +42,35 @@ public final class RxFunctionAdapter implements kf.d, kf.c_2 {
         // and still invokes the function with p0.
         switch (this.id) {
             case 3: {
-                mg.l_2 callback = this.function;
+                kotlin.jvm.functions.Function1 callback = this.function;
                 int i = DownloadPresenter.NO_STATE;
                 ng.h_2.f(callback, "$tmp0");
                 callback.invoke(p0);
                 return;
             }
             case 6: {
-                mg.l_2 callback = this.function;
+                kotlin.jvm.functions.Function1 callback = this.function;
                 int i = PaymentsPresenter.DEFAULT_POSITION;
                 ng.h_2.f(callback, "$tmp0");
                 callback.invoke(p0);
                 return;
             }
             case 7: {
-                mg.l_2 callback = this.function;
+                kotlin.jvm.functions.Function1 callback = this.function;
                 int i = PaymentsPresenter.DEFAULT_POSITION;
                 ng.h_2.f(callback, "$tmp0");
                 callback.invoke(p0);
                 return;
             }
             case 11: {
-                mg.l_2 callback = this.function;
+                kotlin.jvm.functions.Function1 callback = this.function;
                 int i = ElveTiaPresenter.STEP_IDLE;
                 ng.h_2.f(callback, "$tmp0");
                 callback.invoke(p0);
                 return;
             }
             default: {
-                mg.l_2 callback = this.function;
+                kotlin.jvm.functions.Function1 callback = this.function;
                 int i = ElveTiaPresenter.STEP_IDLE;
                 ng.h_2.f(callback, "$tmp0");
                 callback.invoke(p0);
@@ -86,41 +86,41 @@ public final class RxFunctionAdapter implements kf.d, kf.c_2 {
         // the cast.
         switch (this.id) {
             case 0: {
-                mg.l_2 callback = this.function;
+                kotlin.jvm.functions.Function1 callback = this.function;
                 ng.h_2.f(callback, "$tmp0");
                 return (List) callback.invoke(p0);
             }
             case 1: {
-                mg.l_2 callback = this.function;
+                kotlin.jvm.functions.Function1 callback = this.function;
                 ng.h_2.f(callback, "$tmp0");
                 return (List) callback.invoke(p0);
             }
             case 2: {
-                mg.l_2 callback = this.function;
+                kotlin.jvm.functions.Function1 callback = this.function;
                 ng.h_2.f(callback, "$tmp0");
                 return (List) callback.invoke(p0);
             }
             case 4: {
-                mg.l_2 callback = this.function;
+                kotlin.jvm.functions.Function1 callback = this.function;
                 int i = ReceiptsPresenter.DEFAULT_ID;
                 ng.h_2.f(callback, "$tmp0");
                 return (DetailsReceiptViewModel) callback.invoke(p0);
             }
             // Ids 5 and 8 both yield a PaymentsViewModel.
             case 5: {
-                mg.l_2 callback = this.function;
+                kotlin.jvm.functions.Function1 callback = this.function;
                 int i = ReceiptsPresenter.DEFAULT_ID;
                 ng.h_2.f(callback, "$tmp0");
                 return (PaymentsViewModel) callback.invoke(p0);
             }
             case 8: {
-                mg.l_2 callback = this.function;
+                kotlin.jvm.functions.Function1 callback = this.function;
                 int i = PaymentsPresenter.DEFAULT_POSITION;
                 ng.h_2.f(callback, "$tmp0");
                 return (PaymentsViewModel) callback.invoke(p0);
             }
             case 9: {
-                mg.l_2 callback = this.function;
+                kotlin.jvm.functions.Function1 callback = this.function;
                 int i = MiraDexDetailsPresenterImpl.defaultValue;
                 ng.h_2.f(callback, "$tmp0");
                 return (DetailsMiraDexViewModel) callback.invoke(p0);
@@ -128,7 +128,7 @@ public final class RxFunctionAdapter implements kf.d, kf.c_2 {
             // Unmatched ids expect a List. These include 10 and up and the accept ids 3, 6, 7 and
             // 11.
             default: {
-                mg.l_2 callback = this.function;
+                kotlin.jvm.functions.Function1 callback = this.function;
                 int i = QuadaTorPresenterImpl.DEFAULT_VALUE;
                 ng.h_2.f(callback, "$tmp0");
                 return (List) callback.invoke(p0);

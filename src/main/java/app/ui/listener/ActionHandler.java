@@ -35,6 +35,7 @@ import app.payment2.PaymentFragment;
 import app.payment2.PaymentPresenter;
 import app.payment2.PaymentView;
 import app.ui.tasks.PdfDetailsFragment;
+import app.usecase.AccountUseCase;
 import app.usecase.UserProfileUseCase;
 import app.usecase.StorageUseCase;
 
@@ -78,8 +79,8 @@ import realestate.RealEstatePresenter;
 import ru.selratra.sdk.uikit.thememanager.ui.BaseThemeFragment;
 import ru.selratra.sdk.uikit.view.NewsItemListView;
 
-import rx.single.Single;
-import rx.single.SingleMap;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleMap;
 
 import support.SupportFragment;
 
@@ -92,8 +93,8 @@ import types.check.CollectionUtils;
 
 import ui.base.MapOperator;
 
-import util.BundleUtils;
-import util.Pair;
+import androidx.core.os.BundleKt;
+import kotlin.Pair;
 
 /**
  * Creates the fragments of several screens and handles their pull-to-refresh,
@@ -125,7 +126,7 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
           DetailsCategoryFragment fragment = new DetailsCategoryFragment();
           // Argument keys differ between screens ("arg_value", "ARG_VALUE"), so each is
           // kept exactly as written.
-          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg_value", arg)));
+          fragment.setArguments(BundleKt.bundleOf(new Pair<>("arg_value", arg)));
           return fragment;
         }
       case 1:
@@ -140,7 +141,7 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
           if (mainCategory != null) {
             fragment = new FillingOrderInfoFragment();
             List services = arg.getServices();
-            Bundle bundle = BundleUtils.bundleOf(new Pair<>("type", type), new Pair<>("services", services),
+            Bundle bundle = BundleKt.bundleOf(new Pair<>("type", type), new Pair<>("services", services),
                 new Pair<>("main_category", mainCategory));
             // This replaces the "services" entry written by bundleOf with an ArrayList copy, the
             // type putParcelableArrayList stores.
@@ -149,7 +150,7 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
           } else {
             String description = arg.getDescription();
             fragment = new FillingOrderInfoFragment();
-            fragment.setArguments(BundleUtils.bundleOf(new Pair<>("type", type),
+            fragment.setArguments(BundleKt.bundleOf(new Pair<>("type", type),
                 new Pair<>("description", description == null ? "" : description)));
           }
           return fragment;
@@ -159,7 +160,7 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
           ContainerNewsFragment.SavedState screen = (ContainerNewsFragment.SavedState) this.action;
           ContainerNewsFragment.Arg arg = screen.getArg();
           ContainerNewsFragment fragment = new ContainerNewsFragment();
-          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg_value", arg)));
+          fragment.setArguments(BundleKt.bundleOf(new Pair<>("arg_value", arg)));
           return fragment;
         }
       case 8:
@@ -167,7 +168,7 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
           NewsDetailsFragment.NewsDetailsScreen screen = (NewsDetailsFragment.NewsDetailsScreen) this.action;
           NewsDetailsFragment.Arg arg = screen.getArg();
           NewsDetailsFragment fragment = new NewsDetailsFragment();
-          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("ARG_VALUE", arg)));
+          fragment.setArguments(BundleKt.bundleOf(new Pair<>("ARG_VALUE", arg)));
           return fragment;
         }
       case 11:
@@ -175,7 +176,7 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
           NotificationDetailsFragment.ArgScope screen = (NotificationDetailsFragment.ArgScope) this.action;
           NotificationDetailsFragment.NotificationArg arg = screen.getArg();
           NotificationDetailsFragment fragment = new NotificationDetailsFragment();
-          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("ARG_VALUE", arg)));
+          fragment.setArguments(BundleKt.bundleOf(new Pair<>("ARG_VALUE", arg)));
           return fragment;
         }
       case 13:
@@ -183,7 +184,7 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
           NotificationListFragment.NotificationListStore screen = (NotificationListFragment.NotificationListStore) this.action;
           NotificationListFragment.SerializableMarker arg = screen.getMarker();
           NotificationListFragment fragment = new NotificationListFragment();
-          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("ARG_VALUE", arg)));
+          fragment.setArguments(BundleKt.bundleOf(new Pair<>("ARG_VALUE", arg)));
           return fragment;
         }
       case 16:
@@ -205,7 +206,7 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
           // The fragment gets a new Arg built from the same fields, not the instance held by the
           // screen.
           PdfDetailsFragment.Arg copy = new PdfDetailsFragment.Arg(url, arg.getName(), arg.getFile());
-          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("ARG_VALUE", copy)));
+          fragment.setArguments(BundleKt.bundleOf(new Pair<>("ARG_VALUE", copy)));
           return fragment;
         }
       case 18:
@@ -224,7 +225,7 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
           ProfileFragment.Screen screen = (ProfileFragment.Screen) this.action;
           ProfileFragment.Arg arg = screen.arg;
           ProfileFragment fragment = new ProfileFragment();
-          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg_value", arg)));
+          fragment.setArguments(BundleKt.bundleOf(new Pair<>("arg_value", arg)));
           return fragment;
         }
       case 21:
@@ -232,7 +233,7 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
           SupportFragment.Screen screen = (SupportFragment.Screen) this.action;
           SupportFragment.Arg arg = screen.arg;
           SupportFragment fragment = new SupportFragment();
-          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("ARG_VALUE", arg)));
+          fragment.setArguments(BundleKt.bundleOf(new Pair<>("ARG_VALUE", arg)));
           return fragment;
         }
       case 22:
@@ -240,7 +241,7 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
           PinCodeEntryFragment.PinCodeEntryScreen screen = (PinCodeEntryFragment.PinCodeEntryScreen) this.action;
           PinCodeEntryFragment.PinCodeEntryParams arg = screen.getArg();
           PinCodeEntryFragment fragment = new PinCodeEntryFragment();
-          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg", arg)));
+          fragment.setArguments(BundleKt.bundleOf(new Pair<>("arg", arg)));
           return fragment;
         }
       case 23:
@@ -248,7 +249,7 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
           PinCodeSettingsFragment.PinCodeSettingsScreen screen = (PinCodeSettingsFragment.PinCodeSettingsScreen) this.action;
           PinCodeSettingsFragment.PinCodeSettingsParams arg = screen.getArg();
           PinCodeSettingsFragment fragment = new PinCodeSettingsFragment();
-          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg_value", arg)));
+          fragment.setArguments(BundleKt.bundleOf(new Pair<>("arg_value", arg)));
           return fragment;
         }
       case 25:
@@ -256,7 +257,7 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
           TransactionsFragment.Screen screen = (TransactionsFragment.Screen) this.action;
           TransactionsFragment.Arg arg = screen.arg;
           TransactionsFragment fragment = new TransactionsFragment();
-          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg_value", arg)));
+          fragment.setArguments(BundleKt.bundleOf(new Pair<>("arg_value", arg)));
           return fragment;
         }
       case 26:
@@ -264,7 +265,7 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
           ContainerRealEstateFragment.SavedState screen = (ContainerRealEstateFragment.SavedState) this.action;
           ContainerRealEstateFragment.Arg arg = screen.getArg();
           ContainerRealEstateFragment fragment = new ContainerRealEstateFragment();
-          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("arg_value", arg)));
+          fragment.setArguments(BundleKt.bundleOf(new Pair<>("arg_value", arg)));
           return fragment;
         }
       default:
@@ -272,7 +273,7 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
           PaymentFragment.PaymentScreen screen = (PaymentFragment.PaymentScreen) this.action;
           PaymentFragment.Arg arg = screen.getArg();
           PaymentFragment fragment = new PaymentFragment();
-          fragment.setArguments(BundleUtils.bundleOf(new Pair<>("ARG_VALUE", arg)));
+          fragment.setArguments(BundleKt.bundleOf(new Pair<>("ARG_VALUE", arg)));
           return fragment;
         }
     }
@@ -432,7 +433,7 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
           } else if (state == 2) {
             presenter.setState(3);
           }
-          UserProfileUseCase useCase = presenter.useCase;
+          AccountUseCase useCase = presenter.useCase;
           presenter.safeSubscribe(useCase.mapSingleHttpErrors(useCase.handleSingleErrors(useCase.repository.loadInformation())),
               new ListReloadedHandler(presenter), new RetryErrorHandler(presenter));
           View errorView = fragment.getErrorView();
