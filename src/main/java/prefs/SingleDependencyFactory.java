@@ -4,13 +4,13 @@ import android.content.Context;
 
 import app.meters.AccountPrefs;
 
-import cache.ReceiptCache;
+import app.convert.Converter;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import mapping.ReceiptMapper;
+import app.receipt.mapping.DefaultReceiptMapper;
 
 import ng.h_2;
 
@@ -36,9 +36,9 @@ public final class SingleDependencyFactory implements Factory {
          return new AccountPrefs(context);
       }
       default: {
-         ReceiptCache receiptCache = (ReceiptCache)dependency.get();
+         Converter receiptCache = (Converter)dependency.get();
          h_2.f(receiptCache, "receiptCache");
-         return new ReceiptMapper(receiptCache);
+         return new DefaultReceiptMapper(receiptCache);
       }
       }
    }

@@ -17,10 +17,10 @@ public final class AppTopBarClickListener implements View.OnClickListener {
         // Only 0 runs the first action; every other value, not just 1, runs the second.
         switch (this.kind) {
             case 0:
-                this.view.onFirstAction.invoke();
+                this.view.getOnClickFirstAction().invoke();
                 return;
             default:
-                this.view.onSecondAction.invoke();
+                this.view.getOnClickSecondAction().invoke();
                 return;
         }
     }

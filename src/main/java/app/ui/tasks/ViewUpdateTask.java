@@ -39,7 +39,7 @@ public final class ViewUpdateTask implements Runnable {
                     if (visible) {
                         InfoActionView visibleInfoActionView = (InfoActionView) pdfDetailsFragment.findViewCached(R.id.infoActionView);
                         Intrinsics.checkNotNullExpressionValue(visibleInfoActionView, "infoActionView");
-                        ViewUtils.setVisible(visibleInfoActionView, false, false, 6);
+                        ViewUtils.setVisible(visibleInfoActionView, false, false, android.view.View.GONE);
                         return;
                     }
                     return;
@@ -48,7 +48,7 @@ public final class ViewUpdateTask implements Runnable {
             default:
                 // Passes the fragment's stored scrollPosition to the PDF view.
                 Intrinsics.checkNotNullParameter(pdfDetailsFragment, "this$0");
-                ((PDFView) pdfDetailsFragment.findViewCached(R.id.pdfView)).jumpTo(pdfDetailsFragment.scrollPosition);
+                ((PDFView) pdfDetailsFragment.findViewCached(R.id.pdfView)).jumpTo(pdfDetailsFragment.getScrollPosition());
                 return;
         }
     }
