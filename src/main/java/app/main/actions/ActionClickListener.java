@@ -31,22 +31,22 @@ import ru.selratra.sdk.uikit.view.RateByActionsView;
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int actionId;
-    public final mg.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
     /**
      * actionId is not checked. Unknown or negative ids take the default branch.
      */
-    public ActionClickListener(mg.a_2 action, int actionId) {
+    public ActionClickListener(kotlin.jvm.functions.Function0 action, int actionId) {
         this.actionId = actionId;
         this.action = action;
     }
 
     @Override
     public final void onClick(View view) {
-        // Each branch reads a static field of the class that created this listener before running the callback
+        // Many branches read a constant of the class that created this listener before running the callback
         switch (this.actionId) {
             case 0: {
-                mg.a_2 callback = this.action;
+                kotlin.jvm.functions.Function0 callback = this.action;
                 int i = MainActivity.actionCode;
                 // A null action means no handler is set, and the click is ignored.
                 if (callback != null) {
@@ -57,7 +57,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             }
             case 1: {
-                mg.a_2 callback = this.action;
+                kotlin.jvm.functions.Function0 callback = this.action;
                 int i = MainActivity.actionCode;
                 if (callback != null) {
                     callback.invoke();
@@ -69,70 +69,64 @@ public final class ActionClickListener implements View.OnClickListener {
             // From here on, except for id 15, a null action is not skipped. The click ends in an
             // exception, and only when the view is tapped, not when the listener is built.
             case 2: {
-                mg.a_2 callback = this.action;
-                int i = AppealsFragment.INITIAL_STATE;
+                kotlin.jvm.functions.Function0 callback = this.action;
                 ng.h_2.f(callback, "$onClickAdd");
                 callback.invoke();
                 return;
             }
             case 3: {
-                mg.a_2 callback = this.action;
-                int i = AppealsFragment.INITIAL_STATE;
+                kotlin.jvm.functions.Function0 callback = this.action;
                 ng.h_2.f(callback, "$onClickAdd");
                 callback.invoke();
                 return;
             }
             case 4: {
-                mg.a_2 callback = this.action;
-                int i = RequestsFragment.INITIAL_STATE;
+                kotlin.jvm.functions.Function0 callback = this.action;
                 ng.h_2.f(callback, "$onClickAdd");
                 callback.invoke();
                 return;
             }
             case 5: {
-                mg.a_2 callback = this.action;
-                int i = RequestsFragment.INITIAL_STATE;
+                kotlin.jvm.functions.Function0 callback = this.action;
                 ng.h_2.f(callback, "$onClickAdd");
                 callback.invoke();
                 return;
             }
             case 6: {
-                mg.a_2 callback = this.action;
-                int i = MetersContainerFragment.defaultCode;
+                kotlin.jvm.functions.Function0 callback = this.action;
                 ng.h_2.f(callback, "$onClickFlashlight");
                 callback.invoke();
                 return;
             }
             case 7: {
-                mg.a_2 callback = this.action;
+                kotlin.jvm.functions.Function0 callback = this.action;
                 int i = DisableStateView.defaultState;
                 ng.h_2.f(callback, "$onClickInfo");
                 callback.invoke();
                 return;
             }
             case 8: {
-                mg.a_2 callback = this.action;
-                int i = ImageGroupView.defaultValue;
+                kotlin.jvm.functions.Function0 callback = this.action;
                 ng.h_2.f(callback, "$onClick");
                 callback.invoke();
                 return;
             }
             case 9: {
-                mg.a_2 callback = this.action;
+                kotlin.jvm.functions.Function0 callback = this.action;
                 int i = SettingItemView.NO_FLAGS;
                 ng.h_2.f(callback, "$onClick");
                 callback.invoke();
                 return;
             }
             case 10: {
-                mg.a_2 callback = this.action;
+                kotlin.jvm.functions.Function0 callback = this.action;
                 int i = WarningInfoView.DEFAULT_INT;
                 ng.h_2.f(callback, "$onClick");
                 callback.invoke();
                 return;
             }
             case 11: {
-                mg.a_2 callback = this.action;
+                kotlin.jvm.functions.Function0 callback = this.action;
                 int i = AppNotificationView.DEFAULT_VALUE;
                 ng.h_2.f(callback, "$onClickAction");
                 callback.invoke();
@@ -141,28 +135,28 @@ public final class ActionClickListener implements View.OnClickListener {
             // Ids 11 and 12 run identical code, as do 2 and 3 and 4 and 5. Renumbering any case
             // changes what ids already handed out by creators mean.
             case 12: {
-                mg.a_2 callback = this.action;
+                kotlin.jvm.functions.Function0 callback = this.action;
                 int i = AppNotificationView.DEFAULT_VALUE;
                 ng.h_2.f(callback, "$onClickAction");
                 callback.invoke();
                 return;
             }
             case 13: {
-                mg.a_2 callback = this.action;
+                kotlin.jvm.functions.Function0 callback = this.action;
                 int i = AppTopBarView.DEFAULT_VALUE;
                 ng.h_2.f(callback, "$onBack");
                 callback.invoke();
                 return;
             }
             case 14: {
-                mg.a_2 callback = this.action;
+                kotlin.jvm.functions.Function0 callback = this.action;
                 int i = CommentInputView.DEFAULT_FLAGS;
                 ng.h_2.f(callback, "$block");
                 callback.invoke();
                 return;
             }
             case 15: {
-                mg.a_2 callback = this.action;
+                kotlin.jvm.functions.Function0 callback = this.action;
                 int i = FileIconView.DEFAULT_FLAGS;
                 // Id 15 is the only id past 1 whose action may be null.
                 if (callback != null) {
@@ -173,51 +167,47 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             }
             case 16: {
-                mg.a_2 callback = this.action;
+                kotlin.jvm.functions.Function0 callback = this.action;
                 int i = FileView.DEFAULT_FLAGS;
                 ng.h_2.f(callback, "$onClick");
                 callback.invoke();
                 return;
             }
             case 17: {
-                mg.a_2 callback = this.action;
+                kotlin.jvm.functions.Function0 callback = this.action;
                 int i = GlobalErrorView.DEFAULT_FLAGS;
                 ng.h_2.f(callback, "$onClick");
                 callback.invoke();
                 return;
             }
             case 18: {
-                mg.a_2 callback = this.action;
-                int i = InfoActionView.DEFAULT_STYLE;
+                kotlin.jvm.functions.Function0 callback = this.action;
                 ng.h_2.f(callback, "$onAction");
                 callback.invoke();
                 return;
             }
             case 19: {
-                mg.a_2 callback = this.action;
-                int i = KeyValueColumnView.DEFAULT_STYLE;
+                kotlin.jvm.functions.Function0 callback = this.action;
                 ng.h_2.f(callback, "$action");
                 callback.invoke();
                 return;
             }
             case 20: {
-                mg.a_2 callback = this.action;
+                kotlin.jvm.functions.Function0 callback = this.action;
                 int i = KeyValueLineView.DEFAULT_STYLE;
                 ng.h_2.f(callback, "$action");
                 callback.invoke();
                 return;
             }
             case 21: {
-                mg.a_2 callback = this.action;
-                int i = RateByActionsView.DEFAULT_VALUE;
+                kotlin.jvm.functions.Function0 callback = this.action;
                 ng.h_2.f(callback, "$onClickAction");
                 callback.invoke();
                 return;
             }
             // Every id above 21 ends here and behaves like 21. A null action also throws here.
             default: {
-                mg.a_2 callback = this.action;
-                int i = RateByActionsView.DEFAULT_VALUE;
+                kotlin.jvm.functions.Function0 callback = this.action;
                 ng.h_2.f(callback, "$onClickActionSecond");
                 callback.invoke();
                 return;

@@ -2,9 +2,8 @@ package app.selratra.ru.selratra.fcm;
 
 import accounts.AccountsFragment;
 
-import app.selratra.ru.selratra.presentation.ui.view.VideoCameraPreviewView;
 
-import mg.Function0;
+import kotlin.jvm.functions.Function0;
 
 import ng.Intrinsics;
 
@@ -20,13 +19,15 @@ public final class CallbackRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Cases 0 and 1 hand the action to PushHandlingActivity. Any value other than 0 to 4 just
-        // invokes it, the same as case 3.
+        // Cases 0 and 1 run PushHandlingActivity's delayed opening of the receipt details and the
+        // meters, which drops any Exception as the activity's own delayed blocks do. Any value
+        // other than 0 to 4 just invokes the action, the same as case 3.
         int i = this.caseId;
-        if (i == 0) {
-            PushHandlingActivity.invokeReceiptDetailsBlock(this.action);
-        } else if (i == 1) {
-            PushHandlingActivity.invokeMetersBlock(this.action);
+        if (i == 0 || i == 1) {
+            try {
+                this.action.invoke();
+            } catch (Exception ignored) {
+            }
         } else if (i == 2) {
             Function0 callback = this.action;
             Intrinsics.f(callback, "$safetyClose");
@@ -38,7 +39,6 @@ public final class CallbackRunnable implements Runnable {
             callback.invoke();
         } else if (i == 4) {
             Function0 callback = this.action;
-            int placeholder = VideoCameraPreviewView.placeholder;
             Intrinsics.f(callback, "$onComplete");
             // Only case 4 swallows an Exception from the callback, so a failing onComplete never
             // reaches the caller. Errors still propagate.
