@@ -129,10 +129,10 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
         }
     }
 
-    override val errorView: GlobalErrorView? get() = globalErrorView
-    override val retryAction: () -> Unit get() = pendingErrorAction
-    override val progressBar: ProgressBar get() = requireView().findViewById(R.id.progressBar)
-    override val titleView: TextView get() = emptyData
+    override fun getErrorView(): GlobalErrorView? = globalErrorView
+    override fun getRetryAction(): () -> Unit = pendingErrorAction
+    override fun getProgressBar(): ProgressBar = requireView().findViewById(R.id.progressBar)
+    override fun getTitleView(): TextView = emptyData
 
     override fun updateToolbar() {
         super.updateToolbar()

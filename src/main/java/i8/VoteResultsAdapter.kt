@@ -13,7 +13,7 @@ import app.selratra.ru.selratra.presentation.ui.view.votes.VoteResultQuestionOpt
 import imageload.AppHelper
 import extensions.loadImage
 import extensions.setTextOrHide
-import files.AttachedFile
+import attachments.AttachedFile
 import app.vote2.VoteQuestionResultItem
 import theme.ColorScheme
 import theme.LightColors
@@ -147,8 +147,8 @@ class VoteResultsAdapter(
                         if ((filePath.isNotEmpty()) && !isImageUrl) {
                             with(attachmentsView) {
                                 visibility = View.VISIBLE
-                                showFiles(
-                                    files = files.map {
+                                show(
+                                    list = files.map {
                                         var sizeShort: String
                                         try {
                                             // size is a string. If it is not numeric, toLong
@@ -167,8 +167,8 @@ class VoteResultsAdapter(
                                         )
                                     }.toMutableList(),
                                     theme = currentTheme,
-                                    onFileClick = { url, type ->
-                                        this@VoteResultsAdapter.onFileClick(url, type)
+                                    onClick = { file ->
+                                        this@VoteResultsAdapter.onFileClick(file.url, file.extension)
                                     }
                                 )
                             }

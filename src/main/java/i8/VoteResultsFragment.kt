@@ -1,5 +1,6 @@
 package i8
 
+import ru.selratra.sdk.uikit.view.AppTopBarView
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -18,7 +19,7 @@ import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import extensions.setTextOrHide
 import extensions.updateVisibility
-import imagedetails.ImageDetailsSheet
+import imagedetails.ImageDetailsSheetFragment as ImageDetailsSheet
 import kotlinx.android.synthetic.main.fragment_vote_results_requestable.*
 import app.vote2.VoteQuestionResultItem
 import app.vote2.VoteView
@@ -33,7 +34,7 @@ import javax.inject.Inject
 
 class VoteResultsFragment : BaseToolbarFragment(), VoteResultsView {
 
-    override val titleFragment = R.string.vote_result_title
+    val titleFragment = R.string.vote_result_title
 
     @Inject
     lateinit var presenter: VoteResultsPresenter
@@ -49,9 +50,9 @@ class VoteResultsFragment : BaseToolbarFragment(), VoteResultsView {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_vote_results_requestable, container, false)
 
-    override val progressBar: ProgressBar get() = requireView().findViewById(R.id.progressBar)
+    override fun getProgressBar(): ProgressBar = requireView().findViewById(R.id.progressBar)
 
-    override val titleView: TextView get() = emptyData
+    override fun getTitleView(): TextView = emptyData
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -68,9 +69,9 @@ class VoteResultsFragment : BaseToolbarFragment(), VoteResultsView {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        appTopBarView.configure(
+        AppTopBarView.configure(appTopBarView,
             getString(titleFragment),
-            onBackClick = { requireActivity().onBackPressed() }
+            onBack = { requireActivity().onBackPressed() }
         )
         titleTV.setTextOrHide(arg.voteView.voteItem.theme)
         // The title text is set but the view stays hidden whatever it holds; showTitle does the
@@ -141,9 +142,9 @@ class VoteResultsFragment : BaseToolbarFragment(), VoteResultsView {
      * Image clicks open the detail sheet with the fragment's current scheme.
      */
     private val adapter = VoteResultsAdapter(::openLink) { url ->
-        ImageDetailsSheet.show(
+        ImageDetailsSheet.ImageDetailsSheetLauncher.show(
             parentFragmentManager,
-            ImageDetailsSheet.Arg(url, theme)
+            ImageDetailsSheet.Arg(url, theme = theme)
         )
     }
 
@@ -166,7 +167,7 @@ class VoteResultsFragment : BaseToolbarFragment(), VoteResultsView {
         activity?.let { ViewUtils.applyTheme(it, theme) }
         applyThemeToBackground(containerScreenVG, this.theme)
         appTopBarView.applyTheme(theme)
-        applyAccentTextColor(titleTV)
+        applyAccentTextColor(this, titleTV)
     }
 
     override fun onResume() {
@@ -176,7 +177,7 @@ class VoteResultsFragment : BaseToolbarFragment(), VoteResultsView {
     override fun updateToolbar() {
         super.updateToolbar()
         // Reloads only while the screen is visible.
-        if (isScreenVisible) {
+        if (isVisible) {
             presenter.load(1, arg.method)
         }
     }

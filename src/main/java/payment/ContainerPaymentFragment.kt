@@ -10,8 +10,9 @@ import app.selratra.ru.selratra.presentation.ui.fragments.ContainerTabsFragment
 import app.selratra.ru.selratra.presentation.ui.view.MetersAppBarView
 import app.payment2.PaymentFragment
 import extensions.applyColorScheme
-import menu2.MenuBuilder.Companion.findMenuTitleById as findTitleById
+import menu2.MenuBuilder.Companion.findTitleById as findTitleById
 import theme.ColorScheme
+import ui.base.BaseToolbarFragment
 
 class ContainerPaymentFragment : ContainerTabsFragment() {
 
@@ -59,12 +60,12 @@ class ContainerPaymentFragment : ContainerTabsFragment() {
         (findCachedView(R.id.appBarView) as MetersAppBarView).setFlashVisible(false)
     }
 
-    override fun getTitle(): String? {
+    override fun getToolbarTitle(): String? {
         return findTitleById("payment", menuStorage.items)
     }
 
-    override fun createTabs(): ArrayList<Pair<String, Fragment>> {
-        val result: ArrayList<Pair<String, Fragment>> = arrayListOf()
+    override fun createTabs(): ArrayList<Pair<String, BaseToolbarFragment>> {
+        val result: ArrayList<Pair<String, BaseToolbarFragment>> = arrayListOf()
 
         // A missing menu title becomes an empty tab title rather than null.
         val title = findTitleById("payment", menuStorage.items).orEmpty()

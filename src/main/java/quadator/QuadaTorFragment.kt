@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
-import app.selratra.ru.selratra.presentation.models.paid_receipts.list.MiraDexViewModel
-import app.selratra.ru.selratra.presentation.ui.adapters.QuadaTorAdapter
+import receiptitem.ViewModelPaidReceipt as MiraDexViewModel
+import app.list.QuadaTorAdapter
 import ui.base.BasePresenter
 import ui.base.BaseToolbarFragment
 import ui.base.ViewState
@@ -90,7 +90,7 @@ class QuadaTorFragment : BaseToolbarFragment(), QuadaTorView {
         (presenter as QuadaTorPresenterImpl<QuadaTorView>).attach(this)
     }
 
-    override fun onThemeApplied(colorScheme: ColorScheme?) {
+    override fun onThemeApplied(colorScheme: ColorScheme) {
         super.onThemeApplied(colorScheme)
         activity?.also {
             ViewUtils.applyActivityTheme(it, colorScheme)
@@ -169,6 +169,8 @@ class QuadaTorFragment : BaseToolbarFragment(), QuadaTorView {
                 contentVisible = true,
                 swipeRefreshing = true
             )
+
+            is ViewState.IdleState -> Unit
         }
     }
 

@@ -24,7 +24,7 @@ class QuadaTorPresenterImpl<V : QuadaTorView>(
         // detached by the time results arrive, so each branch checks it first.
         safeSubscribe(
             quadaTorUseCase.schedule(
-                quadaTorUseCase.getQuadaTor(quadaTorUseCase.filter.build())
+                quadaTorUseCase.transform(quadaTorUseCase.repository.getPaidServices(toTimestamp, fromTimestamp))
             )
                 .map(ToListMapper)
                 .map { mapper.toReceiptItems(it) },
@@ -35,7 +35,7 @@ class QuadaTorPresenterImpl<V : QuadaTorView>(
                     }
                 } else {
                     if (view != null) {
-                        ((view as QuadaTorView?)!!).render(ViewState.Data(data))
+                        ((view as QuadaTorView?)!!).render(ViewState.DataState(data))
                     }
                 }
             },
@@ -50,10 +50,6 @@ class QuadaTorPresenterImpl<V : QuadaTorView>(
 
     override fun attach(view: V) {
         super.attach(view)
-        // Filter bounds are reapplied on every attach. attach runs in onActivityCreated, before
-        // the onResume load, so the first request already has them.
-        quadaTorUseCase.filter.setTo(toTimestamp)
-        quadaTorUseCase.filter.setFrom(fromTimestamp)
     }
 
     init {

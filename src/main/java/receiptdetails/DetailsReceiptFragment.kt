@@ -1,5 +1,6 @@
 package receiptdetails
 
+import ru.selratra.sdk.uikit.view.AppTopBarView
 import android.content.Context
 import android.os.Bundle
 import android.os.Parcel
@@ -77,14 +78,14 @@ class DetailsReceiptFragment : BaseToolbarFragment(),
     val monthYearTitle: String
         get() = resources.getStringArray(R.array.months)[month - 1] + " " + year
 
-    override val errorView: GlobalErrorView? get() = globalErrorView
+    override fun getErrorView(): GlobalErrorView? = globalErrorView
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        appTopBarView.configure(
-            titleText = monthYearTitle,
-            leftAction = BackPressAction(this)
+        AppTopBarView.configure(appTopBarView,
+            title = monthYearTitle,
+            onBack = BackPressAction(this)
         )
 
         details_receipt_pay_button.setOnClickListener {
@@ -214,14 +215,14 @@ class DetailsReceiptFragment : BaseToolbarFragment(),
      * Retry repeats the same year/month request and hides progress through the presenter callback
      * when it finishes.
      */
-    override val retryAction: () -> Unit get() = {
+    override fun getRetryAction(): () -> Unit = {
         (presenter as ReceiptsPresenter<*>).let {
             it.view?.showProgress(true)
             it.sendPayment(year = year, month = month, callback = HideProgressAction(it))
         }
     }
 
-    override val progressBar: ProgressBar? get() = details_receipt_progress_bar
+    override fun getProgressBar(): ProgressBar? = details_receipt_progress_bar
 
     /**
      * The progress bar and the content/pay button are never visible together.
@@ -420,7 +421,7 @@ class DetailsReceiptFragment : BaseToolbarFragment(),
                     navigateToFlow(
                         NotificationDetailsFragment.ArgScope(
                             NotificationDetailsFragment.NotificationArg(
-                                notificationId = push?.notificationId.toString()
+                                fallbackId = push?.notificationId.toString()
                             )
                         )
                     )
@@ -443,7 +444,7 @@ class DetailsReceiptFragment : BaseToolbarFragment(),
                 it.view?.showProgress(true)
                 it.sendPayment(year, month, callback = HideProgressAction(it))
             }
-            errorView?.visibility = View.GONE
+            getErrorView()?.visibility = View.GONE
         }
     }
 

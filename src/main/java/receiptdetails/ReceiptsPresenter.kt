@@ -59,7 +59,7 @@ class ReceiptsPresenter<V : ReceiptsView> internal constructor(
 
     fun sendPayment(year: Int, month: Int, callback: () -> Unit) {
         // Loads the receipt details of the given year and month.
-        safeSubscribe(receiptsUseCase.applyErrorHandling(receiptsUseCase.applySchedulers(receiptsUseCase.repository.getReceiptDetails(year, month))),
+        safeSubscribe(receiptsUseCase.applyErrorHandling(receiptsUseCase.applySchedulers(receiptsUseCase.repository.fetchReceiptsForMonth(year, month))),
                 {
                     // onSent runs on both outcomes, before the result is applied.
                     callback()

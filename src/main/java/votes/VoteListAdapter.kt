@@ -47,7 +47,7 @@ class VoteListAdapter(private val onItemClick: (VoteItem) -> Unit) : RecyclerVie
         val topMargin = if (position == 0) 16 else 0
 
         holder.voteItemView.apply {
-            setMargins(top = topMargin)
+            setMargins(start = null, top = topMargin, end = null, bottom = null)
 
             // update item view
             title.text = voteItemValue.title

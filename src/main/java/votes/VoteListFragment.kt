@@ -64,6 +64,16 @@ class VoteListFragment : BaseToolbarFragment(), VoteListView {
 
     private var isWideLayout: Boolean = false
 
+    /**
+     * The Args this screen was opened with; a list created by the menu's fragment factory has none
+     * and gets those of a tab (no back step).
+     */
+    private fun buildArgs(): Args = arguments?.getParcelable(ARG_VALUE) ?: Args(isBack = false)
+
+    private fun applyArgs(args: Args) {
+        arguments = (arguments ?: Bundle()).apply { putParcelable(ARG_VALUE, args) }
+    }
+
     override fun getToolbarTitleResId(): Int = R.string.vote_list_title
 
     private var replaceContent: Boolean =  false
@@ -71,7 +81,7 @@ class VoteListFragment : BaseToolbarFragment(), VoteListView {
     override fun onThemeApplied(theme: ColorScheme) {
         super.onThemeApplied(theme)
         activity?.applyActivityTheme(theme)
-        requireView().findViewById<RelativeLayout>(R.id.containerScreenVG).applyScreenTheme(currentTheme())
+        applyThemeToBackground(requireView().findViewById<RelativeLayout>(R.id.containerScreenVG), currentTheme())
         // A full rebind is needed because rows only pick up the adapter theme when bound.
         adapter.apply {
             this.theme = theme
@@ -105,7 +115,7 @@ class VoteListFragment : BaseToolbarFragment(), VoteListView {
     /**
      * A retry starts over as a first load.
      */
-    override val retryAction: () -> Unit = {
+    override fun getRetryAction(): () -> Unit = {
         presenter.run { loadVotes(STATE_LOAD_FIRST_INIT) }
     }
 
@@ -168,7 +178,7 @@ class VoteListFragment : BaseToolbarFragment(), VoteListView {
         }
         // Registered in onCreate and removed in onDestroy, so the receiver outlives the view. The
         // callback only touches the adapter.
-        LocalBroadcastManager.getInstance(BaseApp.appContext())
+        LocalBroadcastManager.getInstance(BaseApp.instance)
             .registerReceiver(subscriber.receiver, IntentFilter("action_vote_complete"))
     }
 
@@ -177,7 +187,7 @@ class VoteListFragment : BaseToolbarFragment(), VoteListView {
      */
     override fun onDestroy() {
         super.onDestroy()
-        LocalBroadcastManager.getInstance(BaseApp.appContext()).unregisterReceiver(subscriber.receiver)
+        LocalBroadcastManager.getInstance(BaseApp.instance).unregisterReceiver(subscriber.receiver)
     }
 
     override fun onDestroyView() {
@@ -186,8 +196,8 @@ class VoteListFragment : BaseToolbarFragment(), VoteListView {
         presenter.detach()
     }
 
-    override val titleView: TextView?
-        get() = view?.findViewById(R.id.emptyData)
+    override fun getTitleView(): TextView? =
+        view?.findViewById(R.id.emptyData)
 
     /**
      * Отображает или скрывает view на экране
@@ -218,14 +228,14 @@ class VoteListFragment : BaseToolbarFragment(), VoteListView {
 
     }
 
-    override val errorView: GlobalErrorView?
-        get() = view?.findViewById(R.id.globalErrorView)
+    override fun getErrorView(): GlobalErrorView? =
+        view?.findViewById(R.id.globalErrorView)
 
     /**
      * Прогресс загрузки
      */
-    override val progressBar: ProgressBar?
-        get() = view?.findViewById(R.id.progressBar)
+    override fun getProgressBar(): ProgressBar? =
+        view?.findViewById(R.id.progressBar)
 
     /**
      * Each reload state uses the same screen as its matching load state.
@@ -286,14 +296,14 @@ class VoteListFragment : BaseToolbarFragment(), VoteListView {
         // Loading only starts once the view exists. It also hides the global error view.
         if (viewCreated) {
             presenter.loadVotes(STATE_LOAD_FIRST_INIT)
-            errorView?.visibility = View.GONE
+            getErrorView()?.visibility = View.GONE
         }
     }
 
     override fun showErrorInternetConnection() {
         // Shown after 500 ms. The isAdded check and the catch skip it if the fragment left its
         // activity in the meantime.
-        errorView?.postDelayed({
+        getErrorView()?.postDelayed({
             try {
                 if (isAdded) {
                     super.showErrorInternetConnection()

@@ -1,6 +1,7 @@
 package app.list
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.selratra.ru.selratra.kvs.R
@@ -14,7 +15,7 @@ import theme.DarkColors
 
 class PaymentsAdapter : BaseListAdapter<PaymentViewModel>() {
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int) =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         PaymentViewHolder(parent.inflate(R.layout.item_list_payment))
 
     inner class PaymentViewHolder(view: View) : BaseViewHolder<PaymentViewModel>(view) {

@@ -159,7 +159,7 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
     var isScreenActive = true
     private val menuTitle: String
         get() {
-            val title = MenuBuilder.findMenuTitleById("payment", menuStorage.items) ?: ""
+            val title = MenuBuilder.findTitleById("payment", menuStorage.items) ?: ""
             // The menu title is shown only for a non-editable payment; otherwise it is empty. A
             // missing menu entry also gives an empty title.
             return if (!arg.isEditable) title else ""
@@ -200,9 +200,9 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        requireViewById<AppTopBarView>(R.id.appTopBarView).configure(
-                menuTitle = menuTitle,
-                reloadAction = TopBarAction(this)
+        AppTopBarView.configure(requireViewById(R.id.appTopBarView),
+                title = menuTitle,
+                onBack = TopBarAction(this)
         )
         requireViewById<AppTopBarView>(R.id.appTopBarView).isVisible = isScreenActive
 
@@ -288,7 +288,7 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
 
     override fun hideContent() {
         requireViewById<KeyValueColumnView>(R.id.periodKeyValue).isEnabled = false
-        requireViewById<KeyValueColumnView>(R.id.periodKeyValue).iconView.visibility = View.GONE
+        requireViewById<KeyValueColumnView>(R.id.periodKeyValue).chevron.visibility = View.GONE
     }
 
     override fun showContent() {
@@ -344,10 +344,10 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
                     }
                 }
             }
-            view.onFocusLost { hideKeyboard(true) }
+            view.setOnFocusLost { hideKeyboard(true) }
         }
         requireViewById<KeyValueColumnView>(R.id.sumKeyValue).let { view ->
-            view.setValueFromResource(R.string.payment_sum, formatWithCurrency(sum, "₽"))
+            KeyValueColumnView.setValueFromResource(view, R.string.payment_sum, formatWithCurrency(sum, "₽"))
             view.setShown(!isEditable)
         }
         isSumUpdating = false
@@ -355,14 +355,14 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
 
     override fun showCurrency(account: String) {
         requireViewById<KeyValueColumnView>(R.id.accountKeyValue).apply {
-            setValueFromResource(R.string.payment_account, account)
+            KeyValueColumnView.setValueFromResource(this, R.string.payment_account, account)
             isVisible = false
         }
     }
 
     override fun showAccountNumber(payer: String) {
         requireViewById<KeyValueColumnView>(R.id.payerKeyValue).apply {
-            setValueFromResource(R.string.payment_payer, payer)
+            KeyValueColumnView.setValueFromResource(this, R.string.payment_payer, payer)
             isVisible = false
         }
     }
@@ -381,8 +381,8 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
             }
         } else null
         requireViewById<KeyValueColumnView>(R.id.periodKeyValue).let { view ->
-            view.setValueFromResource(R.string.payment_period, formatPeriod(requireActivity(), period),
-                    isEditable = isEditablePeriod, action = action)
+            KeyValueColumnView.setValueFromResource(view, R.string.payment_period, formatPeriod(requireActivity(), period),
+                    hasChevron = isEditablePeriod, onClick = action)
         }
     }
 
@@ -453,14 +453,14 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
 
     override fun showBalance(surcharge: Double) {
         requireViewById<KeyValueColumnView>(R.id.surchargeKeyValue).let { view ->
-            view.setValueFromResource(R.string.payment_surcharge, surcharge.formatAmount())
+            KeyValueColumnView.setValueFromResource(view, R.string.payment_surcharge, surcharge.formatAmount())
             view.isVisible = arg.isRequireDisplaySurcharge
         }
     }
 
     override fun showCommission(commission: Double) {
         requireViewById<KeyValueColumnView>(R.id.commissionKeyValue).let { view ->
-            view.setValueFromResource(R.string.payment_commission, commission.formatAmount())
+            KeyValueColumnView.setValueFromResource(view, R.string.payment_commission, commission.formatAmount())
             view.isVisible = arg.isRequireDisplayCommission
         }
     }
@@ -542,7 +542,7 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
         requireViewById<RelativeLayout>(R.id.containerErrorVG)
                 .setVisible(true)
         requireViewById<MessageView>(R.id.messageView).run {
-            showMessage(message, context.getString(R.string.warning),
+            showMessage(message.orEmpty(), context.getString(R.string.warning),
                     "warning", this@PaymentFragment.colorScheme)
         }
         requireViewById<SwipeRefreshLayout>(R.id.payment_content_swipe_refresh)
@@ -552,7 +552,7 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
 
     override fun showTotalWithFee(total: Double) {
         requireViewById<KeyValueColumnView>(R.id.totalKeyValue).apply {
-            setValueFromResource(R.string.payment_total, total.formatAmount())
+            KeyValueColumnView.setValueFromResource(this, R.string.payment_total, total.formatAmount())
             isVisible = arg.isRequireDisplayTotal
         }
     }

@@ -8,6 +8,6 @@ class TopBarAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        fragment.retryAction()
+        fragment.getRetryAction()()
     }
 }

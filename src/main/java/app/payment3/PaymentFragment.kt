@@ -51,9 +51,9 @@ class PaymentFragment: MainBaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        requireView().findViewById<AppTopBarView>(R.id.appTopBarView).configure(
+        AppTopBarView.configure(requireView().findViewById(R.id.appTopBarView),
             title = requireTitle.takeIf { it }?.run { getString(titleFragment) } ?: "",
-            onBackClicked = { requireActivity().onBackPressed() }
+            onBack = { requireActivity().onBackPressed() }
         )
 
         requireView().findViewById<LollipopFixedWebView>(R.id.payment_pskb_view).apply {
@@ -92,7 +92,7 @@ class PaymentFragment: MainBaseFragment() {
             .postUrl(paymentLink.url, paymentData.toByteArray())
     }
 
-    override val toolbarTitleRes: Int get() = titleFragment
+    override val titleRes: Int get() = titleFragment
 
     override fun onThemeApplied(theme: ColorScheme) {
         activity?.run {
@@ -108,7 +108,7 @@ class PaymentFragment: MainBaseFragment() {
         // Guarded because the layout might not contain the progress bar.
         progressBar?.run {
             indeterminateTintList =
-                ColorStateList.valueOf(theme.getAccent(this.context!!))
+                ColorStateList.valueOf(theme.accent(this.context!!))
         }
     }
 

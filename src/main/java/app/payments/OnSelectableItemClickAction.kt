@@ -3,12 +3,12 @@ package app.payments
 import ru.selratra.sdk.uikit.view.SelectableItemView
 
 class OnSelectableItemClickAction(private val presenter: ReceiptsFragment) :
-    (SelectableItemView.TextValue) -> Unit {
+    (SelectableItemView.Value) -> Unit {
     /**
      * The clicked value is ignored. YearChangeHandler receives the presenter's current year
      * selection.
      */
-    override fun invoke(value: SelectableItemView.TextValue) {
+    override fun invoke(value: SelectableItemView.Value) {
         val paymentsPresenter = presenter.presenter as PaymentsPresenter
         paymentsPresenter.withSelection(
             YearChangeHandler(

@@ -138,7 +138,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
 
     override fun updateToolbar() {
         super.updateToolbar()
-        val title = MenuBuilder.findMenuTitleById("receipts", menuStorage.items)
+        val title = MenuBuilder.findTitleById("receipts", menuStorage.items)
         // The title stays unchanged when the menu has no "receipts" entry.
         if (title != null) {
             (activity as? MainActivity)?.setToolbarTitle(title)
@@ -147,7 +147,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
 
     override fun setRefreshing2(isRefreshing: Boolean) {
         val year = yearSelectableItemView
-            .valueTV
+            .findViewById<TextView>(R.id.valueTV)
             .text
 
         // The swipe container always stays visible and content is hidden while refreshing. The
@@ -164,7 +164,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
      * Clears an error shown by an earlier load; a new error is shown by the base error handling.
      */
     override fun showError() {
-        errorView?.setVisible(false, false)
+        getErrorView()?.setVisible(false, false)
     }
 
     override fun hideProgress() {
@@ -307,9 +307,9 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
         yearSelectableItemView.setVisibility(View.GONE)
         if (selectedYear != null) {
             yearSelectableItemView.setVisible(true, false)
-            val value = SelectableItemView.TextValue(selectedYear)
+            val value = SelectableItemView.Value(selectedYear)
             val clickListener = OnSelectableItemClickAction(this)
-            val valueTV = yearSelectableItemView.valueTV
+            val valueTV = yearSelectableItemView.findViewById<TextView>(R.id.valueTV)
             valueTV.setTextValue(value.text)
             valueTV.setOnClickListener { clickListener(value) }
         }
@@ -433,7 +433,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
             })
         } ?: run {
             // Without an error view, a plain alert is shown and no retry is offered.
-            showAlert(message = R.string.internet_error)
+            showMessage(message = R.string.internet_error)
         }
     }
 

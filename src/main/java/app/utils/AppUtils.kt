@@ -63,13 +63,3 @@ object ActivityThemeUtils {
     @JvmStatic
     fun applyTheme(activity: Activity, scheme: ColorScheme) = activity.applyActivityTheme(scheme)
 }
-
-object PaymentsMappers {
-
-    /**
-     * A payment period date of the server as its display text ("Май 2023"), or null when it is no
-     * known date.
-     */
-    @JvmStatic
-    fun paymentFunction(period: String): String? = period.formatPeriod()
-}

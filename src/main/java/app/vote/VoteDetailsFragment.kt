@@ -1,5 +1,6 @@
 package app.vote
 
+import androidx.core.text.HtmlCompat
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -69,7 +70,7 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
     /**
      * Retry, pull-to-refresh and updateToolbar all reload the vote with the same arguments.
      */
-    override val retryAction: () -> Unit = {
+    override fun getRetryAction(): () -> Unit = {
         presenter.vote(1, voteArg.voteItem.id)
     }
 
@@ -106,23 +107,23 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
             .applyTheme(colorScheme)
     }
 
-    override val titleView: TextView
-        get() = requireView().findViewById(R.id.emptyData)
+    override fun getTitleView(): TextView =
+        requireView().findViewById(R.id.emptyData)
 
-    override val errorView: GlobalErrorView?
+    override fun getErrorView(): GlobalErrorView? =
         // Uses view? rather than requireView, so it returns null when no view exists instead of
         // throwing.
-        get() = view?.findViewById(R.id.globalErrorView)
+        view?.findViewById(R.id.globalErrorView)
 
-    override val progressBar: ProgressBar
-        get() = requireView().findViewById<ProgressBar>(R.id.progressBar)
+    override fun getProgressBar(): ProgressBar =
+        requireView().findViewById<ProgressBar>(R.id.progressBar)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        requireView().findViewById<AppTopBarView>(R.id.appTopBarView).configure(
-            leftIconRes = "",
-            onLeftClick = {
+        AppTopBarView.configure(requireView().findViewById(R.id.appTopBarView),
+            title = "",
+            onBack = {
                 requireActivity().onBackPressed()
             }
         )
@@ -223,7 +224,7 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
         // Skipped until the view is created, because the reload updates views of this fragment.
         if (viewCreated) {
             presenter.vote(1, voteArg.voteItem.id)
-            errorView?.visibility = View.GONE
+            getErrorView()?.visibility = View.GONE
         }
     }
 
@@ -288,8 +289,8 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
             textView.setThemeText(voteItem.theme)
         }
         requireView().findViewById<KeyValueColumnView>(R.id.statusKeyValueView).let { keyValueColumnView ->
-            keyValueColumnView.setValueFromResource(
-                resId = R.string.vote_details_key_status,
+            KeyValueColumnView.setValueFromResource(keyValueColumnView,
+                keyRes = R.string.vote_details_key_status,
                 value = voteItem.status.title,
             )
 
@@ -300,7 +301,7 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
 
             val currentTheme = getCurrentTheme()
             val color = if (currentTheme is DarkColors && needSecondaryColor) {
-                currentTheme.secondaryText(requireContext())
+                currentTheme.textSecondary(requireContext())
             } else {
                 getStatusColor(voteItem.status)
             }
@@ -311,22 +312,22 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
                 .setValueColor(color)
         }
         requireView().findViewById<KeyValueColumnView>(R.id.periodKeyValueView).let { keyValueColumnView ->
-            keyValueColumnView.setValueFromResource(
-                resId = R.string.vote_details_key_period,
+            KeyValueColumnView.setValueFromResource(keyValueColumnView,
+                keyRes = R.string.vote_details_key_period,
                 value = voteItem.period,
             )
         }
         requireView().findViewById<KeyValueColumnView>(R.id.descriptionKeyValueView).let { keyValueColumnView ->
-            keyValueColumnView.setValueFromResource(
-                resId = R.string.vote_details_key_description,
+            KeyValueColumnView.setValueFromResource(keyValueColumnView,
+                keyRes = R.string.vote_details_key_description,
                 value = voteItem.description,
-                isHtml = true,
             )
+            keyValueColumnView.value.text = HtmlCompat.fromHtml(voteItem.description, HtmlCompat.FROM_HTML_MODE_LEGACY)
         }
         requireView().findViewById<GroupFilesView>(R.id.groupFilesView).let { groupFilesView ->
             groupFilesView.show(
-                titleRes = R.string.vote_files_title,
-                files = voteItem.files.map {
+                titleResId = R.string.vote_files_title,
+                list = voteItem.files.map {
                     // The size is treated as a byte count, e.g. "2048" is shown as about 2 kB. A
                     // non-numeric size is shown as received.
                     val prettySize = try {

@@ -1,5 +1,6 @@
 package miradex.details
 
+import ru.selratra.sdk.uikit.view.AppTopBarView
 import android.content.Context
 import android.os.Bundle
 import android.text.Html
@@ -21,7 +22,7 @@ import app.selratra.ru.selratra.presentation.ui.view.ReceiptRowSmallView
 import app.list.MiraDexDetailsAdapter as DetailsPaidReceiptsAdapter
 import ui.base.BaseToolbarFragment
 import ui.base.ViewState
-import ui.base.ViewState.Data as DataState
+import ui.base.ViewState.DataState
 import ui.base.ViewState.EmptyState
 import ui.base.ViewState.ErrorState
 import ui.base.ViewState.LoadingState
@@ -32,6 +33,8 @@ import extensions.toggleVisibility
 import javax.inject.Inject
 import kotlinx.android.parcel.Parcelize
 import kotlinx.android.synthetic.main.fragment_details_paid_receipt.*
+import kotlinx.android.synthetic.main.view_receipt_header.view.keyTV
+import kotlinx.android.synthetic.main.view_receipt_header.view.valueTV
 import app.navigation.FragmentScreen
 import app.navigation.FragmentScreenImpl
 import payment.acquiring.ui.PaymentOwnAcquiringFragment
@@ -69,11 +72,11 @@ class MiraDexDetailsFragment : BaseToolbarFragment(), MiraDexDetailsView {
     /* BaseToolbarFragment - опции */
     /*================*/
 
-    override val errorView: GlobalErrorView? get() = globalErrorView
+    override fun getErrorView(): GlobalErrorView? = globalErrorView
 
-    override val retryAction: () -> Unit get() = reloadAction
+    override fun getRetryAction(): () -> Unit = reloadAction
 
-    override val progressBar: ProgressBar get() = details_paid_receipt_progress_bar
+    override fun getProgressBar(): ProgressBar = details_paid_receipt_progress_bar
 
 
     /*================*/
@@ -88,7 +91,7 @@ class MiraDexDetailsFragment : BaseToolbarFragment(), MiraDexDetailsView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        updateColorScheme(currentTheme = this.resolveActivityTheme())
+        currentTheme = this.resolveActivityTheme()
 
         arguments?.let { args ->
             miraDex = args.getParcelable(PAID_RECEIPT)
@@ -105,14 +108,14 @@ class MiraDexDetailsFragment : BaseToolbarFragment(), MiraDexDetailsView {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        appTopBarView.configure(
+        AppTopBarView.configure(appTopBarView,
             title = getOrderTitle(),
-            navigationListener = ToolbarNavListener(this),
+            onBack = ToolbarNavListener(this),
         )
         // The transition name is set only when a full receipt was passed, because it is built from
         // that object's hash code.
         miraDex?.let { miraDex ->
-            appTopBarView.titleTV.transitionName = miraDex.hashCode().toString() + "titleTV"
+            appTopBarView.findViewById<View>(R.id.toolbarTitleTV).transitionName = miraDex.hashCode().toString() + "titleTV"
         }
 
         // The status from the passed receipt is shown before loading; a loaded status replaces it
@@ -142,11 +145,11 @@ class MiraDexDetailsFragment : BaseToolbarFragment(), MiraDexDetailsView {
         // Передаём переданные ID организации и лицевого счёта в презентер
         orgId?.let {
             (presenter as MiraDexDetailsPresenterImpl<*>).orgId = it
-            (presenter as MiraDexDetailsPresenterImpl<*>).interactor.globalUserSession.setOrgId(it)
+            sharedPreferencesManager.setOrganizationId(it.toString())
         }
         accountId?.let {
             (presenter as MiraDexDetailsPresenterImpl<*>).accountId = it
-            (presenter as MiraDexDetailsPresenterImpl<*>).interactor.globalUserSession.setAccountId(it)
+            sharedPreferencesManager.setAccountId(it.toString())
         }
 
         presenter.attach(this)
@@ -163,18 +166,18 @@ class MiraDexDetailsFragment : BaseToolbarFragment(), MiraDexDetailsView {
         }
     }
 
-    override fun onScreenShown() {
-        super.onScreenShown()
+    override fun updateToolbar() {
+        super.updateToolbar()
 
-        (activity as? MainActivity)?.updateTitle(getOrderTitle())
+        (activity as? MainActivity)?.setToolbarTitle(getOrderTitle())
 
         // A returning screen reloads only if an error was shown, and hides the error view at once.
-        if (isErrorShown) {
+        if (getErrorView()?.visibility == View.VISIBLE) {
             with(presenter as MiraDexDetailsPresenterImpl<*>) {
                 setState(LoadingState)
                 loadMiraDex(getMiraDexId())
             }
-            errorView?.visibility = View.GONE
+            getErrorView()?.visibility = View.GONE
         }
     }
 
@@ -235,8 +238,8 @@ class MiraDexDetailsFragment : BaseToolbarFragment(), MiraDexDetailsView {
 
         activity?.applyStatusBarTheme(colorScheme)
 
-        containerScreenVG.applyThemeToBackground(currentTheme = currentTheme)
-        details_paid_receipt_container_pay_button.applyThemeToBackground(currentTheme = currentTheme)
+        applyThemeToBackground(containerScreenVG, currentTheme)
+        applyThemeToBackground(details_paid_receipt_container_pay_button, currentTheme)
 
         containerBaseInfoVG.setBackgroundColor(
             colorScheme.backgroundCardBackdrop(requireContext())
@@ -295,9 +298,9 @@ class MiraDexDetailsFragment : BaseToolbarFragment(), MiraDexDetailsView {
 
                     // After loading, the title shows number and date, and navigation switches to
                     // the close listener.
-                    appTopBarView.configure(
+                    AppTopBarView.configure(appTopBarView,
                         title = titleStr,
-                        navigationListener = ToolbarCloseListener(this@MiraDexDetailsFragment),
+                        onBack = ToolbarCloseListener(this@MiraDexDetailsFragment),
                     )
 
                     // Header
@@ -305,8 +308,8 @@ class MiraDexDetailsFragment : BaseToolbarFragment(), MiraDexDetailsView {
                     with(receiptHeaderView) {
                         keyTV.bindText(toPay.label)
                         valueTV.bindText(toPay.value)
-                        keyTV.setTextColor(headerTheme.secondaryText(context))
-                        valueTV.setTextColor(headerTheme.primaryText(context))
+                        keyTV.setTextColor(headerTheme.textSecondary(context))
+                        valueTV.setTextColor(headerTheme.textPrimary(context))
                     }
 
                     // Status
@@ -379,7 +382,7 @@ class MiraDexDetailsFragment : BaseToolbarFragment(), MiraDexDetailsView {
             val launch: (href: String) -> Unit = { _ ->
                 val screen = PdfDetailsFragment.PdfScreen(
                     PdfDetailsFragment.Arg(
-                        url = kd.a_2.L0(viewModel.offerFile?.url.orEmpty(), "/2.0"),
+                        url = viewModel.offerFile?.url.orEmpty().substringAfter("/2.0"),
                         name = viewModel.offerFile?.name
                     )
                 )

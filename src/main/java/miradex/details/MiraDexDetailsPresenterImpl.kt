@@ -30,11 +30,11 @@ class MiraDexDetailsPresenterImpl<V : MiraDexDetailsView>(
 
     fun loadMiraDex(id: Long) {
         safeSubscribe(
-            interactor.schedule(interactor.getMiraDex(id))
+            interactor.schedule(interactor.transform(interactor.repository.getPaidService(orgId, accountId, id)))
                 .map(mapper::toReceiptDetails),
             { receipt ->
                 details = receipt
-                setState(ViewState.Data(receipt))
+                setState(ViewState.DataState(receipt))
             },
             { error: Throwable ->
                 setState(ViewState.ErrorState)

@@ -59,7 +59,7 @@ class PaymentHistoryFragment : BaseToolbarFragment(), PaymentHistoryView {
     /**
      * Reruns the first-page load, and does nothing without a tab key.
      */
-    override val retryAction: () -> Unit = {
+    override fun getRetryAction(): () -> Unit = {
         tabData?.key?.let { (presenter as PaymentHistoryPresenterImpl<PaymentHistoryView>).loadPayments(it) }
     }
 
@@ -141,14 +141,14 @@ class PaymentHistoryFragment : BaseToolbarFragment(), PaymentHistoryView {
         cachedViews.clear()
     }
 
-    override val errorView: GlobalErrorView?
-        get() = findCachedViewById(R.id.innerGlobalErrorView) as GlobalErrorView?
+    override fun getErrorView(): GlobalErrorView? =
+        findCachedViewById(R.id.innerGlobalErrorView) as GlobalErrorView?
 
-    override val titleView: TextView?
-        get() = findCachedViewById(R.id.payment_history_type_empty_data) as TextView?
+    override fun getTitleView(): TextView? =
+        findCachedViewById(R.id.payment_history_type_empty_data) as TextView?
 
-    override val progressBar: ProgressBar?
-        get() = findCachedViewById(R.id.payment_history_type_progress_bar) as ProgressBar?
+    override fun getProgressBar(): ProgressBar? =
+        findCachedViewById(R.id.payment_history_type_progress_bar) as ProgressBar?
 
     override fun togglePlaceholder(showLoading: Boolean) {
         val adapter = listAdapter
@@ -303,7 +303,7 @@ class PaymentHistoryFragment : BaseToolbarFragment(), PaymentHistoryView {
         }
 
         (findCachedViewById(R.id.payment_history_type_empty_data_container) as RelativeLayout).visibility = View.VISIBLE
-        (findCachedViewById(R.id.payment_history_type_empty_data) as TextView).setMargins(top = messageHeight)
+        (findCachedViewById(R.id.payment_history_type_empty_data) as TextView).setMargins(start = null, top = messageHeight, end = null, bottom = null)
     }
 
     /**

@@ -7,6 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat.getColor
+import androidx.core.content.ContextCompat.getDrawable
+import brand.withBrand as onBrandSelected
+import extensions.setVisible
+import imageload.dp
 import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
@@ -28,6 +32,7 @@ import ru.selratra.sdk.uikit.view.GlobalErrorView
 import theme.ColorScheme
 import theme.DarkColors
 import javax.inject.Inject
+import ui.base.BaseToolbarFragment
 
 class PaymentHistoryFragment : ContainerTabsFragment(), TeldeLiaView {
 
@@ -59,15 +64,15 @@ class PaymentHistoryFragment : ContainerTabsFragment(), TeldeLiaView {
     override val retryAction: () -> Unit
         get() = reloadAction
 
-    override fun getTitle(): String {
-        return MenuBuilder.findMenuTitleById("payments_history", menuStorage.items).orEmpty()
+    override fun getToolbarTitle(): String {
+        return MenuBuilder.findTitleById("payments_history", menuStorage.items).orEmpty()
     }
 
     override fun getLayoutResId(): Int = R.layout.fragment_container_payment_history
 
     override fun applyTabColors(colors: ColorScheme) {
         super.applyTabColors(colors)
-        val color = BaseThemeFragment.ThemeColorCache(colors)
+        val color = ThemeColorCache(colors)
         var selectedTextColor = getColor(requireContext(), R.color.colorDesignSystemTextPrimaryDark)
         var normalTextcolor = color.accentColor
         onBrandSelected {
@@ -94,7 +99,7 @@ class PaymentHistoryFragment : ContainerTabsFragment(), TeldeLiaView {
     /**
      * This starts empty. The real tabs arrive later through showTabs.
      */
-    override fun createTabs(): ArrayList<Pair<String, Fragment>> {
+    override fun createTabs(): ArrayList<Pair<String, BaseToolbarFragment>> {
         return ArrayList()
     }
 
@@ -129,7 +134,7 @@ class PaymentHistoryFragment : ContainerTabsFragment(), TeldeLiaView {
      */
     override fun showTabs(tabs: List<TabViewModel>) {
         val newTabs = tabs.map { viewModel ->
-            val frgmnt: Fragment = PaymentHistoryTabFragment()
+            val frgmnt: BaseToolbarFragment = PaymentHistoryTabFragment()
             val bundle = Bundle()
             bundle.putParcelable("TAB", viewModel)
             frgmnt.arguments = bundle
@@ -222,6 +227,11 @@ class PaymentHistoryFragment : ContainerTabsFragment(), TeldeLiaView {
         }
     }
 
+
+    /** A plain message dialog, used when the screen has no error view. */
+    override fun showErrorMessage(messageRes: Int) {
+        showMessage(message = messageRes)
+    }
 
     /**
      * An empty result leaves the current tabs as they are.

@@ -7,8 +7,9 @@ import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.selratra.ru.selratra.presentation.ui.fragments.ContainerTabsFragment
 import app.payments.ReceiptsFragment as CommunalReceiptsFragment
 import kotlinx.android.synthetic.main.fragment_container_receipts.*
-import menu2.MenuBuilder.Companion.findMenuTitleById as findTitleById
+import menu2.MenuBuilder.Companion.findTitleById as findTitleById
 import quadator.QuadaTorFragment
+import ui.base.BaseToolbarFragment
 
 class ReceiptsFragment : ContainerTabsFragment() {
   override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -23,8 +24,8 @@ class ReceiptsFragment : ContainerTabsFragment() {
    * Tabs are added in fixed order, communal first. Each tab is added only when the menu yields its
    * title, and if neither title is found the list is empty.
    */
-  override fun createTabs(): ArrayList<Pair<String, Fragment>> {
-    val dataSets = ArrayList<Pair<String, Fragment>>()
+  override fun createTabs(): ArrayList<Pair<String, BaseToolbarFragment>> {
+    val dataSets = ArrayList<Pair<String, BaseToolbarFragment>>()
 
     val titleCommunal = findTitleById("communal_receipts", menuStorage.items)
     val titleShops = findTitleById("paid_receipts", menuStorage.items)
@@ -41,7 +42,7 @@ class ReceiptsFragment : ContainerTabsFragment() {
     return dataSets
   }
 
-  override fun getTitle(): String? {
+  override fun getToolbarTitle(): String? {
     // Whatever findTitleById returns, null included, is passed on unchanged.
     val title= findTitleById("receipts", menuStorage.items)
     return title

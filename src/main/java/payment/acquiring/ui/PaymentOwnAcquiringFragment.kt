@@ -55,7 +55,7 @@ class PaymentOwnAcquiringFragment : MainBaseFragment() {
         val isRequireTitle: Boolean
     ) : BaseParcelableScreen.NoContentsParcelable()
 
-    override val toolbarTitleRes: Int
+    override val titleRes: Int
         get() = R.string.payment_title
 
     /**
@@ -81,9 +81,9 @@ class PaymentOwnAcquiringFragment : MainBaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The title is blank unless the argument asks for it; navigation acts as back.
-        requireView().findViewById<AppTopBarView>(R.id.appTopBarView).configure(
-            title = if (arg.isRequireTitle) getString(toolbarTitleRes) else "",
-            navigationButtonAction = {
+        AppTopBarView.configure(requireView().findViewById(R.id.appTopBarView),
+            title = if (arg.isRequireTitle) getString(titleRes) else "",
+            onBack = {
                 requireActivity().onBackPressed()
             }
         )
