@@ -13,7 +13,7 @@ data class Field(
     val append: String,
     val mask: String,
     var value: String,
-    val values: List<String>,
+    val values: MutableList<String>,
     val error: String,
     val rows: String,
 
