@@ -7,7 +7,7 @@ import app.selratra.ru.selratra.domain.models.form_v2.FileUploaded
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import ui.base.BasePresenter
-import formui.FormUi
+import x3.FormUi
 import app.meter.api.PaymentRepository
 import app.usecase.FormViewModelUseCase
 import app.usecase.LinkAccountUseCase
@@ -190,7 +190,7 @@ class ElveTiaPresenter(
         body.add(VoteParam("use_all_accounts", ""))
         body.add(VoteParam("accounts", sessionRepository.getAccounts()))
 
-        formV2UseCase.withFormViewModel { formUi ->
+        formV2UseCase.withFormViewModel { val formUi = this
             for (f in formUi.fields) {
                 val isTextArea = f.typeValue?.isTextArea() == true
                 val isDate = f.typeValue?.isDate() == true

@@ -1,8 +1,8 @@
 package elvetia
 
 import app.selratra.ru.selratra.domain.models.form_v2.FormError
-import formui.FormUi
-import formui.ResultUi
+import x3.FormUi
+import x3.ResultUi
 import ui.base.BaseView
 import java.io.File
 

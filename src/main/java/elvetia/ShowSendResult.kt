@@ -36,7 +36,7 @@ class ShowSendResult(
                     val formUseCase = presenter.presenter.formUseCase
                     // Only required fields are checked. result stays true unless one fails, and
                     // the loop keeps going so every failing field gets its own message.
-                    formUseCase.withFormViewModel { form ->
+                    formUseCase.withFormViewModel { val form = this
                         val dateFields = form.fields.filter { it.required == true }
                         dateFields.forEach { field ->
                             val isDateTypeField = field.typeValue?.isDate() == true
@@ -45,7 +45,7 @@ class ShowSendResult(
                             if (field.answers.isEmpty()) {
                                 formUseCase
                                     .updateField(field.name) {
-                                        it.errorMessage =
+                                        errorMessage =
                                             presenter.getString(R.string.error_field_default_wrong_format)
                                     }
                                 result = false
@@ -61,7 +61,7 @@ class ShowSendResult(
                                                 .isEmpty()
                                         ) {
                                             formUseCase.updateField(field.name) {
-                                                it.errorMessage =
+                                                errorMessage =
                                                     presenter.getString(R.string.error_field_default_wrong_format)
                                             }
                                             result = false
@@ -87,7 +87,7 @@ class ShowSendResult(
                                 if (!isValidDate) {
                                     formUseCase
                                         .updateField(field.name) {
-                                            it.errorMessage =
+                                            errorMessage =
                                                 presenter.getString(R.string.error_field_date_wrong_format)
                                         }
                                     result = false
@@ -107,7 +107,7 @@ class ShowSendResult(
                     } else {
                         // One general message is shown in addition to the per-field errors.
                         presenter.showMessage(
-                            presenter.getString(
+                            message = presenter.getString(
                                 R.string.error_vote_default_format_message,
                             ),
                         )

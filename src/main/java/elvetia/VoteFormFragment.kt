@@ -29,13 +29,14 @@ import app.selratra.ru.selratra.presentation.ui.activities.main.MainActivity
 import app.navigation.FragmentScreen
 import app.navigation.Screen
 import app.vote2.VoteView
-import formui.FormUi
-import formui.ResultUi
+import x3.FormUi
+import x3.ResultUi
 import imagedetails.ImageDetailsSheetFragment
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.fragment_vote_form_requestable.*
 import messages.MessageView
+import ru.selratra.sdk.uikit.view.AppTopBarView
 import notification.openRateApp
 import notification.showCompletedNotification
 import notifications.presentation.RateAppPresenter
@@ -79,7 +80,7 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyTheme(getCurrentTheme())
+        currentTheme = resolveActivityTheme()
     }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -99,7 +100,7 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
 
         val formUseCase = presenter.formUseCase
         formAdapter = FormFieldAdapter(formUseCase).apply {
-            theme = getThemeScheme()
+            theme = getCurrentTheme()
         }
         voteFormRV.layoutManager = LinearLayoutManager(requireContext())
         voteFormRV.adapter = formAdapter
@@ -129,6 +130,9 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
         }
     }
 
+    /** A view of this screen by id; null before the view exists. */
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
     override fun getErrorView(): GlobalErrorView? = globalErrorView
     override fun getRetryAction(): () -> Unit = pendingErrorAction
     override fun getProgressBar(): ProgressBar = requireView().findViewById(R.id.progressBar)
@@ -146,7 +150,7 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
                 }
 
                 (activity as? MainActivity)?.setToolbarTitle(getArg().title)
-                errorView?.isVisible = false
+                getErrorView()?.isVisible = false
             }
             if (isFileActionPending) {
                 isFileActionPending = false
@@ -165,7 +169,7 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
         // The completion broadcast carries the finished vote's VoteView and is sent before leaving
         // the screen. An empty or null message leaves at once; otherwise leaving waits for the
         // notification's action.
-        LocalBroadcastManager.getInstance(BaseApp.getContext())
+        LocalBroadcastManager.getInstance(BaseApp.instance)
             .sendBroadcast(Intent("action_vote_complete").apply { putExtra("extra_value", action) })
 
         if (message.isNullOrEmpty()) {
@@ -182,16 +186,16 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
                     activity?.onBackPressed()
                 },
                 {
-                    openRateApp(this, RateAppAction(this))
+                    openRateApp(this, SubmitRateComment(this))
                 }
             )
         }
     }
 
     private fun setTopBarTitle(title: String) {
-        appTopBarView.configure(
+        AppTopBarView.configure(appTopBarView,
             title = title,
-            onBackClick = { requireActivity().onBackPressed() },
+            onBack = { requireActivity().onBackPressed() },
         )
         appTopBarView.applyTheme(getCurrentTheme())
     }
@@ -308,7 +312,7 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
             progressDetailsView.post { progressDetailsView.setProgressVisibility(false) }
         }
 
-        presenter.formUseCase.withFormViewModel { form: FormUi ->
+        presenter.formUseCase.withFormViewModel { val form: FormUi = this
             val fields = form.fields
             val totalQuestions = fields.size
             var answeredQuestions = 0
@@ -377,10 +381,10 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
     }
 
     override fun showResult(result: ResultUi) {
-        val extras = result.extras
+        val extras = result.data
         val type = result.type
         if (type != null) {
-            val item = result.fieldName
+            val item = result.destNameSingle
             when (type) {
                 Field.Type.DATE -> {
                     if (item != null && extras != null) {
@@ -422,7 +426,7 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
                         val option = extras.getSerializable("arg_option") as Option
                         // Range selections are always applied, with no check of
                         // "arg_require_updating".
-                        presenter.formUseCase.updateField(item, SelectRangeOption(option, this))
+                        presenter.formUseCase.updateField(item, SelectOptionAndRefresh(option, this))
                     }
                 }
 
@@ -430,7 +434,7 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
                     if (item != null && extras != null) {
                         val option = extras.getSerializable("arg_option") as Option
                         if (extras.getBoolean("arg_require_updating")) {
-                            presenter.formUseCase.updateField(item, SelectImageOption(option, this))
+                            presenter.formUseCase.updateField(item, SelectOptionAndRefreshAlt(option, this))
                         }
 
                         updateProgress()
@@ -448,7 +452,7 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
                     if (item != null && extras != null) {
                         val option = extras.getSerializable("arg_option") as Option
                         if (extras.getBoolean("arg_require_updating")) {
-                            presenter.formUseCase.updateField(item, ToggleImageOption(option, this))
+                            presenter.formUseCase.updateField(item, ToggleOptionAndRefresh(option, this))
                         }
 
                         updateProgress()
@@ -479,23 +483,23 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
                     )
                 )
                 if (isFensOk.element) {
-                    presenter.formUseCase.getGroups().withGroup(
+                    presenter.formUseCase.form.groups.withGroup(
                         "grp_foot",
                         SendResultClick(this)
                     )
                 } else {
-                    showErrorDialog(message = getString(R.string.error_vote_default_format_message))
+                    showMessage(message = getString(R.string.error_vote_default_format_message))
                 }
             } else {
                 // When sending is no longer offered, a click triggers the revote action. This
                 // happens only if the footer group reports revoting as needed.
                 val needsRevote = Ref.BooleanRef()
-                presenter.formUseCase.getGroups().withGroup(
+                presenter.formUseCase.form.groups.withGroup(
                     "grp_foot",
                     UpdateRevoteVisibility(needsRevote)
                 )
                 if (needsRevote.element) {
-                    presenter.formUseCase.getGroups().withGroup(
+                    presenter.formUseCase.form.groups.withGroup(
                         "grp_foot",
                         RevoteClick(this)
                     )
@@ -519,14 +523,14 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
                 if (url.isNotEmpty()) {
                     isFileActionPending = true
                     val fragmentManager = parentFragmentManager
-                    val sheetArg = ImageDetailsSheetFragment.Arg(url = url, theme = getThemeScheme())
+                    val sheetArg = ImageDetailsSheetFragment.Arg(url = url, theme = getCurrentTheme())
                     val sheet = ImageDetailsSheetFragment()
                     sheet.arguments = bundleOf("arg_value" to sheetArg)
                     sheet.show(fragmentManager, "ImageDetailsSheetFragment")
                 }
             } else {
                 isFileActionPending = true
-                val context = BaseApp.getContext()
+                val context = BaseApp.instance
                 val fileRef = Ref.ObjectRef<File?>()
                 var existingFile: File? = null
                 // Looks for a file with exactly this name among the app's documents. If one is
@@ -592,7 +596,7 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
      */
     private fun isSendButtonVisible(): Boolean {
         var isVisible = false
-        presenter.formUseCase.getGroups().withGroup(
+        presenter.formUseCase.form.groups.withGroup(
             "grp_foot"
         ) { group ->
             val button =
@@ -603,7 +607,7 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
     }
 
     override fun showFormError(message: String?, error: FormError?) {
-        showErrorDialog(message = message, onConfirm = { _, _ -> })
+        showMessage(message = message.orEmpty(), positiveButtonClick = { _, _ -> })
     }
 
     override fun onDestroyView() {
@@ -618,8 +622,8 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
             it.applyColorScheme(scheme)
         }
 
-        applyThemeToBackground(containerScreenVG, getThemeScheme())
-        applyThemeToBackground(appTopBarLayout, getThemeScheme())
+        applyThemeToBackground(containerScreenVG, getCurrentTheme())
+        applyThemeToBackground(appTopBarLayout, getCurrentTheme())
 
         appTopBarView.postDelayed({
             appTopBarView.applyTheme(scheme)
