@@ -80,7 +80,7 @@ class ElveTiaPresenter(
                             // actions, so parentVisible is always set to true.
                             if (!group.visible) continue
                             for (field in group.fields) {
-                                field.parentVisible = group.visible
+                                field.isParentVisible = group.visible
                                 field.uploadedFiles = ArrayList()
                                 // already uploaded files come as subfields of a files field
                                 try {
@@ -204,7 +204,7 @@ class ElveTiaPresenter(
                         if (option != null) {
                             // A chosen option can carry its own text area, whose value is sent
                             // right after the option.
-                            val optField = option.label.getField()
+                            val optField = option.label.field
                             if (optField.typeValue?.isTextArea() == true) {
                                 body.add(VoteParam(optField.name, optField.value))
                             }
