@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * holds the bank form to post to.
  */
 data class PaymentResult (
-  @SerializedName("success") val isSuccess: Boolean,
+  @SerializedName("isSuccess") val isSuccess: Boolean,
   @SerializedName("link") val link: String,
   @SerializedName("payment_link") val paymentLink: PaymentLink? = null
 )
