@@ -7,7 +7,7 @@ import app.selratra.ru.selratra.domain.models.form_v2.FileUploaded
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import ui.base.BasePresenter
-import formui.FormUi
+import x3.FormUi
 import app.meter.api.PaymentRepository
 import app.usecase.FormViewModelUseCase
 import app.usecase.LinkAccountUseCase
@@ -80,7 +80,7 @@ class ElveTiaPresenter(
                             // actions, so parentVisible is always set to true.
                             if (!group.visible) continue
                             for (field in group.fields) {
-                                field.parentVisible = group.visible
+                                field.isParentVisible = group.visible
                                 field.uploadedFiles = ArrayList()
                                 // already uploaded files come as subfields of a files field
                                 try {
@@ -190,7 +190,7 @@ class ElveTiaPresenter(
         body.add(VoteParam("use_all_accounts", ""))
         body.add(VoteParam("accounts", sessionRepository.getAccounts()))
 
-        formV2UseCase.withFormViewModel { formUi ->
+        formV2UseCase.withFormViewModel { val formUi = this
             for (f in formUi.fields) {
                 val isTextArea = f.typeValue?.isTextArea() == true
                 val isDate = f.typeValue?.isDate() == true
@@ -204,7 +204,7 @@ class ElveTiaPresenter(
                         if (option != null) {
                             // A chosen option can carry its own text area, whose value is sent
                             // right after the option.
-                            val optField = option.label.getField()
+                            val optField = option.label.field
                             if (optField.typeValue?.isTextArea() == true) {
                                 body.add(VoteParam(optField.name, optField.value))
                             }
