@@ -13,7 +13,7 @@ import app.selratra.ru.selratra.presentation.ui.view.votes.VoteResultQuestionOpt
 import imageload.AppHelper
 import extensions.loadImage
 import extensions.setTextOrHide
-import files.AttachedFile
+import attachments.AttachedFile
 import app.vote2.VoteQuestionResultItem
 import theme.ColorScheme
 import theme.LightColors

@@ -27,7 +27,7 @@ import details.MeterDetails
 import extensions.bindText
 import extensions.formatSum
 import extensions.showIf
-import model.AttachedFile
+import attachments.AttachedFile
 import java.io.File
 import kotlinx.parcelize.Parcelize
 import app.ui.listeners.NoopAction

@@ -2,7 +2,7 @@ package requests.details
 
 import android.os.Environment
 import app.selratra.ru.selratra.presentation.ui.fragments.appeals_and_request.requests.view.models.AttachedFile
-import model.AttachedFile as Attachment
+import attachments.AttachedFile as Attachment
 import java.io.File
 import kotlin.jvm.internal.Ref
 

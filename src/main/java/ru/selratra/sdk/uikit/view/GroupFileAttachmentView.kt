@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.selratra.ru.selratra.kvs.R
 import app.ui.listeners.DisallowInterceptTouchListener
-import model.AttachedFile
+import attachments.AttachedFile
 import theme.ColorScheme
 import theme.LightColors
 

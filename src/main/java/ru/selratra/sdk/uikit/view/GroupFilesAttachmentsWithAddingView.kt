@@ -9,8 +9,8 @@ import android.webkit.MimeTypeMap
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.selratra.ru.selratra.kvs.R
-import model.AttachedFile
-import model.AttachedFile2
+import attachments.AttachedFile
+import attachments.AttachedFile2
 import theme.ColorScheme
 import theme.DarkColors
 import theme.LightColors

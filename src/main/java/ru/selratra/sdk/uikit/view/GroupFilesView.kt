@@ -12,7 +12,7 @@ import androidx.annotation.StringRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.selratra.ru.selratra.kvs.R
-import model.AttachedFile
+import attachments.AttachedFile
 import theme.ColorScheme
 import theme.LightColors
 import utils.ViewUtils
