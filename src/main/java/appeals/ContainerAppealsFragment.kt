@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.widget.ImageButton
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
+import ui.base.BaseToolbarFragment
 import app.base.BaseParcelableScreen
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
@@ -81,7 +81,7 @@ class ContainerAppealsFragment : ContainerTabsFragment() {
         (arguments?.getParcelable("arg_value") as Arg?)
     }
 
-    override fun getTitle(): String? {
+    override fun getToolbarTitle(): String? {
         return MenuBuilder.findTitleById("appeals", menuStorage.items)
     }
 
@@ -107,8 +107,8 @@ class ContainerAppealsFragment : ContainerTabsFragment() {
 
     override fun getLayoutResId() = R.layout.fragment_container_tabs_base
 
-    override fun createTabs(): ArrayList<Pair<String, Fragment>> {
-        val result = ArrayList<Pair<String, Fragment>>()
+    override fun createTabs(): ArrayList<Pair<String, BaseToolbarFragment>> {
+        val result = ArrayList<Pair<String, BaseToolbarFragment>>()
 
         // Uses an empty tab title when the menu has no "appeals" entry.
         val title = MenuBuilder.findTitleById("appeals", menuStorage.items) ?: ""

@@ -25,9 +25,8 @@ class AppealsPresenter(
     var screenAppeals: ActionPresentationModel? = null
 
     companion object {
-        private val INITIAL_STATE = STATE_IDLE
-
         const val STATE_IDLE = 0
+        private val INITIAL_STATE = STATE_IDLE
         const val STATE_ERROR_LOADING = 2
         const val STATE_LOADING = 1
         const val STATE_LOADED = 3

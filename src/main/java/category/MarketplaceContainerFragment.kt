@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import androidx.fragment.app.Fragment
+import ui.base.BaseToolbarFragment
 import app.base.BaseParcelableScreen
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
@@ -50,15 +50,15 @@ class MarketplaceContainerFragment : ContainerTabsFragment() {
         return args?.canChoosingAccount ?: true
     }
 
-    override fun getTitle(): String? = MenuBuilder.findTitle("marketplace", getMenuConfig().titles)
+    override fun getToolbarTitle(): String? = MenuBuilder.findTitleById("marketplace", menuStorage.items)
 
     override fun getLayoutResId(): Int = R.layout.fragment_container_tabs_base
 
-    override fun createTabs(): ArrayList<Pair<String, Fragment>> {
-        val tabs = ArrayList<Pair<String, Fragment>>()
+    override fun createTabs(): ArrayList<Pair<String, BaseToolbarFragment>> {
+        val tabs = ArrayList<Pair<String, BaseToolbarFragment>>()
         // Empty tab title when no "marketplace" title is configured; the single tab always hosts
         // MainCategoriesFragment.
-        val title = MenuBuilder.findTitle("marketplace", getMenuConfig().titles) ?: ""
+        val title = MenuBuilder.findTitleById("marketplace", menuStorage.items) ?: ""
         tabs.add(Pair(title, MainCategoriesFragment()))
         return tabs
     }

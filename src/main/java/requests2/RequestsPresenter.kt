@@ -27,8 +27,8 @@ class RequestsPresenter(
     override fun attach(view: RequestsView) {
         super.attach(view)
         requestsUseCase.run {
-            repository.setLastCheckTime(lastCheckTime)
-            repository.setLastRequestTime(lastRequestTime)
+            repository.setAccountId(lastCheckTime)
+            repository.setOrganizationId(lastRequestTime)
         }
     }
 

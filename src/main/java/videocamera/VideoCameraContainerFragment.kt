@@ -2,7 +2,7 @@ package videocamera
 
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatButton
-import androidx.fragment.app.Fragment
+import ui.base.BaseToolbarFragment
 import app.base.BaseParcelableScreen
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
@@ -13,7 +13,7 @@ import app.navigation.FragmentScreenImpl
 import androidx.core.os.bundleOf
 import camera.VideoCameraInfo
 import kotlinx.parcelize.Parcelize
-import menu.findTitleById
+import menu2.MenuBuilder.Companion.findTitleById
 import theme.ColorScheme
 import theming.applyButtonTheme
 
@@ -52,11 +52,11 @@ class VideoCameraContainerFragment : ContainerTabsFragment() {
      */
     override fun isAppBarExpanded(): Boolean = argLazy.value?.isMainPage != false
 
-    override val title: String?
-        get() = findTitleById("cameras", menuStorage.items)
+    override fun getToolbarTitle(): String? =
+        findTitleById("cameras", menuStorage.items)
 
-    override fun createTabs(): ArrayList<Pair<String, Fragment>> {
-        val tabs = ArrayList<Pair<String, Fragment>>()
+    override fun createTabs(): ArrayList<Pair<String, BaseToolbarFragment>> {
+        val tabs = ArrayList<Pair<String, BaseToolbarFragment>>()
 
         val title = findTitleById("cameras", menuStorage.items) ?: ""
 

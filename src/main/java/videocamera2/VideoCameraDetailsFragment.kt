@@ -59,13 +59,13 @@ class VideoCameraDetailsFragment : BaseToolbarFragment(), VideoCameraView {
     /** The camera shown: the argument's at first, then the one picked below the preview. */
     private var currentId: String? = null
 
-    override val progressBar: ProgressBar?
-        get() = view?.findViewById(R.id.progressBar)
+    override fun getProgressBar(): ProgressBar? =
+        view?.findViewById(R.id.progressBar)
 
-    override val errorView: GlobalErrorView?
-        get() = view?.findViewById(R.id.globalErrorView)
+    override fun getErrorView(): GlobalErrorView? =
+        view?.findViewById(R.id.globalErrorView)
 
-    override val retryAction: () -> Unit = { VideoCameraPresenter.showDefault(videoCameraPresenter, currentId) }
+    override fun getRetryAction(): () -> Unit = { VideoCameraPresenter.showDefault(videoCameraPresenter, currentId) }
 
     /** How the screen stands, kept across re-creation: normal or fullscreen, and the argument. */
     data class PlayerState(

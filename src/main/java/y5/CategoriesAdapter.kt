@@ -1,6 +1,7 @@
 package y5
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -22,7 +23,7 @@ class CategoriesAdapter(
     var theme: ColorScheme = LightColors()
 
     override fun onCreateViewHolder(
-        parent: RecyclerView,
+        parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder = CategoryViewHolder(parent.inflate(R.layout.item_category))
 

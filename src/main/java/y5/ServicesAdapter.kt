@@ -1,6 +1,7 @@
 package y5
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
@@ -12,6 +13,7 @@ import presentation.model.ServicePresentationModel
 import theme.ColorScheme
 import theme.DarkColors
 import theme.LightColors
+import z.a_2
 
 class ServicesAdapter(
     val blockOpenDetails: (ServicePresentationModel) -> Unit = IgnoreServiceAction,
@@ -20,7 +22,7 @@ class ServicesAdapter(
     var theme: ColorScheme = LightColors()
 
     override fun onCreateViewHolder(
-        parent: RecyclerView,
+        parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder = ServiceViewHolder(parent.inflate(R.layout.item_service))
 
@@ -36,7 +38,7 @@ class ServicesAdapter(
                 // Looks up the row's item when the box toggles rather than keeping the bound
                 // model. Rows for non-ServicePresentationModel items are ignored.
                 setOnCheckedChangeListener { _, isChecked ->
-                    (getItem(bindingAdapterPosition) as? ServicePresentationModel)?.let {
+                    (items.getOrNull(bindingAdapterPosition) as? ServicePresentationModel)?.let {
                         onCheckedChange?.invoke(it, isChecked)
                     }
                 }
@@ -44,7 +46,7 @@ class ServicesAdapter(
             // bindingAdapterPosition is negative while the holder has no adapter position, and
             // such clicks are dropped.
             itemView.setOnClickListener { bindingAdapterPosition.takeIf { it >= 0 }?.let { position ->
-                (getItem(position) as? ServicePresentationModel)?.let {
+                (items.getOrNull(position) as? ServicePresentationModel)?.let {
                     blockOpenDetails.invoke(it)
                 }
             } }
@@ -68,9 +70,9 @@ class ServicesAdapter(
                 isChecked = model.isSelected
                 // Only DarkColors gets the dark tint. Any other ColorScheme uses the default one.
                 buttonTintList = if(theme is DarkColors) {
-                    z.a_2.c(context, R.color.color_field_option_checkbox_dark)
+                    a_2.c(context, R.color.color_field_option_checkbox_dark)
                 } else {
-                    z.a_2.c(context, R.color.color_field_option_checkbox)
+                    a_2.c(context, R.color.color_field_option_checkbox)
                 }
             }
 

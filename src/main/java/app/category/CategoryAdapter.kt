@@ -1,6 +1,7 @@
 package app.category
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -20,7 +21,7 @@ class CategoryAdapter(
 
     var themeProvider: ColorScheme = LightColors()
 
-    override fun onCreateItemViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return CategoryViewHolder(ViewUtils.inflate(parent, R.layout.item_main_category))
     }
 

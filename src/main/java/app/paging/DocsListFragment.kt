@@ -48,16 +48,16 @@ class DocsListFragment : BaseToolbarFragment(), ItemsView {
     private val adapter = DocsAdapter { document -> openDocument(document) }
     private val viewCache = HashMap<Int, View>()
 
-    override val titleView: TextView?
-        get() = view?.findViewById(R.id.emptyData)
+    override fun getTitleView(): TextView? =
+        view?.findViewById(R.id.emptyData)
 
-    override val progressBar: ProgressBar?
-        get() = view?.findViewById(R.id.progressBar)
+    override fun getProgressBar(): ProgressBar? =
+        view?.findViewById(R.id.progressBar)
 
-    override val errorView: GlobalErrorView?
-        get() = view?.findViewById(R.id.globalErrorView)
+    override fun getErrorView(): GlobalErrorView? =
+        view?.findViewById(R.id.globalErrorView)
 
-    override val retryAction: () -> Unit = { docsListPresenter.loadFirstPage() }
+    override fun getRetryAction(): () -> Unit = { docsListPresenter.loadFirstPage() }
 
     fun isViewActive(): Boolean = view != null
 

@@ -9,6 +9,8 @@ import app.selratra.ru.selratra.domain.models.form_v2.Form
 import app.meter.api.AuthorizationRepository
 import x3.FormUi
 import x3.ResultUi
+import theme.ColorScheme
+import theme.LightColors
 
 class FormViewModelUseCase(authorizationRepository: AuthorizationRepository): BaseUseCase(authorizationRepository) {
 
@@ -25,6 +27,9 @@ class FormViewModelUseCase(authorizationRepository: AuthorizationRepository): Ba
     val actionEvents: zf.a_2<ResultUi> = zf.a_2()
 
     var subscriptions: fk.b_2 = fk.c_2()
+
+    /** The colours the form's field holders paint with; the field adapter sets it on every bind. */
+    var theme: ColorScheme = LightColors()
 
     /**
      * Changes the given fields and the form's buttons in place. Commands other than SHOW and HIDE

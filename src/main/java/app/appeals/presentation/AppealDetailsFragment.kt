@@ -73,13 +73,13 @@ class AppealDetailsFragment : BaseToolbarFragment(), AppealDetailsView, ReceiptV
     private val commentInputView: CommentInputView
         get() = requireView().findViewById(R.id.commentInputView)
 
-    override val progressBar: ProgressBar?
-        get() = view?.findViewById(R.id.progressBar)
+    override fun getProgressBar(): ProgressBar? =
+        view?.findViewById(R.id.progressBar)
 
-    override val errorView: GlobalErrorView?
-        get() = view?.findViewById(R.id.globalErrorView)
+    override fun getErrorView(): GlobalErrorView? =
+        view?.findViewById(R.id.globalErrorView)
 
-    override val retryAction: () -> Unit = { withAppeal { LoadDetailsAction(this@AppealDetailsFragment)(this) } }
+    override fun getRetryAction(): () -> Unit = { withAppeal { LoadDetailsAction(this@AppealDetailsFragment)(this) } }
 
     fun getPresenter(): AppealDetailsPresenter = appealDetailsPresenter
 

@@ -34,6 +34,7 @@ import ru.selratra.sdk.uikit.view.GroupFilesView
 import theme.ColorScheme
 import theme.LightColors
 import widgets.ButtonUtils
+import bundles.BundleFactory
 
 /**
  * Адаптер RecyclerView для Полей формы.
@@ -62,7 +63,7 @@ class FormFieldAdapter(private val formUseCase: FormViewModelUseCase) :
 
         /** The bound field, for the handlers and dispatchers outside the holder. */
         val field2: Field
-            get() = field
+            get() = this.field
         lateinit var formUseCase: FormViewModelUseCase
 
         protected val container: ViewGroup? = view.findViewById(R.id.containerCardVG)
@@ -147,7 +148,7 @@ class FormFieldAdapter(private val formUseCase: FormViewModelUseCase) :
                     // Its look comes from the form's "grp_foot" zone.
                     if (position == adapter.fields.lastIndex) {
                         ButtonUtils.withZone(formUseCase.form, "grp_foot") { footButton ->
-                            Utils.applyActionButton(footButton, actionRevote)
+                            kd.ButtonUtils.bindButton(actionRevote, footButton, ButtonIgnore.instance)
                         }
                         actionRevote.setOnClickListener {
                             sendActionClick(ButtonType.REVOTE)
@@ -164,7 +165,7 @@ class FormFieldAdapter(private val formUseCase: FormViewModelUseCase) :
                 if (adapter.multiSelect) {
                     if (position == adapter.fields.lastIndex) {
                         ButtonUtils.withZone(formUseCase.form, "grp_foot") { footButton ->
-                            Utils.applyActionButton(footButton, actionEdit)
+                            kd.ButtonUtils.bindButton(actionEdit, footButton, ButtonIgnore.instance)
                         }
                         actionEdit.setOnClickListener {
                             sendActionClick(ButtonType.EDIT)

@@ -15,6 +15,7 @@ import app.navigation.FragmentScreenImpl
 import imageload.ViewUtils
 import menu2.MenuBuilder
 import theme.ColorScheme
+import ui.base.BaseToolbarFragment
 import java.util.LinkedHashMap
 
 class ContainerRequestsFragment : ContainerTabsFragment() {
@@ -29,8 +30,7 @@ class ContainerRequestsFragment : ContainerTabsFragment() {
         arguments?.getParcelable<RequestsArg>(ARG_VALUE)
     }
 
-    override val title: String?
-        get() {
+    override fun getToolbarTitle(): String? {
             return MenuBuilder.findTitleById("requests", menuStorage.items)
         }
 
@@ -58,8 +58,8 @@ class ContainerRequestsFragment : ContainerTabsFragment() {
         clearCachedViews()
     }
 
-    override fun createTabs(): ArrayList<Pair<String, RequestsFragment>> {
-        val tabs = ArrayList<Pair<String, RequestsFragment>>()
+    override fun createTabs(): ArrayList<Pair<String, BaseToolbarFragment>> {
+        val tabs = ArrayList<Pair<String, BaseToolbarFragment>>()
 
         // The title is empty when the menu has no "requests" entry.
         val title = MenuBuilder.findTitleById("requests", menuStorage.items) ?: ""

@@ -35,10 +35,10 @@ class RequestsPresenter(val requestsUseCase: SessionUseCase,
     fun loadRequests() {
         setState(STATE_LOADING_REQUESTS)
 
-        // Fetch, authorize, then execute; each step consumes the previous step's output.
+        // Fetch, renew the session on a 401 and retry, then map HTTP errors; each step consumes the previous step's output.
         val remoteRequests = requestsUseCase.repository.fetchRequests()
-        val authRequests = requestsUseCase.authorize(remoteRequests)
-        val asyncRequests = requestsUseCase.execute(authRequests)
+        val authRequests = requestsUseCase.handleSingleErrors(remoteRequests)
+        val asyncRequests = requestsUseCase.mapSingleHttpErrors(authRequests)
 
         val requestsModel = i_2(asyncRequests,
                 MapOperator(MapBunchRequestsFunction(requestsMapper), 15))

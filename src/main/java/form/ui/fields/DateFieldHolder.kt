@@ -11,7 +11,7 @@ import app.form.actions.FormFieldAdapter
 import app.selratra.ru.selratra.kvs.R
 import listeners.ClickDispatcher
 import dispatch.ActionDispatcher
-import helpers.ButtonUtils
+import widgets.ButtonUtils
 import imageload.onTextChanged
 import java.util.Calendar
 import mask.format.MaskFormatter
@@ -58,7 +58,7 @@ class DateFieldHolder(
 
         // Two-digit day, two-digit month and four-digit year. parseMaskedDate reads the digits
         // without the separators.
-        val symbols = ButtonUtils.parseMask("__.__.____")
+        val symbols = MaskFormatter.parsePattern("__.__.____")
         val formatter = MaskFormatter(symbols)
         formatter.listener = ActionDispatcher(8, this)
         MaskAttacher(formatter).attach(input)
@@ -127,7 +127,7 @@ class DateFieldHolder(
             inputType = InputType.TYPE_CLASS_PHONE
             hint = context.getString(R.string.field_hint_date_mask)
             isEnabled = !field.lock
-            ButtonUtils.setViewEnabled(this, !field.lock)
+            ButtonUtils.setEnabledState(this, !field.lock)
         }
         description.apply {
             // The description is hidden while the field is locked.

@@ -14,7 +14,7 @@ import app.form.actions.FormFieldAdapter
 import app.selratra.ru.selratra.domain.models.form_v2.Option
 import app.selratra.ru.selratra.kvs.R
 import app.list.ClickHandler
-import helpers.ButtonUtils
+import widgets.ButtonUtils
 import imageload.ImageLoader
 import imageload.bindText
 import imageload.onTextChanged
@@ -130,7 +130,7 @@ class MultiCheckFieldHolder(
             val input = vh.optionInput
             // Set input visibility based on field type
             val fieldV2 = option.label.field
-            val isTextAreaField = fieldV2.typeValue?.isTextArea ?: false
+            val isTextAreaField = fieldV2.typeValue?.isTextArea() ?: false
 
             // Set up option text display
             input.setVisibility(View.GONE)
@@ -160,7 +160,7 @@ class MultiCheckFieldHolder(
 
 
             // Set up option description display
-            val descVisibility = if (option.label.field.typeValue?.isTextArea ?: false
+            val descVisibility = if (option.label.field.typeValue?.isTextArea() ?: false
                 && option.isChecked
                 && enabled)
                 View.VISIBLE
@@ -169,7 +169,7 @@ class MultiCheckFieldHolder(
             vh.optionDescription.setText(option.label.field.placeholder)
 
             // Set up option image
-            val isImageVisible = fieldV2.typeValue?.isImage ?: false && fieldV2.src.isNotEmpty()
+            val isImageVisible = fieldV2.typeValue?.isImage() ?: false && fieldV2.src.isNotEmpty()
             vh.optionImage.setVisibility(if (isImageVisible) View.VISIBLE else View.GONE)
             if (isImageVisible) {
                 ImageLoader.loadImage(vh.optionImage, fieldV2.src)
@@ -187,14 +187,14 @@ class MultiCheckFieldHolder(
 
             // Apply enabled/disabled state to option views
             toggleViews.forEach { view ->
-                ButtonUtils.setViewEnabled(view, enabled)
+                ButtonUtils.setEnabledState(view, enabled)
             }
 
             // Apply theme colors to views
             val context = vh.itemView.context
             val textPrimary = theme.textPrimary(context)
-            theme.textDescription(context)
-            val textDescription = theme.textDescription(context)
+            theme.textSecondary(context)
+            val textDescription = theme.textSecondary(context)
 
             vh.optionLabel.setTextColor(textPrimary)
             vh.optionInput.setTextColor(textPrimary)
