@@ -116,7 +116,7 @@ class AppealsFragment : BaseToolbarFragment(), AppealsView {
 
     override fun getTitleView(): TextView? = emptyData
     override fun getErrorView(): GlobalErrorView? = globalErrorView
-    override fun getRetryAction(): (() -> Unit)? = retryAction
+    override fun getRetryAction(): () -> Unit = retryAction
 
     override fun getProgressBar(): ProgressBar? = progressBar
 

@@ -211,7 +211,7 @@ class MainCategoriesFragment : BaseToolbarFragment(),MainCategoryView {
         // skipped.
         if (viewCreated) {
             // Load only when nothing has been cached yet
-            if (presenter.marketplaceUseCase.repository.getCachedCategories() == null) {
+            if (presenter.marketplaceUseCase.storage.getCachedMarketplace() == null) {
                 presenter.loadCategories(1, true)
             }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.appcompat.widget.AppCompatButton
-import androidx.fragment.app.Fragment
+import ui.base.BaseToolbarFragment
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.selratra.ru.selratra.presentation.ui.fragments.ContainerTabsFragment
@@ -54,7 +54,7 @@ class DocumentsFragment : ContainerTabsFragment() {
 
     override fun getLayoutResId(): Int = R.layout.fragment_container_tabs_base
 
-    override fun createTabs(): ArrayList<Pair<String, Fragment>> {
+    override fun createTabs(): ArrayList<Pair<String, BaseToolbarFragment>> {
         // The documents list is the only tab. A missing menu title gives an empty label rather
         // than null.
         return arrayListOf((MenuBuilder.findTitleById("documents", menuStorage.items) ?: "") to DocsListFragment())
@@ -63,7 +63,7 @@ class DocumentsFragment : ContainerTabsFragment() {
     /**
      * Unlike the tab label, the title stays null when the menu has no "documents" entry.
      */
-    override fun getTitle(): String? = MenuBuilder.findTitleById("documents", menuStorage.items)
+    override fun getToolbarTitle(): String? = MenuBuilder.findTitleById("documents", menuStorage.items)
 
     override fun onDestroyView() {
         super.onDestroyView()

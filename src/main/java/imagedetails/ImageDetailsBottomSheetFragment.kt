@@ -66,10 +66,11 @@ class ImageDetailsSheetFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val appTopBarView = requireView().findViewById<AppTopBarView>(R.id.appTopBarView)
         appTopBarView.setBackground(R.color.black)
-        appTopBarView.configure(
+        AppTopBarView.configure(
+            appTopBarView,
             title = argProvider.title ?: "",
-            navigationIcon = R.drawable.ic_toolbar_back_white,
-            onNavigationAction = ImageDetailsDismissAction(this)
+            navigationIconRes = R.drawable.ic_toolbar_back_white,
+            onBack = ImageDetailsDismissAction(this)
         )
 
         val imageIV = requireView().findViewById<ImageView>(R.id.imageIV)

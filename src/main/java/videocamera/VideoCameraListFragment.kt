@@ -91,7 +91,7 @@ class VideoCameraListFragment : BaseToolbarFragment(), VideoCameraListView {
     fun setupAppBar() {
         requireView().findViewById<AppTopBarView>(R.id.appTopBarView).apply {
             applyInsets(false, false)
-            showWithTitle(getToolbarTitleResId()) {
+            AppTopBarView.showWithTitle(this, getToolbarTitleResId()) {
                 requireActivity().onBackPressed()
             }
         }
@@ -152,10 +152,10 @@ class VideoCameraListFragment : BaseToolbarFragment(), VideoCameraListView {
                                    isProgress: Boolean? = false,
                                    isSwipeRefreshing: Boolean = false) {
 
-        requireView().findViewById<LinearLayout>(R.id.contentVideoCameraListVG).setVisible(isContent)
-        requireView().findViewById<TextView>(R.id.emptyData).setVisible(isEmptyData)
-        getErrorView()?.setVisible(isError)
-        requireView().findViewById<ProgressBar>(R.id.progressBar).setVisible(isProgress)
+        requireView().findViewById<LinearLayout>(R.id.contentVideoCameraListVG).setVisible(isContent == true)
+        requireView().findViewById<TextView>(R.id.emptyData).setVisible(isEmptyData == true)
+        getErrorView()?.setVisible(isError == true)
+        requireView().findViewById<ProgressBar>(R.id.progressBar).setVisible(isProgress == true)
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
                 .isRefreshing = isSwipeRefreshing
     }

@@ -1,7 +1,7 @@
 package videocamera
 
 import app.model.EmptyMessage
-import app.usecase.VideoCameraUseCase
+import app.usecase.PaymentRequestUseCase
 import camera.VideoCameraInfo
 import camera.VideoCameraListMapper
 import ui.base.BasePresenter
@@ -10,7 +10,7 @@ import ui.base.BasePresenter
  * Loads the resident's cameras (GET /2.0/cameras) for the cameras list and for the More menu.
  */
 class VideoCameraListPresenter(
-    val videoCameraUseCase: VideoCameraUseCase
+    val videoCameraUseCase: PaymentRequestUseCase
 ) : BasePresenter<VideoCameraListView>() {
 
     var state: Int = STATE_IDLE

@@ -1,6 +1,6 @@
 package app.usecase;
 
-public final class FlagSetterTask implements kf.a_2 {
+public final class FlagSetterTask implements io.reactivex.functions.Action {
    public final int onInitialized;
    public final FileUploadUseCase onError;
 
@@ -16,16 +16,16 @@ public final class FlagSetterTask implements kf.a_2 {
       FileUploadUseCase useCase = this.onError;
       switch(index) {
       case 0:
-         useCase.uploading = true;
+         useCase.setUploading(true);
          return;
       case 1:
-         useCase.uploading = true;
+         useCase.setUploading(true);
          return;
       case 2:
-         useCase.uploading = true;
+         useCase.setUploading(true);
          return;
       default:
-         useCase.uploading = true;
+         useCase.setUploading(true);
       }
    }
 }

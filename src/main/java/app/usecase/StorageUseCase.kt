@@ -5,7 +5,7 @@ import app.meter.api.MarketplaceRepository
 
 class StorageUseCase(
         authorizationRepository: AuthorizationRepository,
-        private val storage: MarketplaceRepository) : BaseUseCase(authorizationRepository) {
+        val storage: MarketplaceRepository) : BaseUseCase(authorizationRepository) {
 
     fun save(listId: Long, json: String, isNewItem: Boolean) {
         // isNewItem picks insert or update, so the caller must know whether listId is stored.

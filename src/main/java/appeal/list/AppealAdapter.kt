@@ -2,6 +2,7 @@ package appeal.list
 
 import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.selratra.ru.selratra.kvs.R
 import app.list.BaseListAdapter
@@ -28,7 +29,7 @@ class AppealAdapter(val onItemClick: (AppealPresentationModel) -> Unit) :
      */
     var colors: ColorScheme = LightColors()
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
             AppealViewHolder(parent.inflate(R.layout.item_list_appeal))
 
     inner class AppealViewHolder(view: View) :

@@ -104,10 +104,10 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
         super.onActivityCreated(savedInstanceState)
 
 // Toolbar
-        requireView().findViewById<AppTopBarView>(R.id.appTopBarView)
-            .configure(
+        AppTopBarView.configure(
+                requireView().findViewById<AppTopBarView>(R.id.appTopBarView),
                 title = requestModel.title,
-                leftButtonClick = BackPressedAction(this)
+                onBack = BackPressedAction(this)
             )
 
 // Refresh Layout

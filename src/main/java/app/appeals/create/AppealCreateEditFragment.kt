@@ -1,5 +1,6 @@
 package app.appeals.create
 
+import ru.selratra.sdk.uikit.view.AppTopBarView
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -310,9 +311,10 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        appTopBarView.configure(
+        AppTopBarView.configure(
+            appTopBarView,
             title = title,
-            onBackClick = { requireActivity().onBackPressed() }
+            onBack = { requireActivity().onBackPressed() }
         )
         // Pull-to-refresh reloads every time, unlike the retry action, which is gated by
         // formBound.

@@ -14,7 +14,7 @@ class FileDownloadAction(
         presenter.setState(4)
         // Both streams are closed even when the copy throws; the file is opened only after a full
         // copy.
-        response.a().use { input ->
+        response.byteStream().use { input ->
             FileOutputStream(file).use { output ->
                 ProgressController.copyStream(input, output)
             }

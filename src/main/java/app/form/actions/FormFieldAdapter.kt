@@ -362,8 +362,10 @@ class FormFieldAdapter(private val formUseCase: FormViewModelUseCase) :
      * @param parent
      * @param viewType
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FieldViewHolder =
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): FieldViewHolder =
         with(bundleFactory) {
+            // The adapter only ever serves a RecyclerView.
+            val parent = viewGroup as RecyclerView
             // Последний аргумент SimpleFieldHolder задаёт вид простого Поля.
             when (viewType) {
                 // The last argument selects the simple-field variant; types without their own

@@ -223,9 +223,10 @@ class FillingOrderInfoFragment : BaseToolbarFragment(), MarketplaceView {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         currentTheme = resolveActivityTheme()
-        requireView().findViewById<AppTopBarView>(R.id.appTopBarView).configure(
+        AppTopBarView.configure(
+            requireView().findViewById<AppTopBarView>(R.id.appTopBarView),
             title = getString(titleResId),
-            onAction = BackPressAction(this)
+            onBack = BackPressAction(this)
         )
 
         if (type != "contacts_with_description") {
@@ -315,13 +316,13 @@ class FillingOrderInfoFragment : BaseToolbarFragment(), MarketplaceView {
         // description alone loads the form with only the progress bar visible. With neither, the
         // visibility is left as the layout sets it.
         if (mainCategory != null) {
-            val service = presenter.marketplaceUseCase.formRepository.getCachedForm()
+            val service = presenter.marketplaceUseCase.storage.getCachedForm()
             presenter.showItemDetails(service)
         } else if (description != null) {
             presenter.showState(1)
             val useCase = presenter.marketplaceUseCase
             presenter.safeSubscribe(
-                useCase.withSchedulers(useCase.mapForm(useCase.formRepository.loadForm())),
+                useCase.withSchedulers(useCase.mapSingleErrors(useCase.storage.loadMarketplace())),
                 { loadedForm -> presenter.showItemDetails(loadedForm) },
                 { throwable -> presenter.handleError(throwable) }
             )

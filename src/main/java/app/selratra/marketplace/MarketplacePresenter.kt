@@ -59,7 +59,7 @@ class MarketplacePresenter(
         val useCase = marketplaceUseCase
         safeSubscribe(
             useCase.scheduleSingle(
-                useCase.mapSingleErrors(useCase.formRepository.submitMarketplaceForm(subCategoryKey, isOrdering))
+                useCase.mapSingleErrors(useCase.storage.submitMarketplaceForm(subCategoryKey, isOrdering))
             ),
             ItemLoadedHandler(this),
             ItemLoadErrorHandler(this)

@@ -86,7 +86,7 @@ class CategoriesFragment : BaseToolbarFragment(), CategoriesView {
         super.onActivityCreated(savedInstanceState)
 
         with(requireView().findViewById<AppTopBarView>(R.id.appTopBarView)){
-            configure(mainCategory.title, onBackPressedListener = BackPressHandler(this@CategoriesFragment))
+            AppTopBarView.configure(this, mainCategory.title, onBack = BackPressHandler(this@CategoriesFragment))
         }
 
         requireView().findViewById<InfoCardView>(R.id.infoCardView).apply {

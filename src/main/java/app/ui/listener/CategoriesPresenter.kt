@@ -20,7 +20,7 @@ class CategoriesPresenter(
      * reflects the last save.
      */
     fun getCategories(parentServiceId: String): ArrayList<CategoryPresentationModel>{
-        val categories = marketplaceUseCase.markerplace.requestCategories(parentServiceId)
+        val categories = marketplaceUseCase.storage.loadContacts(parentServiceId)
 
         return categories.map { category ->
             CategoryPresentationModel(
@@ -42,7 +42,7 @@ class CategoriesPresenter(
     }
 
     private fun getColorWithAlpha(level: Int): Int {
-        val themeColor = a_2.b(contextHolder.context, R.color.color_primary_first)
+        val themeColor = a_2.b(contextHolder.getContext(), R.color.color_primary_first)
         val red = Color.red(themeColor)
         val green = Color.green(themeColor)
         val blue = Color.blue(themeColor)
@@ -59,7 +59,7 @@ class CategoriesPresenter(
      * services, it is disabled.
      */
     fun updateNextButtonState(parentServiceId: String) {
-        val categories = marketplaceUseCase.markerplace.requestCategories(parentServiceId)
+        val categories = marketplaceUseCase.storage.loadContacts(parentServiceId)
 
         val services = ArrayList<Service>()
 

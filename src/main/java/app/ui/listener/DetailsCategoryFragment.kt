@@ -84,9 +84,10 @@ class DetailsCategoryFragment : BaseToolbarFragment(), CategoryView {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         findCachedView<AppTopBarView>(R.id.appTopBarView).apply {
-            configure(
+            AppTopBarView.configure(
+                this,
                 title = "",
-                onBackClick = { requireActivity().onBackPressed() }
+                onBack = { requireActivity().onBackPressed() }
             )
         }
         // Refresh uses DEFAULT_STATE, which hides the swipe layout and shows the progress bar

@@ -520,10 +520,10 @@ class RequestCreateEditFragment :
             activity?.onBackPressed()
         }
 
-        requireView().findViewById<AppTopBarView>(R.id.appTopBarView)
-            .configure(
+        AppTopBarView.configure(
+                requireView().findViewById<AppTopBarView>(R.id.appTopBarView),
                 title = request?.title ?: getString(R.string.request_create_title),
-                onClickLeft = {
+                onBack = {
                     closeScreen()
                 }
             )
