@@ -65,7 +65,7 @@ class MainCategoriesFragment : BaseToolbarFragment(),MainCategoryView {
     override fun getErrorView(): GlobalErrorView? =
         findViewCached(R.id.globalErrorView) as GlobalErrorView?
 
-    override fun retryAction(): () -> Unit {
+    override fun getRetryAction(): () -> Unit {
         return retryCallback
     }
 
@@ -168,11 +168,11 @@ class MainCategoriesFragment : BaseToolbarFragment(),MainCategoryView {
         getErrorView()?.let { globalErrorView ->
             globalErrorView.updateVisibility(true)
             // Retry hides the error view before reloading, so it does not stay over the new state.
-            globalErrorView.setOnRetryClickListener {
+            globalErrorView.showDisconnected {
                 globalErrorView.updateVisibility(false, false)
                 retryCallback()
             }
-        } ?: showMessage(messageRes = R.string.internet_error)
+        } ?: showMessage(null, R.string.internet_error)
     }
 
     /**

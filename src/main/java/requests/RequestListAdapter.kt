@@ -74,7 +74,7 @@ class RequestListAdapter(
                 text = item.status.title
                 background = GradientDrawable().apply {
                     setColor(item.status.color)
-                    cornerRadius = dpToPx(10).toFloat()
+                    cornerRadius = dpToPx(10f)
                 }
             }
         }

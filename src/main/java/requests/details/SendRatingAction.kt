@@ -10,6 +10,6 @@ class SendRatingAction(
      */
     override fun invoke(rateState: RateView.RateState) {
         fragment.showRatingDialog(
-                5f, null, fragment.getString(R.string.action_send))
+                5f, "", fragment.getString(R.string.action_send))
     }
 }

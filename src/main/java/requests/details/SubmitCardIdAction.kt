@@ -15,7 +15,7 @@ class SubmitCardIdAction(
         val useCase = presenter.requestsUseCase
         presenter.safeSubscribe(
                 useCase.scheduleCompletable(useCase.prepareCompletable(
-                        useCase.toggleFlag(useCase.repository.submitCardId(cardId, text)))),
+                        useCase.repository.submitCardId(cardId, text).doOnComplete { useCase.active = true })),
                 ViewRefreshAction(presenter),
                 ErrorHandler(presenter))
     }

@@ -1,6 +1,7 @@
 package app.appeals.create
 
 import ru.selratra.sdk.uikit.view.AppTopBarView
+import ru.selratra.sdk.uikit.view.KeyValueColumnView
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -30,7 +31,7 @@ import kotlinx.android.parcel.Parcelize
 import kotlinx.android.synthetic.main.fragment_appeal_create_edit.*
 import listeners.ClickDispatcher
 import model.AppealDataPresentationModel
-import notifications.NotificationsView as NotificationCallbacks
+import notifications.NotificationCallbacks
 import notifications.presentation.RateAppPresenter
 import theme.ColorScheme
 import theme.DarkColors
@@ -110,8 +111,8 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
 
     override fun hideNotificationProgress() {
         appNotificationView.setLoadingState(
-            showLoading = false,
-            animated = true
+            isContentVisible = true,
+            isLoadingVisible = false
         )
     }
 
@@ -126,8 +127,8 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
 
     override fun showNotificationProgress() {
         appNotificationView.setLoadingState(
-            showLoading = true,
-            animated = false
+            isContentVisible = false,
+            isLoadingVisible = true
         )
     }
 
@@ -141,7 +142,7 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
                 iconResId = R.drawable.ic_notification_appeals,
                 message = message,
                 trackingId = "appeals_created",
-                theme = if (activityTheme is DarkColors) R.color.appNotificationColorIconDark else R.color.appNotificationColorIcon,
+                theme = if (resolveActivityTheme() is DarkColors) R.color.appNotificationColorIconDark else R.color.appNotificationColorIcon,
                 rateAppPresenter = rateAppPresenter,
                 onDismiss = {
                     requireActivity().onBackPressed()
@@ -240,7 +241,7 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
                 ViewUtils.setVisible(this, true, false)
                 val headerText = selectedValueModel.label
                 val valueText = options.find { it.value == selectedValueModel.value }?.text ?: ""
-                bindWithDefaults(headerText, valueText, true) {
+                KeyValueColumnView.bindWithDefaults(this, headerText, valueText, true) {
                     DepartmentOptionsLoader(this@AppealCreateEditFragment, data)()
                 }
             }
@@ -263,7 +264,7 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
                     options.find { it.value == selectedValueModel.value }
                 }
                 val valueText = selectedOption?.text ?: ""
-                bindWithDefaults(headerText, valueText, true) {
+                KeyValueColumnView.bindWithDefaults(this, headerText, valueText, true) {
                     TypeOptionsLoader(this@AppealCreateEditFragment, data)()
                 }
             }
@@ -277,7 +278,8 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
             // becomes an empty string below.
             val value = appealDataModel?.theme ?: inputTextModel.value
             val hint = inputTextModel.placeholder
-            updateColumn(headerText, value ?: "", hint)
+            bind(headerText, value ?: "")
+            input.hint = hint
             setOnFocusLost {
                 ShowLoadingOverlay(this@AppealCreateEditFragment)()
             }
@@ -287,7 +289,8 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
             val headerText = inputTextModel.header ?: ""
             val value = appealDataModel?.message ?: inputTextModel.value
             val hint = inputTextModel.placeholder
-            updateColumn(headerText, value ?: "", hint)
+            bind(headerText, value ?: "")
+            input.hint = hint
             setOnFocusLost {
                 ShowLoadingIndicator(this@AppealCreateEditFragment)()
             }
@@ -324,12 +327,12 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
                 appealAction
             )
         }
-        themeInputKeyValue.setOnInput(TitleInputHandler(this))
-        messageInputKeyValue.setOnInput(DescriptionInputHandler(this))
+        themeInputKeyValue.onInput = TitleInputHandler(this)
+        messageInputKeyValue.onInput = DescriptionInputHandler(this)
         sendingMessageButton.apply {
             ViewUtils.applyTheme(
                 this,
-                activityTheme
+                resolveActivityTheme()
             )
             setOnClickListener(ClickDispatcher(4, this@AppealCreateEditFragment))
         }
@@ -341,13 +344,13 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
         rateAppPresenter.attach(this)
     }
 
-    override fun onClickAction() {
+    fun onClickAction() {
         requireActivity().onBackPressed()
         Subscriber().sendAction()
     }
 
-    override fun onShown() {
-        super.onShown()
+    override fun updateToolbar() {
+        super.updateToolbar()
         (activity as? MainActivity)?.setToolbarTitle(title)
     }
 
@@ -362,7 +365,7 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Set before any view is bound, because showAttachments reads currentTheme.
-        currentTheme = activityTheme
+        currentTheme = resolveActivityTheme()
     }
 
     override fun onDestroyView() {

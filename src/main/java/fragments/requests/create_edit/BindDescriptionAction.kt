@@ -13,16 +13,15 @@ class BindDescriptionAction(
 
         // A null header or value becomes an empty string; the placeholder passes through
         // unchanged.
-        keyInputView.updateColumn(
+        keyInputView.bind(
             requestFormElement.header.orEmpty(),
-            requestFormElement.value.orEmpty(),
-            requestFormElement.placeholder,
-            null
+            requestFormElement.value.orEmpty()
         )
+        keyInputView.input.hint = requestFormElement.placeholder
 
         // Typing writes into the form's createEdit field, and losing focus shows progress.
         f.findViewCached<KeyInputColumnView>(R.id.descriptionKeyInputView)
-            .setOnInput(DescriptionTextListener(f))
+            .onInput = DescriptionTextListener(f)
         f.findViewCached<KeyInputColumnView>(R.id.descriptionKeyInputView)
             .setOnFocusLost(ProgressVisibilityAction(f))
     }

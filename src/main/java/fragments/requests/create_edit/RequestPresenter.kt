@@ -4,7 +4,6 @@ import app.file.FileUtils
 import files.FilePresentationModel
 import app.meters.AccountPrefs
 import app.usecase.SessionUseCase
-import bj.k_2
 import forms.RequestForm
 import ui.base.BasePresenter
 import utils.ButtonUtils
@@ -74,7 +73,8 @@ class RequestPresenter(
                         requestsUseCase.repository.getFormByUrl(
                             formsUrl.run {
                                 when {
-                                    k_2.L0(this, "/", false) -> k_2.J0(this)
+                                    // The path goes into "/2.0/{action}", so a leading slash is dropped.
+                                    startsWith("/") -> drop(1)
                                     else -> this
                                 }
                             }
