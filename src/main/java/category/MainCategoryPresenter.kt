@@ -13,6 +13,7 @@ class MainCategoryPresenter(
 ) : BasePresenter<MainCategoryView>() {
 
     var state: Int = DEFAULT_STATE
+        private set
 
     /**
      * A null loadState keeps the current state; otherwise it is shown before the request starts.

@@ -195,18 +195,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Проверка на пустоту для themeInputKeyValue
                 if (((KeyInputColumnView) self.requireView().findViewById(R.id.themeInputKeyValue)).getValue().isEmpty()) {
                     isFormValid = false;
-                    KeyInputColumnView.showError(
-                            (KeyInputColumnView) self.requireView().findViewById(R.id.themeInputKeyValue),
-                            self.getString(R.string.appeal_error_theme_empty)
+                    ((KeyInputColumnView) self.requireView().findViewById(R.id.themeInputKeyValue)).showError(self.getString(R.string.appeal_error_theme_empty)
                     );
                 }
 
                 // Проверка на пустоту для messageInputKeyValue
                 if (((KeyInputColumnView) self.requireView().findViewById(R.id.messageInputKeyValue)).getValue().isEmpty()) {
                     isFormValid = false;
-                    KeyInputColumnView.showError(
-                            (KeyInputColumnView) self.requireView().findViewById(R.id.messageInputKeyValue),
-                            self.getString(R.string.appeal_error_message_empty)
+                    ((KeyInputColumnView) self.requireView().findViewById(R.id.messageInputKeyValue)).showError(self.getString(R.string.appeal_error_message_empty)
                     );
                 }
 
@@ -243,7 +239,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 department, type, theme, message, attachmentIds));
 
                         FileUploadUseCase useCase = presenter.getAppealsUseCase();
-                        pf.e_2 completable;
+                        io.reactivex.Completable completable;
                         if (appealId != null) {
                             long id = appealId;
                             io.reactivex.Completable source = useCase.getFileRepository().updateAppeal(id, appeal);
@@ -266,8 +262,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 boolean hasDescription = ((KeyInputColumnView) (self.findViewCached(R.id.descriptionKeyInputView))).getValue().length() > 0;
 
                 if (!hasDescription) {
-                    KeyInputColumnView.showError((KeyInputColumnView) self.findViewCached(R.id.descriptionKeyInputView),
-                            self.getString(R.string.error_description_is_require));
+                    ((KeyInputColumnView) self.findViewCached(R.id.descriptionKeyInputView)).showError(self.getString(R.string.error_description_is_require));
                 }
 
                 if (hasDescription) {
@@ -310,7 +305,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         RequestCreateEdit body = new RequestCreateEdit(description, mobilePhone, cellPhone, homePhone, workPhone, attachmentIds);
                         SessionUseCase useCase = presenter.getRequestsUseCase();
 
-                        pf.e_2 completable;
+                        io.reactivex.Completable completable;
                         if (requestId != null) {
                             long id = requestId;
                             io.reactivex.Completable source = useCase.getRepository().updateRequest(id, body);
@@ -425,8 +420,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                             presenter.loadCheckout(subCategoryKey != null ? subCategoryKey : "", isOrdering);
                         } else {
-                            KeyInputColumnView.showError((KeyInputColumnView) self.requireView().findViewById(R.id.descriptionKeyInputView),
-                                    self.getString(R.string.error_order_description_is_empty));
+                            ((KeyInputColumnView) self.requireView().findViewById(R.id.descriptionKeyInputView)).showError(self.getString(R.string.error_order_description_is_empty));
                         }
                     } else {
                         self.finishRequested = true;
@@ -448,12 +442,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                             MarketplacePresenter presenter = self.getPresenter();
                             StorageUseCase useCase = presenter.getMarketplaceUseCase();
 
-                            presenter.safeSubscribe(useCase.scheduleSingle(useCase.mapSingleErrors(useCase.getOrderRepository().createOrder(form))),
+                            presenter.safeSubscribe(useCase.scheduleSingle(useCase.mapSingleErrors(useCase.getStorage().saveContacts(form))),
                                     new ItemLoadedHandler(presenter), new ItemLoadErrorHandler(presenter));
                         }
                         else {
-                            KeyInputColumnView.showError((KeyInputColumnView) self.requireView().findViewById(R.id.descriptionKeyInputView),
-                                    self.getString(R.string.error_order_description_is_empty));
+                            ((KeyInputColumnView) self.requireView().findViewById(R.id.descriptionKeyInputView)).showError(self.getString(R.string.error_order_description_is_empty));
                         }
                     }
                 }

@@ -1,6 +1,6 @@
 package app.usecase;
 
-public final class ToggleFlagTask implements kf.a_2 {
+public final class ToggleFlagTask implements io.reactivex.functions.Action {
    public final SessionUseCase onError;
    public final int onInitialized;
 
@@ -16,13 +16,13 @@ public final class ToggleFlagTask implements kf.a_2 {
       SessionUseCase useCase = this.onError;
       switch(index) {
       case 0:
-         useCase.active = true;
+         useCase.setActive(true);
          return;
       case 1:
-         useCase.active = true;
+         useCase.setActive(true);
          return;
       default:
-         useCase.active = true;
+         useCase.setActive(true);
       }
    }
 }

@@ -28,6 +28,7 @@ class AppealFormPresenter(
     }
 
     var state = INITIAL_STATE
+        private set
     var form: AppealForm? = null
     val attachments: ArrayList<FilePresentationModel> = ArrayList()
 

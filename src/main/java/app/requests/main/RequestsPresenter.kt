@@ -30,6 +30,7 @@ class RequestsPresenter(val requestsUseCase: SessionUseCase,
     }
 
     var state: Int = STATE_NONE
+        private set
     var lastModel: RequestMeta? = null
 
     fun loadRequests() {

@@ -107,7 +107,7 @@ class DetailsCategoryFragment : BaseToolbarFragment(), CategoryView {
         )
     }
 
-    override fun getRetryAction(): (() -> Unit)? {
+    override fun getRetryAction(): () -> Unit {
         return loadAction
     }
 
@@ -211,7 +211,7 @@ class DetailsCategoryFragment : BaseToolbarFragment(), CategoryView {
         findCachedView<WebView>(R.id.descriptionWV).apply {
             // Hidden for a null or empty description, yet still filled.
             this.toggleVisibility(description.isNotEmpty(), description.isNotEmpty())
-            AppHelper.fillWebView(this, description, getThemeFromActivity())
+            AppHelper.fillWebView(this, description, resolveActivityTheme())
         }
 
         findCachedView<ImageSliderView>(R.id.imageSliderView).apply {
@@ -236,10 +236,10 @@ class DetailsCategoryFragment : BaseToolbarFragment(), CategoryView {
                     onSwipe = NoOpImageSliderCallback
                 )
                 // Tapping a slide opens the image details sheet for the tapped URL.
-                setOnClick { url ->
+                onClick = { url ->
                     ImageDetailsSheetFragment.ImageDetailsSheetLauncher.show(
                         parentFragmentManager,
-                        ImageDetailsSheetFragment.Arg(url, theme = getThemeFromActivity())
+                        ImageDetailsSheetFragment.Arg(url, theme = resolveActivityTheme())
                     )
                 }
             }
@@ -255,17 +255,17 @@ class DetailsCategoryFragment : BaseToolbarFragment(), CategoryView {
     override fun onThemeApplied(theme: ColorScheme) {
         super.onThemeApplied(theme)
         activity?.setStatusBarColors(theme)
-        findCachedView<RelativeLayout>(R.id.containerScreenVG).applyThemeToBackground(getThemeFromActivity())
+        findCachedView<RelativeLayout>(R.id.containerScreenVG).applyThemeToBackground(resolveActivityTheme())
 
         findCachedView<AppTopBarView>(R.id.appTopBarView)
             .applyTheme(theme)
 
         findCachedView<TextView>(R.id.titleTV).apply {
-            applyAccentTextColor()
+            applyAccentTextColor(this@DetailsCategoryFragment, this)
         }
 
         findCachedView<TextView>(R.id.costTV).apply {
-            applyAccentTextColor()
+            applyAccentTextColor(this@DetailsCategoryFragment, this)
         }
 
         findCachedView<AppCompatButton>(R.id.chooseButton).applyThemeToFilledButton(theme)

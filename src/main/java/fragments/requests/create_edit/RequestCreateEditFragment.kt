@@ -479,12 +479,12 @@ class RequestCreateEditFragment :
         applyThemeToBackground(
             view =
             requireView().findViewById<RelativeLayout>(R.id.containerScreenVG),
-            colorScheme = getCurrentTheme()
+            innerTheme = getCurrentTheme()
         )
         requireView().findViewById<AppTopBarView>(R.id.appTopBarView).applyTheme(theme)
         requireView().findViewById<KeyInputColumnView>(R.id.descriptionKeyInputView).applyTheme(theme)
         requireView().findViewById<GroupFilesAttachmentsWithAddingView>(R.id.groupFilesAttachmentsView).applyTheme(theme)
-        requireView().findViewById<TextView>(R.id.phoneTextView).applyPrimaryTextColor()
+        applyPrimaryTextColor(this, requireView().findViewById<TextView>(R.id.phoneTextView))
 
         requireView().findViewById<TextView>(R.id.cellPhoneTextView).applyThemeToTextView(
             getCurrentTheme()
@@ -508,7 +508,7 @@ class RequestCreateEditFragment :
         requireView().findViewById<EditText>(R.id.workPhoneEditText).setHintTextColor(additionalText)
 
         requireView().findViewById<AppNotificationView>(R.id.appNotificationView).applyTheme(theme)
-        applyProgressBarTint(theme, requireView().findViewById(R.id.loaderProgressBar))
+        tintProgressBar(theme, requireView().findViewById(R.id.loaderProgressBar))
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -562,12 +562,12 @@ class RequestCreateEditFragment :
         // form load starts. orgId goes to savedFormId and accountId to savedRequestId.
         orgId?.let {
             presenter.savedFormId = it
-            presenter.requestsUseCase.storage.saveOrgId(it)
+            presenter.requestsUseCase.repository.setOrganizationId(it)
         }
 
         accountId?.let {
             presenter.savedRequestId = it
-            presenter.requestsUseCase.storage.saveAccountId(
+            presenter.requestsUseCase.repository.setAccountId(
                 it
             )
         }
