@@ -23,6 +23,7 @@ import app.selratra.ru.selratra.presentation.ui.view.PaymentInvoiceCardView
 import ui.base.BaseToolbarFragment
 import com.github.terrakok.cicerone.Screen
 import app.navigation.FragmentScreen
+import app.navigation.FragmentScreenImpl
 import details.MeterDetails
 import extensions.bindText
 import extensions.formatSum
@@ -247,10 +248,7 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
         val status = details.info
 
         requireView().findViewById<KeyValueColumnView>(R.id.statusKeyValueView)
-            .bindValue(
-                keyResId = R.string.request_status,
-                value = status.title
-            )
+            .let { KeyValueColumnView.setValueFromResource(it, R.string.request_status, status.title, hideIfEmpty = false) }
         requireView().findViewById<KeyValueColumnView>(R.id.statusKeyValueView)
             .setValueColor(status.color)
     }
@@ -262,25 +260,25 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
     fun showRatingDialog(rating: Float, text: String, onFeedbackTitle: String) {
         RateDialogFragment.Launcher
             .show(
-                router = parentFragmentManager,
-                data = RateDialogFragment.Arg(
+                fragmentManager = parentFragmentManager,
+                arg = RateDialogFragment.Arg(
                     title = getString(R.string.request_feedback_header),
-                    titleHint = getString(R.string.feedback_rating_hint),
-                    input = getString(R.string.feedback_rating_message),
-                    ratingValue = RateDialogFragment.Value(
+                    hint = getString(R.string.feedback_rating_hint),
+                    message = getString(R.string.feedback_rating_message),
+                    value = RateDialogFragment.Value(
                         rating = rating,
                         text = text,
-                        actionText = getString(R.string.feedback_rating_rate_title)
+                        title = getString(R.string.feedback_rating_rate_title)
                     ),
-                    validationError = getString(R.string.rate_error_ratng_empty),
-                    cancelText = requireContext().getString(R.string.cancel),
-                    actionText = onFeedbackTitle,
+                    error = getString(R.string.rate_error_ratng_empty),
+                    cancel = requireContext().getString(R.string.cancel),
+                    ok = onFeedbackTitle,
                     theme = currentTheme
                 ),
-                listener = {
+                onOk = {
                     presenter.changeStatus(
-                        id = it.rating.toInt(),
-                        message = it.text
+                        rating = it.rating.toInt(),
+                        comment = it.text.orEmpty()
                     )
                 }
             )
@@ -379,8 +377,8 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
                 // is sent to that notification's details and this activity is finished.
                 if (notificationIdLazy != null) {
                     NotificationDetailsFragment.ArgScope(
-                        notificationArg = NotificationDetailsFragment.NotificationArg(
-                            notificationId = notificationIdLazy
+                        arg = NotificationDetailsFragment.NotificationArg(
+                            fallbackId = notificationIdLazy
                         )
                     ).let { argScope ->
                         navigateToFlow(argScope)
@@ -399,10 +397,10 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
         super.updateToolbar()
         // The title is pushed to the activity only when the host is MainActivity.
         if (requireActivity() is MainActivity) (requireActivity() as MainActivity).setToolbarTitle(requestModel.title)
-        if (isScreenVisible) {
+        if (isVisible) {
             // Details are reloaded only while visible and only after the use case has flagged a
             // change.
-            if (presenter.useCase.changed) {
+            if (presenter.useCase.active) {
                 presenter.loadDetails(
                     meterId = requestModel.id,
                     onError = IgnoreErrorAction,
@@ -410,9 +408,9 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
                 )
             }
         }
-        if (isScreenVisible) {
+        if (isVisible) {
             // Before any details have loaded, the empty list hides the actions container.
-            showActions(presenter.details?.actions?.items ?: emptyList())
+            showActions(presenter.details?.sections?.buttons ?: emptyList())
         }
     }
 
@@ -425,10 +423,7 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
         bindStatus(detailsRequestPresentationModel)
 
         requireView().findViewById<KeyValueColumnView>(R.id.filedDateKeyValueView)
-            .bindValue(
-                keyResId = R.string.request_filed_date,
-                value = detailsRequestPresentationModel.date
-            )
+            .let { KeyValueColumnView.setValueFromResource(it, R.string.request_filed_date, detailsRequestPresentationModel.date, hideIfEmpty = false) }
 
         requireView().findViewById<KeyValueColumnView>(R.id.wishDateKeyValueView)
             .apply {
@@ -438,10 +433,7 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
                 detailsRequestPresentationModel.wishDate
                     ?.let {
                         makeVisible(this, true, false)
-                        bindValue(
-                            keyResId = R.string.request_wish_date,
-                            value = it
-                        )
+                        KeyValueColumnView.setValueFromResource(this, R.string.request_wish_date, it, hideIfEmpty = false)
                     }
             }
 
@@ -451,10 +443,7 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
                 detailsRequestPresentationModel.deferredTo
                     ?.let {
                         makeVisible(this, true, false)
-                        bindValue(
-                            keyResId = R.string.request_deffered,
-                            value = it
-                        )
+                        KeyValueColumnView.setValueFromResource(this, R.string.request_deffered, it, hideIfEmpty = false)
                     }
             }
 
@@ -464,10 +453,7 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
                 detailsRequestPresentationModel.completionDate
                     ?.let {
                         makeVisible(this, true, false)
-                        bindValue(
-                            keyResId = R.string.request_execute_date,
-                            value = it
-                        )
+                        KeyValueColumnView.setValueFromResource(this, R.string.request_execute_date, it, hideIfEmpty = false)
                     }
             }
 
@@ -483,8 +469,8 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
         val invoiceCardContent = PaymentInvoiceCardView.CardContent(
             title = invoiceTitle,
             status = PaymentInvoiceCardView.CardContent.CardStatus(invoiceStatus, invoiceStatusColor),
-            sum = invoiceSum,
-            actionTitle = invoiceActionTitle
+            cost = invoiceSum,
+            action = invoiceActionTitle
         )
         requireView().findViewById<PaymentInvoiceCardView>(R.id.paymentInvoiceView)
             .apply {
@@ -511,10 +497,7 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
             }
 
         requireView().findViewById<KeyValueColumnView>(R.id.descriptionKeyValueView)
-            .bindValue(
-                keyResId = R.string.request_description_title,
-                value = detailsRequestPresentationModel.address
-            )
+            .let { KeyValueColumnView.setValueFromResource(it, R.string.request_description_title, detailsRequestPresentationModel.address, hideIfEmpty = false) }
 
         // Files are mapped to AttachedFile for display. OpenDocumentAction receives the unmapped
         // list so it can resolve the original entries.
@@ -535,10 +518,7 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
         requireView().findViewById<KeyValueColumnView>(R.id.answerKeyValueView)
             .showIf(hasAnswer, false)
         requireView().findViewById<KeyValueColumnView>(R.id.answerKeyValueView)
-            .bindKeyValue(
-                key = answer.first,
-                value = answer.second
-            )
+            .bind(answer.first, answer.second, false, onClick = null)
 
         val actions = detailsRequestPresentationModel.sections
 
@@ -570,24 +550,23 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
 
                 val rateValue = RateView.RateValue(
                     title = getString(R.string.request_feedback_header),
-                    ratingValue = RateView.RateValue.RatingValue(
+                    rating = RateView.RateValue.RatingValue(
                         value = originalRating.rating.toFloat(),
                         isIndicator = false
                     ),
-                    actionTitle = feedbackUpdate.first,
-                    inputValue = RateView.RateValue.InputValue(
+                    action = feedbackUpdate.first,
+                    input = RateView.RateValue.InputValue(
                         hint = getString(R.string.feedback_rating_hint),
-                        text = originalRating.comment ?: "",
-                        actionTitle = getString(R.string.feedback_rating_message),
-                        maxLines = 1,
-                        minLines = 0
+                        value = originalRating.comment ?: "",
+                        key = getString(R.string.feedback_rating_message),
+                        maxLines = 1
                     ),
-                    commentValue = originalRating.comment
+                    comment = originalRating.comment
                         ?.takeIf { it.isNotEmpty() }
                         ?.let { comment ->
                             RateView.RateValue.CommentValue(
-                                title = getString(R.string.feedback_rating_hint_2),
-                                comment = comment
+                                key = getString(R.string.feedback_rating_hint_2),
+                                value = comment
                             )
                         }
                 )
@@ -595,7 +574,7 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
                 requireView().findViewById<RateView>(R.id.rateView)
                     .bind(
                         value = rateValue,
-                        action = SaveRatingAction(this, originalRating)
+                        onClick = SaveRatingAction(this, originalRating)
                     )
 
                 requireView().findViewById<RateView>(R.id.rateView)
@@ -623,13 +602,13 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
 
                 val rateValue = RateView.RateValue(
                     title = requireContext().getString(R.string.request_feedback_header),
-                    ratingValue = RateView.RateValue.RatingValue(
+                    rating = RateView.RateValue.RatingValue(
                         value = originalRating.rating.toFloat(),
                         isIndicator = false
                     ),
-                    actionTitle = null,
-                    inputValue = RateView.RateValue.InputValue(),
-                    commentValue = originalRating.comment
+                    action = null,
+                    input = RateView.RateValue.InputValue(),
+                    comment = originalRating.comment
                         ?.takeIf { it.isNotEmpty() }
                         ?.let { comment ->
                             RateView.RateValue.CommentValue(
@@ -642,7 +621,7 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
                 requireView().findViewById<RateView>(R.id.rateView)
                     .bind(
                         value = rateValue,
-                        action = SendRatingAction(this)
+                        onClick = SendRatingAction(this)
                     )
 
                 requireView().findViewById<RateView>(R.id.rateView)
@@ -668,17 +647,17 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
             .apply {
                 showIf(true)
                 showValue(
-                    appModel = AppNotificationView.NotificationValue(
-                        imageRes = R.drawable.ic_notification_rating,
-                        mainText = getString(R.string.request_sent_rating),
-                        iconTintRes = if (resolveActivityTheme() is DarkColors) {
+                    value = AppNotificationView.Value(
+                        iconResId = R.drawable.ic_notification_rating,
+                        description = getString(R.string.request_sent_rating),
+                        colorResId = if (resolveActivityTheme() is DarkColors) {
                             R.color.appNotificationColorIconDark
                         } else {
                             R.color.appNotificationColorIcon
                         }
                     ),
-                    listener = NoopAction,
-                    secondsToDismiss = {
+                    onClickSecondAction = NoopAction(),
+                    onClickAction = {
                         showIf(false)
                     }
                 )
@@ -777,7 +756,7 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
          * The bundle keys and -1L values here must stay in step with the lazy readers at the top
          * of the fragment.
          */
-        override fun createScreen(): Screen = FragmentScreen {
+        override fun createScreen(): FragmentScreenImpl = FragmentScreen.create {
             DetailsRequestFragment().apply {
                 arguments = Bundle().apply {
                     putParcelable(EXTRA_METER_REQUEST, arg.request)

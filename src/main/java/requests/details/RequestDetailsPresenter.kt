@@ -86,7 +86,7 @@ class RequestDetailsPresenter(
         setLoadState(6)
 
         safeSubscribe(
-                useCase.scheduleCompletable(useCase.prepareCompletable(useCase.repository.rateRequest(createdDetails.id, rating, comment))),
+                useCase.scheduleCompletable(useCase.prepareCompletable(useCase.repository.rateRequest(createdDetails.meterId, rating, comment))),
                 {
                     setLoadState(STATE_LOADED)
                     view?.onStatusChanged()

@@ -249,17 +249,15 @@ class FillingOrderInfoFragment : BaseToolbarFragment(), MarketplaceView {
                 )
         }
         requireView().findViewById<View>(R.id.descriptionKeyInputView).isVisible = type == "contacts_with_description"
-        requireView().findViewById<KeyInputColumnView>(R.id.descriptionKeyInputView).updateColumn(
-            title = getString(R.string.order_title),
-            value = "",
-            hint = null,
-            error = null
+        requireView().findViewById<KeyInputColumnView>(R.id.descriptionKeyInputView).bind(
+            key = getString(R.string.order_title),
+            value = ""
         )
-        requireView().findViewById<KeyInputColumnView>(R.id.descriptionKeyInputView).setOnInput {
+        requireView().findViewById<KeyInputColumnView>(R.id.descriptionKeyInputView).onInput = {
             presenter.setDescription(it)
         }
         requireView().findViewById<KeyInputColumnView>(R.id.descriptionKeyInputView).setOnFocusLost {
-            presenter.setDescription(it)
+            presenter.setDescription(requireView().findViewById<KeyInputColumnView>(R.id.descriptionKeyInputView).value)
         }
         // Runs 500 ms later, so it reaches the presenter after attach(this) below and after the
         // synchronous form display.
@@ -369,12 +367,11 @@ class FillingOrderInfoFragment : BaseToolbarFragment(), MarketplaceView {
         this.form = form
         // A description passed in the arguments wins over the form's value. If both are null, the
         // field is empty.
-        requireView().findViewById<KeyInputColumnView>(R.id.descriptionKeyInputView).updateColumn(
-            title = form.descriptionTitle,
-            value = description ?: form.descriptionValue ?: "",
-            hint = form.descriptionPlaceholder,
-            error = null
+        requireView().findViewById<KeyInputColumnView>(R.id.descriptionKeyInputView).bind(
+            key = form.descriptionTitle,
+            value = description ?: form.descriptionValue ?: ""
         )
+        requireView().findViewById<KeyInputColumnView>(R.id.descriptionKeyInputView).input.hint = form.descriptionPlaceholder
 
         requireView().findViewById<TextView>(R.id.contactsTitleTextView).text = form.contactsTitle
 
@@ -394,14 +391,14 @@ class FillingOrderInfoFragment : BaseToolbarFragment(), MarketplaceView {
         val textAdditional = scheme.textAdditional(requireContext())
 
         text = field.title
-        applyThemePrimaryToText()
+        applyPrimaryTextColor(this@FillingOrderInfoFragment, this)
 
         editText.setText(field.value)
         // An empty placeholder keeps whatever hint the layout already set.
         if (field.placeHolder.isNotEmpty()) {
             editText.hint = field.placeHolder
         }
-        editText.applyTextAccent()
+        applyAccentTextColor(this@FillingOrderInfoFragment, editText)
         editText.setHintTextColor(textSecondary)
     }
 
@@ -410,23 +407,23 @@ class FillingOrderInfoFragment : BaseToolbarFragment(), MarketplaceView {
             .setDisplayed(true, true)
         val theme = resolveActivityTheme()
         requireView().findViewById<AppNotificationView>(R.id.appNotificationView).showValue(
-            AppNotificationView.NotificationValue(
+            AppNotificationView.Value(
                 iconResId = R.drawable.ic_notification_creating_services_order,
-                caption = notification,
-                actionText = getString(R.string.action_service_notification_open_requests),
-                iconTintResId = if (theme is DarkColors) {
+                description = notification,
+                action = getString(R.string.action_service_notification_open_requests),
+                colorResId = if (theme is DarkColors) {
                     R.color.appNotificationColorIconDark
                 } else {
                     R.color.appNotificationColorIcon
                 }
             ),
-            onActionClick = {
+            onClickAction = {
                 finishRequested = false
                 ActionSubscriber.broadcastAction(ActionSubscriber())
                 navigateToScreen(ContainerRequestsFragment.RequestsScreen(ContainerRequestsFragment.RequestsArg(false)))
                 activity?.finish()
             },
-            onCancelClick = {
+            onClickSecondAction = {
                 finishRequested = false
                 ActionSubscriber.broadcastAction(ActionSubscriber())
                 activity?.finish()
@@ -441,7 +438,7 @@ class FillingOrderInfoFragment : BaseToolbarFragment(), MarketplaceView {
             .applyThemeToBackground(currentTheme)
         requireView().findViewById<AppTopBarView>(R.id.appTopBarView)
             .applyTheme(scheme)
-        requireView().findViewById<TextView>(R.id.contactsTitleTextView).applyThemePrimaryToText()
+        applyPrimaryTextColor(this, requireView().findViewById<TextView>(R.id.contactsTitleTextView))
         requireView().findViewById<KeyInputColumnView>(R.id.descriptionKeyInputView).applyTheme(scheme)
         requireView().findViewById<AppNotificationView>(R.id.appNotificationView).applyTheme(scheme)
         tintProgressBar(scheme, requireView().findViewById(R.id.loaderProgressBar))

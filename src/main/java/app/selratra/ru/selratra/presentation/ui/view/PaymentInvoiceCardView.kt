@@ -14,11 +14,11 @@ class PaymentInvoiceCardView @JvmOverloads constructor(
     attrs: AttributeSet?
 ) : LinearLayout(context, attrs, 0) {
 
-    private val cardContainer: ViewGroup
-    private val titleView: TextView
-    private val statusView: TextView
-    private val costView: TextView
-    private val actionView: TextView
+    val cardContainer: ViewGroup
+    val titleView: TextView
+    val statusView: TextView
+    val costView: TextView
+    val actionView: TextView
 
     init {
         // Inflating with attachToRoot set to true adds the layout's views under this LinearLayout,
