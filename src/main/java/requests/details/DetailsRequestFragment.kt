@@ -156,7 +156,7 @@ class DetailsRequestFragment : BaseToolbarFragment(), RequestDetailsView, Reques
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The theme is chosen here, before onCreateView inflates the layout.
-        applyTheme(resolveActivityTheme())
+        currentTheme = resolveActivityTheme()
     }
 
     override fun refreshData() {

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
@@ -31,6 +32,7 @@ import app.main.actions.ActionClickListener
 import of.d
 import payment.history.RxFunctionAdapter
 import ru.selratra.sdk.uikit.view.GlobalErrorView
+import ru.selratra.sdk.uikit.view.AppTopBarView
 import app.navigation.FragmentScreen
 import app.ui.listener.ActionHandler
 import app.navigation.FragmentScreenImpl
@@ -86,12 +88,12 @@ class PdfDetailsFragment : BaseToolbarFragment(), DownloadView {
         appTopBarView.applyTheme(theme)
         pdfView.setNightMode(currentTheme is DarkColors)
         val infoView = infoActionView
-        val backgroundColor = theme.backgroundSecondary(infoView.context)
+        val backgroundColor = theme.backgroundCardAdditional(infoView.context)
         val textColor = theme.textPrimary(infoView.context)
-        val actionColor = theme.textAccent(infoView.context)
-        infoView.backgroundView.setBackgroundColor(backgroundColor)
-        infoView.messageView.setTextColor(textColor)
-        infoView.actionView.setTextColor(actionColor)
+        val actionColor = theme.accent(infoView.context)
+        infoView.container.setBackgroundColor(backgroundColor)
+        infoView.message.setTextColor(textColor)
+        infoView.action.setTextColor(actionColor)
         tintCompoundDrawables(errorTV, theme)
         setupTopBar()
     }
@@ -198,8 +200,8 @@ class PdfDetailsFragment : BaseToolbarFragment(), DownloadView {
             .load()
 
         appTopBarView.run {
-            fileLoadButton.changeVisibility(true, true)
-            shareButton.changeVisibility(true, true)
+            findViewById<ImageView>(R.id.firstActionIV).changeVisibility(true, true)
+            findViewById<ImageView>(R.id.secondActionIV).changeVisibility(true, true)
             // The accent color is the default. Brands at ordinals 5 and 6 use the primary color
             // instead.
             var color = if (resolveActivityTheme() is DarkColors) R.color.colorDesignSystemAccentDark else R.color.colorDesignSystemAccent
@@ -208,19 +210,19 @@ class PdfDetailsFragment : BaseToolbarFragment(), DownloadView {
                     color = if (resolveActivityTheme() is DarkColors) R.color.colorDesignSystemPrimaryDark else R.color.colorDesignSystemPrimary
                 }
             }
-            fileLoadButton.setTint(color)
-            shareButton.setTint(color)
+            findViewById<ImageView>(R.id.firstActionIV).setTint(color)
+            findViewById<ImageView>(R.id.secondActionIV).setTint(color)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val topBar = appTopBarView
-        topBar.setOnClickFirstAction(doPdfDownload())
-        topBar.setOnClickSecondAction(doShare())
+        topBar.onClickFirstAction = doPdfDownload()
+        topBar.onClickSecondAction = doShare()
         setupTopBar()
         // Both buttons stay hidden until showFile reveals them once a document is loaded.
-        topBar.fileLoadButton.changeVisibility(false, false)
-        topBar.shareButton.changeVisibility(false, false)
+        topBar.findViewById<ImageView>(R.id.firstActionIV).changeVisibility(false, false)
+        topBar.findViewById<ImageView>(R.id.secondActionIV).changeVisibility(false, false)
 
         val presenter = pdfDetailsPresenter
         val loadedAction = PdfLoadedAction(this)
@@ -275,8 +277,8 @@ class PdfDetailsFragment : BaseToolbarFragment(), DownloadView {
             }
         }
 
-        infoView.messageView.text = name
-        val actionView = infoView.actionView
+        infoView.message.text = name
+        val actionView = infoView.action
         actionView.applyText(actionText)
         actionView.setOnClickListener(ActionClickListener(openFile, 18))
 
@@ -287,10 +289,11 @@ class PdfDetailsFragment : BaseToolbarFragment(), DownloadView {
 
     private fun setupTopBar() {
         val isDark = resolveActivityTheme() is DarkColors
-        appTopBarView.configure(
-            fileLoadButtonIconOwn = if (isDark) R.drawable.ic_action_download_dark else R.drawable.ic_action_download,
-            shareButtonIconOwn = if (isDark) R.drawable.ic_action_share_dark else R.drawable.ic_action_share,
-            menu = BackPressAction(this)
+        AppTopBarView.configure(
+            appTopBarView,
+            firstActionIconRes = if (isDark) R.drawable.ic_action_download_dark else R.drawable.ic_action_download,
+            secondActionIconRes = if (isDark) R.drawable.ic_action_share_dark else R.drawable.ic_action_share,
+            onBack = BackPressAction(this)
         )
     }
 
@@ -304,9 +307,9 @@ class PdfDetailsFragment : BaseToolbarFragment(), DownloadView {
         errorVisible: Boolean? = false,
         progressVisible: Boolean? = false
     ) {
-        pdfView.visible = pdfVisible
-        emptyData.visible = emptyVisible
-        errorTV.visible = errorVisible
-        progressBar.visible = progressVisible
+        pdfView.visible = pdfVisible == true
+        emptyData.visible = emptyVisible == true
+        errorTV.visible = errorVisible == true
+        progressBar.visible = progressVisible == true
     }
 }
