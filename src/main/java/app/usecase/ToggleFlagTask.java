@@ -16,13 +16,13 @@ public final class ToggleFlagTask implements io.reactivex.functions.Action {
       SessionUseCase useCase = this.onError;
       switch(index) {
       case 0:
-         useCase.active = true;
+         useCase.setActive(true);
          return;
       case 1:
-         useCase.active = true;
+         useCase.setActive(true);
          return;
       default:
-         useCase.active = true;
+         useCase.setActive(true);
       }
    }
 }
