@@ -1,6 +1,7 @@
 package changepassword
 
-import dispatch.ActionDispatcher
+import ru.selratra.sdk.uikit.view.AppTopBarView
+import androidx.core.os.bundleOf
 import android.content.Context
 import android.os.Bundle
 import android.os.Parcel
@@ -69,7 +70,7 @@ class ChangePasswordFragment : BaseToolbarFragment(), ChangePasswordView {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        appTopBarView.showWithTitle(getToolbarTitleResId(), ShowBackAction(this))
+        AppTopBarView.showWithTitle(appTopBarView, getToolbarTitleResId(), ShowBackAction(this))
 
         // The fragment instance outlives its view, so the list is cleared before re-adding to
         // avoid duplicate entries.
@@ -86,9 +87,9 @@ class ChangePasswordFragment : BaseToolbarFragment(), ChangePasswordView {
             v.onInput = PasswordInputListener(this)
         }
 
-        currentPasswordInputView.resetKey(R.string.change_password_current)
-        newPasswordInputView.resetKey(R.string.change_password_new)
-        repeatingNewPasswordInputView.resetKey(R.string.change_password_repeat)
+        currentPasswordInputView.bindKey(R.string.change_password_current)
+        newPasswordInputView.bindKey(R.string.change_password_new)
+        repeatingNewPasswordInputView.bindKey(R.string.change_password_repeat)
 
         changePasswordButton.setOnClickListener(ClickDispatcher(6, this))
         // Attached last, so presenter callbacks only see fully set up inputs and button.
@@ -123,16 +124,16 @@ class ChangePasswordFragment : BaseToolbarFragment(), ChangePasswordView {
     override fun showSuccessMessage(message: String) {
 
         for (v in inputViews) {
-            v.getInput().text = ""
+            v.value = ""
         }
         // Hidden first so a notification still on screen is reset before the new value is shown.
         appNotificationView.hide()
         // Closing the notification leaves the screen the same way as the back button.
         appNotificationView.showValue(
-            AppNotificationView.NotificationValue(
+            AppNotificationView.Value(
                 iconResId = R.drawable.ic_notification_change_password,
-                mainText = message,
-                closeColorResId = if (resolveActivityTheme() is DarkColors) R.color.appNotificationColorIconDark else R.color.appNotificationColorIcon
+                description = message,
+                colorResId = if (resolveActivityTheme() is DarkColors) R.color.appNotificationColorIconDark else R.color.appNotificationColorIcon
             ),
             NoopAction.INSTANCE,
             { requireActivity().onBackPressed() }
@@ -171,7 +172,9 @@ class ChangePasswordFragment : BaseToolbarFragment(), ChangePasswordView {
         }
 
         override fun createScreen(): Screen {
-            return FragmentScreen(ActionDispatcher(11, this))
+            return FragmentScreen {
+                ChangePasswordFragment().apply { arguments = bundleOf("arg_value" to args) }
+            }
         }
 
         class ArgsStateCreator : Parcelable.Creator<ArgsState> {

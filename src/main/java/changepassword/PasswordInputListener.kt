@@ -12,7 +12,7 @@ class PasswordInputListener(private val fragment: ChangePasswordFragment) : (Str
     override fun invoke(text: String) {
         var isEnabled = true
         fragment.inputViews.forEach { v: KeyInputColumnView ->
-            if (v.getValue().length < 1) {
+            if (v.value.length < 1) {
                 isEnabled = false
                 return@forEach
             }

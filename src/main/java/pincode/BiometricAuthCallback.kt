@@ -9,12 +9,12 @@ internal class BiometricAuthCallback(private val presenter: BiometricPresenter) 
         BiometricPrompt.AuthenticationCallback() {
 
     override fun onAuthenticationFailed() {
-        val view = presenter.getView()
+        val view = presenter.view
         view?.onAuthError()
     }
 
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
-        val view = presenter.getView()
+        val view = presenter.view
         view?.onAuthSuccess()
     }
 
@@ -22,7 +22,7 @@ internal class BiometricAuthCallback(private val presenter: BiometricPresenter) 
      * Errors, including cancellation, reach the view the same way as a failed attempt.
      */
     override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
-        val view = presenter.getView()
+        val view = presenter.view
         view?.onAuthError()
     }
 }

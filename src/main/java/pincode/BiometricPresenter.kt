@@ -26,15 +26,15 @@ class BiometricPresenter : BasePresenter<BiometricView>() {
                                        onError: () -> Unit = NoOpAction,
                                        onErrorNoneEnrolled: () -> Unit = NoneEnrolledAction) {
             // Uses the application instance, so the check runs without an activity.
-            val biometricManager = BiometricManager.from(BaseApp.getInstance())
+            val biometricManager = BiometricManager.from(BaseApp.instance)
             when (biometricManager.canAuthenticate()) {
                 BiometricManager.BIOMETRIC_ERROR_UNSUPPORTED -> {
-                    ProgressController.showMessage(BaseApp.getInstance(),
+                    ProgressController.showMessage(BaseApp.instance,
                             "Biometric features are unsupported.")
                     onError.invoke()
                 }
                 BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE -> {
-                    ProgressController.showMessage(BaseApp.getInstance(),
+                    ProgressController.showMessage(BaseApp.instance,
                             "Biometric features are currently unavailable.")
                     onError.invoke()
                 }
@@ -42,13 +42,13 @@ class BiometricPresenter : BasePresenter<BiometricView>() {
                     onErrorNoneEnrolled.invoke()
                 }
                 BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE -> {
-                    ProgressController.showMessage(BaseApp.getInstance(),
+                    ProgressController.showMessage(BaseApp.instance,
                             "No biometric features available on this device.")
                     onError.invoke()
                 }
                 BiometricManager.BIOMETRIC_SUCCESS -> {
                     // Success also shows a message before onAvailable runs.
-                    ProgressController.showMessage(BaseApp.getInstance(),
+                    ProgressController.showMessage(BaseApp.instance,
                             "App can authenticate using biometrics.")
                     onAvailable.invoke()
                 }

@@ -52,7 +52,7 @@ class PinCodeEntryFragment : InputPinCodeFragment() {
             Mode.TURN_OFF -> R.string.title_pin_turn_off
             Mode.CHANGE -> R.string.title_pin_change
         }
-        toolbarView.showTitle(getString(titleRes), backAction = PinCodeEntryBackAction(this))
+        AppTopBarView.configure(toolbarView, getString(titleRes), onBack = PinCodeEntryBackAction(this))
     }
 
     /**

@@ -1,5 +1,6 @@
 package pincode
 
+import ru.selratra.sdk.uikit.view.AppTopBarView
 import android.content.Context
 import android.hardware.fingerprint.FingerprintManager
 import android.os.Build
@@ -61,8 +62,8 @@ class PinCodeSettingsFragment : BaseToolbarFragment(), PinCodeFragment.PinCodeCa
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        appTopBarView.showWithTitle(titleRes =
-        getToolbarTitleResId(), backAction = SettingsBackAction(this))
+        AppTopBarView.showWithTitle(appTopBarView,
+        getToolbarTitleResId(), SettingsBackAction(this))
         // Change starts with no PIN in the params; the entry screen collects it.
         changePinCodeTextView.setOnClickListener {
             BaseActivity.startScreen(requireContext(), PinCodeEntryFragment.PinCodeEntryScreen(

@@ -20,7 +20,7 @@ class DebugFcmInitializer(private val profile: ProfileFragment) : (Context) -> U
             profile.requireView().findViewById<TextView>(R.id.debugFcmTV).text = token
 
             profile.requireView().findViewById<TextView>(R.id.debugFcmTV).setOnClickListener(
-                ClickHandler(profile, token)
+                ClickHandler(22, profile, token)
             )
         }
     }

@@ -8,6 +8,6 @@ class ElementsReloadHandler(
     override fun invoke(elements: List<ProfileElement>) {
         // Same steps as ElementsSuccessHandler: content state first, then the elements.
         presenter.setState(ProfileState.STATE_CONTENT)
-        presenter.getView()?.showProfileElements(elements)
+        presenter.view?.showProfileElements(elements)
     }
 }

@@ -8,6 +8,6 @@ class ElementsSuccessHandler(
     override fun invoke(elements: List<ProfileElement>) {
         // Content state is set first, then the list is filled.
         presenter.setState(ProfileState.STATE_CONTENT)
-        presenter.getView()?.showProfileElements(elements)
+        presenter.view?.showProfileElements(elements)
     }
 }

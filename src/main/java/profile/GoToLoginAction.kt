@@ -5,6 +5,6 @@ class GoToLoginAction(
 ) : () -> Unit {
     override fun invoke() {
         // Does nothing when no view is attached at completion time.
-        presenter.getView()?.goToLoginScreen()
+        presenter.view?.goToLoginScreen()
     }
 }

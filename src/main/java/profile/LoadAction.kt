@@ -6,7 +6,7 @@ class LoadAction(private val profile: ProfileFragment) : () -> Unit {
             // The loading state is set before subscribing, so no result can arrive ahead of it.
             setState(ProfileState.STATE_LOADING)
             safeSubscribe(
-                informationUseCase.run { applySchedulers(handleErrors(settings.loadProfile())) },
+                informationUseCase.run { applySchedulers(handleErrors(settings.loadProfile().map { it.elements.orEmpty() })) },
                 ElementsSuccessHandler(this),
                 LoadErrorHandler(this)
             )

@@ -22,7 +22,7 @@ class ProfileClickListener(
                     // follow-up call.
                     val fcmToken = pushPresenter.getFcmToken()
                     pushPresenter.deviceRemovingSilent {
-                        DeleteAccountAction(fragment, fcmToken).invoke()
+                        DeleteAccountAction(fragment, fcmToken ?: "").invoke()
                     }
                 }
             }

@@ -105,8 +105,8 @@ class ProfileFragment : BaseToolbarFragment(), ProfileView {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        requireView().findViewById<AppTopBarView>(R.id.appTopBarView)
-            .showWithTitle(getToolbarTitleResId(),  BackPressAction(this))
+        AppTopBarView.showWithTitle(requireView().findViewById(R.id.appTopBarView),
+            getToolbarTitleResId(),  BackPressAction(this))
 
         requireView().findViewById<TextView>(R.id.changePasswordTV)
             .setOnClickListener(ProfileClickListener(this, 0))
@@ -134,7 +134,7 @@ class ProfileFragment : BaseToolbarFragment(), ProfileView {
         with(presenter) {
             // This is the same load chain as LoadAction, run once for the first load.
             safeSubscribe(
-                informationUseCase.run { applySchedulers(handleErrors(settings.loadProfile())) },
+                informationUseCase.run { applySchedulers(handleErrors(settings.loadProfile().map { it.elements.orEmpty() })) },
                 ElementsSuccessHandler(this),
                 LoadErrorHandler(this)
             )
@@ -164,7 +164,7 @@ class ProfileFragment : BaseToolbarFragment(), ProfileView {
     override fun showProfileElements(profileElements: List<ProfileElement>) {
         // Elements with null fields add nothing. All fields are flattened into one list in their
         // original order.
-        contentKeyValueList.setValues(profileElements
+        contentKeyValueList.setContent(profileElements
             .flatMap { it.fields ?: listOf() }
             .map { field ->
                 KeyValueLineListView.Value(
@@ -180,7 +180,7 @@ class ProfileFragment : BaseToolbarFragment(), ProfileView {
             visible(true)
             // Here `this` is the error view, which RetryAction hides before reloading.
             showDisconnected(RetryAction(this, this@ProfileFragment))
-        } ?: showMessage(R.string.internet_error)
+        } ?: showMessage(message = R.string.internet_error)
     }
 
     override fun onStateChanged(state: Int) {

@@ -15,6 +15,6 @@ class ProfilePresenter(
         state = newState
         // STATE_DEFAULT is stored but never sent to the view, so setting it updates nothing on
         // screen.
-        if (state != ProfileState.STATE_DEFAULT) getView()?.onStateChanged(newState)
+        if (state != ProfileState.STATE_DEFAULT) view?.onStateChanged(newState)
     }
 }

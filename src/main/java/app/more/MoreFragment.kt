@@ -19,7 +19,7 @@ import app.selratra.ru.selratra.presentation.ui.activities.main.MainActivity
 import app.selratra.ru.selratra.presentation.ui.view.SettingItemView
 import app.model.SupportingInformation
 import app.notifications.NotificationListFragment
-import appeals.AppealsFragment
+import appeals.ContainerAppealsFragment
 import textpair.StringPairCallback
 import evmerix.DocumentsFragment
 import imageload.applyText
@@ -35,6 +35,7 @@ import profile.ProfileFragment
 import realestate.ContainerRealEstateFragment
 import app.requests.main.ContainerRequestsFragment
 import ru.selratra.sdk.uikit.thememanager.ui.BaseThemeActivity
+import ru.selratra.sdk.uikit.thememanager.ui.BaseThemeFragment
 import tabs.TabsFragment
 import techsupport.TechSupportPresenter
 import techsupport.TechSupportView
@@ -136,7 +137,7 @@ class MoreFragment : BaseToolbarFragment(), MenuView, TechSupportView, StringPai
                         "organization".equals(item.id, ignoreCase = false) ->
                         navigateToScreen(
                             TabsFragment.TabsScreen(
-                                TabsFragment.TabsArg(item.id, false))
+                                TabsFragment.Arg(item.id, false))
                         )
                     "payments_history".equals(item.id, ignoreCase = false) ->
                         navigateToScreen(
@@ -146,8 +147,8 @@ class MoreFragment : BaseToolbarFragment(), MenuView, TechSupportView, StringPai
                         )
                     "appeals".equals(item.id, ignoreCase = false) ->
                         navigateToScreen(
-                            AppealsFragment.AppealsTab(
-                                AppealsFragment.AppealsFragmentArg(false)
+                            ContainerAppealsFragment.AppealsTab(
+                                ContainerAppealsFragment.Arg(false)
                             )
                         )
                     "requests".equals(item.id, ignoreCase = false) ->
@@ -339,8 +340,8 @@ class MoreFragment : BaseToolbarFragment(), MenuView, TechSupportView, StringPai
         requireView().findViewById<NestedScrollView>(R.id.containerScreenVG)
             .applyThemeToBackground(this.currentTheme)
 
-        requireView().findViewById<TextView>(R.id.versionTV)
-            .applyPrimaryTextColor()
+        BaseThemeFragment.applyPrimaryTextColor(this,
+            requireView().findViewById<TextView>(R.id.versionTV))
 
         requireView().findViewById<SettingItemView>(R.id.profileSettingItemView)
             .applyTheme(theme)

@@ -1,5 +1,6 @@
 package app.settings2
 
+import ru.selratra.sdk.uikit.view.AppTopBarView
 import android.content.Context
 import android.os.Bundle
 import androidx.core.os.bundleOf
@@ -63,9 +64,10 @@ class SettingsFragment : BaseToolbarFragment(), SettingsView {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        appTopBarView.showWithTitle(
-            titleRes = getToolbarTitleResId(),
-            onBackAction = BackPressAction(this)
+        AppTopBarView.showWithTitle(
+            appTopBarView,
+            getToolbarTitleResId(),
+            BackPressAction(this)
         )
         swipeRefreshLayout.setOnRefreshListener {
             SettingsPresenter.loadSettings(presenter)

@@ -13,19 +13,19 @@ class SettingsItemsLoaded(val presenter: SettingsPresenter) : (List<SettingsEntr
             add(
                 SettingsEntry(
                     "pin_code_protection_id",
-                    BaseApp.getInstance().getString(R.string.profile_pin_code_protection)
+                    BaseApp.instance.getString(R.string.profile_pin_code_protection)
                 )
             )
             add(
                 SettingsEntry(
                     "app_theme_changing_id",
-                    BaseApp.getInstance().getString(R.string.profile_app_theme_changing)
+                    BaseApp.instance.getString(R.string.profile_app_theme_changing)
                 )
             )
         }
             if (settings.isNotEmpty()) {
                 presenter.showState(4)
-                presenter.getView()?.showItems(settings)
+                presenter.view?.showItems(settings)
             } else {
                 presenter.showState(2)
             }

@@ -1,5 +1,6 @@
 package app.settings2
 
+import app.settings.SettingsEntriesMapper
 import app.usecase.CartUseCase
 import ui.base.BasePresenter
 
@@ -10,7 +11,7 @@ class SettingsPresenter(val settingsUseCase: CartUseCase) : BasePresenter<Settin
         fun loadSettings(presenter: SettingsPresenter) {
             presenter.showState(1)
             presenter.safeSubscribe(
-                presenter.settingsUseCase.wrapRequest(presenter.settingsUseCase.prepareRequest(presenter.settingsUseCase.repository.getSettings())),
+                presenter.settingsUseCase.wrapRequest(presenter.settingsUseCase.prepareRequest(presenter.settingsUseCase.repository.getSettings().map { SettingsEntriesMapper(it) })),
                 SettingsItemsLoaded(presenter), SettingsLoadError(presenter)
             )
 
@@ -21,7 +22,7 @@ class SettingsPresenter(val settingsUseCase: CartUseCase) : BasePresenter<Settin
     fun showState(state: Int) {
         // 0 means "no state" and is not forwarded to the view
         if (state != 0) {
-            getView()?.setViewState(state)
+            view?.setViewState(state)
         }
     }
 

@@ -1,6 +1,8 @@
 package deleteaccount.ui
 
+import ru.selratra.sdk.uikit.view.AppTopBarView
 import android.content.Context
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
@@ -47,7 +49,7 @@ class DeleteAccountFragment : BaseToolbarFragment(), DeleteAccountView {
 
     // Submits the entered password unless it is empty; also serves as the retry action
     private val submitPasswordAction: () -> Unit = {
-        val password = passwordKeyInputColumnView.getValue()
+        val password = passwordKeyInputColumnView.value
         if (password.isNotEmpty()) {
             presenter.submitPassword(password)
         }
@@ -84,7 +86,7 @@ class DeleteAccountFragment : BaseToolbarFragment(), DeleteAccountView {
             }
         }
 
-        appTopBarView.showWithTitle(getToolbarTitleResId()) { onBackAction() }
+        AppTopBarView.showWithTitle(appTopBarView, getToolbarTitleResId()) { onBackAction() }
 
         requireActivity().onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -93,11 +95,11 @@ class DeleteAccountFragment : BaseToolbarFragment(), DeleteAccountView {
         })
 
         passwordKeyInputColumnView.apply {
-            resetKey(R.string.change_password_current)
+            bindKey(R.string.change_password_current)
             setupPassword()
 
             // The button is enabled only when the input has at least one non-whitespace character.
-            setOnInput { input ->
+            onInput = { input ->
                 deleteAccountButton.isEnabled = input.trim().isNotBlank()
             }
         }
@@ -153,7 +155,7 @@ class DeleteAccountFragment : BaseToolbarFragment(), DeleteAccountView {
                     submitPasswordAction()
                 }
             } else {
-                showError(R.string.internet_error)
+                showMessage(message = R.string.internet_error)
             }
         }
     }
@@ -181,7 +183,7 @@ class DeleteAccountFragment : BaseToolbarFragment(), DeleteAccountView {
     }
 
     override fun showPasswordError(data: DeleteUserStatus?) {
-        passwordKeyInputColumnView.showError(data?.message)
+        passwordKeyInputColumnView.showError(data?.message.orEmpty())
     }
 
     /**
@@ -211,16 +213,18 @@ class DeleteAccountFragment : BaseToolbarFragment(), DeleteAccountView {
             }
         }
 
-        val notificationValue = AppNotificationView.AppNotificationValue(
-            topLeftRes = R.drawable.ic_delete_account,
-            message = message,
-            positiveButtonText = getString(R.string.action_continue),
-            buttonBackgroundColor = tintColor
+        val notificationValue = AppNotificationView.Value(
+            iconResId = R.drawable.ic_delete_account,
+            description = message,
+            action = getString(R.string.action_continue)
         )
 
-        appNotificationView.showValue(notificationValue, NoopAction, {
+        appNotificationView.showValue(notificationValue, NoopAction.INSTANCE, {
             callback.invoke()
         })
+        tintColor?.let {
+            appNotificationView.findViewById<View>(R.id.actionTV).backgroundTintList = ColorStateList.valueOf(it)
+        }
 
         // Made visible only after showValue has filled in its contents.
         appNotificationView.visibleOrGone(true, true)

@@ -7,7 +7,7 @@ internal class SubmitPasswordAction(private val fragment: DeleteAccountFragment)
     override fun invoke() {
         val edit = fragment.passwordKeyInputColumnView
 
-        val password = edit.getValue()
+        val password = edit.value
 
         fragment.presenter.submitPassword(password)
     }

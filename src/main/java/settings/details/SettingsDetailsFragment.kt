@@ -92,8 +92,7 @@ class SettingsDetailsFragment : BaseToolbarFragment(), SettingsDetailsView {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        (findViewCached<AppTopBarView>(R.id.appTopBarView))!!
-                .configure(
+        AppTopBarView.configure((findViewCached<AppTopBarView>(R.id.appTopBarView))!!,
                         title = when {
                             // Global settings win when both are set, matching the order in
                             // loadSettings.
@@ -101,7 +100,7 @@ class SettingsDetailsFragment : BaseToolbarFragment(), SettingsDetailsView {
                             arg.accountSettings == null -> getString(titleRes)
                             else -> arg.accountSettings?.title ?: ""
                         },
-                        leftBtnCbk = {
+                        onBack = {
                             requireActivity().onBackPressed()
                         }
                 )

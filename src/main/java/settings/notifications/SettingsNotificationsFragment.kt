@@ -119,9 +119,9 @@ class SettingsNotificationsFragment : BaseToolbarFragment(), SettingsNotificatio
      * in system settings.
      */
     fun bindScreen() {
-        (findCachedViewById(R.id.appTopBarView) as AppTopBarView).configure(
+        AppTopBarView.configure(findCachedViewById(R.id.appTopBarView) as AppTopBarView,
             title = arg.data?.entryTitle ?: getString(titleRes),
-            onClickFirstAction = BackPressAction(this)
+            onBack = BackPressAction(this)
         )
         (findCachedViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout).setOnRefreshListener {
             presenter.loadNotifications(SettingsNotificationsPresenter.refreshingState)

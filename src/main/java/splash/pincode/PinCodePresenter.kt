@@ -1,12 +1,14 @@
 package splash.pincode
 
-import dispatch.ActionDispatcher
+import io.reactivex.functions.BiFunction
 import app.appeals.IdentifiedFunction
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.meters.AccountPrefs
 import app.meters.MeterStyles
 import app.session.SessionException
+import app.update.UpdateState
+import app.update.Version
 import app.usecase.ReceiptLoader
 import app.usecase.ReceiptLoaderRetry
 import app.usecase.VersionDataLoader
@@ -64,7 +66,7 @@ class PinCodePresenter<V : PinCodeView>(
                             negativeListener =  { dialog, which ->
                                 val usecase = goToApplicationUseCase
                                 val loader = f_2(UseCaseCall(2, usecase), 1)
-                                val loaded = g_2(loader, IdentifiedFunction(ReceiptLoader(usecase), 19))
+                                val loaded = g_2<Any, Any>(loader, IdentifiedFunction(ReceiptLoader(usecase), 19))
                                 safeSubscribe(h_2(loaded, IdentifiedFunction(VersionDataLoader(usecase), 20)), this::checkPinCode, this::onError)
                                 dialog.cancel()
                             },
@@ -114,9 +116,9 @@ class PinCodePresenter<V : PinCodeView>(
         val api = usecase.api
         val f = usecase.wrap(api.loadCurrent())
         val targetf = usecase.wrap(api.loadTarget())
-        val observableCommon = j_2.zip(f, targetf, ActionDispatcher(5, VersionStatusChecker(usecase)))
+        val observableCommon = j_2.zip(f, targetf, BiFunction<Version, String, UpdateState>(VersionStatusChecker(usecase)))
 
-        val observableTarget = g_2(observableCommon, IdentifiedFunction(VersionStatusMapper(usecase), 21))
+        val observableTarget = g_2<UpdateState, Any>(observableCommon, IdentifiedFunction(VersionStatusMapper(usecase), 21))
 
         safeSubscribe(h_2(observableTarget, IdentifiedFunction(ReceiptLoaderRetry(usecase), 22)), this::checkPinCode, this::onError)
     }

@@ -150,7 +150,7 @@ abstract class BasePresenter<View : BaseView> {
     companion object {
         private const val NETWORK_ERROR =
             "Unable to resolve host \"api.backend.example\": No address associated with hostname"
-        private val networkErrorComponentsOfMessage =
+        val networkErrorComponentsOfMessage =
             listOf(
                 "Unable to resolve host",
                 "No address associated with hostname",

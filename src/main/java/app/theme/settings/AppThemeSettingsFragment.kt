@@ -96,9 +96,10 @@ class AppThemeSettingsFragment : BaseToolbarFragment() {
     fun setupViews() {
         val appTopBarView =
             findCachedView(R.id.appTopBarView) as AppTopBarView
-        appTopBarView.configure(
+        AppTopBarView.configure(
+            appTopBarView,
             getString(R.string.profile_app_theme_changing),
-            onBackClick = {
+            onBack = {
                 requireActivity().onBackPressed()
             }
         )

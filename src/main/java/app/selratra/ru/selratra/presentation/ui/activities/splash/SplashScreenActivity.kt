@@ -32,15 +32,17 @@ import splash.pincode.ThemeApplier
 import start.StartTheme
 import theme.ColorScheme
 import utils.ViewUtils
-import dispatch.d
+import android.app.ActivityOptions
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
 
 class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment.PinCodeCallback {
 
     @Inject
     lateinit var presenter: Presenter<PinCodeView>
 
-    override val globalErrorInternetConnectionView: GlobalErrorView
-        get() = findViewById(R.id.globalErrorView)
+    override fun getGlobalErrorInternetConnectionView(): GlobalErrorView? =
+        findViewById(R.id.globalErrorView)
 
     override fun getStartTheme(): StartTheme {
             // Calling this has a side effect: it applies theme mode 2 for KASSIR and 0
@@ -65,7 +67,7 @@ class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment
      * Delegates to goToOnboarding, so reaching the main screen opens MainActivity without
      * finishing this activity.
      */
-    override fun goToMainScreen() {
+    override fun onPinVerified() {
         goToOnboarding()
     }
 
@@ -89,17 +91,17 @@ class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment
     override fun goToLoginScreen() {
         AppHelper.reset()
 
-        sharedPreferencesManager.clear()
+        sharedPreferencesManager.clear2()
 
         val intent = Intent(this, LoginActivity::class.java)
 
         // Held in a Ref so that the action given to withBrand can replace the options before they
         // reach startActivity.
-        val options = Ref.ObjectRef<Bundle>()
+        val options = Ref.ObjectRef<Bundle?>()
 
-        options.element = d.b(
+        options.element = ActivityOptions.makeSceneTransitionAnimation(
                 this, *findViewById<LogoV1View>(R.id.logoView).transitionViews.map {
-            Pair.create(it.a, it.b)
+            Pair.create(it.first, it.second)
         }.toTypedArray()
         ).toBundle()
 
@@ -175,6 +177,27 @@ class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment
 
         findViewById<LogoV1View>(R.id.logoView)
                 .applyTheme(theme)
+    }
+
+    override fun showDialog(
+        messageRes: Int,
+        btnOk: String?,
+        okListener: ((DialogInterface, Int) -> Unit)?,
+        btnNegative: String?,
+        negativeListener: ((DialogInterface, Int) -> Unit)?
+    ) {
+        if (!isFinishing) {
+            val builder = AlertDialog.Builder(this)
+                .setMessage(messageRes)
+                .setCancelable(false)
+            btnOk?.let { builder.setPositiveButton(it, okListener) }
+            btnNegative?.let { builder.setNegativeButton(it, negativeListener) }
+            alertDialog = builder.show()
+        }
+    }
+
+    override fun showErrorMessage(message: String) {
+        showMessage(message = message)
     }
 
     override fun goToOnboarding() {
