@@ -1,5 +1,6 @@
 package settings.details
 
+import app.appeals.SettingsMapper
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -20,7 +21,6 @@ import app.navigation.FragmentScreen
 import app.settings.SettingsEntry
 import app.settings.SettingsItemsList
 import app.settings.SettingsNotificationCategory
-import app.ui.listeners.SettingsChangeForwarder
 import imageload.applyText
 import imageload.updateVisibility
 import javax.inject.Inject
@@ -240,7 +240,7 @@ class SettingsDetailsFragment : BaseToolbarFragment(), SettingsDetailsView {
 
             val useCase = presenter.settingsUseCase
             presenter.safeSubscribe(
-                    useCase.finishSingle(useCase.prepareSingle(useCase.repository.loadGlobalSettings())),
+                    useCase.finishSingle(useCase.prepareSingle(useCase.repository.loadGlobalSettings().map { SettingsMapper(it) })),
                     { items: SettingsItemsList ->
                         presenter.view?.apply {
                             // Results are dropped if the view was detached in the meantime. An
@@ -271,7 +271,7 @@ class SettingsDetailsFragment : BaseToolbarFragment(), SettingsDetailsView {
             val fcmToken = getFCMToken(BaseApp.instance) ?: ""
             val useCase = presenter.settingsUseCase
             presenter.safeSubscribe(
-                    useCase.finishSingle(useCase.prepareSingle(useCase.repository.loadCategorySettings(fcmToken, categoryCode, codes))),
+                    useCase.finishSingle(useCase.prepareSingle(useCase.repository.loadCategorySettings(fcmToken, categoryCode, codes).map { SettingsMapper(it) })),
                     { items: SettingsItemsList ->
                         val detailsView = presenter.view
                         // Same rules as the global branch, but routed through presenter.setState.
@@ -292,7 +292,7 @@ class SettingsDetailsFragment : BaseToolbarFragment(), SettingsDetailsView {
         }
     }
 
-    private fun findMatchingItem(settings: SettingsItemsList, realState: SettingsSwitchableView.SwitchState, cbk: (item: SettingsItemsList.SettingsListItem) -> Unit) {
+    private fun findMatchingItem(settings: SettingsItemsList, realState: SettingsSwitchableView.Value, cbk: (item: SettingsItemsList.SettingsListItem) -> Unit) {
         // Найти запись по состоянию переключателя и передать её дальше
         val foundItem: SettingsItemsList.SettingsListItem? = settings.items.firstOrNull {
             // The first item whose address and organisation match, and whose account title matches
@@ -314,19 +314,19 @@ class SettingsDetailsFragment : BaseToolbarFragment(), SettingsDetailsView {
 
         // Each item becomes one switch, in list order. The adapter is replaced on every call.
         val switchStates = settings.items.map { item ->
-            SettingsSwitchableView.SwitchState(
+            SettingsSwitchableView.Value(
                     item.data.value,
                     item.address,
                     getString(R.string.account_number_formatted_2, item.accountTitle),
                     item.orgTitle,
-                    colorScheme = currentTheme
+                    theme = currentTheme
             )
         }
 
-        (findViewCached<SettingsSwitchableListView>(R.id.switchableListView))!!
-                .list.adapter = SettingsSwitchableListView.SwitchableItemsAdapter(
+        val switchableListView = (findViewCached<SettingsSwitchableListView>(R.id.switchableListView))!!
+        switchableListView.list.adapter = switchableListView.SwitchableItemsAdapter(
                 items = switchStates.toMutableList(),
-                cbk = SettingsChangeForwarder(eventCallback = { switchState ->
+                onItemClick = { switchState ->
 
                     val globalSettings = this.arg.globalSettings
 
@@ -341,7 +341,7 @@ class SettingsDetailsFragment : BaseToolbarFragment(), SettingsDetailsView {
                             // Saving a global setting does not change the screen state unless it
                             // fails.
                             presenter.safeSubscribe(
-                                    useCase.finishCompletable(useCase.prepareCompletable(useCase.repository.saveGlobalSetting(orgId, accountId, lkUserId, switchState.checked))),
+                                    useCase.finishCompletable(useCase.prepareCompletable(useCase.repository.saveGlobalSetting(orgId, accountId, lkUserId, switchState.state))),
                                     {},
                                     { throwable: Throwable ->
                                         presenter.setState(2)
@@ -354,7 +354,7 @@ class SettingsDetailsFragment : BaseToolbarFragment(), SettingsDetailsView {
                         // Найти запись на основе данных самой записи
                         findMatchingItem(settings, switchState) { foundItem ->
                             val configId = foundItem.data.configId?.toIntOrNull() ?: -1
-                            val checked = switchState.checked
+                            val checked = switchState.state
                             // State 8 keeps the list visible during the save. Success returns to
                             // state 4.
                             presenter.setState(8)
@@ -369,7 +369,7 @@ class SettingsDetailsFragment : BaseToolbarFragment(), SettingsDetailsView {
                             )
                         }
                     }
-                })
+                }
         )
     }
 

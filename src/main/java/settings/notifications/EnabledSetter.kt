@@ -7,6 +7,6 @@ import ru.selratra.sdk.uikit.view.KeyValueLineListView
  */
 internal class EnabledSetter(val enabled : Boolean) : (KeyValueLineListView.Value) -> Unit {
     override fun invoke(p1: KeyValueLineListView.Value) {
-        p1.enabled = enabled
+        p1.isEnable = enabled
     }
 }

@@ -200,10 +200,10 @@ class SettingsNotificationsFragment : BaseToolbarFragment(), SettingsNotificatio
     override fun showContent(content: List<NotificationSettingsCategory>) {
         // Read again here, because the permission may have changed since bindScreen.
         val appEnabled = context?.let { ProgressController.areNotificationsEnabled(it) } ?: false
-        val adapterGroups = ArrayList<GroupKeyValueLineListView.GroupValue>(content.size)
+        val adapterGroups = ArrayList<GroupKeyValueLineListView.Value>(content.size)
         content.forEach {
             adapterGroups.add(
-                GroupKeyValueLineListView.GroupValue(
+                GroupKeyValueLineListView.Value(
                     title = it.category.categoryTitle,
                     content = it.notifications.map { item ->
                         val windowManager = requireActivity().getSystemService("window") as WindowManager?
@@ -218,6 +218,7 @@ class SettingsNotificationsFragment : BaseToolbarFragment(), SettingsNotificatio
                         KeyValueLineListView.Value(
                             item.notificationTitle,
                             null,
+                            KeyValueLineListView.Value.ValueType.TEXT,
                             true,
                             appEnabled,
                             item.notificationId,
@@ -232,7 +233,7 @@ class SettingsNotificationsFragment : BaseToolbarFragment(), SettingsNotificatio
         }
         (findCachedViewById(R.id.notificationsGroupsKeyValuesView) as GroupsKeyValueLineListView).apply {
             // Each content delivery replaces the whole adapter.
-            groupsAdapter = GroupsKeyValueLineListView.GroupsAdapter(adapterGroups.toMutableList()) { value ->
+            groupsAdapter = GroupsAdapter(adapterGroups.toMutableList()) { value ->
                 val fragment = this@SettingsNotificationsFragment
                 // Taps are ignored while notifications are disabled.
                 if (fragment.context?.let { ProgressController.areNotificationsEnabled(it) } ?: false) {

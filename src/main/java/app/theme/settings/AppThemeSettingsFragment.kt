@@ -110,10 +110,10 @@ class AppThemeSettingsFragment : BaseToolbarFragment() {
 
         // Theme mode 0 means the app follows the system theme
         val isFollowSystem = currentTheme.element == 0
-        (findCachedView(R.id.settingDefaultSystemView) as SettingsSwitchableView).bind(SettingsSwitchableView.SwitchState(isFollowSystem, getString(R.string.setting_app_theme_default_system), null, null, resolveActivityTheme()),
-            { newValue: SettingsSwitchableView.SwitchState ->
+        (findCachedView(R.id.settingDefaultSystemView) as SettingsSwitchableView).bind(SettingsSwitchableView.Value(isFollowSystem, getString(R.string.setting_app_theme_default_system), null, null, resolveActivityTheme()),
+            { newValue: SettingsSwitchableView.Value ->
                 var mode = 1
-                if (newValue.checked) {
+                if (newValue.state) {
                     // The current mode must be read before ThemeWriter(0) overwrites it. It is
                     // kept via SystemThemeWriter so that turning the switch off can bring it back.
                     val previousTheme = Ref.IntRef()
@@ -168,8 +168,8 @@ class AppThemeSettingsFragment : BaseToolbarFragment() {
             (findCachedView(R.id.lightAppThemeSettingView) as AppThemeSettingView).context, android.R.color.transparent))
 
         (findCachedView(R.id.lightAppThemeSettingView) as AppThemeSettingView).bind(
-            AppThemeSettingView.State.LIGHT,
-            { newState: AppThemeSettingView.State ->
+            AppThemeSettingView.Value.LIGHT,
+            { newState: AppThemeSettingView.Value ->
                 val selectLightTheme = {
                     setThemeSwitches(light = true)
                     ThemeWriter(1)
@@ -179,10 +179,10 @@ class AppThemeSettingsFragment : BaseToolbarFragment() {
                 }
                 // Picking an explicit theme first turns the system switch off. The switch is
                 // rebound with its own callback, so its listener stays attached.
-                if ((findCachedView(R.id.settingDefaultSystemView) as SettingsSwitchableView).state?.checked ?: false) {
+                if ((findCachedView(R.id.settingDefaultSystemView) as SettingsSwitchableView).state?.state ?: false) {
                     val switchView = findCachedView(R.id.settingDefaultSystemView) as SettingsSwitchableView
                     switchView.state?.let {
-                        it.checked = false
+                        it.state = false
                         switchView.bind(it, switchView.onChangeState)
                     }
                 }
@@ -194,8 +194,8 @@ class AppThemeSettingsFragment : BaseToolbarFragment() {
             (findCachedView(R.id.darkAppThemeSettingView) as AppThemeSettingView).context, android.R.color.transparent))
 
         (findCachedView(R.id.darkAppThemeSettingView) as AppThemeSettingView).bind(
-            AppThemeSettingView.State.DARK,
-            { newState: AppThemeSettingView.State ->
+            AppThemeSettingView.Value.DARK,
+            { newState: AppThemeSettingView.Value ->
                 val selectDarkTheme = {
                     setThemeSwitches(dark = true)
                     ThemeWriter(2)
@@ -204,10 +204,10 @@ class AppThemeSettingsFragment : BaseToolbarFragment() {
                     onThemeApplied(resolveActivityTheme())
                 }
                 // Same order as for light: uncheck the system switch, then write mode 2.
-                if ((findCachedView(R.id.settingDefaultSystemView) as SettingsSwitchableView).state?.checked ?: false) {
+                if ((findCachedView(R.id.settingDefaultSystemView) as SettingsSwitchableView).state?.state ?: false) {
                     val switchView = findCachedView(R.id.settingDefaultSystemView) as SettingsSwitchableView
                     switchView.state?.let {
-                        it.checked = false
+                        it.state = false
                         switchView.bind(it, switchView.onChangeState)
                     }
                 }
@@ -250,7 +250,7 @@ class AppThemeSettingsFragment : BaseToolbarFragment() {
             0 -> {
                 val switchView = findCachedView(R.id.settingDefaultSystemView) as SettingsSwitchableView
                 switchView.state?.let {
-                    it.checked = true
+                    it.state = true
                     switchView.bind(it, switchView.onChangeState)
                 }
                 setThemeSwitches(light = false, dark = false)
@@ -266,11 +266,11 @@ class AppThemeSettingsFragment : BaseToolbarFragment() {
     fun setThemeSwitches(light: Boolean = false, dark: Boolean = false) {
         val lightView = findCachedView(R.id.lightAppThemeSettingView) as AppThemeSettingView
         val lightState = lightView.state
-        lightState.checked = light
+        lightState.isChecked = light
         lightView.bind(lightState, lightView.onClick)
         val darkView = findCachedView(R.id.darkAppThemeSettingView) as AppThemeSettingView
         val darkState = darkView.state
-        darkState.checked = dark
+        darkState.isChecked = dark
         darkView.bind(darkState, darkView.onClick)
     }
 

@@ -32,7 +32,7 @@ class AppThemeSettingView(
         LayoutInflater.from(context).inflate(R.layout.view_app_theme_setting, this, true)
     }
 
-    private val container: ViewGroup = findViewById(R.id.containerAppThemeVG)
+    val container: ViewGroup = findViewById(R.id.containerAppThemeVG)
     private val image: ImageView = findViewById(R.id.imageIV)
     private val check: ImageView = findViewById(R.id.checkIV)
     private val title: TextView = findViewById(R.id.titleTV)
@@ -87,7 +87,7 @@ class AppThemeSettingView(
         container.setOnClickListener { if (availabilityAction) onClick(value) }
     }
 
-    private var onClick: (Value) -> Unit = { }
+    var onClick: (Value) -> Unit = { }
 
     fun applyTheme(theme: ColorScheme) {
         this.theme = theme

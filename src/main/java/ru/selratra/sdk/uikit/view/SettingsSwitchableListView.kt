@@ -14,7 +14,7 @@ public class SettingsSwitchableListView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?
 ) : LinearLayout(context, attrs, 0) {
 
-    private val list: RecyclerView
+    val list: RecyclerView
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_settings_switchable_list, this, true)

@@ -15,7 +15,7 @@ import util.setTextOrHide
 class SettingsSwitchableView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?
 ) : LinearLayout(context, attrs, 0) {
-    private val container: ViewGroup
+    val container: ViewGroup
     private val toggle: SwitchCompat
     private val title: TextView
 
@@ -27,7 +27,7 @@ class SettingsSwitchableView @JvmOverloads constructor(
      */
     var state: Value? = null
         private set
-    private var onChangeState: (Value) -> Unit = {}
+    var onChangeState: (Value) -> Unit = {}
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_settings_switchable, this, true)

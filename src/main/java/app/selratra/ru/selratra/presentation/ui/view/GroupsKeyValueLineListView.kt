@@ -14,7 +14,7 @@ import ru.selratra.sdk.uikit.view.KeyValueLineListView
 
 class GroupsKeyValueLineListView (context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
-    private val recyclerView : RecyclerView
+    val recyclerView : RecyclerView
     /**
      * A var starting with no groups and KeyValueLineIgnoreAction as its click handler; replacing
      * it changes which groups and click handler it holds.
