@@ -16,15 +16,13 @@ import ru.selratra.sdk.uikit.pinpad.model.TextKey
  */
 class PinPadAdapter(
     private val context: Context,
-    private val keys: ArrayList<Key>
+    val keys: MutableList<Key>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * May be null; taps are then ignored.
      */
     var listener: OnKeyClickListener? = null
-
-    private val keyBuilder: Key.Companion = Key.Companion()
 
     override fun getItemCount(): Int {
         return keys.size
@@ -35,7 +33,7 @@ class PinPadAdapter(
      * it.
      */
     override fun getItemViewType(position: Int): Int {
-        return keys[position].type.layoutId
+        return keys[position].type.code
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -56,23 +54,23 @@ class PinPadAdapter(
         // View types: 0 digit, -2 icon, -1 text, -3 empty
         result = when (type) {
             0 -> {
-                DigitKey.DigitViewHolder(context, parent)
+                DigitKey.DigitViewHolder(context, parent as RecyclerView)
             }
 
             -2 -> {
-                IconKey.IconViewHolder(context, parent)
+                IconKey.IconViewHolder(context, parent as RecyclerView)
             }
 
             -1 -> {
-                TextKey.TextViewHolder(context, parent)
+                TextKey.TextViewHolder(context, parent as RecyclerView)
             }
 
             -3 -> {
-                EmptyKey.EmptyViewHolder(context, parent)
+                EmptyKey.EmptyViewHolder(context, parent as RecyclerView)
             }
 
             else -> {
-                EmptyKey.EmptyViewHolder(context, parent)
+                EmptyKey.EmptyViewHolder(context, parent as RecyclerView)
             }
         }
         return result
@@ -86,7 +84,7 @@ class PinPadAdapter(
      * Compares key lists for DiffUtil. Identity and content both use Key.equals, so a changed key
      * counts as a removal plus an insertion, not an update.
      */
-    inner class KeyDiffCallback(
+    class KeyDiffCallback(
         private val oldList: List<Key>,
         private val newList: List<Key>
     ) : DiffUtil.Callback() {

@@ -58,13 +58,13 @@ open class InputPinCodeFragment : BaseThemeFragment(),
     }
 
     override fun onThemeApplied(theme: ColorScheme) {
-        refreshTheme()
+        setCurrentTheme(resolveActivityTheme())
         val resolvableTheme = getCurrentTheme()
         containerView.setBackgroundColor(resolvableTheme.background(requireContext()))
         descriptionView.setTextColor(resolvableTheme.textPrimary(requireContext()))
         keyboardView.populateKeys(resolvableTheme)
-        keyboardView.setCallback(keyboardView.callback)
-        pinMaskView.setTheme(resolvableTheme)
+        keyboardView.callback = keyboardView.callback
+        pinMaskView.theme = resolvableTheme
     }
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -119,13 +119,13 @@ open class InputPinCodeFragment : BaseThemeFragment(),
                 val digit = digitViews[index]
                 if (digit != null) {
                     // -1 marks the slot as empty.
-                    digit.value = -1
-                    digit.entered = false
+                    digit.digit = -1
+                    digit.masked = false
                     digit.error = false
                     digit.refresh()
                 }
             }
-            pinMaskView.updateDigits()
+            pinMaskView.selectNextDigit()
         }
 
         when (key.id) {
@@ -191,10 +191,10 @@ open class InputPinCodeFragment : BaseThemeFragment(),
 
         val description = getString(res)
         descriptionView.text = description
-        pinMaskView.setCallback(this)
+        pinMaskView.callback = this
         // Focus is posted to the view's queue rather than requested during onViewCreated.
         pinMaskView.post { pinMaskView.requestFocus() }
-        keyboardView.setCallback(this)
+        keyboardView.callback = this
     }
 
     companion object {

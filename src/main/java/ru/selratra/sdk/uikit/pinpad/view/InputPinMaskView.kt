@@ -21,7 +21,7 @@ class InputPinMaskView(context: Context, attrs: AttributeSet?) : LinearLayout(co
      * Holds the four digit slots, keyed by position 0..3.
      */
     private val pinContainer: LinearLayout
-    private val digitViews = HashMap<Int, PinDigitView>()
+    val digitViews = HashMap<Int, PinDigitView>()
 
     private val errorView: TextView
 
@@ -181,7 +181,7 @@ class InputPinMaskView(context: Context, attrs: AttributeSet?) : LinearLayout(co
         }
     }
 
-    private inner class PinDigitView(val keyView: PinInputView) {
+    inner class PinDigitView(val keyView: PinInputView) {
         var digit = EMPTY_DIGIT
         var selected = false
         var masked = false
@@ -190,7 +190,7 @@ class InputPinMaskView(context: Context, attrs: AttributeSet?) : LinearLayout(co
         fun isFilled(): Boolean = digit != EMPTY_DIGIT
 
         fun refresh() {
-            val inputText = keyView.inputTV
+            val inputText = keyView.getInputTV()
 
             val text =
                 if (masked && isFilled()) "\u2022" else if (isFilled()) digit.toString() else ""
