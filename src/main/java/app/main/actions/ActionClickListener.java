@@ -2,17 +2,13 @@ package app.main.actions;
 
 import android.view.View;
 
-import appeals2.AppealsFragment;
 
 import app.selratra.ru.selratra.presentation.ui.activities.main.MainActivity;
 import app.selratra.ru.selratra.presentation.ui.view.DisableStateView;
-import app.selratra.ru.selratra.presentation.ui.view.ImageGroupView;
 import app.selratra.ru.selratra.presentation.ui.view.SettingItemView;
 import app.selratra.ru.selratra.presentation.ui.view.WarningInfoView;
 
-import app.requests.main.RequestsFragment;
 
-import meters.ui.MetersContainerFragment;
 
 import ru.selratra.sdk.uikit.view.AppNotificationView;
 import ru.selratra.sdk.uikit.view.AppTopBarView;
@@ -20,10 +16,7 @@ import ru.selratra.sdk.uikit.view.CommentInputView;
 import ru.selratra.sdk.uikit.view.FileIconView;
 import ru.selratra.sdk.uikit.view.FileView;
 import ru.selratra.sdk.uikit.view.GlobalErrorView;
-import ru.selratra.sdk.uikit.view.InfoActionView;
-import ru.selratra.sdk.uikit.view.KeyValueColumnView;
 import ru.selratra.sdk.uikit.view.KeyValueLineView;
-import ru.selratra.sdk.uikit.view.RateByActionsView;
 
 /**
  * One listener type for many views. Every branch invokes the same action. The branches differ only
@@ -43,7 +36,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Each branch reads a static field of the class that created this listener before running the callback
+        // Most branches read a static field of the class that created this listener before running the callback
         switch (this.actionId) {
             case 0: {
                 mg.a_2 callback = this.action;
@@ -70,35 +63,30 @@ public final class ActionClickListener implements View.OnClickListener {
             // exception, and only when the view is tapped, not when the listener is built.
             case 2: {
                 mg.a_2 callback = this.action;
-                int i = AppealsFragment.INITIAL_STATE;
                 ng.h_2.f(callback, "$onClickAdd");
                 callback.invoke();
                 return;
             }
             case 3: {
                 mg.a_2 callback = this.action;
-                int i = AppealsFragment.INITIAL_STATE;
                 ng.h_2.f(callback, "$onClickAdd");
                 callback.invoke();
                 return;
             }
             case 4: {
                 mg.a_2 callback = this.action;
-                int i = RequestsFragment.INITIAL_STATE;
                 ng.h_2.f(callback, "$onClickAdd");
                 callback.invoke();
                 return;
             }
             case 5: {
                 mg.a_2 callback = this.action;
-                int i = RequestsFragment.INITIAL_STATE;
                 ng.h_2.f(callback, "$onClickAdd");
                 callback.invoke();
                 return;
             }
             case 6: {
                 mg.a_2 callback = this.action;
-                int i = MetersContainerFragment.defaultCode;
                 ng.h_2.f(callback, "$onClickFlashlight");
                 callback.invoke();
                 return;
@@ -112,7 +100,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 8: {
                 mg.a_2 callback = this.action;
-                int i = ImageGroupView.defaultValue;
                 ng.h_2.f(callback, "$onClick");
                 callback.invoke();
                 return;
@@ -188,14 +175,12 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 18: {
                 mg.a_2 callback = this.action;
-                int i = InfoActionView.DEFAULT_STYLE;
                 ng.h_2.f(callback, "$onAction");
                 callback.invoke();
                 return;
             }
             case 19: {
                 mg.a_2 callback = this.action;
-                int i = KeyValueColumnView.DEFAULT_STYLE;
                 ng.h_2.f(callback, "$action");
                 callback.invoke();
                 return;
@@ -209,7 +194,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 21: {
                 mg.a_2 callback = this.action;
-                int i = RateByActionsView.DEFAULT_VALUE;
                 ng.h_2.f(callback, "$onClickAction");
                 callback.invoke();
                 return;
@@ -217,7 +201,6 @@ public final class ActionClickListener implements View.OnClickListener {
             // Every id above 21 ends here and behaves like 21. A null action also throws here.
             default: {
                 mg.a_2 callback = this.action;
-                int i = RateByActionsView.DEFAULT_VALUE;
                 ng.h_2.f(callback, "$onClickActionSecond");
                 callback.invoke();
                 return;

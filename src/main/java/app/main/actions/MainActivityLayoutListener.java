@@ -10,7 +10,7 @@ import app.selratra.ru.selratra.presentation.ui.activities.main.MainActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import imageload.ViewUtils;
+import imageload.ViewExtKt;
 
 /**
  * Hides the bottom navigation while the soft keyboard covers the window, and defers the other path
@@ -29,18 +29,19 @@ public final class MainActivityLayoutListener implements ViewTreeObserver.OnGlob
         int i = MainActivity.actionCode;
         ng.h_2.f(activity, "this$0");
         Rect rect = new Rect();
-        ConstraintLayout constraintLayout = (ConstraintLayout) activity._$_findCachedViewById(R.id.main_root);
+        ConstraintLayout constraintLayout = (ConstraintLayout) activity.findViewById(R.id.main_root);
         constraintLayout.getWindowVisibleDisplayFrame(rect);
         // Example: root height 2000 px and visible bottom 1400 px leave a 600 px gap, above the
         // 300 px threshold, so the navigation is hidden.
-        int height = ((ConstraintLayout) activity._$_findCachedViewById(R.id.main_root)).getRootView().getHeight();
+        int height = ((ConstraintLayout) activity.findViewById(R.id.main_root)).getRootView().getHeight();
         // The keyboard counts as open when it covers more than 15% of the root view
         if (height - rect.bottom > height * 0.15d) {
-            BottomNavigationView bottomNavigationView = (BottomNavigationView) activity._$_findCachedViewById(R.id.main_bottom_navigation_view);
+            BottomNavigationView bottomNavigationView = (BottomNavigationView) activity.findViewById(R.id.main_bottom_navigation_view);
             ng.h_2.e(bottomNavigationView, "main_bottom_navigation_view");
-            ViewUtils.setVisible(bottomNavigationView, false);
+            ViewExtKt.setVisible(bottomNavigationView, false);
         } else {
-            ((BottomNavigationView) activity._$_findCachedViewById(R.id.main_bottom_navigation_view)).postDelayed(new androidx.activity.b_2(5, activity), 100L);
+            ((BottomNavigationView) activity.findViewById(R.id.main_bottom_navigation_view)).postDelayed(
+                    () -> ViewExtKt.setVisible(activity.findViewById(R.id.main_bottom_navigation_view), true), 100L);
         }
     }
 }
