@@ -2,17 +2,13 @@ package app.main.actions;
 
 import android.view.View;
 
-import appeals2.AppealsFragment;
 
 import app.selratra.ru.selratra.presentation.ui.activities.main.MainActivity;
 import app.selratra.ru.selratra.presentation.ui.view.DisableStateView;
-import app.selratra.ru.selratra.presentation.ui.view.ImageGroupView;
 import app.selratra.ru.selratra.presentation.ui.view.SettingItemView;
 import app.selratra.ru.selratra.presentation.ui.view.WarningInfoView;
 
-import app.requests.main.RequestsFragment;
 
-import meters.ui.MetersContainerFragment;
 
 import ru.selratra.sdk.uikit.view.AppNotificationView;
 import ru.selratra.sdk.uikit.view.AppTopBarView;
@@ -20,10 +16,7 @@ import ru.selratra.sdk.uikit.view.CommentInputView;
 import ru.selratra.sdk.uikit.view.FileIconView;
 import ru.selratra.sdk.uikit.view.FileView;
 import ru.selratra.sdk.uikit.view.GlobalErrorView;
-import ru.selratra.sdk.uikit.view.InfoActionView;
-import ru.selratra.sdk.uikit.view.KeyValueColumnView;
 import ru.selratra.sdk.uikit.view.KeyValueLineView;
-import ru.selratra.sdk.uikit.view.RateByActionsView;
 
 /**
  * One listener type for many views. Every branch invokes the same action. The branches differ only

@@ -10,7 +10,7 @@ import app.selratra.ru.selratra.presentation.ui.activities.main.MainActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import imageload.ViewUtils;
+import imageload.ViewExtKt;
 
 /**
  * Hides the bottom navigation while the soft keyboard covers the window, and shows it again 100 ms
@@ -38,7 +38,7 @@ public final class MainActivityLayoutListener implements ViewTreeObserver.OnGlob
         if (height - rect.bottom > height * 0.15d) {
             BottomNavigationView bottomNavigationView = (BottomNavigationView) activity.findViewById(R.id.main_bottom_navigation_view);
             ng.h_2.e(bottomNavigationView, "main_bottom_navigation_view");
-            ViewUtils.setVisible(bottomNavigationView, false);
+            ViewExtKt.setVisible(bottomNavigationView, false);
         } else {
             ((BottomNavigationView) activity.findViewById(R.id.main_bottom_navigation_view)).postDelayed(() -> ViewUtils.setVisible(activity.findViewById(R.id.main_bottom_navigation_view), true), 100L);
         }
