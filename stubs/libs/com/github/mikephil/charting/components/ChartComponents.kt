@@ -43,6 +43,9 @@ class YAxis : ComponentBase() {
     @JvmField var s: Boolean = true
     @JvmField var r: Boolean = true
     @JvmField var g: Int = 0xFFE0E0E0.toInt()
+
+    /** The side of the chart a data set's value axis is on. */
+    enum class AxisDependency { LEFT, RIGHT }
 }
 
 /** The legend of the data sets. */
