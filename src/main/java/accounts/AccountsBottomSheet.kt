@@ -220,7 +220,7 @@ class AccountsBottomSheet(private val onClick: PersonalAccountModel.() -> Unit =
         }
     }
 
-    override fun showMessage(title: String?, message: String?, negativeButtonText: String,
+    override fun showMessage(title: String?, message: String, negativeButtonText: String,
                              negativeAction: ((DialogInterface, Int) -> Unit)?, positiveButtonText: String?,
                              positiveAction: ((DialogInterface, Int) -> Unit)?, cancelable: Boolean,
                              onDismiss: ((DialogInterface) -> Unit)?) {

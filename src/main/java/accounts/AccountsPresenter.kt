@@ -49,7 +49,7 @@ class AccountsPresenter(
             safeSubscribe(
                     accountsUseCase
                             .applySchedulers(accountsUseCase.handleErrors(accountsUseCase.repository.getAccounts()))
-                            .map(AccountListMapper),
+                            .map { AccountListMapper(it.personalAccounts) },
                     AccountsLoadHandler(this),
                     AccountsErrorHandler(this)
             )
@@ -62,7 +62,7 @@ class AccountsPresenter(
     fun loadAccountsSilently(onError: Function1<Throwable, Unit> = {}, onSuccess: Function1<PersonalAccountModel?, Unit>) {
         safeSubscribe(accountsUseCase
                 .applySchedulers(accountsUseCase.handleErrors(accountsUseCase.repository.getAccounts()))
-                .map(AccountListTransformer)
+                .map { AccountListTransformer(it.personalAccounts) }
                 , SavedAccountSelector(onSuccess, this), AccountsErrorCallback(onError))
     }
 

@@ -20,15 +20,15 @@ internal class BottomSheetShowListener(
             0 -> {
                 val sheet = host as AccountsBottomSheet
                 val d = dialog as BottomSheetDialog
-                d.e().H = true
+                d.behavior.skipCollapsed = true
                 // getDimension returns pixels as a float; toInt drops the fraction.
-                d.e().C(sheet.I1().getDimension(R.dimen.heightContainerAccountsCard).toInt())
+                d.behavior.peekHeight = (sheet.resources.getDimension(R.dimen.heightContainerAccountsCard).toInt())
             }
 
             else -> {
                 val sheet = host as ImageDetailsSheetFragment
                 val d = dialog as BottomSheetDialog
-                d.e().H = true
+                d.behavior.skipCollapsed = true
                 // Material's bottom sheet container; when it is not found, only the flag above is
                 // set.
                 val bottomSheet: FrameLayout? = d.findViewById(R.id.design_bottom_sheet)
@@ -36,12 +36,12 @@ internal class BottomSheetShowListener(
                     val behaviour = BottomSheetBehavior.from(bottomSheet)
                     val layoutParams = bottomSheet.layoutParams
                     val metrics = DisplayMetrics()
-                    sheet.r2().windowManager.defaultDisplay.getMetrics(metrics)
+                    sheet.requireActivity().windowManager.defaultDisplay.getMetrics(metrics)
                     // Full display height; reassigning layoutParams below makes the view lay out
                     // again.
                     layoutParams?.height = metrics.heightPixels
                     bottomSheet.layoutParams = layoutParams
-                    behaviour.D(BottomSheetBehavior.STATE_EXPANDED)
+                    behaviour.state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
         }

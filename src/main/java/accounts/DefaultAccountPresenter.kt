@@ -28,7 +28,7 @@ class DefaultAccountPresenter(private val accountsUseCase: LinkAccountUseCase, p
         safeSubscribe(
                 accountsUseCase
                         .applySchedulers(accountsUseCase.handleErrors(accountsUseCase.repository.getAccounts()))
-                        .map(AccountListMapper),
+                        .map { AccountListMapper(it.personalAccounts) },
                 DefaultAccountHandler(this),
                 DefaultAccountErrorHandler(this)
         )

@@ -72,7 +72,7 @@ class HouseFragment : BaseToolbarFragment(), HouseView {
         presenter.updateState(1)
         val useCase = presenter.informationUseCase
         presenter.safeSubscribe(
-            useCase.withSchedulers(useCase.toHouseElements(useCase.repository.loadHouseInformation())),
+            useCase.withSchedulers(useCase.handleErrors(useCase.repository.loadHouseInformation()).map { it.cells.orEmpty() }),
             HouseListSuccessAction(presenter),
             HouseLoadFailedAction(presenter)
         )
@@ -91,7 +91,7 @@ class HouseFragment : BaseToolbarFragment(), HouseView {
             presenter.updateState(1)
             val useCase = presenter.informationUseCase
             presenter.safeSubscribe(
-                useCase.withSchedulers(useCase.toHouseElements(useCase.repository.loadHouseInformation())),
+                useCase.withSchedulers(useCase.handleErrors(useCase.repository.loadHouseInformation()).map { it.cells.orEmpty() }),
                 HouseListSuccessAction(presenter),
                 HouseLoadFailedAction(presenter)
             )
@@ -103,7 +103,7 @@ class HouseFragment : BaseToolbarFragment(), HouseView {
         presenter.updateState(1)
         val useCase = presenter.informationUseCase
         presenter.safeSubscribe(
-            useCase.withSchedulers(useCase.toHouseElements(useCase.repository.loadHouseInformation())),
+            useCase.withSchedulers(useCase.handleErrors(useCase.repository.loadHouseInformation()).map { it.cells.orEmpty() }),
             HouseListSuccessAction(presenter),
             HouseLoadFailedAction(presenter)
         )
@@ -143,7 +143,7 @@ class HouseFragment : BaseToolbarFragment(), HouseView {
             valueView
         }
 
-        contentKeyValueList.setItems(values)
+        KeyValueColumnListView.setItems(contentKeyValueList, ArrayList(values))
     }
 
     override fun showErrorInternetConnection() {
@@ -151,7 +151,7 @@ class HouseFragment : BaseToolbarFragment(), HouseView {
         // nothing is posted when errorView is null.
         getErrorView()?.postDelayed({
             try {
-                if (!N1()) {
+                if (!isAdded) {
                     return@postDelayed
                 }
 

@@ -14,7 +14,7 @@ class HouseTabsFragment : ContainerTabsFragment() {
         val list = ArrayList<Pair<String, BaseToolbarFragment>>()
         // Each forItem callback for "house" adds one tab, titled with the item's title and holding
         // a new ApartmentFragment.
-        menuStorage.forItem("house") {
+        menuStorage.items.filter { it.id == "house" }.forEach {
             list.add(Pair(it.title, HouseFragment()))
         }
         return list

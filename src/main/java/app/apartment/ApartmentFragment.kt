@@ -1,5 +1,6 @@
 package app.apartment
 
+import network.isConnected
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -41,7 +42,7 @@ class ApartmentFragment : BaseToolbarFragment(), ApartmentView {
         presenter.apply {
             safeSubscribe(
                     informationUseCase.observe(
-                            informationUseCase.prepare(informationUseCase.settings.loadApartment())
+                            informationUseCase.prepare(informationUseCase.settings.loadApartment().map { it.apartment })
                     ), ApartmentLoadedHandler(this), ApartmentErrorHandler(this)
             )
         }
@@ -94,7 +95,7 @@ class ApartmentFragment : BaseToolbarFragment(), ApartmentView {
                     state = 5
                     safeSubscribe(
                             informationUseCase.observe(
-                                    informationUseCase.prepare(informationUseCase.settings.loadApartment())
+                                    informationUseCase.prepare(informationUseCase.settings.loadApartment().map { it.apartment })
                             ), ApartmentListLoadedHandler(this), ApartmentPresenterErrorHandler(this)
                     )
                 }
@@ -107,7 +108,7 @@ class ApartmentFragment : BaseToolbarFragment(), ApartmentView {
         presenter.apply {
             safeSubscribe(
                     informationUseCase.observe(
-                            informationUseCase.prepare(informationUseCase.settings.loadApartment())
+                            informationUseCase.prepare(informationUseCase.settings.loadApartment().map { it.apartment })
                     ), ApartmentLoadedHandler(this), ApartmentErrorHandler(this)
             )
         }
@@ -118,7 +119,7 @@ class ApartmentFragment : BaseToolbarFragment(), ApartmentView {
         // thrown by the check, for instance because the view is gone, is ignored.
         getErrorView()?.postDelayed({
             try {
-                if (isOffline()) {
+                if (!requireContext().isConnected) {
                     super.showErrorInternetConnection()
                 }
             } catch (e: Exception) {
@@ -168,7 +169,7 @@ class ApartmentFragment : BaseToolbarFragment(), ApartmentView {
             KeyValueColumnListView.Value(it.text, it.detailText?:"", theme = currentTheme)
         }
         requireView().findViewById<KeyValueColumnListView>(R.id.contentKeyValueList).apply {
-            setItems(list)
+            KeyValueColumnListView.setItems(this, ArrayList(list))
         }
     }
 }

@@ -14,7 +14,7 @@ class ApartmentTabsFragment : ContainerTabsFragment() {
         val parentId = "apartment"
         val result = ArrayList<Pair<String, BaseToolbarFragment>>()
         // Tabs are added in the order forEachItem visits the items.
-        menuStorage.forEachItem(parentId, ApartmentTabRegistrar(result))
+        menuStorage.items.filter { it.id == parentId }.forEach(ApartmentTabRegistrar(result))
         return result
     }
 
