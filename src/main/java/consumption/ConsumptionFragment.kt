@@ -28,8 +28,7 @@ class ConsumptionFragment : BaseToolbarFragment(), ConsumptionView {
     @Inject
     lateinit var presenter: ConsumptionPresenter
 
-    override val progressBar: ProgressBar
-        get() = requireView().findViewById(R.id.progressBar)
+    override fun getProgressBar(): ProgressBar = requireView().findViewById(R.id.progressBar)
 
     override fun onAttach(context: Context) {
         // Injection must finish here, before onViewCreated touches presenter.

@@ -89,7 +89,7 @@ class LanraVioFragment : BaseToolbarFragment(), LanraVioView {
 
     override fun clearCachedViews() = viewCache.clear()
 
-    override val progressBar: ProgressBar? get() = findCachedView<ProgressBar>(R.id.progressBar)
+    override fun getProgressBar(): ProgressBar? = findCachedView<ProgressBar>(R.id.progressBar)
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -197,7 +197,7 @@ class LanraVioFragment : BaseToolbarFragment(), LanraVioView {
 
     override fun showItems(content: List<RealEstateItemView.ItemValue>) {
         // Items take the current theme before display, as onThemeApplied does later.
-        val theme = themeOrDefault
+        val theme = currentTheme
         content.forEach { it.theme = theme }
 
         findCachedView<RealEstateColumnView>(R.id.realEstateColumnView)!!
@@ -210,11 +210,11 @@ class LanraVioFragment : BaseToolbarFragment(), LanraVioView {
                 val params = infos.orEmpty().map { info ->
                     KeyValueColumnFragment.KeyValue(info.title, info.value)
                 }
-                val manager = G1()
+                val manager = childFragmentManager
                 val sheetArg = KeyValueColumnFragment.Arg(
                     title = title,
                     content = params,
-                    theme = themeOrDefault
+                    theme = currentTheme
                 )
                 KeyValueColumnFragment().also { sheet ->
                     sheet.arguments = bundleOf("arg_value" to sheetArg)

@@ -89,7 +89,7 @@ class MetersFragment : BaseToolbarFragment(), MetersView {
         activity?.applyStatusBarTheme(theme)
         requireView().findViewById<RelativeLayout>(R.id.containerScreenVG)
                 .applyThemeToBackground(currentTheme)
-        tint(theme, requireView().findViewById<ProgressBar>(R.id.loaderProgressBar))
+        tintProgressBar(theme, requireView().findViewById<ProgressBar>(R.id.loaderProgressBar))
 
         // These casts depend on the adapters installed in onActivityCreated. If this runs before
         // that, the null adapter cast throws.
@@ -107,16 +107,16 @@ class MetersFragment : BaseToolbarFragment(), MetersView {
     // BASE
     //////////////////////
 
-    override val titleView: TextView? get() = requireView().findViewById<TextView>(R.id.emptyTextView)
+    override fun getTitleView(): TextView? = requireView().findViewById<TextView>(R.id.emptyTextView)
 
-    override val errorView: GlobalErrorView? get() = requireView().findViewById<GlobalErrorView>(R.id.globalErrorView)
+    override fun getErrorView(): GlobalErrorView? = requireView().findViewById<GlobalErrorView>(R.id.globalErrorView)
 
-    override val progressBar: ProgressBar? get() = requireView().findViewById<ProgressBar>(R.id.progressBar)
+    override fun getProgressBar(): ProgressBar? = requireView().findViewById<ProgressBar>(R.id.progressBar)
 
     /**
      * Retry runs the same flow as the first load, starting again from state 1.
      */
-    override val retryAction: () -> Unit get() = loadMetersAction
+    override fun getRetryAction(): () -> Unit = loadMetersAction
 
     /**
      * Pull-to-refresh is disabled while the flag is true.
@@ -267,7 +267,7 @@ class MetersFragment : BaseToolbarFragment(), MetersView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This theme is later given to the meters adapter when it is built.
-        currentTheme = activityTheme
+        currentTheme = resolveActivityTheme()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -112,12 +112,12 @@ class MetersPresenter(
     fun onSubmit(contentResolver: ContentResolver) {
         val meters = metersData?.meters ?: return
         val request: Single<RequestResult> = try {
-            if (menuStorage.isCacheEnabled()) {
+            if (menuStorage.hasReducedMeters()) {
                 metersUseCase.scheduleSingle(metersUseCase.mapSingleErrors(
-                    metersUseCase.metersRepository.saveReadings(ReducedMetersMapper.toSaveRequest(meters))))
+                    metersUseCase.repository.saveReadings(ReducedMetersMapper.toSaveRequest(meters))))
             } else {
                 metersUseCase.scheduleSingle(metersUseCase.mapSingleErrors(
-                    metersUseCase.metersRepository.sendReadings(ReducedMetersMapper.toSendRequest(meters))
+                    metersUseCase.repository.sendReadings(ReducedMetersMapper.toSendRequest(meters))
                         .map(MetersResultMapper(metersUseCase))))
             }
         } catch (e: NumberFormatException) {

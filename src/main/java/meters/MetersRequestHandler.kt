@@ -6,6 +6,8 @@ import requests.RequestResult
 class MetersRequestHandler(private val presenter: MetersPresenter) : (RequestResult) -> Unit {
 
     override fun invoke(result: RequestResult) {
+        // the history and consumption tabs reload once they see the readings were sent
+        presenter.metersUseCase.flagged = true
         presenter.safeSubscribe(presenter.createMetersSource(), { metersPresent: MetersPresentationModel ->
             if (metersPresent.meters.isEmpty()) {
                 presenter.updateState(6)

@@ -159,7 +159,7 @@ class RalsaVanFragment : BaseToolbarFragment(), RalsaVanView {
         view?.findViewById(R.id.emptyTextView)
     override fun getProgressBar(): ProgressBar? =
         view?.findViewById(R.id.progressBar)
-    override fun getRetryAction(): (() -> Unit)? =
+    override fun getRetryAction(): () -> Unit =
         { presenter.loadMeters() }
 
     override fun showYearPicker(selectedYear: String?, years: List<String>) {

@@ -90,7 +90,7 @@ class RealEstateFragment : BaseToolbarFragment(), RealEstateView {
         clearFindViewByIdCache()
     }
 
-    override val progressBar: ProgressBar? get() = getViewById(R.id.progressBar) as ProgressBar?
+    override fun getProgressBar(): ProgressBar? = getViewById(R.id.progressBar) as ProgressBar?
 
     // States: 1 loading, 2 and 3 empty data, 4 list, 5 refreshing
     override fun showState(state: Int) {

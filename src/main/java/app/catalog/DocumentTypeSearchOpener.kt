@@ -18,7 +18,7 @@ internal class DocumentTypeSearchOpener(private val fragment: RealEstateCreating
             displayType = SelectingItemFragment.DisplayType.LINE,
             theme = fragment.resolveActivityTheme()
         )
-        SelectingItemFragment.show(fragment.G1(), arg, DocumentTypeSelectedHandler(fragment))
+        SelectingItemFragment.show(fragment.childFragmentManager, arg, DocumentTypeSelectedHandler(fragment))
     }
 
 }

@@ -20,7 +20,7 @@ internal class FlatSearchOpener(private val fragment: RealEstateCreatingFragment
             searchHint = fragment.getString(R.string.real_estate_default_search_hint),
             theme = fragment.resolveActivityTheme()
         )
-        SelectingItemFragment.show(fragment.G1(), arg, FlatSelectedHandler(fragment))
+        SelectingItemFragment.show(fragment.childFragmentManager, arg, FlatSelectedHandler(fragment))
     }
 
 }

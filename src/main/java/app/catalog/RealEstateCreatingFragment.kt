@@ -452,14 +452,13 @@ class RealEstateCreatingFragment : BaseToolbarFragment(), ResultListener
         emptyView.visibleVisibility(showEmpty)
 
         val progressBar = findViewCached(R.id.progressBar) as ProgressBar
-        progressBar.visibleVisibility(showProgress)
+        getProgressBar().visibleVisibility(showProgress)
 
         val actions = findViewCached(R.id.containerActionsVG) as LinearLayout
         actions.visibleVisibility(showActions)
     }
 
-    override val progressBar: ProgressBar?
-        get() = findViewCached(R.id.progressBar) as ProgressBar
+    override fun getProgressBar(): ProgressBar? = findViewCached(R.id.progressBar) as ProgressBar
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -194,7 +194,7 @@ class MetersContainerFragment : ContainerTabsFragment() {
 
     fun updateFlashButton() {
         // A null flashlight is treated as off.
-        val isEnabled = JsonUtils.flashlight?.isEnabled ?: false
+        val isEnabled = JsonUtils.flashlight?.isEnabled() ?: false
         val flashIcon = (findCachedView(R.id.flashIV2) as ImageView)
         flashIcon.setImageResource(if (isEnabled) R.drawable.ic_torch_v_1_5 else R.drawable.ic_torch_off_v_1_5)
         // The colour depends on both torch state and whether the activity theme is DarkColors,

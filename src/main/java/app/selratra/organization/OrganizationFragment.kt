@@ -57,13 +57,11 @@ class OrganizationFragment : BaseToolbarFragment(), OrganizationView {
         presenter.detach()
     }
 
-    override val errorView: GlobalErrorView?
-        get() = view?.findViewById(R.id.globalErrorView)
+    override fun getErrorView(): GlobalErrorView? = view?.findViewById(R.id.globalErrorView)
 
-    override val progressBar: ProgressBar?
-        get() = view?.findViewById(R.id.progressBar)
+    override fun getProgressBar(): ProgressBar? = view?.findViewById(R.id.progressBar)
 
-    override val retryAction: () -> Unit = { presenter.load() }
+    override fun getRetryAction(): () -> Unit = { presenter.load() }
 
     override fun showState(state: Int) {
         val swipe = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
