@@ -1,5 +1,6 @@
 package consumption
 
+import counters.CountersReportParser
 import ui.base.BasePresenter
 import app.meters.mapper.FendaZaMapper
 import models.ConsumptionPresentationModel
@@ -44,7 +45,7 @@ class ConsumptionPresenter(
             )
 
             safeSubscribe(
-                inter.map(historyMapper::mapHistory),
+                inter.map(CountersReportParser).map(historyMapper::mapHistory),
                 { result ->
                     if (result.years.isNotEmpty()) {
                         consumptionData = result

@@ -3,6 +3,7 @@ package fendaza
 import android.view.ViewGroup
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -65,8 +66,8 @@ class CounterDataAdapter : BaseListAdapter<CounterDataPresentationModel>() {
             itemView.findViewById<CountersTableHeaderView>(R.id.counterTableHeaderView).apply {
                 val tableHeaderBgColor = theme.backgroundCardAdditional(context)
                 val tableHeaderTitleColor = theme.textSecondary(context)
-                headerContainer.setBackgroundColor(tableHeaderBgColor)
-                listOf(firstColumnTitle, secondColumnTitle, thirdColumnTitle, fourthColumnTitle).forEach {
+                setBackgroundColorCustom(tableHeaderBgColor)
+                listOf(R.id.periodTextView, R.id.valueTextView, R.id.flowTextView, R.id.fixDateTextView).map { findViewById<TextView>(it) }.forEach {
                     it.setTextColor(tableHeaderTitleColor)
                 }
             }

@@ -124,7 +124,7 @@ class CounterHistoryAdapter : BaseListAdapter<CounterHistoryPresentationModel>()
             tableView.visibility = View.GONE
             if (table != null) {
                 tableView.show(true, false)
-                val titleColor = table.theme.tableTitleText(tableView.context)
+                val titleColor = table.theme.textSecondary(tableView.context)
                 tableView.titleView.text = table.period
                 tableView.titleView.setTextColor(titleColor)
                 // A new rows adapter is created on every bind, for this entry's rows.
@@ -136,7 +136,7 @@ class CounterHistoryAdapter : BaseListAdapter<CounterHistoryPresentationModel>()
             // Visibility and colors are set on every bind so a recycled holder does not keep the
             // previous entry's divider.
             initDividerView.visibility = if (initValue) View.VISIBLE else View.GONE
-            val initDividerColor = theme.initDivider(initDividerView.context)
+            val initDividerColor = theme.accent(initDividerView.context)
             initDividerView.lineView.setBackgroundColor(initDividerColor)
             initDividerView.labelView.setTextColor(initDividerColor)
             initDividerView.labelView.setBackgroundResource(

@@ -114,7 +114,8 @@ class MetersPresenter(
         val request: Single<RequestResult> = try {
             if (menuStorage.hasReducedMeters()) {
                 metersUseCase.scheduleSingle(metersUseCase.mapSingleErrors(
-                    metersUseCase.repository.saveReadings(ReducedMetersMapper.toSaveRequest(meters))))
+                    metersUseCase.repository.saveReadings(ReducedMetersMapper.toSaveRequest(meters))
+                        .map(MetersResultMapper(metersUseCase))))
             } else {
                 metersUseCase.scheduleSingle(metersUseCase.mapSingleErrors(
                     metersUseCase.repository.sendReadings(ReducedMetersMapper.toSendRequest(meters))

@@ -8,6 +8,7 @@ import app.counter.presentation.HistoryPresentationModel
 import javax.inject.Inject
 import app.meters.mapper.FendaZaMapper
 import app.usecase.FlagRequestUseCase
+import counters.CountersReportParser
 
 /**
  * Loads meter history and keeps a load state for the view. A first load resets the selected year;
@@ -39,11 +40,11 @@ class RalsaVanPresenter @Inject constructor(
     fun loadMeters() {
         updateState(STATE_LOAD_METERS_START)
         val single = if (isReloadPending) metersUseCase.applySchedulers(metersUseCase.handleErrors(metersUseCase.repository.loadCurrentYear())) else metersUseCase.applySchedulers(metersUseCase.handleErrors(metersUseCase.repository.loadAllYears()))
-        val observable = single.map { data ->
+        val observable = single.map(CountersReportParser).map { data ->
             Pair(meterMapper.p(data), consumptionMapper.mapHistory(data))
         }
         safeSubscribe(
-            observable = observable,
+            source = observable,
             onSuccess = { loadedData ->
                 val data = loadedData.first
                 if (data.years.isEmpty()) {
@@ -83,11 +84,11 @@ class RalsaVanPresenter @Inject constructor(
             updateState(startState)
             val single =
                 if (isReloadPending) metersUseCase.applySchedulers(metersUseCase.handleErrors(metersUseCase.repository.loadCurrentYear())) else metersUseCase.applySchedulers(metersUseCase.handleErrors(metersUseCase.repository.loadAllYears()))
-            val observable = single.map { data ->
+            val observable = single.map(CountersReportParser).map { data ->
                 Pair(meterMapper.p(data), consumptionMapper.mapHistory(data))
             }
             safeSubscribe(
-                observable = observable,
+                source = observable,
                 onSuccess = { loadedData ->
                     val data = loadedData.first
                     if (data.years.isEmpty()) {

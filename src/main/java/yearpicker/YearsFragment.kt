@@ -12,7 +12,7 @@ import ui.base.MainBaseFragment
 
 class YearsFragment : MainBaseFragment() {
 
-    override val toolbarTitleRes: Int = R.string.select_year
+    override val titleRes: Int = R.string.select_year
 
     lateinit var years: List<String>
     lateinit var currentYear: String

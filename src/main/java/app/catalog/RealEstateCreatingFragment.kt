@@ -1,6 +1,8 @@
 package app.catalog
 
 import android.content.Context
+import app.navigation.FragmentScreen
+import app.navigation.FragmentScreenImpl
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -48,7 +50,7 @@ class RealEstateCreatingFragment : BaseToolbarFragment(), ResultListener
     class PresenterFactory : BaseSerializableScreen() {
         val arguments = Arg()
 
-        override fun createScreen(): fa.d = fa.e_2.a {
+        override fun createScreen(): FragmentScreenImpl = FragmentScreen.Factory.create {
             RealEstateCreatingFragment().apply {
                 arguments = Bundle().apply {
                     // This key must match the one that arg reads back.
@@ -74,7 +76,7 @@ class RealEstateCreatingFragment : BaseToolbarFragment(), ResultListener
         toolbarView.applyTheme(theme)
 
         val progressDetails = findViewCached(R.id.progressDetailsView) as ProgressDetailsView
-        progressDetails.applyTheme(theme)
+        progressDetails.applyColors(theme)
 
         val step1 = findViewCached(R.id.realEstateCreatingStep1View) as RealEstateCreatingStep1View
         step1.organizationView.applyTheme(theme)
@@ -213,7 +215,7 @@ class RealEstateCreatingFragment : BaseToolbarFragment(), ResultListener
         val accountView = step1.accountView
         accountView.bindKeyInput(account, theme)
         accountView.onInput = { step1.onInputAccount(it) }
-        accountView.refresh()
+        accountView.invalidate()
 
         // Handlers are reassigned on every render, so each render replaces the previous lambdas.
         step1.onClickOrganization = { showOrganizationSelection() }
@@ -248,7 +250,7 @@ class RealEstateCreatingFragment : BaseToolbarFragment(), ResultListener
         state.withField("birthday") { birthday = it }
         birthdayInput.bindKeyInput(birthday, theme)
         birthdayInput.onInput = { step2.input.birthday = it; step2.onInput(step2.input) }
-        birthdayInput.refresh()
+        birthdayInput.invalidate()
 
         var registrationAddress: RealEstateCreatingState.Field? = null
         state.withField("address_registration") { registrationAddress = it }
@@ -269,14 +271,14 @@ class RealEstateCreatingFragment : BaseToolbarFragment(), ResultListener
         val documentDateView = step3.documentDateView
         documentDateView.bindKeyInput(documentDate, theme)
         documentDateView.onInput = { documentDate?.value = RealEstateCreatingState.Field.Value("document_date", it); step3.onInput(RealEstateCreatingStep3View.Input(date = it)) }
-        documentDateView.refresh()
+        documentDateView.invalidate()
 
         var documentExtra: RealEstateCreatingState.Field? = null
         state.withField("document_number") { documentExtra = it }
         val documentExtraView = step3.documentNumberView
         documentExtraView.bindKeyInput(documentExtra, theme)
         documentExtraView.onInput = { documentExtra?.value = RealEstateCreatingState.Field.Value("document_number", it); step3.onInput(RealEstateCreatingStep3View.Input(number = it)) }
-        documentExtraView.refresh()
+        documentExtraView.invalidate()
 
         step3.onClickDocumentType = { presenter.onClickDocumentType() }
         step3.onClickDocumentAttachments = {}

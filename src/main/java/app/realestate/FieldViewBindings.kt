@@ -17,10 +17,10 @@ fun KeyInputColumnView.bindKeyInput(
         ViewUtils.setVisible(this, true)
 
         // An unset value shows as empty text, with the info value as the hint.
-        updateColumn(
-            locale = it.info.key,
+        bind(
+            key = it.info.key,
             value = it.value?.value ?: "",
-            hint = it.info.value,
+            description = it.info.value,
             theme = theme
         )
     }
@@ -37,10 +37,11 @@ fun KeyValueColumnView.bindKeyValue(
         ViewUtils.setVisible(this, true)
 
         // An unset value falls back to the info value as the displayed text.
-        bindWithDefaults(
-            locale = it.info.key,
+        KeyValueColumnView.bindWithDefaults(
+            this,
+            key = it.info.key,
             value = it.value?.value ?: it.info.value,
-            isFilled = true,
+            hasChevron = true,
             theme = theme
         ) {
             onClick()

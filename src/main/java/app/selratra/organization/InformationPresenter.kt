@@ -1,6 +1,6 @@
 package app.selratra.organization
 
-import app.usecase.AccountUseCase
+import app.usecase.UserProfileUseCase
 import ui.base.BasePresenter
 
 /**
@@ -8,7 +8,7 @@ import ui.base.BasePresenter
  * 3 reloading after an error, 4 data, 5 reloading data.
  */
 class InformationPresenter(
-    @JvmField val useCase: AccountUseCase
+    @JvmField val useCase: UserProfileUseCase
 ) : BasePresenter<OrganizationView>() {
 
     @JvmField

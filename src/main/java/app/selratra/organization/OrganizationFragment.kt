@@ -73,8 +73,8 @@ class OrganizationFragment : BaseToolbarFragment(), OrganizationView {
     }
 
     override fun showCells(cells: List<OrganizationCell>) {
-        requireView().findViewById<KeyValueColumnListView>(R.id.contentKeyValueList).setItems(cells.map {
+        KeyValueColumnListView.setItems(requireView().findViewById(R.id.contentKeyValueList), ArrayList(cells.map {
             KeyValueColumnListView.Value(it.text.orEmpty(), it.detailText.orEmpty(), theme = currentTheme)
-        })
+        }))
     }
 }

@@ -15,8 +15,8 @@ class RealEstateStep3FirstFieldHandler : (String) -> Unit {
     override fun invoke(value: String) {
         this.el.onInput(
             RealEstateCreatingStep3View.Input(
-                documentDate = value,
-                documentNumber = this.el.documentNumberView.value
+                date = value,
+                number = this.el.documentNumberView.value
             )
         )
     }

@@ -15,8 +15,8 @@ class RealEstateStep3SecondFieldHandler : (String) -> Unit {
     override fun invoke(value: String) {
         this.el.onInput(
             RealEstateCreatingStep3View.Input(
-                documentDate = this.el.documentDateView.value,
-                documentNumber = value
+                date = this.el.documentDateView.value,
+                number = value
             )
         )
     }
