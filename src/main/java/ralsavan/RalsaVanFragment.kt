@@ -21,7 +21,7 @@ import consumptionmodels.ConsumptionChartModel
 import fendaza.CounterDataAdapter
 import app.counter.presentation.CounterDataPresentationModel
 import javax.inject.Inject
-import app.ui.listeners2.DispatchClickListener
+import android.widget.ImageView
 import margins.MarginUtils
 import model.MessagePresentationModel
 import ralsavan.RalsaVanPresenter.Companion.METERS_LOAD_EMPTY
@@ -87,14 +87,14 @@ class RalsaVanFragment : BaseToolbarFragment(), RalsaVanView {
         requireView().findViewById<SwitchableView>(R.id.stateSwitchableView).apply {
             this.theme = theme
             // Uses the dark shadow drawable only for DarkColors.
-            outerContainer.setBackgroundResource(if (theme is DarkColors) R.drawable.background_switchable_state_with_shadow_dark else R.drawable.background_switchable_state_with_shadow)
+            findViewById<ViewGroup>(R.id.outerContainerStateVG).setBackgroundResource(if (theme is DarkColors) R.drawable.background_switchable_state_with_shadow_dark else R.drawable.background_switchable_state_with_shadow)
             updateIconColor()
         }
 
         requireView().findViewById<SelectableItemView>(R.id.yearSelectableItemView)
             .applyTheme(theme)
         (requireView().findViewById<RecyclerView>(R.id.historyRecyclerView).adapter as CounterDataAdapter).apply {
-            currentTheme = theme
+            this.theme = theme
             // The adapters read the theme while binding, so every row is rebound to pick it up.
             notifyDataSetChanged()
         }
@@ -125,7 +125,7 @@ class RalsaVanFragment : BaseToolbarFragment(), RalsaVanView {
             .setOnRefreshListener { presenter.retryLoad() }
         (requireView().findViewById<RecyclerView>(R.id.historyRecyclerView)).apply {
             layoutManager = LinearLayoutManager(context)
-            adapter = CounterDataAdapter().apply { currentTheme = this@RalsaVanFragment.currentTheme }
+            adapter = CounterDataAdapter().apply { theme = this@RalsaVanFragment.currentTheme }
         }
 
         (requireView().findViewById<RecyclerView>(R.id.consumptionRecyclerView)).apply {
@@ -136,14 +136,21 @@ class RalsaVanFragment : BaseToolbarFragment(), RalsaVanView {
         ViewUtils.setVisible(requireView().findViewById(R.id.stateSwitchableView), isLoading, true)
         requireView().findViewById<SwitchableView>(R.id.stateSwitchableView).apply {
             theme = resolveActivityTheme()
-            currentState = SwitchableView.SwitchableState.LIST
-            firstState = SwitchableView.SwitchableState.LIST
-            secondState = SwitchableView.SwitchableState.CHARTS
-            iconView.setImageResource(SwitchableView.SwitchableState.LIST.iconRes)
+            currentState = SwitchableView.State.LIST
+            defaultState = SwitchableView.State.LIST
+            findViewById<ImageView>(R.id.stateIV).setImageResource(SwitchableView.State.LIST.iconResId)
             updateIconColor()
             // Each click toggles between LIST and CHARTS, and SwitchStateHandler then shows the
             // matching list.
-            clickArea.setOnClickListener(DispatchClickListener(this, SwitchStateHandler(this@RalsaVanFragment), 17))
+            val switchableView = this
+            findViewById<ViewGroup>(R.id.containerStateVG).setOnClickListener {
+                val next = if (switchableView.currentState == SwitchableView.State.LIST) SwitchableView.State.CHARTS else SwitchableView.State.LIST
+                switchableView.previousState = switchableView.currentState
+                switchableView.currentState = next
+                findViewById<ImageView>(R.id.stateIV).setImageResource(next.iconResId)
+                switchableView.updateIconColor()
+                SwitchStateHandler(this@RalsaVanFragment)(next)
+            }
         }
         
         // Attaches before loading so results reach this view. The reload flag is copied before
@@ -163,9 +170,9 @@ class RalsaVanFragment : BaseToolbarFragment(), RalsaVanView {
         { presenter.loadMeters() }
 
     override fun showYearPicker(selectedYear: String?, years: List<String>) {
-        SelectingItemFragment.show(G1(), SelectingItemFragment.Arg(
+        SelectingItemFragment.show(childFragmentManager, SelectingItemFragment.Arg(
             title = getString(R.string.title_selecting_year),
-            variants = years.map { SelectingItemFragment.Value(it, selectedYear == it) },
+            content = years.map { SelectingItemFragment.Value(it, selectedYear == it) },
             theme = currentTheme
         ),
             {
@@ -193,28 +200,26 @@ class RalsaVanFragment : BaseToolbarFragment(), RalsaVanView {
         message: MessagePresentationModel?
     ) {
         // The label is the year, a space, then the R.string.year text.
-        val value = SelectableItemView.TextValue("$year ${getString(R.string.year)}")
+        val value = SelectableItemView.Value("$year ${getString(R.string.year)}")
         requireView().findViewById<SelectableItemView>(R.id.yearSelectableItemView).apply {
-            ViewUtils.setText(valueText, value.text)
+            ViewUtils.setText(findViewById<TextView>(R.id.valueTV), value.text)
             // Replaced on every showMeters, so the picker opens with the current selection and
             // years.
-            valueText.setOnClickListener(
-                DispatchClickListener(16, { _: SelectableItemView.TextValue ->
+            findViewById<TextView>(R.id.valueTV).setOnClickListener {
                     if (presenter.selectedYearData != null) {
                         presenter.view?.showYearPicker(
                             presenter.selectedYear!!,
                             presenter.selectedYearData!!.second.years
                         )
                     }
-                }, value)
-            )
+            }
         }
 
         (requireView().findViewById<RecyclerView>(R.id.historyRecyclerView).adapter as CounterDataAdapter).apply {
-            items = counterDataSet
+            setItems(counterDataSet)
         }
         (requireView().findViewById<RecyclerView>(R.id.consumptionRecyclerView).adapter as ConsumptionChartAdapter).apply {
-            items = counterDataSet2
+            setItems(counterDataSet2)
         }
 
         with(requireView().findViewById<MessageView>(R.id.messageView)) {

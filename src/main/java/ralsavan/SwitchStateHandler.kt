@@ -7,18 +7,18 @@ import ru.selratra.sdk.uikit.view.SwitchableView
  */
 class SwitchStateHandler(
     private val fragment: RalsaVanFragment
-) : (SwitchableView.SwitchableState) -> Unit {
+) : (SwitchableView.State) -> Unit {
 
     /**
      * Only LIST and CHARTS change visibility. Any other state leaves both lists as they are.
      */
-    override fun invoke(state: SwitchableView.SwitchableState) {
+    override fun invoke(state: SwitchableView.State) {
         when (state) {
-            SwitchableView.SwitchableState.LIST -> {
+            SwitchableView.State.LIST -> {
                 // The history list and the consumption charts are never visible together.
                 fragment.setHistoryVisibility(historyVisible = true, consumptionVisible = false)
             }
-            SwitchableView.SwitchableState.CHARTS -> {
+            SwitchableView.State.CHARTS -> {
                 fragment.setHistoryVisibility(historyVisible = false, consumptionVisible = true)
             }
             else -> {}
