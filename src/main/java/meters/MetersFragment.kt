@@ -118,6 +118,11 @@ class MetersFragment : BaseToolbarFragment(), MetersView {
      */
     override fun getRetryAction(): () -> Unit = loadMetersAction
 
+    /** The container's tab was chosen again: back to the top of the meters. */
+    fun selectTab(index: Int) {
+        view?.findViewById<RecyclerView>(R.id.metersRecyclerView)?.scrollToPosition(0)
+    }
+
     /**
      * Pull-to-refresh is disabled while the flag is true.
      */

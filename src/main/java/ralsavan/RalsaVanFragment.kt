@@ -169,6 +169,12 @@ class RalsaVanFragment : BaseToolbarFragment(), RalsaVanView {
     override fun getRetryAction(): () -> Unit =
         { presenter.loadMeters() }
 
+    /** The container's tab was chosen again: back to the top of both lists. */
+    fun selectTab(index: Int) {
+        view?.findViewById<RecyclerView>(R.id.historyRecyclerView)?.scrollToPosition(0)
+        view?.findViewById<RecyclerView>(R.id.consumptionRecyclerView)?.scrollToPosition(0)
+    }
+
     override fun showYearPicker(selectedYear: String?, years: List<String>) {
         SelectingItemFragment.show(childFragmentManager, SelectingItemFragment.Arg(
             title = getString(R.string.title_selecting_year),

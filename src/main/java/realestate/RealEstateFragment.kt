@@ -1,5 +1,6 @@
 package realestate
 
+import androidx.recyclerview.widget.RecyclerView
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -91,6 +92,11 @@ class RealEstateFragment : BaseToolbarFragment(), RealEstateView {
     }
 
     override fun getProgressBar(): ProgressBar? = getViewById(R.id.progressBar) as ProgressBar?
+
+    /** The container's tab was chosen again: back to the top of the list. */
+    fun selectTab(index: Int) {
+        view?.findViewById<RecyclerView>(R.id.listRV)?.scrollToPosition(0)
+    }
 
     // States: 1 loading, 2 and 3 empty data, 4 list, 5 refreshing
     override fun showState(state: Int) {
