@@ -40,7 +40,7 @@ public final class MainActivityLayoutListener implements ViewTreeObserver.OnGlob
             ng.h_2.e(bottomNavigationView, "main_bottom_navigation_view");
             ViewExtKt.setVisible(bottomNavigationView, false);
         } else {
-            ((BottomNavigationView) activity.findViewById(R.id.main_bottom_navigation_view)).postDelayed(() -> ViewUtils.setVisible(activity.findViewById(R.id.main_bottom_navigation_view), true), 100L);
+            ((BottomNavigationView) activity.findViewById(R.id.main_bottom_navigation_view)).postDelayed(() -> ViewExtKt.setVisible(activity.findViewById(R.id.main_bottom_navigation_view), true), 100L);
         }
     }
 }
