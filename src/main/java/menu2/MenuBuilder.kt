@@ -6,7 +6,7 @@ import app.selratra.organization.OrganizationTabsFragment
 import app.apartment.ApartmentTabsFragment
 import app.receipts.ui.ReceiptsFragment
 import app.requests.main.ContainerRequestsFragment
-import appeals.AppealsFragment
+import appeals2.AppealsFragment
 import category.MarketplaceContainerFragment
 import evmerix.DocumentsFragment
 import house2.HouseTabsFragment

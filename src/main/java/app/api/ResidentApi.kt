@@ -47,11 +47,11 @@ import app.settings.SettingsGetResponse
 import app.settings.SettingsItemsData
 import app.settings.SettingsValueRequest
 import app.update.Version
+import app.selratra.ru.selratra.domain.models.form_v2.FormError as ActionResponse
+import app.vote2.VoteResult as VoteActionDetails
 import app.vote2.ActionRequest
-import app.vote2.ActionResponse
-import app.vote2.VoteActionDetails
 import app.vote2.VotingList
-import app.vote2.VotingView
+import app.vote2.VoteView as VotingView
 import accounts3.CatalogPersonalAccounts
 import camera.VideoCameraDetails
 import camera.VideoCameraList

@@ -9,7 +9,7 @@ internal class AppealListParser(private val parser: AppealsRepository) :
 
     override fun invoke(it: HttpResponse): Any? {
         // A missing data array or required field throws JSONException and fails the whole list.
-        val json = JSONObject(it.body)
+        val json = JSONObject(it.string())
 
         val listArray = json.getJSONArray("data")
         val items = ArrayList<AppealItem>()

@@ -17,7 +17,7 @@ internal class AppealParser(private val parser: AppealsRepository) :
     override fun invoke(it: HttpResponse): Any? {
         // data and parameters are both required; any missing required field throws JSONException
         // and aborts the parse.
-        val json = JSONObject(it.body)
+        val json = JSONObject(it.string())
         val data = json.getJSONObject("data")
         val jsonParams = json.getJSONObject("parameters")
         val id = data.getLong("id")

@@ -8,7 +8,7 @@ class JsonObjectMapper(
     override fun invoke(response: fj.d0_2): Any {
         // The body must be a JSON object; otherwise JSONObject throws before the marketplace
         // parser runs.
-        val formJson = JSONObject(response.C())
+        val formJson = JSONObject(response.string())
         return repository.parseMarketplace(formJson)
     }
 }

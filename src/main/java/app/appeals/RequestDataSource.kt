@@ -3,7 +3,7 @@ package app.appeals
 import app.api.ResidentApi
 import app.meter.api.UrlApi
 import app.vote2.VoteInfo
-import app.vote2.VoteRequestBody
+import app.vote2.ActionRequest as VoteRequestBody
 
 class RequestDataSource(
     private val api: ResidentApi
@@ -31,7 +31,7 @@ class RequestDataSource(
         return sf.i_2(
             api.postAction(
                 url,
-                body = VoteRequestBody(
+                request = VoteRequestBody(
                     vote = request,
                     errors = files
                 )

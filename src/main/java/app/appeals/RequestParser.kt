@@ -26,7 +26,7 @@ class RequestParser(
      * files.data) throw JSONException when missing; the optional ones become null.
      */
     override fun invoke(response: fj.d0_2): Any {
-        val json = JSONObject(response.C())
+        val json = JSONObject(response.string())
         val gson = parser.gson
         val id = json.getLong("id")
         val title = json.getString("title")

@@ -11,7 +11,7 @@ class ServicesListParser(
     private val parser: MarketplaceRepository
 ) : (fj.d0_2) -> Any {
     override fun invoke(response: fj.d0_2): Any {
-        val body = JSONObject(response.C())
+        val body = JSONObject(response.string())
         val mainList: ArrayList<MainCategory> = ArrayList()
         val servicesList = body.getJSONObject("servicesList")
 

@@ -16,11 +16,11 @@ internal class FieldUpdater(private val actions: MutableList<Action>, private va
         // Runs before the pattern step, so actions take any value onUpdate sets.
         onUpdate.invoke(field)
 
-        field.actions.forEach {
+        field.getActions().forEach {
             if (it.hasValuePattern) it.paramValue = field.value
         }
         // Actions pile up in the shared list on every call.
-        this.actions.addAll(field.actions)
+        this.actions.addAll(field.getActions())
         return field
     }
 }

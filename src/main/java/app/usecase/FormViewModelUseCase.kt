@@ -20,11 +20,11 @@ class FormViewModelUseCase(authorizationRepository: AuthorizationRepository): Ba
      */
     lateinit var formViewModel: FormUi
 
-    val formViewModels: zf.a_2<FormUi> = zf.a_2()
+    val formViewModels: io.reactivex.subjects.PublishSubject<FormUi> = io.reactivex.subjects.PublishSubject.create()
 
-    val actionEvents: zf.a_2<ResultUi> = zf.a_2()
+    val actionEvents: io.reactivex.subjects.PublishSubject<ResultUi> = io.reactivex.subjects.PublishSubject.create()
 
-    var subscriptions: fk.b_2 = fk.c_2()
+    var subscriptions: io.reactivex.disposables.Disposable = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Changes the given fields and the form's buttons in place. Commands other than SHOW and HIDE
@@ -32,7 +32,7 @@ class FormViewModelUseCase(authorizationRepository: AuthorizationRepository): Ba
      */
     fun applyActions(actions: ArrayList<Action>, fields: ArrayList<Field>) {
         actions.forEach { action ->
-            action.commands.forEach {
+            action.getCommands().forEach {
                 when (it.first) {
                     ActionCommand.SHOW -> {
                         // An empty params list reaches params[0] in the else branch and throws
@@ -66,7 +66,7 @@ class FormViewModelUseCase(authorizationRepository: AuthorizationRepository): Ba
                                         group.fields.forEach { groupField ->
                                             fields.firstOrNull { it.name == groupField.name && it.parentDestName == group.destName }?.apply {
                                                 this.visible = true
-                                                this.parentVisible = true
+                                                this.isParentVisible = true
                                             }
                                         }
                                     }
@@ -120,7 +120,7 @@ class FormViewModelUseCase(authorizationRepository: AuthorizationRepository): Ba
                     field.update()
                     // Only the named field's actions run. If no name matches, none run, but a new
                     // view model is still published.
-                    actions.addAll(field.actions)
+                    actions.addAll(field.getActions())
                 }
                 field
             }

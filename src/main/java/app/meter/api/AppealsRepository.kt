@@ -3,6 +3,7 @@ package app.meter.api
 import app.appeal2.DetailsAppeal
 import app.forms.AppealCreateEdit
 import app.selratra.ru.selratra.domain.models.appeals.create_edit.AppealForm
+import domain.ScreenAppeals
 import fileinfo.FileInfo
 import okhttp3.ResponseBody
 
@@ -13,12 +14,14 @@ import okhttp3.ResponseBody
 interface AppealsRepository {
     fun setFromDate(timestamp: Long)
     fun setToDate(timestamp: Long)
-    fun getAppeals(): hf.j_2<ResponseBody>
+    fun getAppeals(): hf.j_2<ScreenAppeals>
     fun getAppeal(id: Long): hf.j_2<DetailsAppeal>
+    fun getAppealUpdate(id: Long): hf.j_2<AppealForm>
     fun getCreateForm(relativePath: String): hf.j_2<AppealForm>
     fun createAppeal(appeal: AppealCreateEdit): hf.a_2
     fun updateAppeal(id: Long, appeal: AppealCreateEdit): hf.a_2
     fun deleteAppeal(id: Long): hf.a_2
     fun addMessage(appealId: Long, text: String, fileIds: List<Long>): hf.a_2
     fun uploadFile(url: String, mimeType: String?, fileName: String?, fileBytes: ByteArray?): hf.j_2<FileInfo>
+    fun downloadFile(url: String): hf.j_2<ResponseBody>
 }
