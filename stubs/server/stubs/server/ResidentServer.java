@@ -1593,7 +1593,7 @@ public final class ResidentServer {
             if (answered) buttons.add(voteButton("revote", "Переголосовать", "GET", "voting/form/" + id, "grp_foot"));
         }
         buttons.add(voteButton("client_vote_result", "Результаты", "GET", "voting/results/" + id, "grp_foot"));
-        return o("vote", voteItem(c, v), "buttons", buttons);
+        return o("voteItem", voteItem(c, v), "buttons", buttons);
     }
 
     /** form_v2.Form: one group per question with a radio field, and a send_result button. */

@@ -3,7 +3,7 @@ package app.appeals
 import org.json.JSONObject
 
 class JsonObjectMapper(
-    private val repository: MarketplaceRepository
+    private val repository: MarketplaceRepositoryImpl
 ) : (fj.d0_2) -> Any {
     override fun invoke(response: fj.d0_2): Any {
         // The body must be a JSON object; otherwise JSONObject throws before the marketplace

@@ -7,7 +7,7 @@ import app.feedback2.MessageResponse
 import hf.j_2
 import app.marketplace.Category
 import app.marketplace.FieldPhone
-import app.marketplace.Form2
+import app.marketplace.Form as Form2
 import app.marketplace.MainCategory
 import app.marketplace.Marketplace
 import app.marketplace.Service
@@ -15,17 +15,17 @@ import app.marketplace.ServiceDetails
 import org.json.JSONArray
 import org.json.JSONObject
 import app.prefs.ItemIdStore
-import util.optStringOrNull
+import app.util.optStringOrNull
 
-class MarketplaceRepositoryImpl(private val api: ResidentApi, private val storage: ItemIdStore) :
+class MarketplaceRepositoryImpl(private val api: ResidentApi, val storage: ItemIdStore) :
     MarketplaceRepository {
 
     /**
      * cachedForm is set only by loadContacts; getCachedForm and submitMarketplaceForm throw until
      * then.
      */
-    private var cachedForm: Form2? = null
-    private var cachedMarketplace: Marketplace? = null
+    var cachedForm: Form2? = null
+    var cachedMarketplace: Marketplace? = null
 
     /**
      * Saves the contact text and phones with no selected services.
@@ -33,12 +33,12 @@ class MarketplaceRepositoryImpl(private val api: ResidentApi, private val storag
     override fun saveContacts(_marketplace: Form2): j_2<MessageResponse> {
         val description = _marketplace.descriptionValue
         val contactsRequest = ContactRequest(
-            contactsText = description,
-            serviceIds = emptyList(),
+            description = description,
             cellPhone = _marketplace.cellPhone.value,
             mobilePhone = _marketplace.mobilePhone.value,
             homePhone = _marketplace.homePhone.value,
             workPhone = _marketplace.workPhone.value,
+            servicesIds = emptyList(),
         )
         return api.saveMarketplace(contactsRequest)
 
@@ -64,15 +64,15 @@ class MarketplaceRepositoryImpl(private val api: ResidentApi, private val storag
         } else {
             item.textAreaPlaceHolder ?: ""
         }
-        val cellPhone = marketplace.form.cellPhone?.let { FieldPhone.copy(it) }
-        val mobilePhone = marketplace.form.mobilePhone?.let { FieldPhone.copy(it) }
-        val homePhone = marketplace.form.homePhone?.let { FieldPhone.copy(it) }
-        val workPhone = marketplace.form.workPhone?.let { FieldPhone.copy(it) }
+        val cellPhone = marketplace.form.cellPhone?.let { it.copy() }
+        val mobilePhone = marketplace.form.mobilePhone?.let { it.copy() }
+        val homePhone = marketplace.form.homePhone?.let { it.copy() }
+        val workPhone = marketplace.form.workPhone?.let { it.copy() }
 
         // All four phone fields must be present in the cached form, or this throws.
         val pseudoForm = Form2(
             descriptionTitle = marketplace.form.descriptionTitle,
-            descriptionHint = menuHint,
+            descriptionPlaceholder = menuHint,
             descriptionValue = marketplace.form.descriptionValue,
             contactsTitle = marketplace.form.contactsTitle,
             cellPhone = cellPhone!!,
@@ -90,7 +90,7 @@ class MarketplaceRepositoryImpl(private val api: ResidentApi, private val storag
         // calls.
         menuItem.categories.forEach { category ->
             category.services.forEach { service ->
-                val isSelected = savedItems.contains(service.serviceId)
+                val isSelected = savedItems.contains(service.id)
                 service.isSelected = isSelected
             }
         }
@@ -106,13 +106,13 @@ class MarketplaceRepositoryImpl(private val api: ResidentApi, private val storag
     }
 
     /**
-     * Keeps only each list item's service, in server order.
+     * The categories in server order; the categories and the order form are kept as
+     * cachedMarketplace.
      */
-    override fun loadMarketplaceSettings(): j_2<List<Service>> {
+    override fun loadMarketplaceSettings(): j_2<List<MainCategory>> {
         return sf.i_2(api.getMarketplaceList()) { listData ->
-            listData.marketplaceListData.marketplaceListItems.map {
-                it.service
-            }
+            @Suppress("UNCHECKED_CAST")
+            ServicesListParser(this).invoke(listData) as List<MainCategory>
         }
 
     }
@@ -140,12 +140,12 @@ class MarketplaceRepositoryImpl(private val api: ResidentApi, private val storag
             }
         val result = api.saveMarketplace(
             ContactRequest(
-                contactsText = text,
-                serviceIds = ids,
+                description = text,
                 cellPhone = cachedForm!!.cellPhone.value,
                 mobilePhone = cachedForm!!.mobilePhone.value,
                 homePhone = cachedForm!!.homePhone.value,
                 workPhone = cachedForm!!.workPhone.value,
+                servicesIds = ids,
             )
         ).let {
             return@let it
@@ -186,7 +186,7 @@ class MarketplaceRepositoryImpl(private val api: ResidentApi, private val storag
 
     override fun getCachedMarketplace() = cachedMarketplace
 
-    private fun parseMarketplace(content: JSONObject): Form2 {
+    fun parseMarketplace(content: JSONObject): Form2 {
         val fieldGroup: JSONArray = content.getJSONArray("fieldGroup")
         // The first group is read as the description and the second as contacts; fewer than two
         // groups or a missing title throws.
@@ -207,7 +207,7 @@ class MarketplaceRepositoryImpl(private val api: ResidentApi, private val storag
                 fieldItem.getString("placeHolder") else ""
             // A missing placeholder or value becomes an empty string.
             val value = fieldItem.optStringOrNull("value") ?: ""
-            val phoneField = FieldPhone(label = text, hint = hint, value = value)
+            val phoneField = FieldPhone(title = text, placeHolder = hint, value = value)
             // Unknown names are ignored, and a repeated name keeps the last field. A phone that is
             // not listed stays a blank FieldPhone.
             when (field) {
@@ -228,7 +228,7 @@ class MarketplaceRepositoryImpl(private val api: ResidentApi, private val storag
         // Hint and value start empty; loadContacts sets the hint per category.
         return Form2(
             descriptionTitle = descriptionTitle,
-            descriptionHint = "",
+            descriptionPlaceholder = "",
             descriptionValue = "",
             contactsTitle = contactsTitle,
             cellPhone = cellPhone,

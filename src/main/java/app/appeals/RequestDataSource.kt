@@ -78,6 +78,6 @@ class RequestDataSource(
     }
 
     override fun fetchByUrl(url: String): hf.j_2<Any> {
-        return sf.i_2(api.getActionResult(url), ToPairLambda)
+        return sf.i_2(api.getActionResult(url), ResultPairMapper)
     }
 }

@@ -73,10 +73,10 @@ class RequestParser(
             if (feedbackJson.has("form")) {
                 val formArray = feedbackJson.getJSONArray("form")
                 if (formArray.length() != 0) {
-                    val select = parser.findElementByType(formArray, "select")
-                    val rate = parser.findElementByType(formArray, "rate")
-                    val textArea = parser.findElementByType(formArray, "textarea")
-                    val button = parser.findElementByType(formArray, "button")
+                    val select = SurveyFormRepository.findElementByType(formArray, "select")
+                    val rate = SurveyFormRepository.findElementByType(formArray, "rate")
+                    val textArea = SurveyFormRepository.findElementByType(formArray, "textarea")
+                    val button = SurveyFormRepository.findElementByType(formArray, "button")
                     // If any required control is missing, the whole feedback is dropped rather
                     // than kept in part.
                     if (select == null || rate == null || button == null) {

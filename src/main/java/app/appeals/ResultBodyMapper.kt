@@ -1,12 +1,12 @@
 package app.appeals
 
-import app.vote2.VoteQuestionItem
+import app.vote2.VotingList
 
 /**
  * Keeps only the items of a voting page, so the mapped result may be null.
  */
-object ResultBodyMapper : (VoteQuestionItem) -> Any? {
-    override fun invoke(response: VoteQuestionItem): Any? {
+object ResultBodyMapper : (VotingList) -> Any? {
+    override fun invoke(response: VotingList): Any? {
         return response.items
     }
 }

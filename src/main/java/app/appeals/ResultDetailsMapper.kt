@@ -1,15 +1,14 @@
 package app.appeals
 
-import app.vote2.VoteResponse
 import app.vote2.VoteResult
 
 /**
- * Copies only message id, theme and questions; other VoteResponse fields are dropped.
+ * Copies the vote id, theme and questions of the results.
  */
-object ResultDetailsMapper : (VoteResponse) -> VoteResult {
-    override fun invoke(response: VoteResponse): VoteResult {
+object ResultDetailsMapper : (VoteResult) -> VoteResult {
+    override fun invoke(response: VoteResult): VoteResult {
         return VoteResult(
-            messageId = response.messageId,
+            voteId = response.voteId,
             theme = response.theme,
             questions = response.questions
         )

@@ -1,17 +1,14 @@
 package app.appeals
 
-import app.vote2.VoteParts
+import app.selratra.ru.selratra.domain.models.form_v2.FormError as VoteParts
 
 object ResultPairMapper : (VoteParts) -> Any {
     override fun invoke(parts: VoteParts): Any {
-        // Nests the values as ((messageId, theme), questions); callers must unpack them in that
+        // Pairs the server's message with its field errors; callers must unpack them in that
         // shape.
         return Pair(
-            first = Pair(
-                first = parts.messageId,
-                second = parts.theme
-            ),
-            second = parts.questions
+            first = parts.result,
+            second = parts.errors
         )
     }
 }

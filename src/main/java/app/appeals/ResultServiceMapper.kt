@@ -1,16 +1,15 @@
 package app.appeals
 
 import app.vote2.VoteView
-import app.vote2.VoteViewParts
 
 /**
- * Keeps only the questions and the message id from the view parts.
+ * Copies the vote and its buttons from the view of GET /2.0/voting/view/{id}.
  */
-object ResultServiceMapper : (VoteViewParts) -> VoteView {
-    override fun invoke(parts: VoteViewParts): VoteView {
+object ResultServiceMapper : (VoteView) -> VoteView {
+    override fun invoke(parts: VoteView): VoteView {
         return VoteView(
-            questions = parts.questions,
-            messageId = parts.messageId
+            voteItem = parts.voteItem,
+            buttons = parts.buttons
         )
     }
 }

@@ -8,7 +8,7 @@ import app.util.optStringOrNull
 import org.json.JSONObject
 
 class ServicesListParser(
-    private val parser: MarketplaceRepository
+    private val parser: MarketplaceRepositoryImpl
 ) : (fj.d0_2) -> Any {
     override fun invoke(response: fj.d0_2): Any {
         val body = JSONObject(response.string())
@@ -75,7 +75,7 @@ class ServicesListParser(
                                     title,
                                     unit,
                                     cost,
-                                    detailsUrl
+                                    detailsUrl = detailsUrl
                                 )
                                 services.add(serviceItem)
                             }

@@ -3,7 +3,7 @@ package app.appeals
 import app.feedback2.MessageResponse
 
 class SessionResetMapper(
-    private val parser: MarketplaceRepository
+    private val parser: MarketplaceRepositoryImpl
 ) : (MessageResponse) -> Any {
     /**
      * The message content is ignored; every call empties all marketplace caches and storage.

@@ -21,11 +21,11 @@ import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONObject
-import util.optStringOrNull
+import app.util.optStringOrNull
 
 class SurveyFormRepository(
     private val api: ResidentApi,
-    private val gson: Gson
+    val gson: Gson
 ) : RequestsRepository {
 
     /**
@@ -120,7 +120,7 @@ class SurveyFormRepository(
      * Expects a "data" object holding a "form" array; a missing key or a body that is not JSON
      * throws. string() consumes the body, so it can be read only once.
      */
-    private fun parseForm(response: ResponseBody): RequestForm {
+    fun parseForm(response: ResponseBody): RequestForm {
         val content = response.string()
         val loadForm = JSONObject(content)
         val data = loadForm.getJSONObject("data")

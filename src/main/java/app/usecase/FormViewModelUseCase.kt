@@ -129,13 +129,13 @@ class FormViewModelUseCase(authorizationRepository: AuthorizationRepository): Ba
              .toCollection(arrayListOf()) , fields)
             formViewModel = FormUi(fields.toMutableList())
             // Every call publishes a new FormUi, even when nothing changed.
-            formViewModels.d(formViewModel)
+            formViewModels.onNext(formViewModel)
         }
     }
 
     fun postFieldEvent(type: Field.Type, destNameSingle: String?, data: Bundle?) {
         // Emits one event per call and does not touch the fields.
-        actionEvents.d(ResultUi(type, destNameSingle, data))
+        actionEvents.onNext(ResultUi(type, destNameSingle, data))
     }
 
 }

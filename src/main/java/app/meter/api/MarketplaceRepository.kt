@@ -2,7 +2,8 @@ package app.meter.api
 
 import app.feedback2.MessageResponse
 import app.marketplace.Category
-import app.marketplace.Form2
+import app.marketplace.Form as Form2
+import app.marketplace.MainCategory
 import app.marketplace.Marketplace
 import app.marketplace.Service
 import app.marketplace.ServiceDetails
@@ -17,7 +18,7 @@ interface MarketplaceRepository {
     fun loadContacts(menuID: String): ArrayList<Category>
     fun getCachedForm(): Form2
     fun loadMarketplaceGroup(action: String): hf.j_2<ServiceDetails>
-    fun loadMarketplaceSettings(): hf.j_2<List<Service>>
+    fun loadMarketplaceSettings(): hf.j_2<List<MainCategory>>
     fun submitMarketplaceForm(id: String, isJoin: Boolean): hf.j_2<MessageResponse>
     fun hasFavorites(id: String): Boolean
     fun addFavorite(id: Long, group: String)
