@@ -31,13 +31,11 @@ data class ReceiptSummary(
     }
 
     companion object {
-        val SUMMARY_KEYS = setOf(SUMMARY_MONTH_KEY, PAY_STATUS_TYPE, "pay_amount")
         private val ACCOUNT_KEYS = setOf("accruals", "penalty", "paid")
-        /**
-         * Must stay const: SUMMARY_KEYS is built first and would otherwise read null.
-         */
         private const val SUMMARY_MONTH_KEY = "month"
 
         private const val PAY_STATUS_TYPE = "pay_status"
+
+        val SUMMARY_KEYS = setOf(SUMMARY_MONTH_KEY, PAY_STATUS_TYPE, "pay_amount")
     }
 }
