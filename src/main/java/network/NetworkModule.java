@@ -3,7 +3,7 @@ package network;
 import app.api.HeaderInterceptor;
 import app.api.ResidentApi;
 import app.meter.api.PaymentRepository;
-import app.net.rx.RxCallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.FieldNamingStrategy;
@@ -67,7 +67,7 @@ public final class NetworkModule {
                 .baseUrl(baseUrl())
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(provideGson()))
-                .addCallAdapterFactory(RxCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(ResidentApi.class);
     }
