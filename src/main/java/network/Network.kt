@@ -13,4 +13,5 @@ fun Context.isConnected(): Boolean {
 }
 
 val Context.isConnected: Boolean
+    @JvmName("isConnectedProperty")
     get() = isConnected()

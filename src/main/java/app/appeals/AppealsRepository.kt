@@ -34,8 +34,8 @@ class AppealsRepository(
      * The period the list screen shows; GET /2.0/appeals takes no period, so the server decides
      * which appeals it lists.
      */
-    var fromDate: Long = -1L
-    var toDate: Long = -1L
+    private var fromDate: Long = -1L
+    private var toDate: Long = -1L
 
     override fun setFromDate(timestamp: Long) {
         fromDate = timestamp

@@ -24,8 +24,8 @@ class MarketplaceRepositoryImpl(private val api: ResidentApi, val storage: ItemI
      * cachedForm is set only by loadContacts; getCachedForm and submitMarketplaceForm throw until
      * then.
      */
-    var cachedForm: Form2? = null
-    var cachedMarketplace: Marketplace? = null
+    internal var cachedForm: Form2? = null
+    internal var cachedMarketplace: Marketplace? = null
 
     /**
      * Saves the contact text and phones with no selected services.
