@@ -131,7 +131,7 @@ import ralsavan.RalsaVanPresenter;
 
 import app.meters.mapper.FendaZaMapper;
 
-import metersmapping.ReducedMetersMapper;
+import mappers.ReducedMetersMapper;
 
 import modules.AppModule;
 
@@ -231,17 +231,16 @@ import requestform.RequestCreateEditPresenter;
 
 import app.requests.main.ContainerRequestsFragment;
 import app.requests.main.RequestsFragment;
-import requests.RequestsPresenter;
+import app.requests.main.RequestsPresenter;
 
 import app.requests.mapper.RequestsMapper;
 
 import resources.ResourceProvider;
 
 import app.settings2.SettingsFragment;
-import settings.SettingsPresenter;
+import app.settings2.SettingsPresenter;
 
 import settings.details.SettingsDetailsFragment;
-import settingsdetails.SettingsDetailsPresenter;
 
 import login.presenter.LoginPresenter;
 
@@ -285,7 +284,7 @@ import votes.VoteListFragment;
 import votelist.VoteListPresenter;
 
 import i8.VoteResultsFragment;
-import voteresults.VoteResultsPresenter;
+import i8.VoteResultsPresenter;
 
 import votes.VotesContainerFragment;
 
@@ -999,7 +998,7 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectSettingsDetailsFragment(SettingsDetailsFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.presenter = new SettingsDetailsPresenter(settingsUseCase.get());
+        fragment.presenter = new settings.details.SettingsPresenter(settingsUseCase.get());
     }
 
     public final NotificationsPresenter createNotificationsPresenter() {
