@@ -6,6 +6,7 @@ import fileinfo.FileInfo
 
 class FileUploadUseCase(authorizationRepository: AuthorizationRepository, val fileRepository: AppealsRepository) : BaseUseCase(authorizationRepository) {
 
+    @JvmField
     var uploading: Boolean = false
 
     /**

@@ -1,6 +1,6 @@
 package app.usecase;
 
-public final class FlagSetterTask implements kf.a_2 {
+public final class FlagSetterTask implements io.reactivex.functions.Action {
    public final int onInitialized;
    public final FileUploadUseCase onError;
 

@@ -8,5 +8,6 @@ class SessionUseCase(authorizationRepository: AuthorizationRepository, val repos
     /**
      * Starts false; nothing in this class changes it.
      */
+    @JvmField
     var active: Boolean = false
 }

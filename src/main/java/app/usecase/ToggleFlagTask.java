@@ -1,6 +1,6 @@
 package app.usecase;
 
-public final class ToggleFlagTask implements kf.a_2 {
+public final class ToggleFlagTask implements io.reactivex.functions.Action {
    public final SessionUseCase onError;
    public final int onInitialized;
 
