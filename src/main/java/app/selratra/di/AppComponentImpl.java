@@ -33,7 +33,6 @@ import app.apartment.ApartmentFragment;
 import app.apartment.ApartmentPresenter;
 import app.apartment.ApartmentTabsFragment;
 
-import appealactions.AppealActionPresenter;
 
 import app.appeals.presentation.AppealDetailsFragment;
 import app.appeals.presentation.AppealDetailsPresenter;
@@ -235,7 +234,7 @@ import app.requests.main.RequestsPresenter;
 
 import app.requests.mapper.RequestsMapper;
 
-import resources.ResourceProvider;
+import mapper.AppealsMapper;
 
 import app.settings2.SettingsFragment;
 import app.settings2.SettingsPresenter;
@@ -489,7 +488,7 @@ public final class AppComponentImpl implements AppComponent {
         // Both presenters on this screen receive the same appeals use case instance. The mapper
         // and file utils are new for this fragment.
         fragment.appealDetailsPresenter = new AppealDetailsPresenter(appealsUseCase.get(), new AppealMapper(), new FileUtils());
-        fragment.appealActionPresenter = new AppealActionPresenter(appealsUseCase.get());
+        fragment.appealActionPresenter = new receipt.presenter.AppealsPresenter(appealsUseCase.get());
     }
 
     @Override
@@ -520,7 +519,7 @@ public final class AppComponentImpl implements AppComponent {
         // step when adding a container.
         fragment.menuStorage = menuStorage.get();
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.organizationPresenter = createSessionPresenter();
         fragment.pushPresenter = createPushPresenter();
     }
 
@@ -535,9 +534,9 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectAppealsFragment(AppealsFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        // The fragment and its presenter get the same preferences instance. ResourceProvider is
-        // created new and wraps the component's context.
-        fragment.presenter = new AppealsPresenter(appealsUseCase.get(), new ResourceProvider(appContext), sharedPreferencesManager.get());
+        // The fragment and its presenter get the same preferences instance. The appeals mapper is
+        // created new for each injection.
+        fragment.presenter = new AppealsPresenter(appealsUseCase.get(), new AppealsMapper(), sharedPreferencesManager.get());
         fragment.menuStorage = menuStorage.get();
     }
 
