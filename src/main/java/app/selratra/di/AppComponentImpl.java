@@ -64,7 +64,7 @@ import app.ui.listener.DetailsCategoryPresenter;
 
 import category.mapping.CategoryMapper;
 
-import categoryresources.CategoryResources;
+import app.context.AppContextHolder;
 
 import changepassword.ChangePasswordFragment;
 import changepassword.ChangePasswordPresenter;
@@ -218,15 +218,14 @@ import remote.ApiFactory;
 
 import repositories.AccountRepositoryFactory;
 
-import requestactions.RequestActionsPresenter;
 
 import requests.details.DetailsRequestFragment;
 import requests.details.RequestDetailsPresenter;
 
-import requestdetailsmapping.RequestDetailsMapper;
+import app.meters.mapper2.MeterDetailsMapperKt;
 
 import fragments.requests.create_edit.RequestCreateEditFragment;
-import requestform.RequestCreateEditPresenter;
+import fragments.requests.create_edit.RequestPresenter;
 
 import app.requests.main.ContainerRequestsFragment;
 import app.requests.main.RequestsFragment;
@@ -277,10 +276,8 @@ import elvetia.ElveTiaPresenter;
 import elvetia.VoteFormFragment;
 
 import app.vote.VoteDetailsFragment;
-import votedetails.VoteDetailsPresenter;
 
 import votes.VoteListFragment;
-import votelist.VoteListPresenter;
 
 import i8.VoteResultsFragment;
 import i8.VoteResultsPresenter;
@@ -610,9 +607,8 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectRequestCreateEditFragment(RequestCreateEditFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        // Receives a freshly constructed AppModule, not either module passed to the component's
-        // constructor.
-        fragment.presenter = new RequestCreateEditPresenter(requestsUseCase.get(), new AppModule(), new FileUtils(), sharedPreferencesManager.get());
+        // Receives the shared file helper for picked files.
+        fragment.presenter = new RequestPresenter(requestsUseCase.get(), utils.ButtonUtils.INSTANCE, new FileUtils(), sharedPreferencesManager.get());
         fragment.rateAppPresenter = createRateAppPresenter();
     }
 
@@ -677,7 +673,7 @@ public final class AppComponentImpl implements AppComponent {
         // MembersInjector helpers. Both paths draw from the same shared providers.
         PushHandlingActivity_MembersInjector.injectAccountsPresenter(pushHandlingActivity, createAccountsPresenter());
         PushHandlingActivity_MembersInjector.injectRequestsPresenter(pushHandlingActivity,
-                new RequestDetailsPresenter(requestsUseCase.get(), new RequestDetailsMapper(), sharedPreferencesManager.get()));
+                new RequestDetailsPresenter(requestsUseCase.get(), new MeterDetailsMapperKt(), sharedPreferencesManager.get()));
         // Uses the same factory method as ReceiptsFragment, so both get a new presenter over the
         // shared receipt cache and mapper.
         PushHandlingActivity_MembersInjector.injectReceiptsPresenter(pushHandlingActivity, createReceiptsPresenter());
@@ -738,8 +734,8 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectCategoriesFragment(CategoriesFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        // CategoryResources is created new per injection and wraps the component's context.
-        fragment.presenter = new CategoriesPresenter(categoriesUseCase.get(), new CategoryResources(appContext));
+        // The context holder is created new per injection and wraps the component's context.
+        fragment.presenter = new CategoriesPresenter(categoriesUseCase.get(), new AppContextHolder(appContext));
     }
 
     @Override
@@ -766,7 +762,7 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectVoteDetailsFragment(VoteDetailsFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.presenter = new VoteDetailsPresenter(votesUseCase.get(), sharedPreferencesManager.get());
+        fragment.presenter = new app.vote.VotePresenter(votesUseCase.get(), sharedPreferencesManager.get());
     }
 
     @Override
@@ -857,7 +853,7 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectVoteListFragment(VoteListFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.presenter = new VoteListPresenter(votesUseCase.get());
+        fragment.presenter = new votes.VotePresenter(votesUseCase.get());
     }
 
     @Override
@@ -905,9 +901,9 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectRequestDetailsFragment(DetailsRequestFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.presenter = new RequestDetailsPresenter(requestsUseCase.get(), new RequestDetailsMapper(), sharedPreferencesManager.get());
+        fragment.presenter = new RequestDetailsPresenter(requestsUseCase.get(), new MeterDetailsMapperKt(), sharedPreferencesManager.get());
         // Both presenters share the requests use case and the preferences manager.
-        fragment.refusePresenter = new RequestActionsPresenter(requestsUseCase.get(), sharedPreferencesManager.get());
+        fragment.refusePresenter = new requests2.RequestsPresenter(requestsUseCase.get(), sharedPreferencesManager.get());
     }
 
     @Override
