@@ -653,7 +653,7 @@ public final class AppComponentImpl implements AppComponent {
     public final void injectVotesContainerFragment(VotesContainerFragment fragment) {
         fragment.menuStorage = menuStorage.get();
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.organizationPresenter = createSessionPresenter();
         fragment.pushPresenter = createPushPresenter();
     }
 
