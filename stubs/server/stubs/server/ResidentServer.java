@@ -18,7 +18,7 @@
  * push item {id, uuid, type, organization_id, account_id, title, description, date, is_new}, Notification2 {id, uuid,
  * type, title, body, sent_date, organization_id, account_id, parameters{}}, PushNotReadAmountResponse {amount},
  * PushIdsRequest {idNoty, idPush}, PushStatusResponse {edited}, VotingList {items, available_pages, amount},
- * VotingView {vote, buttons}, vote answer reply {result, errors:[{name,message}]}, vote results {voteId, theme,
+ * VotingView (app.vote2.VoteView) {voteItem, buttons}, vote answer reply {result, errors:[{name,message}]}, vote results {voteId, theme,
  * questions}, Payments {settings, extras}, PaymentResult {isSuccess, link}.
  */
 package stubs.server;
