@@ -12,9 +12,9 @@ import ui.base.BaseToolbarFragment
 class HouseTabsFragment : ContainerTabsFragment() {
     override fun createTabs(): ArrayList<Pair<String, BaseToolbarFragment>> {
         val list = ArrayList<Pair<String, BaseToolbarFragment>>()
-        // Each forItem callback for "house" adds one tab, titled with the item's title and holding
+        // Each forEachChild callback for "house" adds one tab, titled with the item's title and holding
         // a new ApartmentFragment.
-        menuStorage.forItem("house") {
+        menuStorage.forEachChild("house") {
             list.add(Pair(it.title, HouseFragment()))
         }
         return list

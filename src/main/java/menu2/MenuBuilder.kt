@@ -44,6 +44,14 @@ class MenuBuilder {
      */
     fun hasReducedMeters() = items.filter { it.id == "reduced_meters" }.isNotEmpty()
 
+    /**
+     * Hands each nested item of the first top-level item with this id to action, in order; an
+     * absent id visits nothing.
+     */
+    fun forEachChild(parentId: String, action: (MenuItem2) -> Unit) {
+        items.firstOrNull { it.id == parentId }?.menuItems.orEmpty().forEach(action)
+    }
+
     fun withItemById(id: String, action: MenuItem2.() -> Unit) {
         // Acts on the first item with this id only, and does nothing if the id is absent.
         items.firstOrNull { it.id == id }?.run(action)

@@ -112,7 +112,7 @@ class MetersPresenter(
     fun onSubmit(contentResolver: ContentResolver) {
         val meters = metersData?.meters ?: return
         val request: Single<RequestResult> = try {
-            if (menuStorage.isCacheEnabled()) {
+            if (menuStorage.hasReducedMeters()) {
                 metersUseCase.scheduleSingle(metersUseCase.mapSingleErrors(
                     metersUseCase.metersRepository.saveReadings(ReducedMetersMapper.toSaveRequest(meters))))
             } else {

@@ -33,7 +33,7 @@ open class TabsFragment : ContainerTabsFragment() {
      * Without an argument, the title is looked up with an empty menu id.
      */
     final override fun getTitle(): String? =
-        MenuBuilder.findTitleById(argument?.menuId ?: "", menuStorage.menuItems)
+        MenuBuilder.findTitleById(argument?.menuId ?: "", menuStorage.items)
 
     /**
      * Without an argument, the app bar counts as expanded.

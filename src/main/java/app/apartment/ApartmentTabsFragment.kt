@@ -13,8 +13,8 @@ class ApartmentTabsFragment : ContainerTabsFragment() {
         // The same id selects the tab items and the screen title.
         val parentId = "apartment"
         val result = ArrayList<Pair<String, BaseToolbarFragment>>()
-        // Tabs are added in the order forEachItem visits the items.
-        menuStorage.forEachItem(parentId, ApartmentTabRegistrar(result))
+        // Tabs are added in the order forEachChild visits the items.
+        menuStorage.forEachChild(parentId, ApartmentTabRegistrar(result))
         return result
     }
 

@@ -16,7 +16,7 @@ class OrganizationTabsFragment : ContainerTabsFragment() {
 
     override fun createTabs(): ArrayList<Pair<String, BaseToolbarFragment>> {
         val list = ArrayList<Pair<String, BaseToolbarFragment>>()
-        menuStorage.forItem("organization") {
+        menuStorage.forEachChild("organization") {
             list.add(Pair(it.title, OrganizationFragment()))
         }
         return list
