@@ -10,7 +10,7 @@ import app.selratra.ru.selratra.presentation.ui.fragments.ContainerTabsFragment
 import app.selratra.ru.selratra.presentation.ui.view.MetersAppBarView
 import app.payment2.PaymentFragment
 import extensions.applyColorScheme
-import menu2.MenuBuilder.Companion.findMenuTitleById as findTitleById
+import menu2.MenuBuilder.Companion.findTitleById
 import theme.ColorScheme
 
 class ContainerPaymentFragment : ContainerTabsFragment() {

@@ -13,7 +13,7 @@ import app.navigation.FragmentScreenImpl
 import androidx.core.os.bundleOf
 import camera.VideoCameraInfo
 import kotlinx.parcelize.Parcelize
-import menu.findTitleById
+import menu2.MenuBuilder.Companion.findTitleById
 import theme.ColorScheme
 import theming.applyButtonTheme
 

@@ -159,7 +159,7 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
     var isScreenActive = true
     private val menuTitle: String
         get() {
-            val title = MenuBuilder.findMenuTitleById("payment", menuStorage.items) ?: ""
+            val title = MenuBuilder.findTitleById("payment", menuStorage.items) ?: ""
             // The menu title is shown only for a non-editable payment; otherwise it is empty. A
             // missing menu entry also gives an empty title.
             return if (!arg.isEditable) title else ""

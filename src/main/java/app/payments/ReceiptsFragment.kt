@@ -138,7 +138,7 @@ class ReceiptsFragment : BaseToolbarFragment(), ReceiptView {
 
     override fun updateToolbar() {
         super.updateToolbar()
-        val title = MenuBuilder.findMenuTitleById("receipts", menuStorage.items)
+        val title = MenuBuilder.findTitleById("receipts", menuStorage.items)
         // The title stays unchanged when the menu has no "receipts" entry.
         if (title != null) {
             (activity as? MainActivity)?.setToolbarTitle(title)

@@ -60,7 +60,7 @@ class PaymentHistoryFragment : ContainerTabsFragment(), TeldeLiaView {
         get() = reloadAction
 
     override fun getTitle(): String {
-        return MenuBuilder.findMenuTitleById("payments_history", menuStorage.items).orEmpty()
+        return MenuBuilder.findTitleById("payments_history", menuStorage.items).orEmpty()
     }
 
     override fun getLayoutResId(): Int = R.layout.fragment_container_payment_history

@@ -7,7 +7,7 @@ import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.selratra.ru.selratra.presentation.ui.fragments.ContainerTabsFragment
 import app.payments.ReceiptsFragment as CommunalReceiptsFragment
 import kotlinx.android.synthetic.main.fragment_container_receipts.*
-import menu2.MenuBuilder.Companion.findMenuTitleById as findTitleById
+import menu2.MenuBuilder.Companion.findTitleById
 import quadator.QuadaTorFragment
 
 class ReceiptsFragment : ContainerTabsFragment() {
