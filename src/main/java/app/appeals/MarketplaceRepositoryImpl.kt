@@ -44,7 +44,7 @@ class MarketplaceRepositoryImpl(private val api: ResidentApi, val storage: ItemI
 
     }
 
-    override fun loadMarketplace(): j_2<Form2> {
+    override fun loadForm(): j_2<Form2> {
         return sf.i_2(api.getMarketplaceForm()) {
             parseMarketplace(JSONObject(it.string()))
         }
@@ -101,7 +101,7 @@ class MarketplaceRepositoryImpl(private val api: ResidentApi, val storage: ItemI
     override fun getCachedForm(): Form2 =
         cachedForm ?: throw Exception("marketplace has not been received from the server yet")
 
-    override fun loadMarketplaceGroup(action: String): j_2<ServiceDetails> {
+    override fun getDetails(action: String): j_2<ServiceDetails> {
         return api.getAction(action)
     }
 
@@ -109,7 +109,7 @@ class MarketplaceRepositoryImpl(private val api: ResidentApi, val storage: ItemI
      * The categories in server order; the categories and the order form are kept as
      * cachedMarketplace.
      */
-    override fun loadMarketplaceSettings(): j_2<List<MainCategory>> {
+    override fun getMainCategories(): j_2<List<MainCategory>> {
         return sf.i_2(api.getMarketplaceList()) { listData ->
             @Suppress("UNCHECKED_CAST")
             ServicesListParser(this).invoke(listData) as List<MainCategory>
@@ -185,6 +185,9 @@ class MarketplaceRepositoryImpl(private val api: ResidentApi, val storage: ItemI
     }
 
     override fun getCachedMarketplace() = cachedMarketplace
+
+    /** The categories of the last loaded marketplace, or null before the first load. */
+    override fun getCachedCategories(): List<MainCategory>? = cachedMarketplace?.mainCategories
 
     fun parseMarketplace(content: JSONObject): Form2 {
         val fieldGroup: JSONArray = content.getJSONArray("fieldGroup")

@@ -5,10 +5,13 @@ import app.meter.api.MarketplaceRepository
 
 class StorageUseCase(
         authorizationRepository: AuthorizationRepository,
-        private val storage: MarketplaceRepository) : BaseUseCase(authorizationRepository) {
+        @JvmField val repository: MarketplaceRepository) : BaseUseCase(authorizationRepository) {
+
+    /** The same repository, under the name the order form screens use. */
+    val formRepository: MarketplaceRepository get() = repository
 
     fun save(listId: Long, json: String, isNewItem: Boolean) {
         // isNewItem picks insert or update, so the caller must know whether listId is stored.
-        if (isNewItem) storage.addFavorite(listId, json) else storage.removeFavorite(listId, json)
+        if (isNewItem) repository.addFavorite(listId, json) else repository.removeFavorite(listId, json)
     }
 }

@@ -14,11 +14,12 @@ import app.marketplace.ServiceDetails
  */
 interface MarketplaceRepository {
     fun saveContacts(_marketplace: Form2): hf.j_2<MessageResponse>
-    fun loadMarketplace(): hf.j_2<Form2>
+    fun loadForm(): hf.j_2<Form2>
     fun loadContacts(menuID: String): ArrayList<Category>
     fun getCachedForm(): Form2
-    fun loadMarketplaceGroup(action: String): hf.j_2<ServiceDetails>
-    fun loadMarketplaceSettings(): hf.j_2<List<MainCategory>>
+    fun getDetails(action: String): hf.j_2<ServiceDetails>
+    fun getMainCategories(): hf.j_2<List<MainCategory>>
+    fun getCachedCategories(): List<MainCategory>?
     fun submitMarketplaceForm(id: String, isJoin: Boolean): hf.j_2<MessageResponse>
     fun hasFavorites(id: String): Boolean
     fun addFavorite(id: Long, group: String)
