@@ -10,13 +10,13 @@ class RequestDataSource(
 ) : UrlApi {
 
     /**
-     * Both stay -1 until the update methods are called; load sends whatever values are
-     * current.
+     * The Organization-Id and Account-Id load sends; both stay -1 (the session's values) until
+     * setVoteTimestamp and setVoteId are called.
      */
     private var startTime = -1L
     private var endTime = -1L
 
-    override fun fetchRequest(id: String): hf.j_2<Any> {
+    override fun vote(id: String): hf.j_2<app.vote2.VoteView> {
         return sf.i_2(api.getVotingView(id), ResultServiceMapper)
     }
 
@@ -40,16 +40,16 @@ class RequestDataSource(
         )
     }
 
-    override fun updateStartTime(startTime: Long) {
+    override fun setVoteTimestamp(startTime: Long) {
         this.startTime = startTime
     }
 
-    override fun updateEndTime(endTime: Long) {
+    override fun setVoteId(endTime: Long) {
         this.endTime = endTime
     }
 
     /**
-     * Unlike the other fetchers, the range comes from the last updateStartTime and updateEndTime
+     * Unlike the other fetchers, the ids come from the last setVoteTimestamp and setVoteId
      * calls.
      */
     override fun load(url: String): hf.j_2<okhttp3.ResponseBody> {
@@ -61,9 +61,9 @@ class RequestDataSource(
     }
 
     /**
-     * The mapped page may be null, because only its items are kept.
+     * Only the items of the page are kept.
      */
-    override fun fetchPage(page: Int, size: Int): hf.j_2<Any?> {
+    override fun getVotes(page: Int, size: Int): hf.j_2<List<app.vote2.VoteItem>> {
         return sf.i_2(
             api.getVotingList(
                 page = page,
@@ -73,7 +73,7 @@ class RequestDataSource(
         )
     }
 
-    override fun fetchList(url: String): hf.j_2<Any> {
+    override fun getVoteResult(url: String): hf.j_2<app.vote2.VoteResult> {
         return sf.i_2(api.getActionInfo(url), ResultDetailsMapper)
     }
 

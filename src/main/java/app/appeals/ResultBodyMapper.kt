@@ -1,12 +1,13 @@
 package app.appeals
 
+import app.vote2.VoteItem
 import app.vote2.VotingList
 
 /**
- * Keeps only the items of a voting page, so the mapped result may be null.
+ * Keeps only the items of a voting page.
  */
-object ResultBodyMapper : (VotingList) -> Any? {
-    override fun invoke(response: VotingList): Any? {
+object ResultBodyMapper : (VotingList) -> List<VoteItem> {
+    override fun invoke(response: VotingList): List<VoteItem> {
         return response.items
     }
 }

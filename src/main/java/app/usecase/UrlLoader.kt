@@ -7,6 +7,9 @@ import hf.j_2
 
 class UrlLoader(authorizationRepository: AuthorizationRepository, private val client: UrlApi) : BaseUseCase(authorizationRepository) {
 
+    /** The votes source, under the name the vote screens use. */
+    val repository: UrlApi get() = client
+
     /**
      * Loads through UrlApi, then applies handleSingleErrors before mapSingleHttpErrors, in that
      * order.

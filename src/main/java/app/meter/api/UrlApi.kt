@@ -1,19 +1,22 @@
 package app.meter.api
 
 import app.vote2.VoteInfo
+import app.vote2.VoteItem
+import app.vote2.VoteResult
+import app.vote2.VoteView
 import okhttp3.ResponseBody
 
 /**
  * Votes (RequestDataSource): one vote, sending a choice, the list, and files or forms by URL.
- * updateStartTime and updateEndTime set the range load sends.
+ * setVoteTimestamp and setVoteId set the Organization-Id and Account-Id that load sends.
  */
 interface UrlApi {
-    fun fetchRequest(id: String): hf.j_2<Any>
+    fun vote(id: String): hf.j_2<VoteView>
     fun uploadRequest(url: String, request: VoteInfo, files: ArrayList<Any>): hf.j_2<Any>
-    fun updateStartTime(startTime: Long)
-    fun updateEndTime(endTime: Long)
-    fun fetchPage(page: Int, size: Int): hf.j_2<Any?>
-    fun fetchList(url: String): hf.j_2<Any>
+    fun setVoteTimestamp(startTime: Long)
+    fun setVoteId(endTime: Long)
+    fun getVotes(page: Int, size: Int): hf.j_2<List<VoteItem>>
+    fun getVoteResult(url: String): hf.j_2<VoteResult>
     fun load(url: String): hf.j_2<ResponseBody>
     fun fetchByUrl(url: String): hf.j_2<Any>
 }
