@@ -9,6 +9,10 @@ import app.meter.api.ConfirmationRepository
  */
 class FlagRequestUseCase(authorizationRepository: AuthorizationRepository, val repository: ConfirmationRepository) : BaseUseCase(authorizationRepository) {
 
+    /** The same repository, under the name the readings submit code uses (Kotlin and Java). */
+    @JvmField
+    val metersRepository: ConfirmationRepository = repository
+
     var flagged: Boolean = false
 
     var confirmed: Boolean = false
