@@ -6,7 +6,7 @@ import app.selratra.organization.OrganizationTabsFragment
 import app.apartment.ApartmentTabsFragment
 import app.receipts.ui.ReceiptsFragment
 import app.requests.main.ContainerRequestsFragment
-import appeals.AppealsFragment
+import appeals2.AppealsFragment
 import category.MarketplaceContainerFragment
 import evmerix.DocumentsFragment
 import house2.HouseTabsFragment
@@ -43,6 +43,14 @@ class MenuBuilder {
      * Looks at top-level items only, never at nested menuItems.
      */
     fun hasReducedMeters() = items.filter { it.id == "reduced_meters" }.isNotEmpty()
+
+    /**
+     * Hands each nested item of the first top-level item with this id to action, in order; an
+     * absent id visits nothing.
+     */
+    fun forEachChild(parentId: String, action: (MenuItem2) -> Unit) {
+        items.firstOrNull { it.id == parentId }?.menuItems.orEmpty().forEach(action)
+    }
 
     fun withItemById(id: String, action: MenuItem2.() -> Unit) {
         // Acts on the first item with this id only, and does nothing if the id is absent.

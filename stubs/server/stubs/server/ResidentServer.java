@@ -18,7 +18,7 @@
  * push item {id, uuid, type, organization_id, account_id, title, description, date, is_new}, Notification2 {id, uuid,
  * type, title, body, sent_date, organization_id, account_id, parameters{}}, PushNotReadAmountResponse {amount},
  * PushIdsRequest {idNoty, idPush}, PushStatusResponse {edited}, VotingList {items, available_pages, amount},
- * VotingView {vote, buttons}, vote answer reply {result, errors:[{name,message}]}, vote results {voteId, theme,
+ * VotingView (app.vote2.VoteView) {voteItem, buttons}, vote answer reply {result, errors:[{name,message}]}, vote results {voteId, theme,
  * questions}, Payments {settings, extras}, PaymentResult {isSuccess, link}.
  */
 package stubs.server;
@@ -1593,7 +1593,7 @@ public final class ResidentServer {
             if (answered) buttons.add(voteButton("revote", "Переголосовать", "GET", "voting/form/" + id, "grp_foot"));
         }
         buttons.add(voteButton("client_vote_result", "Результаты", "GET", "voting/results/" + id, "grp_foot"));
-        return o("vote", voteItem(c, v), "buttons", buttons);
+        return o("voteItem", voteItem(c, v), "buttons", buttons);
     }
 
     /** form_v2.Form: one group per question with a radio field, and a send_result button. */

@@ -26,7 +26,7 @@ class RequestParser(
      * files.data) throw JSONException when missing; the optional ones become null.
      */
     override fun invoke(response: fj.d0_2): Any {
-        val json = JSONObject(response.C())
+        val json = JSONObject(response.string())
         val gson = parser.gson
         val id = json.getLong("id")
         val title = json.getString("title")
@@ -73,10 +73,10 @@ class RequestParser(
             if (feedbackJson.has("form")) {
                 val formArray = feedbackJson.getJSONArray("form")
                 if (formArray.length() != 0) {
-                    val select = parser.findElementByType(formArray, "select")
-                    val rate = parser.findElementByType(formArray, "rate")
-                    val textArea = parser.findElementByType(formArray, "textarea")
-                    val button = parser.findElementByType(formArray, "button")
+                    val select = SurveyFormRepository.findElementByType(formArray, "select")
+                    val rate = SurveyFormRepository.findElementByType(formArray, "rate")
+                    val textArea = SurveyFormRepository.findElementByType(formArray, "textarea")
+                    val button = SurveyFormRepository.findElementByType(formArray, "button")
                     // If any required control is missing, the whole feedback is dropped rather
                     // than kept in part.
                     if (select == null || rate == null || button == null) {

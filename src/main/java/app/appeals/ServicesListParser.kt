@@ -8,10 +8,10 @@ import app.util.optStringOrNull
 import org.json.JSONObject
 
 class ServicesListParser(
-    private val parser: MarketplaceRepository
+    private val parser: MarketplaceRepositoryImpl
 ) : (fj.d0_2) -> Any {
     override fun invoke(response: fj.d0_2): Any {
-        val body = JSONObject(response.C())
+        val body = JSONObject(response.string())
         val mainList: ArrayList<MainCategory> = ArrayList()
         val servicesList = body.getJSONObject("servicesList")
 
@@ -75,7 +75,7 @@ class ServicesListParser(
                                     title,
                                     unit,
                                     cost,
-                                    detailsUrl
+                                    detailsUrl = detailsUrl
                                 )
                                 services.add(serviceItem)
                             }

@@ -33,7 +33,6 @@ import app.apartment.ApartmentFragment;
 import app.apartment.ApartmentPresenter;
 import app.apartment.ApartmentTabsFragment;
 
-import appealactions.AppealActionPresenter;
 
 import app.appeals.presentation.AppealDetailsFragment;
 import app.appeals.presentation.AppealDetailsPresenter;
@@ -65,7 +64,7 @@ import app.ui.listener.DetailsCategoryPresenter;
 
 import category.mapping.CategoryMapper;
 
-import categoryresources.CategoryResources;
+import app.context.AppContextHolder;
 
 import changepassword.ChangePasswordFragment;
 import changepassword.ChangePasswordPresenter;
@@ -131,7 +130,7 @@ import ralsavan.RalsaVanPresenter;
 
 import app.meters.mapper.FendaZaMapper;
 
-import metersmapping.ReducedMetersMapper;
+import mappers.ReducedMetersMapper;
 
 import modules.AppModule;
 
@@ -219,29 +218,27 @@ import remote.ApiFactory;
 
 import repositories.AccountRepositoryFactory;
 
-import requestactions.RequestActionsPresenter;
 
 import requests.details.DetailsRequestFragment;
 import requests.details.RequestDetailsPresenter;
 
-import requestdetailsmapping.RequestDetailsMapper;
+import app.meters.mapper2.MeterDetailsMapperKt;
 
 import fragments.requests.create_edit.RequestCreateEditFragment;
-import requestform.RequestCreateEditPresenter;
+import fragments.requests.create_edit.RequestPresenter;
 
 import app.requests.main.ContainerRequestsFragment;
 import app.requests.main.RequestsFragment;
-import requests.RequestsPresenter;
+import app.requests.main.RequestsPresenter;
 
 import app.requests.mapper.RequestsMapper;
 
-import resources.ResourceProvider;
+import mapper.AppealsMapper;
 
 import app.settings2.SettingsFragment;
-import settings.SettingsPresenter;
+import app.settings2.SettingsPresenter;
 
 import settings.details.SettingsDetailsFragment;
-import settingsdetails.SettingsDetailsPresenter;
 
 import login.presenter.LoginPresenter;
 
@@ -279,13 +276,11 @@ import elvetia.ElveTiaPresenter;
 import elvetia.VoteFormFragment;
 
 import app.vote.VoteDetailsFragment;
-import votedetails.VoteDetailsPresenter;
 
 import votes.VoteListFragment;
-import votelist.VoteListPresenter;
 
 import i8.VoteResultsFragment;
-import voteresults.VoteResultsPresenter;
+import i8.VoteResultsPresenter;
 
 import votes.VotesContainerFragment;
 
@@ -490,7 +485,7 @@ public final class AppComponentImpl implements AppComponent {
         // Both presenters on this screen receive the same appeals use case instance. The mapper
         // and file utils are new for this fragment.
         fragment.appealDetailsPresenter = new AppealDetailsPresenter(appealsUseCase.get(), new AppealMapper(), new FileUtils());
-        fragment.appealActionPresenter = new AppealActionPresenter(appealsUseCase.get());
+        fragment.appealActionPresenter = new receipt.presenter.AppealsPresenter(appealsUseCase.get());
     }
 
     @Override
@@ -521,7 +516,7 @@ public final class AppComponentImpl implements AppComponent {
         // step when adding a container.
         fragment.menuStorage = menuStorage.get();
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.organizationPresenter = createSessionPresenter();
         fragment.pushPresenter = createPushPresenter();
     }
 
@@ -536,9 +531,9 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectAppealsFragment(AppealsFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        // The fragment and its presenter get the same preferences instance. ResourceProvider is
-        // created new and wraps the component's context.
-        fragment.presenter = new AppealsPresenter(appealsUseCase.get(), new ResourceProvider(appContext), sharedPreferencesManager.get());
+        // The fragment and its presenter get the same preferences instance. The appeals mapper is
+        // created new for each injection.
+        fragment.presenter = new AppealsPresenter(appealsUseCase.get(), new AppealsMapper(), sharedPreferencesManager.get());
         fragment.menuStorage = menuStorage.get();
     }
 
@@ -612,9 +607,8 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectRequestCreateEditFragment(RequestCreateEditFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        // Receives a freshly constructed AppModule, not either module passed to the component's
-        // constructor.
-        fragment.presenter = new RequestCreateEditPresenter(requestsUseCase.get(), new AppModule(), new FileUtils(), sharedPreferencesManager.get());
+        // Receives the shared file helper for picked files.
+        fragment.presenter = new RequestPresenter(requestsUseCase.get(), utils.ButtonUtils.INSTANCE, new FileUtils(), sharedPreferencesManager.get());
         fragment.rateAppPresenter = createRateAppPresenter();
     }
 
@@ -659,7 +653,7 @@ public final class AppComponentImpl implements AppComponent {
     public final void injectVotesContainerFragment(VotesContainerFragment fragment) {
         fragment.menuStorage = menuStorage.get();
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.defaultAccountPresenter = createSessionPresenter();
+        fragment.organizationPresenter = createSessionPresenter();
         fragment.pushPresenter = createPushPresenter();
     }
 
@@ -679,7 +673,7 @@ public final class AppComponentImpl implements AppComponent {
         // MembersInjector helpers. Both paths draw from the same shared providers.
         PushHandlingActivity_MembersInjector.injectAccountsPresenter(pushHandlingActivity, createAccountsPresenter());
         PushHandlingActivity_MembersInjector.injectRequestsPresenter(pushHandlingActivity,
-                new RequestDetailsPresenter(requestsUseCase.get(), new RequestDetailsMapper(), sharedPreferencesManager.get()));
+                new RequestDetailsPresenter(requestsUseCase.get(), new MeterDetailsMapperKt(), sharedPreferencesManager.get()));
         // Uses the same factory method as ReceiptsFragment, so both get a new presenter over the
         // shared receipt cache and mapper.
         PushHandlingActivity_MembersInjector.injectReceiptsPresenter(pushHandlingActivity, createReceiptsPresenter());
@@ -740,8 +734,8 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectCategoriesFragment(CategoriesFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        // CategoryResources is created new per injection and wraps the component's context.
-        fragment.presenter = new CategoriesPresenter(categoriesUseCase.get(), new CategoryResources(appContext));
+        // The context holder is created new per injection and wraps the component's context.
+        fragment.presenter = new CategoriesPresenter(categoriesUseCase.get(), new AppContextHolder(appContext));
     }
 
     @Override
@@ -768,7 +762,7 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectVoteDetailsFragment(VoteDetailsFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.presenter = new VoteDetailsPresenter(votesUseCase.get(), sharedPreferencesManager.get());
+        fragment.presenter = new app.vote.VotePresenter(votesUseCase.get(), sharedPreferencesManager.get());
     }
 
     @Override
@@ -859,7 +853,7 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectVoteListFragment(VoteListFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.presenter = new VoteListPresenter(votesUseCase.get());
+        fragment.presenter = new votes.VotePresenter(votesUseCase.get());
     }
 
     @Override
@@ -907,9 +901,9 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectRequestDetailsFragment(DetailsRequestFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.presenter = new RequestDetailsPresenter(requestsUseCase.get(), new RequestDetailsMapper(), sharedPreferencesManager.get());
+        fragment.presenter = new RequestDetailsPresenter(requestsUseCase.get(), new MeterDetailsMapperKt(), sharedPreferencesManager.get());
         // Both presenters share the requests use case and the preferences manager.
-        fragment.refusePresenter = new RequestActionsPresenter(requestsUseCase.get(), sharedPreferencesManager.get());
+        fragment.refusePresenter = new requests2.RequestsPresenter(requestsUseCase.get(), sharedPreferencesManager.get());
     }
 
     @Override
@@ -999,7 +993,7 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectSettingsDetailsFragment(SettingsDetailsFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.presenter = new SettingsDetailsPresenter(settingsUseCase.get());
+        fragment.presenter = new settings.details.SettingsPresenter(settingsUseCase.get());
     }
 
     public final NotificationsPresenter createNotificationsPresenter() {
