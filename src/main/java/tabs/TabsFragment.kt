@@ -12,6 +12,7 @@ import app.selratra.ru.selratra.presentation.ui.view.MetersAppBarView
 import app.navigation.FragmentScreen
 import app.navigation.Screen
 import menu2.MenuBuilder
+import menu3.MenuItem
 import ui.base.BaseToolbarFragment
 
 open class TabsFragment : ContainerTabsFragment() {
@@ -33,7 +34,7 @@ open class TabsFragment : ContainerTabsFragment() {
      * Without an argument, the title is looked up with an empty menu id.
      */
     final override fun getTitle(): String? =
-        MenuBuilder.findTitleById(argument?.menuId ?: "", menuStorage.menuItems)
+        MenuBuilder.findTitleById(argument?.menuId ?: "", menuStorage.items)
 
     /**
      * Without an argument, the app bar counts as expanded.
@@ -109,6 +110,16 @@ open class TabsFragment : ContainerTabsFragment() {
 
     companion object {
         const val DEFAULT_TAB_INDEX = 0
+
+        /**
+         * Hands each child of the menu item [menuId] to [action], in order. The item is looked up
+         * like MenuBuilder.findTitleById: this level first, then each nested list depth-first.
+         */
+        private fun MenuBuilder.forEachChild(menuId: String, action: (MenuItem) -> Unit) {
+            fun find(items: List<MenuItem>): MenuItem? =
+                items.firstOrNull { it.id == menuId } ?: items.firstNotNullOfOrNull { find(it.menuItems) }
+            find(items)?.menuItems?.forEach(action)
+        }
     }
 
     /**

@@ -70,7 +70,7 @@ class DocsListFragment : BaseToolbarFragment(), ItemsView {
     }
 
     /** The container's tab was chosen again: back to the top of the list. */
-    fun selectTab(index: Int) {
+    override fun selectTab(index: Int) {
         (findViewCached(R.id.documentsRecyclerView) as? RecyclerView)?.scrollToPosition(0)
     }
 

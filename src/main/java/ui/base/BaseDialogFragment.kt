@@ -50,7 +50,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
     final override fun goToLoginScreen() {
         activity
         AppHelper.clearUserData()
-        sharedPreferencesManager.clear()
+        sharedPreferencesManager.clear2()
         val intent = Intent(requireContext(), LoginActivity::class.java)
         startActivity(intent)
         val activity = activity

@@ -41,7 +41,7 @@ abstract class BaseMessageActivity : BaseThemeActivity(), BaseView {
     override fun goToLoginScreen() {
         pushPresenter.deviceRemovingSilent()
         AppHelper.clearUserData()
-        sharedPreferencesManager.clear()
+        sharedPreferencesManager.clear2()
         startActivity(Intent(this, LoginActivity::class.java))
         finish()
     }

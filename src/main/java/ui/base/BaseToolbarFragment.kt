@@ -2,6 +2,7 @@ package ui.base
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -11,6 +12,7 @@ import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.ui.activities.BaseActivity
 import app.selratra.ru.selratra.presentation.ui.activities.main.MainActivity
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.tabs.TabLayout
 import app.main.actions.MainActivityClickListener
 
 abstract class BaseToolbarFragment : ThemedBaseFragment(), ToolbarUpdatable {
@@ -68,6 +70,16 @@ abstract class BaseToolbarFragment : ThemedBaseFragment(), ToolbarUpdatable {
             val layout = ca.findViewById<View>(R.id.appBarLayout) as AppBarLayout
             layout.visibility = View.GONE
         }
+    }
+
+    /**
+     * Selects the tab at [index] of the first TabLayout in this fragment's view; a screen without
+     * tabs, or an index out of range, is left as it is.
+     */
+    open fun selectTab(index: Int) {
+        fun find(view: View): TabLayout? = view as? TabLayout
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        view?.let { find(it) }?.getTabAt(index)?.select()
     }
 
     /**

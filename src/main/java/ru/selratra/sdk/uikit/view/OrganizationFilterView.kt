@@ -8,6 +8,7 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.selratra.ru.selratra.kvs.R
+import theme.ColorScheme
 
 /**
  * A tappable label with an indicator button for the selected organization.
@@ -38,6 +39,12 @@ class OrganizationFilterView(context: Context, attrs: AttributeSet?) : LinearLay
         indicator.setOnClickListener {
             onClick(value)
         }
+    }
+
+    /** Label in the theme's primary text colour, indicator tinted with its default icon colour. */
+    fun applyTheme(theme: ColorScheme) {
+        selectedItem.setTextColor(theme.textPrimary(context))
+        indicator.setColorFilter(theme.iconDefault(context))
     }
 
     data class Value(

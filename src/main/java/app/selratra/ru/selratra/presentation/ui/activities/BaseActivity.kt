@@ -93,13 +93,13 @@ open class BaseActivity : BaseThemeActivity() {
 
     override fun onPause() {
         // pending commands are run in onResumeFragments
-        BaseApp.app().navigation.a.a
+        BaseApp.instance.registry.a.a
         super.onPause()
     }
 
     override fun onResumeFragments() {
         super.onResumeFragments()
-        val commandBuffer = BaseApp.app().navigation.a.a
+        val commandBuffer = BaseApp.instance.registry.a.a
         // Commands buffered while paused are replayed in order now that fragments are resumed.
         commandBuffer.a.forEach {
             navigator.b(*it)
@@ -129,7 +129,7 @@ open class BaseActivity : BaseThemeActivity() {
             // The extras are taken out of the screen and passed as startActivity options, so they
             // are not parceled along with the screen.
             val bundle = screen.extras
-            screen.extras = null
+            screen.extras = Bundle(0)
             val intent = Intent(context, BaseActivity::class.java)
             intent.putExtra(ARG_NAV_SCREEN, screen)
             if (cleanTask) {
@@ -149,7 +149,7 @@ open class BaseActivity : BaseThemeActivity() {
             // Same as startScreen: the extras become startActivity options instead of travelling
             // inside the serialized screen.
             val bundle = screen.extras
-            screen.extras = null
+            screen.extras = Bundle(0)
             val intent = Intent(context, BaseActivity::class.java)
             intent.putExtra(ARG_NAV_SCREEN_SERIALIZABLE, screen)
             if (cleanTask) {

@@ -27,7 +27,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.tabs.TabLayout
 import theme.ColorScheme
 import theme.DarkColors
-import g7.ServiceTabsFragment
+import tabs.TabsFragment
 import votes.VoteListFragment
 import app.requests.main.RequestsFragment
 import payment.history.PaymentHistoryFragment
@@ -75,7 +75,7 @@ abstract class ContainerTabsFragment : MainBaseFragment(), DefaultAccountView {
      * Set in onActivityCreated before setupTabs. TabLayout positions index straight into this
      * list, so setupTabs must add tabs in the same order.
      */
-    lateinit var tabs: List<Pair<String, BaseToolbarFragment>>
+    lateinit var tabs: List<Pair<String, Fragment>>
     private var tabsInitialized = true
     private var selectedTabIndex = -1
     open val retryAction: () -> Unit = {}
@@ -83,7 +83,7 @@ abstract class ContainerTabsFragment : MainBaseFragment(), DefaultAccountView {
     @Inject lateinit var menuStorage: MenuBuilder
     private val viewCache = mutableMapOf<Int, View>()
 
-    override fun applyTheme(theme: ColorScheme) {
+    override fun onThemeApplied(theme: ColorScheme) {
         activity?.let { applyStatusBarTheme(it, theme) }
         theme.primary(requireContext())
         theme.accent(requireContext())
@@ -102,19 +102,19 @@ abstract class ContainerTabsFragment : MainBaseFragment(), DefaultAccountView {
         (findCachedView(R.id.collapsingToolbarCTL) as CollapsingToolbarLayout).setContentScrimColor(background)
         (findCachedView(R.id.appBarView) as MetersAppBarView).applyTheme(theme)
         (findCachedView(R.id.organizationFilterView) as OrganizationFilterView).applyTheme(theme)
-        applyTitleTheme(findCachedView(R.id.titleTV2) as TextView)
+        applyPrimaryTextColor(this, findCachedView(R.id.titleTV2) as TextView)
         applyTabColors(theme)
         // Throws if the layout has no dividerV.
-        findCachedView(R.id.dividerV)!!.setBackgroundColor(theme.divider(requireContext()))
+        findCachedView(R.id.dividerV)!!.setBackgroundColor(theme.dividerLine(requireContext()))
     }
 
     /**
      * The layout comes from getLayoutResId in onCreateView, and the base toolbar is replaced by
      * this fragment's own app bar. Both are final so subclasses cannot re-enable them.
      */
-    final override fun getContentLayoutId(): Int = 0
+    fun getContentLayoutId(): Int = 0
 
-    final override fun isToolbarEnabled(): Boolean = false
+    fun isToolbarEnabled(): Boolean = false
 
     override fun updateToolbar() {
         super.updateToolbar()
@@ -139,9 +139,12 @@ abstract class ContainerTabsFragment : MainBaseFragment(), DefaultAccountView {
 
     abstract fun getLayoutResId(): Int
 
-    abstract fun getToolbarTitle(): String?
+    /** Title of the app bar and toolbar; null leaves them unchanged. */
+    open fun getTitle(): String? = null
 
-    abstract fun createTabs(): ArrayList<Pair<String, BaseToolbarFragment>>
+    open fun getToolbarTitle(): String? = getTitle()
+
+    abstract fun createTabs(): List<Pair<String, Fragment>>
 
     override fun clearCachedViews() {
         viewCache.clear()
@@ -173,7 +176,7 @@ abstract class ContainerTabsFragment : MainBaseFragment(), DefaultAccountView {
         theme.stroke(requireContext())
         (findCachedView(R.id.tabLayout) as TabLayout).let {
             applyThemeToBackground(it, getCurrentTheme())
-            // This dark-variant colour applies only to ServiceTabsFragment. Every other subclass
+            // This dark-variant colour applies only to TabsFragment. Every other subclass
             // uses the theme's textPrimary for the selected tab.
             var selectedTextColor = ContextCompat.getColor(
                 requireContext(), R.color.colorDesignSystemTextPrimaryDark)
@@ -186,7 +189,7 @@ abstract class ContainerTabsFragment : MainBaseFragment(), DefaultAccountView {
             }
             it.setTabTextColors(
                 textSecondary,
-                if (this is ServiceTabsFragment) selectedTextColor else textPrimary
+                if (this is TabsFragment) selectedTextColor else textPrimary
             )
             // The indicator colour depends on the theme class, not on a colour read from the
             // scheme.
@@ -215,7 +218,7 @@ abstract class ContainerTabsFragment : MainBaseFragment(), DefaultAccountView {
         }
     }
 
-    fun showOrganizationFilter(vm: OrganizationFilterView.OrganizationFilterViewModel) {
+    fun showOrganizationFilter(vm: OrganizationFilterView.Value) {
         try {
             (findCachedView(R.id.organizationFilterView) as OrganizationFilterView)
                 .bind(vm) {
@@ -270,7 +273,7 @@ abstract class ContainerTabsFragment : MainBaseFragment(), DefaultAccountView {
         tabLayout.addOnTabSelectedListener(listener)
         setupTabs()
         showOrganizationFilter(
-            OrganizationFilterView.OrganizationFilterViewModel(
+            OrganizationFilterView.Value(
                 sharedPreferencesManager.sharedPreferences().getString("ORGANIZATION_ADDRESS", null) ?: ""
             )
         )
@@ -338,7 +341,7 @@ abstract class ContainerTabsFragment : MainBaseFragment(), DefaultAccountView {
         (findCachedView(R.id.logoIV2) as ImageView).apply {
             setImageResource(toolbarImageRes)
             if (isAppBarExpanded().not()) {
-                post { closeKeyboard(this) }
+                post { utils.hideKeyboard(this) }
                 setOnClickListener { requireActivity().onBackPressed() }
             }
         }
@@ -400,7 +403,7 @@ abstract class ContainerTabsFragment : MainBaseFragment(), DefaultAccountView {
     }
 
     final override fun showAddress(value: String) {
-        val vm = OrganizationFilterView.OrganizationFilterViewModel(value)
+        val vm = OrganizationFilterView.Value(value)
         showOrganizationFilter(vm)
     }
 
@@ -447,7 +450,7 @@ abstract class ContainerTabsFragment : MainBaseFragment(), DefaultAccountView {
 
     final override fun showMessage(
         title: String?,
-        message: String?,
+        message: String,
         negativeButtonText: String,
         negativeAction: ((DialogInterface, Int) -> Unit)?,
         positiveButtonText: String?,

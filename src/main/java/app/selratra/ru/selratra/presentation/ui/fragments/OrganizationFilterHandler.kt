@@ -9,7 +9,7 @@ import ru.selratra.sdk.uikit.view.OrganizationFilterView
  */
 class OrganizationFilterHandler(val fragment: ContainerTabsFragment): (PersonalAccountModel) -> Unit {
     override fun invoke(account: PersonalAccountModel) {
-        val filterValue = OrganizationFilterView.OrganizationFilterValue(account.address)
+        val filterValue = OrganizationFilterView.Value(account.address)
         fragment.showOrganizationFilter(filterValue)
     }
 
