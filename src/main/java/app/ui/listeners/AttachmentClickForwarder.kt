@@ -1,6 +1,6 @@
 package app.ui.listeners
 
-import model.AttachedFile
+import attachments.AttachedFile
 import ru.selratra.sdk.uikit.view.GroupFileAttachmentView
 
 /**

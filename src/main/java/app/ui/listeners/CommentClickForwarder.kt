@@ -1,6 +1,6 @@
 package app.ui.listeners
 
-import model.AttachedFile
+import attachments.AttachedFile
 
 /**
  * Sends attachment taps to the adapter's onFileClick callback.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.selratra.ru.selratra.kvs.R
 import compat.ColorResources
-import model.AttachedFile
+import attachments.AttachedFile
 import model.InfoEvent
 import ru.selratra.sdk.uikit.view.CommentView
 import theme.DarkColors

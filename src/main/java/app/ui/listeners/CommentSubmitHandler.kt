@@ -1,7 +1,7 @@
 package app.ui.listeners
 
 import extensions.ViewUtils
-import model.AttachedFile
+import attachments.AttachedFile
 import ru.selratra.sdk.uikit.view.CommentInputView
 
 class CommentSubmitHandler(private val view: CommentInputView) : Function1<AttachedFile, Unit> {

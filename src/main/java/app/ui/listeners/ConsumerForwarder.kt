@@ -1,6 +1,6 @@
 package app.ui.listeners
 
-import model.AttachedFile
+import attachments.AttachedFile
 
 /**
  * Forwards each AttachedFile to the wrapped lambda unchanged and keeps no state.

@@ -1,6 +1,6 @@
 package app.ui.listeners
 
-import model.AttachedFile
+import attachments.AttachedFile
 
 /**
  * Same pass-through as ConsumerForwarder; the file reaches the callback unchanged.

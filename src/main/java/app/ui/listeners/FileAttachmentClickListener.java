@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.view.View;
 
 import functions.Function1;
-import models.AttachedFile;
+import attachments.AttachedFile;
 
 public final class FileAttachmentClickListener implements View.OnClickListener {
     public final AttachedFile file;

@@ -1,6 +1,6 @@
 package app.ui.listeners
 
-import model.AttachedFile
+import attachments.AttachedFile
 
 /**
  * Пустой обработчик AttachedFile

@@ -1,6 +1,6 @@
 package app.ui.listeners
 
-import model.AttachedFile
+import attachments.AttachedFile
 
 /**
  * Drops attached-file events. It is stateless, so one shared INSTANCE is enough.

@@ -1,6 +1,6 @@
 package app.ui.listeners
 
-import model.AttachedFile
+import attachments.AttachedFile
 
 /**
  * Accepts the file and drops it, exactly like NoopActionEventConsumer.

@@ -38,7 +38,7 @@ class AppNotificationView(
     private val icon: ImageView
     private val description: TextView
     private val rateByLikes: RateByLikesView
-    private val rateByActions: RateByActionsView
+    val rateByActions: RateByActionsView
     private val action: TextView
     private val secondAction: Button
     private val containerInfo: ViewGroup

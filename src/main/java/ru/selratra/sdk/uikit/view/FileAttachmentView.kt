@@ -53,7 +53,7 @@ class FileAttachmentView(context: Context, attr: AttributeSet?) : LinearLayout(c
 		clickListener: ((AttachedFile) -> Unit)?
 	) = with(file) {
 		nameView.text = name
-		description1View.text = sizeText
+		description1View.text = description
 
 		val dotIndex = name.lastIndexOf(".")
 		// Same rule as for new attachments, but the fallback reads the URL.

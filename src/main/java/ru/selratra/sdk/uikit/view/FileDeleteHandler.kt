@@ -1,6 +1,6 @@
 package ru.selratra.sdk.uikit.view
 
-import files.AttachedFile
+import attachments.AttachedFile
 
 /**
  * Removes the file from the adapter list by id and notifies the view.

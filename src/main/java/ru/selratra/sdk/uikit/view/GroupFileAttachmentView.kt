@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.selratra.ru.selratra.kvs.R
 import app.ui.listeners.DisallowInterceptTouchListener
-import model.AttachedFile
+import attachments.AttachedFile
 import theme.ColorScheme
 import theme.LightColors
 
@@ -22,12 +22,12 @@ import theme.LightColors
 class GroupFileAttachmentView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     var onDelete: (AttachedFile) -> Unit = {}
     var onClick: (AttachedFile) -> Unit = {}
-    private val recyclerView: RecyclerView
+    val recyclerView: RecyclerView
     /**
      * The lambda reads onClick at click time, so reassigning onClick later takes effect without
      * rebuilding the adapter.
      */
-    private val adapter = GroupAttachmentsAdapter { onClick.invoke(it) }
+    val adapter = GroupAttachmentsAdapter { onClick.invoke(it) }
     var theme: ColorScheme = LightColors()
 
     /**
@@ -55,7 +55,7 @@ class GroupFileAttachmentView(context: Context, attrs: AttributeSet?) : LinearLa
 		adapter.replaceFiles(files)
     }
 
-    inner class GroupAttachmentsAdapter(private val onFileAction: (AttachedFile) -> Unit) :
+    inner class GroupAttachmentsAdapter(val onFileAction: (AttachedFile) -> Unit) :
         RecyclerView.Adapter<GroupAttachmentsAdapter.FileAttachmentHolder>() {
         val files = ArrayList<AttachedFile>()
 

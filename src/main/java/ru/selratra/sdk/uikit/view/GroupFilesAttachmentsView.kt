@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.selratra.ru.selratra.kvs.R
-import model.AttachedFile
+import attachments.AttachedFile
 import theme.ColorScheme
 import theme.LightColors
 import utils.ViewUtils

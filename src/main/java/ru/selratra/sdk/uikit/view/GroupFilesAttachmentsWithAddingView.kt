@@ -9,7 +9,7 @@ import android.webkit.MimeTypeMap
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.selratra.ru.selratra.kvs.R
-import model.AttachedFile
+import attachments.AttachedFile
 import model.AttachedFile2
 import theme.ColorScheme
 import theme.DarkColors

@@ -1,6 +1,6 @@
 package ru.selratra.sdk.uikit.view
 
-import files.AttachedFile
+import attachments.AttachedFile
 
 internal class GroupFilesClickHandler(
     private val adapter: GroupFilesAttachmentsView.FileAttachmentsAdapter,

@@ -1,6 +1,6 @@
 package ru.selratra.sdk.uikit.view
 
-import files.AttachedFile
+import attachments.AttachedFile
 
 internal class GroupFilesDeleteHandler(private val adapter: GroupFilesAttachmentsView.FileAttachmentsAdapter,
                                        private val file: AttachedFile,

@@ -12,7 +12,7 @@ import androidx.annotation.StringRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.selratra.ru.selratra.kvs.R
-import model.AttachedFile
+import attachments.AttachedFile
 import theme.ColorScheme
 import theme.LightColors
 import utils.ViewUtils
@@ -71,7 +71,7 @@ class GroupFilesView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
 
 	inner class FileListAdapter(
 		private val content: List<AttachedFile>
-		, private val onClick: (AttachedFile) -> Unit
+		, val onClick: (AttachedFile) -> Unit
 	) : RecyclerView.Adapter<FileListAdapter.FileHolder>() {
 		var theme: ColorScheme = LightColors()
 

@@ -1,6 +1,6 @@
 package ru.selratra.sdk.uikit.view
 
-import files.AttachedFile
+import attachments.AttachedFile
 
 internal class GroupFilesViewClickHandler(private val adapter: GroupFilesView.FileListAdapter,
                                           private val file: AttachedFile) : (AttachedFile) -> Unit {

@@ -17,7 +17,7 @@ import theme.ColorScheme
 import theme.LightColors
 import utils.setTextOrHide
 
-internal class KeyValueLineListView(
+class KeyValueLineListView(
     context: Context, attrs: AttributeSet?
 ) : LinearLayout(context, attrs, DEFAULT_STYLE) {
     /**
@@ -62,7 +62,7 @@ internal class KeyValueLineListView(
 
     inner class ValueAdapter(
         private val items: List<Value>,
-        private val onClick: ((Value?) -> Unit)? = null
+        val onClick: ((Value?) -> Unit)? = null
     ) : RecyclerView.Adapter<ValueAdapter.ValueViewHolder>() {
         inner class ValueViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val keyValueView: KeyValueLineView = itemView.findViewById(R.id.keyValueView)

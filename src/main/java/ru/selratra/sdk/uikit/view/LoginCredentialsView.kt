@@ -11,7 +11,7 @@ import app.selratra.ru.selratra.kvs.R
 import com.google.android.material.textfield.TextInputLayout
 import utils.onTextChanged
 
-internal class LoginCredentialsView(
+class LoginCredentialsView(
     context: Context, attrs: AttributeSet?
 ) : LinearLayout(context, attrs, DEFAULT_STYLE) {
 
@@ -47,7 +47,7 @@ internal class LoginCredentialsView(
         loginTIL.error = null
         passwordTIL.error = null
     }
-    private var inputs: List<TextInputLayout> = listOf(loginTIL, passwordTIL)
+    var inputs: List<TextInputLayout> = listOf(loginTIL, passwordTIL)
 
     init {
         inputs.forEach { it.editText?.onTextChanged { errorClearer() } }

@@ -14,7 +14,7 @@ import theme.ColorScheme
 import theme.DarkColors
 import utils.setTextOrHide
 
-internal class MeterInfoView(
+class MeterInfoView(
     context: Context, attrs: AttributeSet?
 ) : LinearLayout(context, attrs, DEFAULT_STYLE) {
 

@@ -18,10 +18,10 @@ import theme.LightColors
 class SearchInputView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?
 ) : LinearLayout(context, attrs, 0) {
-    private val container: ViewGroup
+    val container: ViewGroup
     private val icon: ImageView
-    private val closeIcon: ImageView
-    private val input: EditText
+    val closeIcon: ImageView
+    val input: EditText
     var onInput: (String) -> Unit = {}
     var onClear: () -> Unit = {}
 

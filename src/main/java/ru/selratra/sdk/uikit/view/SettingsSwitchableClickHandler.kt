@@ -1,6 +1,6 @@
 package ru.selratra.sdk.uikit.view
 
-private class SettingsSwitchableClickHandler(private val adapter: SettingsSwitchableListView.SwitchableItemsAdapter,
+internal class SettingsSwitchableClickHandler(private val adapter: SettingsSwitchableListView.SwitchableItemsAdapter,
                                              private val item: SettingsSwitchableView.SwitchState) : (SettingsSwitchableView.SwitchState) -> Unit {
     /**
      * Forwards the state captured at construction, and the incoming state argument is unused.

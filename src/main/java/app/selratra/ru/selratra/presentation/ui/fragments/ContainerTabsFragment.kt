@@ -285,7 +285,7 @@ abstract class ContainerTabsFragment : MainBaseFragment(), DefaultAccountView {
                 (findCachedView(R.id.appBarView) as MetersAppBarView).post {
                     // Theming is deferred to the view's message queue, so it runs after the
                     // current setup pass.
-                    applyTheme(getCurrentTheme())
+                    onThemeApplied(getCurrentTheme())
                 }
             } catch (error: Exception) {
             }
@@ -408,6 +408,11 @@ abstract class ContainerTabsFragment : MainBaseFragment(), DefaultAccountView {
     }
 
     final override fun onStateChanged(state: Int) {}
+
+    /** Errors of the account presenter come as a message dialog. */
+    override fun showErrorMessage(messageRes: Int) {
+        showMessage(message = messageRes)
+    }
 
     /**
      * The device is unregistered and helper state is reset before preferences are cleared. The

@@ -319,7 +319,7 @@ class VideoCameraPreviewView @JvmOverloads constructor(
         applyTheme(value.theme)
     }
 
-    private fun showDisabledState() {
+    fun showDisabledState() {
         val disableData = DisableStateView.Value()
         value?.disableStateValue = disableData
         disableStateView.setVisible(true)
@@ -368,7 +368,7 @@ class VideoCameraPreviewView @JvmOverloads constructor(
      * in bindValue with startPlayback and overrides its isPlayable visibility: the button shows
      * only when RTSP content exists.
      */
-    private fun updatePlayButton() {
+    fun updatePlayButton() {
         videoPlayerView.run {
             val iconRes = if (state.isPause && state.hasMedia || !state.isPlay) {
                 R.drawable.ic_video_camera_play
