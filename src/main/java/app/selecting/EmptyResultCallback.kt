@@ -1,9 +1,9 @@
 package app.selecting
 
-typealias EmptyResultCallback = (RateDialogFragment.Value) -> Unit
+typealias RateResultCallback = (RateDialogFragment.Value) -> Unit
 
 /**
  * This is a getter, so every read returns a new no-op lambda.
  */
-val EmptyResultCallback: EmptyResultCallback
+val EmptyResultCallback: RateResultCallback
     get() = { }
