@@ -36,7 +36,7 @@ fun showRateAppNotification(
     onComplete: () -> Unit,
     onRateComment: () -> Unit
 ) {
-    val notificationValue = AppNotificationView.NotificationValue(
+    val notificationValue = AppNotificationView.Value(
         iconResId = iconResId,
         text1 = text,
         likeValue = if (System.currentTimeMillis() < presenter.settings.sharedPreferences().getLong("RATE_APP_NEXT_DATE", 0L)) {

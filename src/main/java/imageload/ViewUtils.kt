@@ -45,15 +45,15 @@ fun dpToPx(context: Context, dp: Int): Int {
  * Uses the application's display metrics rather than a caller's context.
  */
 fun dpFloatToPx(dp: Float): Int {
-    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, BaseApp.getInstance().resources.displayMetrics).toInt()
+    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, BaseApp.instance.resources.displayMetrics).toInt()
 }
 
 fun dpIntToPx(dp: Int): Int {
-    return dpToPx(BaseApp.getInstance(), dp)
+    return dpToPx(BaseApp.instance, dp)
 }
 
 fun spToPx(sp: Float): Float {
-    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, BaseApp.getInstance().resources.displayMetrics)
+    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, BaseApp.instance.resources.displayMetrics)
 }
 
 fun hideKeyboard(context: Context, view: View) {

@@ -33,10 +33,10 @@ object Callbacks {
     override fun invoke(value: Any?): Any? = value
   }
 
-  val returnTrue = TrueFunction
+  val returnTrue: (Any?) -> Any? = TrueFunction
 
   /**
    * Accepts any three arguments, nulls included, and ignores them.
    */
-  val noOpTriple = UnitTriFunction
+  val noOpTriple: (Any?, Any?, Any?) -> Unit = UnitTriFunction
 }

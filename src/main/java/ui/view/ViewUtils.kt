@@ -298,7 +298,7 @@ fun View.fadeVisibleOrInvisible(value: Boolean, animate: Boolean) {
             if (!value) {
                 // The listener is attached only when hiding, so the INVISIBLE switch can wait for
                 // the fade-out to end.
-                animation.setListener(UserRepository(animation, this))
+                animation.setListener(imageload.FadeOutListener(animation, this))
             }
         } else {
             alpha = 1f

@@ -9,7 +9,7 @@ import ru.selratra.sdk.uikit.view.NewsItemView;
 public final class NewsItemClickListener implements View.OnClickListener {
     public final Function1 onClick;
     public final int kind;
-    public final NewsItemView.NewsItemValue value;
+    public final NewsItemView.Value value;
 
     @Override
     public final void onClick(View view) {
@@ -27,7 +27,7 @@ public final class NewsItemClickListener implements View.OnClickListener {
     /**
      * The handler is kept as the callback and later invoked with the value captured here.
      */
-    public NewsItemClickListener(NewsItemClickHandler clickHandler, NewsItemView.NewsItemValue newsItemValue, int i) {
+    public NewsItemClickListener(NewsItemClickHandler clickHandler, NewsItemView.Value newsItemValue, int i) {
         this.kind = i;
         this.onClick = clickHandler;
         this.value = newsItemValue;

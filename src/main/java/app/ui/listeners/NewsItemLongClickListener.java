@@ -22,7 +22,7 @@ public final class NewsItemLongClickListener implements View.OnLongClickListener
         switch (this.kind) {
             case 0: {
                 NewsItemView newsItemView = (NewsItemView) this.layout;
-                NewsItemView.NewsItemValue value = (NewsItemView.NewsItemValue) this.item;
+                NewsItemView.Value value = (NewsItemView.Value) this.item;
                 // Choosing starts before the long-click callback is told.
                 newsItemView.startChoosing(value, this.onChoose);
                 this.onLongClick.invoke(value);
@@ -31,7 +31,7 @@ public final class NewsItemLongClickListener implements View.OnLongClickListener
             }
             default: {
                 NotificationView notificationView = (NotificationView) this.layout;
-                NotificationView.NotificationValue value = (NotificationView.NotificationValue) this.item;
+                NotificationView.Value value = (NotificationView.Value) this.item;
                 notificationView.startChoosing(value, this.onChoose);
                 this.onLongClick.invoke(value);
                 return true;

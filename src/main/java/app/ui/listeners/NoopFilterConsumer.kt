@@ -5,8 +5,8 @@ import ru.selratra.sdk.uikit.view.OrganizationFilterView
 /**
  * Filter selections are discarded. It is stateless, so INSTANCE is shared.
  */
-class NoopFilterConsumer : Function1<OrganizationFilterView.OrganizationFilterValue, Unit> {
-  override fun invoke(value: OrganizationFilterView.OrganizationFilterValue) {
+class NoopFilterConsumer : Function1<OrganizationFilterView.Value, Unit> {
+  override fun invoke(value: OrganizationFilterView.Value) {
   }
 
   companion object {

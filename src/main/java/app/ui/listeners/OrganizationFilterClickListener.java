@@ -11,7 +11,7 @@ import ru.selratra.sdk.uikit.view.OrganizationFilterView;
 public final class OrganizationFilterClickListener implements View.OnClickListener {
     public final int kind;
     public final Function1 onClick;
-    public final OrganizationFilterView.OrganizationFilterValue value;
+    public final OrganizationFilterView.Value value;
 
     @Override
     public final void onClick(View view) {
@@ -26,7 +26,7 @@ public final class OrganizationFilterClickListener implements View.OnClickListen
         }
     }
 
-    public OrganizationFilterClickListener(Function1 function1, OrganizationFilterView.OrganizationFilterValue organizationFilterValue, int i) {
+    public OrganizationFilterClickListener(Function1 function1, OrganizationFilterView.Value organizationFilterValue, int i) {
         this.kind = i;
         this.onClick = function1;
         this.value = organizationFilterValue;

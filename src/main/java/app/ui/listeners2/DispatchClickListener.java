@@ -170,7 +170,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 8: {
                 AppThemeSettingView appThemeSettingView = (AppThemeSettingView) target;
-                AppThemeSettingView.ThemeValue themeValue = (AppThemeSettingView.ThemeValue) item;
+                AppThemeSettingView.Value themeValue = (AppThemeSettingView.Value) item;
                 int defaultValue = AppThemeSettingView.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(appThemeSettingView, "this$0");
                 Intrinsics.checkNotNullParameter(themeValue, "$value");
@@ -220,7 +220,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 13: {
                 Function1 onClick = (Function1) target;
-                NotificationView.NotificationValue notificationValue = (NotificationView.NotificationValue) item;
+                NotificationView.Value notificationValue = (NotificationView.Value) item;
                 int defaultMargin = NotificationView.DEFAULT_MARGIN;
                 Intrinsics.checkNotNullParameter(onClick, "$onClick");
                 Intrinsics.checkNotNullParameter(notificationValue, "$value");

@@ -51,7 +51,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             }
             case 1: {
                 NewsItemView newsItemView = (NewsItemView) target;
-                NewsItemView.NewsItemValue newsItemValue = (NewsItemView.NewsItemValue) item;
+                NewsItemView.Value newsItemValue = (NewsItemView.Value) item;
                 Function1 onChoose = (Function1) callback;
                 int defaultPadding = NewsItemView.DEFAULT_PADDING;
                 Intrinsics.checkNotNullParameter(newsItemView, "this$0");
@@ -65,7 +65,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             }
             case 2: {
                 NotificationView notificationView = (NotificationView) target;
-                NotificationView.NotificationValue notificationValue = (NotificationView.NotificationValue) item;
+                NotificationView.Value notificationValue = (NotificationView.Value) item;
                 Function1 onChoose = (Function1) callback;
                 int defaultMargin = NotificationView.DEFAULT_MARGIN;
                 Intrinsics.checkNotNullParameter(notificationView, "this$0");
@@ -77,7 +77,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                SettingsSwitchableView.SwitchState switchState = (SettingsSwitchableView.SwitchState) target;
+                SettingsSwitchableView.Value switchState = (SettingsSwitchableView.Value) target;
                 Function1 blockOnChangeState = (Function1) item;
                 SettingsSwitchableView settingsSwitchableView = (SettingsSwitchableView) callback;
                 int defaultValue = SettingsSwitchableView.DEFAULT_VALUE;

@@ -179,9 +179,9 @@ class AppNotificationView(
         val actionsTextColor = theme.textPrimary(rateByActions.context)
         val actionsSecondaryTextColor = theme.textSecondary(rateByActions.context)
         val actionsBackgroundColor = theme.background(rateByActions.context)
-        rateByActions.containerView.setBackgroundColor(actionsBackgroundColor)
+        rateByActions.container.setBackgroundColor(actionsBackgroundColor)
         rateByActions.titleView.setTextColor(actionsTextColor)
-        rateByActions.subtitleView.setTextColor(actionsSecondaryTextColor)
+        rateByActions.descriptionView.setTextColor(actionsSecondaryTextColor)
     }
 
     fun setLoadingState(

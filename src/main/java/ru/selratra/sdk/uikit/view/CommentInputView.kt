@@ -117,9 +117,9 @@ class CommentInputView(context: Context, attrs: AttributeSet?) : LinearLayout(co
 		if (!sendButton.isEnabled) sendButton.setColorFilter(theme.iconDefault(context))
 	}
 
-	fun getFileAttachments() = fileAttachmentGroup.getFileAttachments()
+	fun getFileAttachments() = fileAttachmentGroup.fileAttachments
 
-	fun getFileAttachmentsIds() = fileAttachmentGroup.getFileAttachmentsIds()
+	fun getFileAttachmentsIds() = fileAttachmentGroup.fileAttachmentsIds
 
 	/**
 	 * Each call returns a new handler. Start swaps the send button for the spinner, and end hides

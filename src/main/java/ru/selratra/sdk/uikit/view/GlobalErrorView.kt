@@ -59,7 +59,7 @@ class GlobalErrorView(context: Context, attr: AttributeSet?) : LinearLayout(cont
   /**
    * Resolved on every read, so it follows the current theme.
    */
-  @ColorRes
+  @get:ColorRes
   private val colorAction: Int
           get() = if(theme is DarkColors) R.color.globalErrorColorTextActionDark else R.color.globalErrorColorTextAction
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.selratra.ru.selratra.kvs.R
 import attachments.AttachedFile
-import model.AttachedFile2
+import attachments.AttachedFile2
 import theme.ColorScheme
 import theme.DarkColors
 import theme.LightColors

@@ -8,8 +8,8 @@ private class KeyValueLineLinkifyHandler(
     private val line: KeyValueLineListView.Value
 ) : (TextView) -> Unit {
     override fun invoke(view: TextView) {
-        // getValue throws when valueColors has no entry for the line's type.
-        Linkify.addLinks(view, cell.valueColors.getValue(line.type))
+        // getValue throws when linkTypes has no entry for the line's type.
+        Linkify.addLinks(view, cell.linkTypes.getValue(line.type))
     }
 
 }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import app.selratra.ru.selratra.kvs.R
 import theme.ColorScheme
 
-internal class KeyValueLineView(
+class KeyValueLineView(
     context: Context, attrs: AttributeSet?
 ) : LinearLayout(context, attrs, DEFAULT_STYLE) {
 

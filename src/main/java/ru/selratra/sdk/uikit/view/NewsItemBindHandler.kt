@@ -3,8 +3,8 @@ package ru.selratra.sdk.uikit.view
 private class NewsItemBindHandler(
     private val adapter: NewsItemListView.NewsItemAdapter,
     private val holder: NewsItemListView.NewsItemAdapter.ItemViewHolder
-) : (NewsItemView.NewsItemValue) -> Unit {
-    override fun invoke(it: NewsItemView.NewsItemValue) {
+) : (NewsItemView.Value) -> Unit {
+    override fun invoke(it: NewsItemView.Value) {
         // The holder's newsItemView is read on each call and passed with the item.
         adapter.onClick(holder.newsItemView, it)
     }

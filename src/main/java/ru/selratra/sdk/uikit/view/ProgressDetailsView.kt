@@ -1,5 +1,6 @@
 package ru.selratra.sdk.uikit.view
 
+import z.a_2 as ZColors
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -44,7 +45,7 @@ class ProgressDetailsView(
         } else {
             R.color.colorProgressFill
         }
-        val indicatorColor = z.a_2.b(context, colorId)
+        val indicatorColor = ZColors.b(context, colorId)
         titleView.setTextColor(textPrimaryColor)
         descriptionView.setTextColor(textSecondaryColor)
         indicatorView.trackColor = trackColor

@@ -1,5 +1,6 @@
 package ru.selratra.sdk.uikit.view
 
+import z.a_2 as ZColors
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -102,7 +103,7 @@ class RateView(
             R.color.colorRatingBarOn
         }
         ratingBar.progressDrawable
-            .setTint(z.a_2.b(context, color))
+            .setTint(ZColors.b(context, color))
     }
 
     /**

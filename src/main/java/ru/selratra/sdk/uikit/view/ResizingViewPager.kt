@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import kotlin.math.max
 
-class ResizingViewPager(context: Context, attrs: AttributeSet?) : k1.b_2(context, attrs) {
+class ResizingViewPager(context: Context, attrs: AttributeSet?) : androidx.viewpager.widget.ViewPager(context, attrs) {
     /**
      * When this is null, the pager keeps its normal measurement.
      */
