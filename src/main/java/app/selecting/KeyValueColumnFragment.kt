@@ -45,7 +45,7 @@ class KeyValueColumnFragment : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = super.onCreateDialog(savedInstanceState).apply {
         (this as BottomSheetDialog).also {
-            it.behavior.H = true
+            it.behavior.skipCollapsed = true
             // Opens fully expanded instead of stopping at the peek height.
             it.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }

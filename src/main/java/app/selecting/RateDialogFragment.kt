@@ -84,7 +84,7 @@ class RateDialogFragment : BottomSheetDialogFragment {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = super.onCreateDialog(savedInstanceState).apply {
         (this as BottomSheetDialog).also {
-            it.behavior.H = true
+            it.behavior.skipCollapsed = true
             it.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
