@@ -20,7 +20,7 @@ class FileSelectingFragment(
 ): SelectingItemFragment(IgnoreSheetCallback) {
 
 	// Получение списка возможных значений для списка
-	override fun getItems(): MutableList<Value> {
+	override val items: ArrayList<Value> get() {
 		// The list depends on camera permission. SourceSelectionHandler maps taps by position, so
 		// both array orders must match its branches.
 		val items = if (ContextCompat.checkSelfPermission(requireContext(),Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
@@ -31,7 +31,7 @@ class FileSelectingFragment(
 		val result = items.map {
 			// Icons are chosen by the exact displayed text. Any other text, such as a reworded
 			// string, gets a null drawable.
-			Value(it, drawableId = when(arg.theme) {
+			Value(it, iconResId = when(arg.theme) {
 				is DarkColors -> when(it) {
 					"Сделать фото" -> R.drawable.ic_attachment_photo_camera_dark
 					"Снять видео" -> R.drawable.ic_attachment_video_camera_dark
@@ -47,14 +47,14 @@ class FileSelectingFragment(
 					else -> null
 				}
 			})
-		}.toMutableList()
+		}.toCollection(ArrayList())
 		// The handler is rebuilt from this same list each time, so its indexes match the shown
 		// order.
 		onClick = SourceSelectionHandler(itemsCopy = result,this)
 		return result
 	}
 	// Заголовок
-	override fun getTitleText(): String {
+	override val title: String get() {
 		return getString(R.string.upload_file)
 	}
 
@@ -95,7 +95,7 @@ class FileSelectingFragment(
 
 		// Выбор файла
 		fun show(fm: FragmentManager, theme: ColorScheme, onSelecting: (Uri)->Unit = IgnoreUriCallback) {
-			val arg = SelectingItemFragment.Arg(displayType = 1, theme = theme)
+			val arg = SelectingItemFragment.Arg(displayType = SelectingItemFragment.DisplayType.FLEX, theme = theme)
 			val fragment = FileSelectingFragment(onSelecting)
 			fragment.arguments = bundleOf(
 				"arg_value" to arg

@@ -37,7 +37,7 @@ import theme.LightColors
 
 open class SelectingItemFragment(
 	private val onClickAction: (BottomSheetDialogFragment) -> Unit = {},
-	private var onClick: (SelectingItemFragment.Value) -> Unit = {}
+	var onClick: (SelectingItemFragment.Value) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
 	// A pick always reaches onClick first; every sheet except a FileSelectingFragment then closes,
@@ -132,21 +132,23 @@ open class SelectingItemFragment(
 					input.requestFocus()
 					input.isFocusableInTouchMode = true
 				}
-				val state = SearchInputView.SearchInputState(
+				val state = SearchInputView.Value(
+					value = "",
+					canClearing = true,
 					hint = arg.searchHint.orEmpty(),
 					theme = arg.theme
 				)
-				blockOnClear = {}
+				onClear = {}
 				// Each text change re-filters the list and refreshes the empty state.
 				onInput = SearchFilterListener(this@SelectingItemFragment)
-				input.setText(state.text)
+				input.setText(state.value)
 				input.hint = state.hint
 				input.onTextChanged { onInput(it) }
 				// Clearing the text fires onTextChanged with an empty query, which matches every
 				// item and restores the full list.
-				clearButton.setOnClickListener {
+				closeIcon.setOnClickListener {
 					input.text.clear()
-					blockOnClear()
+					onClear()
 				}
 
 				// Colors of the search field follow the sheet theme
@@ -165,8 +167,8 @@ open class SelectingItemFragment(
 				} else {
 					R.color.colorDesignSystemTextSecondary
 				}
-				searchIcon.setTintRes(iconColor)
-				clearButton.setTintRes(iconColor)
+				icon.setTintRes(iconColor)
+				closeIcon.setTintRes(iconColor)
 			}
 		}
 

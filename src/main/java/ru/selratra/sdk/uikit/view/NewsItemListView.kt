@@ -143,9 +143,9 @@ class NewsItemListView(context: Context, attrs: AttributeSet?) : LinearLayout(co
                 // Colours are reapplied on every bind because a recycled holder may still carry
                 // another item's theme.
                 val theme = value.theme
-                val primaryTextColor = theme.primaryTextColor(newsItemView.context)
-                val secondaryTextColor = theme.secondaryTextColor(newsItemView.context)
-                val backgroundColor = theme.contentBackgroundColor(newsItemView.context)
+                val primaryTextColor = theme.textPrimary(newsItemView.context)
+                val secondaryTextColor = theme.textSecondary(newsItemView.context)
+                val backgroundColor = theme.background(newsItemView.context)
                 newsItemView.title.setTextColor(primaryTextColor)
                 newsItemView.description.setTextColor(primaryTextColor)
                 newsItemView.date.setTextColor(secondaryTextColor)

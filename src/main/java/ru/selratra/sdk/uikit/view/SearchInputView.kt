@@ -19,7 +19,7 @@ class SearchInputView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?
 ) : LinearLayout(context, attrs, 0) {
     val container: ViewGroup
-    private val icon: ImageView
+    val icon: ImageView
     val closeIcon: ImageView
     val input: EditText
     var onInput: (String) -> Unit = {}

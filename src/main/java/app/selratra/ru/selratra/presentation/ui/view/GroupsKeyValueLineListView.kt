@@ -46,9 +46,9 @@ class GroupsKeyValueLineListView (context: Context, attrs: AttributeSet?) : Line
             val groupView = holder.groupView
             val titleView = groupView.titleView
             ViewUtils.bindText(titleView, groupValue.title)
-            groupView.keyValueListView.setContent(groupValue.content, onItemClick)
+            groupView.keyValueListView.setContent(groupValue.content) { it?.let(onItemClick) }
             val context = groupView.context
-            titleView.setTextColor(groupValue.theme.textColor(context))
+            titleView.setTextColor(groupValue.theme.textPrimary(context))
             // The padding depends on the adapter position, so the first group can differ from the
             // rest.
             TextPaddingAction(position).invoke(titleView)

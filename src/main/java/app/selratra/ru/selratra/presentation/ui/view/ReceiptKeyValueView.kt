@@ -61,7 +61,7 @@ class ReceiptKeyValueView @JvmOverloads constructor(
 
         // The left and right margins are fixed at 16, and only the top margin changes per value.
         container.setMargins(
-            left = 16, top = keyValue.marginTop, right = 16
+            start = 16, top = keyValue.marginTop, end = 16, bottom = null
         )
     }
 }
