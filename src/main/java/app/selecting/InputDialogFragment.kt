@@ -94,8 +94,8 @@ class InputDialogFragment(
 		keyInputView = requireView().findViewById(R.id.keyInputColumnView)
 		// The key label is left empty, and the field is prefilled with arg.text or an empty
 		// string.
-		keyInputView.updateColumn(key = "", input = arg.text ?: "", message = arg.message ?: "")
-		val tvl = keyInputView.getInput()
+		keyInputView.bind(key = "", value = arg.text ?: "", description = arg.message ?: "")
+		val tvl = keyInputView.input
 		tvl.requestFocus()
 		tvl.isFocusableInTouchMode = true
 		keyInputView.applyTheme(arg.theme)
@@ -114,7 +114,7 @@ class InputDialogFragment(
 		okView.isVisible = okT.isNotEmpty()
 		okView.setOnClickListener {
 			// Read at tap time, so an untouched field returns an empty string.
-			val input = keyInputView.getInput().text.toString()
+			val input = keyInputView.input.text.toString()
 			onOk(input)
 			dismiss()
 		}

@@ -81,7 +81,7 @@ class KeyValueColumnFragment : BottomSheetDialogFragment() {
                 theme = arg.theme
             )
         }
-        keyValueList.setItems(items)
+        KeyValueColumnListView.setItems(keyValueList, ArrayList(items))
 
         val textColor = arg.theme.textPrimary(requireContext())
         val strokeColor = arg.theme.stroke(requireContext())

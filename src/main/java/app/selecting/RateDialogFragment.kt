@@ -125,7 +125,7 @@ class RateDialogFragment : BottomSheetDialogFragment {
         val rateValues = RateView.RateValue(
             rating = RateView.RateValue.RatingValue(
                 value = arg.value.rating,
-                reverse = false
+                isIndicator = false
             ),
             input = RateView.RateValue.InputValue(
                 key = arg.hint ?: "",
@@ -135,11 +135,13 @@ class RateDialogFragment : BottomSheetDialogFragment {
                 maxLines = 100,
                 isVisible = true
             ),
-            title = arg.value.title ?: ""
+            title = arg.value.title ?: "",
+            action = null,
+            comment = null
         )
         rateView.bind(
             value = rateValues,
-            listener = NoOpRateListener.instance
+            onClick = NoOpRateListener
         )
         // Cancel is hidden when its label is null or empty.
         cancelView = requireView().findViewById<TextView>(R.id.cancelTV).apply {

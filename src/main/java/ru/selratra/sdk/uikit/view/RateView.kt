@@ -55,10 +55,10 @@ class RateView(
         actionView.setOnClickListener { onClick(getState()) }
 
         val i = input
-        inputView.updateColumn(
+        inputView.bind(
             key = i.key,
             value = i.value,
-            message = i.message,
+            description = i.message,
         )
         // setLines fixes both the minimum and maximum, so setMaxLines must follow it. With the
         // defaults the field starts at 1 line and grows to 100.
@@ -78,13 +78,13 @@ class RateView(
         commentView.isVisible = false
         comment?.let {
             ViewUtils.setVisible(commentView, true)
-            commentView.bind(it.key, it.value)
+            KeyValueColumnView.bindWithDefaults(commentView, it.key, it.value)
         }
     }
 
     fun getState(): RateState = RateState(
         rating = ratingBar.rating,
-        text = inputView.getValue(),
+        text = inputView.value,
     )
 
     fun applyTheme(colors: ColorScheme) {

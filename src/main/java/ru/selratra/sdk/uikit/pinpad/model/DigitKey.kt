@@ -26,7 +26,7 @@ class DigitKey(
     class DigitViewHolder(
         context: Context,
         recyclerView: RecyclerView
-    ) : PinPadAdapter.KeyViewHolder(R.layout.item_key_digit, context, recyclerView) {
+    ) : PinPadAdapter.PinPadViewHolder(R.layout.item_key_digit, context, recyclerView) {
 
         /**
          * Casts itemView, so the root of item_key_digit must be a TextView.

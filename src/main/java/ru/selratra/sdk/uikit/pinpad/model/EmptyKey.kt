@@ -15,7 +15,7 @@ import theme.LightColors
 class EmptyKey(
     theme: ColorScheme = LightColors()
 ) : Key(
-    id = KeyType.EMPTY.code,
+    id = KeyType.EMPTY.layoutId,
     value = "",
     type = KeyType.EMPTY,
     theme = theme
@@ -28,7 +28,7 @@ class EmptyKey(
     class EmptyViewHolder(
         context: Context,
         recyclerView: RecyclerView
-    ) : PinPadAdapter.KeyViewHolder(R.layout.item_key_empty, context, recyclerView) {
+    ) : PinPadAdapter.PinPadViewHolder(R.layout.item_key_empty, context, recyclerView) {
 
         /**
          * This key shows nothing, so binding leaves the view as inflated.

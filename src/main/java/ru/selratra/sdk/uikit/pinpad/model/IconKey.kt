@@ -24,7 +24,7 @@ class IconKey(
     class IconViewHolder(
         context: Context,
         recyclerView: RecyclerView
-    ) : PinPadAdapter.KeyViewHolder(R.layout.item_key_icon, context, recyclerView) {
+    ) : PinPadAdapter.PinPadViewHolder(R.layout.item_key_icon, context, recyclerView) {
 
         private lateinit var imageView: ImageView
 

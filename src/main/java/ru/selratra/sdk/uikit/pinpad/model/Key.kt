@@ -19,7 +19,7 @@ open class Key(
     /**
      * DIGIT is 0 and the other kinds are negative.
      */
-    enum class KeyType(val code: Int) {
+    enum class KeyType(val layoutId: Int) {
         DIGIT(0),
         TEXT(-1),
         ICON(-2),

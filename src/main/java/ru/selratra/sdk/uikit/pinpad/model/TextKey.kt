@@ -27,7 +27,7 @@ class TextKey(
     class TextViewHolder(
         context: Context,
         recyclerView: RecyclerView
-    ) : PinPadAdapter.KeyViewHolder(R.layout.item_key_text, context, recyclerView) {
+    ) : PinPadAdapter.PinPadViewHolder(R.layout.item_key_text, context, recyclerView) {
 
         /**
          * The cast runs when the holder is built, so item_key_text must have a TextView root.

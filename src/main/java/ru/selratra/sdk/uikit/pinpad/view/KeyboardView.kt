@@ -62,7 +62,7 @@ class KeyboardView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         // Delete key
         keys.add(IconKey(-2, R.drawable.ic_code_del, colorScheme))
 
-        adapter = PinPadAdapter(context, keys.toMutableList())
+        adapter = PinPadAdapter(context, ArrayList(keys))
         recyclerView.adapter = adapter
     }
 
@@ -78,6 +78,6 @@ class KeyboardView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         currentKeys.clear()
         currentKeys.addAll(keys)
 
-        DiffUtil.calculateDiff(PinPadAdapter.KeyDiffCallback(oldKeys, currentKeys)).dispatchUpdatesTo(adapter)
+        DiffUtil.calculateDiff(adapter.KeyDiffCallback(oldKeys, currentKeys)).dispatchUpdatesTo(adapter)
     }
 }
