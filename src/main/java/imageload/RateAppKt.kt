@@ -38,8 +38,8 @@ fun showRateAppNotification(
 ) {
     val notificationValue = AppNotificationView.Value(
         iconResId = iconResId,
-        text1 = text,
-        likeValue = if (System.currentTimeMillis() < presenter.settings.sharedPreferences().getLong("RATE_APP_NEXT_DATE", 0L)) {
+        description = text,
+        rateByLikesValue = if (System.currentTimeMillis() < presenter.settings.sharedPreferences().getLong("RATE_APP_NEXT_DATE", 0L)) {
             null
         } else {
             RateByLikesView.LikeValue(
@@ -52,7 +52,7 @@ fun showRateAppNotification(
     notificationView.setVisibilityAnimated(true, true)
     // Each like or dislike sends a RateAppRequest and moves the next prompt date: SHORT after a
     // like, LONG after a dislike.
-    notificationView.setOnClickActionRateByLikes { rate ->
+    notificationView.onClickActionRateByLikes = { rate ->
         (presenter.view as? notifications.NotificationCallbacks)?.showNotificationProgress()
         // First non-loopback IPv4 address of any network interface, or empty
         val ipAddress = run address@{
@@ -83,7 +83,7 @@ fun showRateAppNotification(
         // This runs right after subscribing, without waiting for the send to finish.
         presenter.scheduleNextRateApp(if (rate) RateAppPresenter.ToastDuration.SHORT else RateAppPresenter.ToastDuration.LONG)
     }
-    notificationView.setOnClickActionRateByActions { actionUs, actionRate ->
+    notificationView.onClickActionRateByActions = { actionUs, actionRate ->
         when {
             // actionRate without actionUs schedules the next prompt and hands off to
             // onRateComment. The notification is not hidden here and onComplete is not called.
@@ -101,20 +101,20 @@ fun showRateAppNotification(
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
                     }
                 }
-                notificationView.hideWithDefaultDelay()
+                notificationView.hideWithDelay()
                 onComplete.invoke()
             }
 
             else -> {
                 // Every other combination hides the notification without moving the next prompt
                 // date.
-                notificationView.hideWithDefaultDelay()
+                notificationView.hideWithDelay()
                 onComplete.invoke()
             }
         }
     }
     notificationView.showValue(notificationValue, NoopAction.INSTANCE) {
-        notificationView.hideWithDefaultDelay()
+        notificationView.hideWithDelay()
         onComplete.invoke()
     }
 }

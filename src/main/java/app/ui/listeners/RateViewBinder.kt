@@ -47,7 +47,7 @@ class RateViewBinder(
     iconView.setImageResource(value.iconResId)
     // Only the positive icon is tinted. The negative icon keeps its drawable's own colours.
     if ("id_positive" == value.id) {
-      val colorId: Int? = value.colorId
+      val colorId: Int? = value.colorResId
       if (colorId != null) {
         iconView.setColorFilter(ContextCompat.getColor(iconView.context, colorId))
       }
@@ -60,7 +60,7 @@ class RateViewBinder(
     val actionView: TextView = rateByActions.actionView
     ViewUtils.setText(actionView, value.secondAction)
     actionView.setOnClickListener { secondAction() }
-    val colorId2: Int? = value.colorId
+    val colorId2: Int? = value.colorResId
     // The secondary text is tinted in both branches whenever a colour is set.
     if (colorId2 != null) {
       actionView.setTextColor(ContextCompat.getColor(rateByActions.context, colorId2))
