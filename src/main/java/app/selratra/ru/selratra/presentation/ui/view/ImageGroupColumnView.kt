@@ -126,7 +126,7 @@ class ImageGroupColumnView(
             return items.size
         }
 
-        class ColumnDiffCallback(
+        inner class ColumnDiffCallback(
             val oldList: List<ImageGroupView.ImageGroup>,
             val newList: List<ImageGroupView.ImageGroup>
         ) : DiffUtil.Callback() {

@@ -50,7 +50,7 @@ class ImageGroupGridView(
     private val maxWidth: Int
         get() {
             // On a 1080 px wide screen where 44 dp is 132 px: (1080 - 132) / 2 = 474 px per cell.
-            return (context.resources.displayMetrics.widthPixels - dpToPx(44)) / 2
+            return (context.resources.displayMetrics.widthPixels - dpToPx(context, 44)) / 2
         }
 
     private val webViewWidth: Int
@@ -99,7 +99,7 @@ class ImageGroupGridView(
 
         adapter.items.clear()
         adapter.items.addAll(items)
-        DiffUtil.calculateDiff(GridAdapter.GridDiffCallback(
+        DiffUtil.calculateDiff(adapter.GridDiffCallback(
             oldList = oldList,
             newList = adapter.items
         )).dispatchUpdatesTo(adapter)
@@ -225,7 +225,7 @@ class ImageGroupGridView(
 
             // Padding goes back to 0 when the image is not selected, so a recycled view loses a
             // previous selection's inset.
-            val padding = if (image.selected) 2 else 0
+            val padding = if (image.isSelected) 2 else 0
             setPaddings(imageView, padding, padding, padding, padding)
 
             setTextValue(holder.labelView, image.description)
@@ -248,17 +248,17 @@ class ImageGroupGridView(
             containerImageIV.setBackgroundColor(layoutColor)
             val containerImageSelectingVG = holder.selectingContainer
             containerImageSelectingVG.setBackgroundResource(
-                if (image.selected) R.drawable.background_video_camera_image_selecting else R.drawable.background_video_camera_image_selecting_not
+                if (image.isSelected) R.drawable.background_video_camera_image_selecting else R.drawable.background_video_camera_image_selecting_not
             )
 
             // ROW uses a fixed 124 x 74 dp cell. COLUMN is half-width at 16:9, e.g. 474 px wide
             // gives 474 * 9 / 16 = 266 px high (integer division).
             val imageSize = when (mode) {
-                LayoutMode.ROW -> dpToPx(124)
+                LayoutMode.ROW -> dpToPx(context, 124)
                 LayoutMode.COLUMN -> maxWidth
             }
             val imageHeight = when (mode) {
-                LayoutMode.ROW -> dpToPx(74)
+                LayoutMode.ROW -> dpToPx(context, 74)
                 LayoutMode.COLUMN -> maxWidth * 9 / 16
             }
 
@@ -298,7 +298,7 @@ class ImageGroupGridView(
                 R.id.containerImageSelectingVG)
         }
 
-        class GridDiffCallback(
+        inner class GridDiffCallback(
             val oldList: List<ImageGroupView.ImageGroup.Image>,
             val newList: List<ImageGroupView.ImageGroup.Image>
         ) : DiffUtil.Callback() {

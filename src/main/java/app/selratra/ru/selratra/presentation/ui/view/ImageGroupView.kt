@@ -173,7 +173,7 @@ class ImageGroupView @JvmOverloads constructor(
             val card: CardView = view.findViewById(R.id.cardImageCV)
         }
 
-        class ImageDiffCallback(
+        inner class ImageDiffCallback(
             private val oldItems: List<ImageGroup.Image>,
             private val newItems: List<ImageGroup.Image>
         ) : DiffUtil.Callback() {
