@@ -9,8 +9,8 @@ class CommentSubmitHandler(private val view: CommentInputView) : Function1<Attac
     // Passes trimmed text, so surrounding whitespace does not reach updateSendButton.
     view.updateSendButton(ViewUtils.getText(view.input).trim().toString())
     // Hides the attachment strip and divider once none remain. Nothing here shows them again.
-    if (view.fileAttachments.isEmpty()) {
-      ViewUtils.setVisible(view.fileAttachmentsView, false)
+    if (view.getFileAttachments().isEmpty()) {
+      ViewUtils.setVisible(view.fileAttachmentGroup, false)
       ViewUtils.setVisible(view.fileAttachmentDivider, false)
     }
   }

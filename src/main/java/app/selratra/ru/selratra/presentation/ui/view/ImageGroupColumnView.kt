@@ -100,7 +100,7 @@ class ImageGroupColumnView(
             imageAdapter.items.clear()
             imageAdapter.items.addAll(images)
             DiffUtil.calculateDiff(
-                ImageGroupView.ImageAdapter.ImageDiffCallback(oldList, imageAdapter.items)
+                imageAdapter.ImageDiffCallback(oldList, imageAdapter.items)
             ).dispatchUpdatesTo(imageAdapter)
 
             imageGroupView.setOnClickListener { clickAction() }
