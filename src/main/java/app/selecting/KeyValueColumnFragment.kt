@@ -45,7 +45,7 @@ class KeyValueColumnFragment : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = super.onCreateDialog(savedInstanceState).apply {
         (this as BottomSheetDialog).also {
-            it.behavior.H = true
+            it.behavior.skipCollapsed = true
             // Opens fully expanded instead of stopping at the peek height.
             it.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
@@ -81,7 +81,7 @@ class KeyValueColumnFragment : BottomSheetDialogFragment() {
                 theme = arg.theme
             )
         }
-        keyValueList.setItems(items)
+        KeyValueColumnListView.setItems(keyValueList, ArrayList(items))
 
         val textColor = arg.theme.textPrimary(requireContext())
         val strokeColor = arg.theme.stroke(requireContext())

@@ -38,7 +38,7 @@ class AppNotificationView(
     private val icon: ImageView
     private val description: TextView
     private val rateByLikes: RateByLikesView
-    private val rateByActions: RateByActionsView
+    val rateByActions: RateByActionsView
     private val action: TextView
     private val secondAction: Button
     private val containerInfo: ViewGroup
@@ -179,9 +179,9 @@ class AppNotificationView(
         val actionsTextColor = theme.textPrimary(rateByActions.context)
         val actionsSecondaryTextColor = theme.textSecondary(rateByActions.context)
         val actionsBackgroundColor = theme.background(rateByActions.context)
-        rateByActions.containerView.setBackgroundColor(actionsBackgroundColor)
+        rateByActions.container.setBackgroundColor(actionsBackgroundColor)
         rateByActions.titleView.setTextColor(actionsTextColor)
-        rateByActions.subtitleView.setTextColor(actionsSecondaryTextColor)
+        rateByActions.descriptionView.setTextColor(actionsSecondaryTextColor)
     }
 
     fun setLoadingState(

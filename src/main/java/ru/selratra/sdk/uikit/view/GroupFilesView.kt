@@ -71,7 +71,7 @@ class GroupFilesView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
 
 	inner class FileListAdapter(
 		private val content: List<AttachedFile>
-		, private val onClick: (AttachedFile) -> Unit
+		, val onClick: (AttachedFile) -> Unit
 	) : RecyclerView.Adapter<FileListAdapter.FileHolder>() {
 		var theme: ColorScheme = LightColors()
 

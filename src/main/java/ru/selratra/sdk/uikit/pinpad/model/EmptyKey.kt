@@ -15,7 +15,7 @@ import theme.LightColors
 class EmptyKey(
     theme: ColorScheme = LightColors()
 ) : Key(
-    id = KeyType.EMPTY.code,
+    id = KeyType.EMPTY.layoutId,
     value = "",
     type = KeyType.EMPTY,
     theme = theme

@@ -100,7 +100,7 @@ class ImageGroupColumnView(
             imageAdapter.items.clear()
             imageAdapter.items.addAll(images)
             DiffUtil.calculateDiff(
-                ImageGroupView.ImageAdapter.ImageDiffCallback(oldList, imageAdapter.items)
+                imageAdapter.ImageDiffCallback(oldList, imageAdapter.items)
             ).dispatchUpdatesTo(imageAdapter)
 
             imageGroupView.setOnClickListener { clickAction() }
@@ -126,7 +126,7 @@ class ImageGroupColumnView(
             return items.size
         }
 
-        class ColumnDiffCallback(
+        inner class ColumnDiffCallback(
             val oldList: List<ImageGroupView.ImageGroup>,
             val newList: List<ImageGroupView.ImageGroup>
         ) : DiffUtil.Callback() {
