@@ -33,7 +33,7 @@ class PinPadAdapter(
      * it.
      */
     override fun getItemViewType(position: Int): Int {
-        return keys[position].type.code
+        return keys[position].type.layoutId
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
