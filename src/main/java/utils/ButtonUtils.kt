@@ -3,6 +3,8 @@ package utils
 import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
+import files.FilePresentationModel
+import forms.FilesForm
 import java.io.InputStream
 
 /**
@@ -33,6 +35,20 @@ object ButtonUtils {
             if (cursor.moveToFirst() && !cursor.isNull(0)) cursor.getString(0) else null
         }
         return name ?: uri.lastPathSegment ?: ""
+    }
+
+    /**
+     * One attachment model per file field of a loaded form, in form order; the field's value is
+     * the file id.
+     */
+    @JvmStatic
+    fun toAttachments(files: List<FilesForm>): List<FilePresentationModel> = files.map {
+        FilePresentationModel(
+            it.value?.toLongOrNull() ?: 0L,
+            it.params?.fileName.orEmpty(),
+            it.params?.fileSize.orEmpty(),
+            it.params?.fileExt.orEmpty()
+        )
     }
 
     /** Reads the stream to its end. */

@@ -198,7 +198,7 @@ class VideoCameraListFragment : BaseToolbarFragment(), VideoCameraListView {
                     addAll(groups)
                 }
                 DiffUtil.calculateDiff(
-                        ImageGroupColumnView.ColumnAdapter.ColumnDiffCallback(
+                        adapter.ColumnDiffCallback(
                                 oldItems, adapter.items)).dispatchUpdatesTo(adapter)
             }
             onClick = { value ->

@@ -19,6 +19,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
+import request.DetailsRequest
 import org.json.JSONArray
 import org.json.JSONObject
 import app.util.optStringOrNull
@@ -74,9 +75,9 @@ class SurveyFormRepository(
         )
     }
 
-    override fun getRequestDetails(itemId: Long): j_2<RequestForm> {
+    override fun getRequestDetails(itemId: Long): j_2<DetailsRequest> {
         return sf.i_2(api.getRequestView(formId, workspaceId, itemId)) { response: ResponseBody ->
-            parseForm(response)
+            RequestParser(this).invoke(response) as DetailsRequest
         }
     }
 
@@ -89,10 +90,10 @@ class SurveyFormRepository(
 
     override fun getRequestForm(
         urlPart: Long
-    ): j_2<RequestCreateEdit> {
-        // Gson parses the whole response body into the edit model.
+    ): j_2<RequestForm> {
+        // The edit form comes in the same shape as a form loaded by URL.
         return sf.i_2(api.getRequestForEdit(formId, workspaceId, urlPart)) { response: ResponseBody ->
-            gson.fromJson(response.string(), RequestCreateEdit::class.java)
+            parseForm(response)
         }
     }
 

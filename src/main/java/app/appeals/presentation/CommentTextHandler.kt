@@ -55,7 +55,7 @@ class CommentTextHandler(
             // result; inputState above keeps the copy.
             val input = inputView.input
             input.setText("")
-            val attachmentsView = inputView.attachmentsView
+            val attachmentsView = inputView.fileAttachmentGroup
             val adapter = attachmentsView.adapter
             adapter.replaceFiles(ArrayList())
             attachmentsView.setVisibility(8)

@@ -12,7 +12,7 @@ class ViewRefreshAction(
             if (addMessageForm != null) {
                 val view = presenter.view
                 if (view != null) {
-                    view.showActions(addMessageForm.fileForm.options().labels())
+                    view.showActions(listOfNotNull(addMessageForm.fileForm.label))
                 }
             }
         }

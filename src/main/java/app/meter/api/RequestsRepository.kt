@@ -5,6 +5,7 @@ import fileinfo.FileInfo
 import forms.RequestCreateEdit
 import forms.RequestForm
 import okhttp3.ResponseBody
+import request.DetailsRequest
 
 /**
  * Requests and their forms (SurveyFormRepository).
@@ -15,9 +16,9 @@ interface RequestsRepository {
     fun downloadFile(url: String): hf.j_2<ResponseBody>
     fun fetchRequests(): hf.j_2<BunchRequests>
     fun uploadFile(url: String, fileName: String, mediaType: String, bytes: ByteArray): hf.j_2<FileInfo>
-    fun getRequestDetails(itemId: Long): hf.j_2<RequestForm>
+    fun getRequestDetails(itemId: Long): hf.j_2<DetailsRequest>
     fun updateRequest(requestId: Long, item: RequestCreateEdit): hf.a_2
-    fun getRequestForm(urlPart: Long): hf.j_2<RequestCreateEdit>
+    fun getRequestForm(urlPart: Long): hf.j_2<RequestForm>
     fun submitCardId(id: Long, reason: String): hf.a_2
     fun rateRequest(id: Long, feedback: Int, text: String): hf.a_2
     fun createRequest(item: RequestCreateEdit): hf.a_2

@@ -320,7 +320,7 @@ class FillingOrderInfoFragment : BaseToolbarFragment(), MarketplaceView {
             presenter.showState(1)
             val useCase = presenter.marketplaceUseCase
             presenter.safeSubscribe(
-                useCase.withSchedulers(useCase.mapSingleErrors(useCase.storage.loadMarketplace())),
+                useCase.withSchedulers(useCase.mapSingleErrors(useCase.storage.loadForm())),
                 { loadedForm -> presenter.showItemDetails(loadedForm) },
                 { throwable -> presenter.handleError(throwable) }
             )

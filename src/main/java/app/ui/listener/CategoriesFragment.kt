@@ -93,7 +93,8 @@ class CategoriesFragment : BaseToolbarFragment(), CategoriesView {
             bind(
                 InfoCardView.Value(
                     message = getString(R.string.service_header),
-                    title = getString(R.string.service_write_any_type)
+                    title = getString(R.string.service_write_any_type),
+                    action = getString(R.string.service_action_write)
                 ),
                 ContactsInfoClickHandler(this@CategoriesFragment)
             )

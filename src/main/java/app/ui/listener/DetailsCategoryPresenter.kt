@@ -14,7 +14,7 @@ class DetailsCategoryPresenter(
         val tempUrl = if (url.endsWith("/")) url.dropLast(1) else url
         val single = with(marketplaceUseCase) {
             mapSingleHttpErrors(
-                handleSingleErrors(storage.loadMarketplaceGroup(tempUrl))
+                handleSingleErrors(storage.getDetails(tempUrl))
             )
         }
 

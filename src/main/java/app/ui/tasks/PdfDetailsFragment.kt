@@ -17,7 +17,6 @@ import app.base.BaseSerializableScreen
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import branding.withCurrentBrand
-import cf.e_2
 import extensions.applyText
 import extensions.changeVisibility
 import extensions.setNavigationBarColorCompat
@@ -29,8 +28,7 @@ import java.io.Serializable
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_pdf_details.*
 import app.main.actions.ActionClickListener
-import of.d
-import payment.history.RxFunctionAdapter
+import permissions.FragmentPermissionRequester
 import ru.selratra.sdk.uikit.view.GlobalErrorView
 import ru.selratra.sdk.uikit.view.AppTopBarView
 import app.navigation.FragmentScreen
@@ -135,7 +133,7 @@ class PdfDetailsFragment : BaseToolbarFragment(), DownloadView {
         currentTheme = resolveActivityTheme()
 
         pdfDetailsPresenter.attach(this)
-        pdfDetailsPresenter.permissionRequester = e_2(this)
+        pdfDetailsPresenter.permissionRequester = FragmentPermissionRequester(this)
 
         if (savedInstanceState != null) {
             // A missing key gives an empty name, meaning nothing was saved, so the scroll position
@@ -248,11 +246,8 @@ class PdfDetailsFragment : BaseToolbarFragment(), DownloadView {
         val name = arg.name ?: getString(R.string.file_oferta_name_pdf_formatted, System.currentTimeMillis().toString())
         // Below API 32 writing to shared storage needs the runtime permission first.
         if (Build.VERSION.SDK_INT < 32) {
-            val request = presenter.permissionRequester.a("android.permission.WRITE_EXTERNAL_STORAGE")
             val permissionAction = PermissionResultAction(presenter, activity, url, name, "application/pdf")
-            val observer = d(RxFunctionAdapter(permissionAction, 3))
-            request.c(observer)
-            presenter.add(observer)
+            presenter.permissionRequester?.request("android.permission.WRITE_EXTERNAL_STORAGE", permissionAction)
         } else {
             presenter.enqueueDownload(activity, url, name, "application/pdf")
         }
