@@ -60,7 +60,7 @@ class ElveTiaPresenter(
 
         val formUrl = moduleType
         safeSubscribe(
-                voteUseCase.applySchedulers(voteUseCase.parseResponse(voteUseCase.api.getForm(toApiUrl(formUrl)))),
+                voteUseCase.applySchedulers(voteUseCase.parseResponse(voteUseCase.repository.getForm(toApiUrl(formUrl)))),
                 { pair ->
                     showProgress(STEP_PROGRESS)
                     val form = pair.first
@@ -85,7 +85,7 @@ class ElveTiaPresenter(
                                 // already uploaded files come as subfields of a files field
                                 try {
                                     val typeValue = field.typeValue
-                                    if (typeValue != null && typeValue.isFiles) {
+                                    if (typeValue != null && typeValue.isFiles()) {
                                         if (field.subfields?.isNotEmpty() == true) {
                                             for (subfield in field.subfields) {
                                                 // A subfield whose value is not a number keeps id
@@ -131,7 +131,7 @@ class ElveTiaPresenter(
                                                 val uploadedFile = FileUploaded(id, ext, fileName, fileName, "", null, size)
                                                 uploadedFile.sizeFormatted = sizeFormatted
 
-                                                field.uploadedFiles.add(uploadedFile)
+                                                (field.uploadedFiles as ArrayList<FileUploaded>).add(uploadedFile)
                                             }
                                         }
 
@@ -140,12 +140,12 @@ class ElveTiaPresenter(
                                 }
 
                                 field.parentDestName = group.destName
-                                for (action in field.actions) {
+                                for (action in field.getActions()) {
                                     // Actions with a value pattern take the field's current value
                                     // before they are applied.
                                     if (action.hasValuePattern) action.paramValue = field.value
                                 }
-                                actions.addAll(field.actions)
+                                actions.addAll(field.getActions())
                             }
                             fields.addAll(group.fields)
                         }
@@ -188,7 +188,7 @@ class ElveTiaPresenter(
         // Every vote sends an empty use_all_accounts value and the account list before the field
         // values.
         body.add(VoteParam("use_all_accounts", ""))
-        body.add(VoteParam("accounts", sessionRepository.getAccounts()))
+        body.add(VoteParam("accounts", sessionRepository.getUserId()))
 
         formV2UseCase.withFormViewModel { val formUi = this
             for (f in formUi.fields) {
@@ -225,7 +225,7 @@ class ElveTiaPresenter(
         }
 
         safeSubscribe(
-                voteUseCase.applySchedulers(voteUseCase.parseResponse(voteUseCase.api.sendVote(toApiUrl(voteUrl), null, body))),
+                voteUseCase.applySchedulers(voteUseCase.parseResponse(voteUseCase.repository.sendVote(toApiUrl(voteUrl), null, body))),
                 { pair ->
                     val error = pair.second
                     // The response counts as a success unless the error has both field errors and

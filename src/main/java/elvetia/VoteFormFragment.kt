@@ -561,7 +561,7 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
                         fileRef.element = target
                         presenter.showProgress(1)
                         presenter.safeSubscribe(
-                            presenter.repository.downloadFile(url.substringAfter("/2.0")),
+                            presenter.repository.load(url),
                             FileSaveHandler(presenter, fileRef as Ref.ObjectRef<File>),
                             DownloadErrorHandler(presenter)
                         )

@@ -196,7 +196,7 @@ class VoteResultsFragment : BaseToolbarFragment(), VoteResultsView {
             // The download is written to the file and then opened. A failed download opens
             // nothing.
             presenter.safeSubscribe(
-                presenter.repository.downloadFile(fileUrl.substringAfter("/2.0")),
+                presenter.repository.load(fileUrl),
                 { response ->
                     file?.let { target ->
                         response.byteStream().use { input ->

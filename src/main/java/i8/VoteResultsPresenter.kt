@@ -1,6 +1,6 @@
 package i8
 
-import app.usecase.VoteUseCase
+import app.usecase.UrlLoader
 import app.vote2.VoteResult
 import ui.base.BasePresenter
 
@@ -8,7 +8,7 @@ import ui.base.BasePresenter
  * Loads the results of a vote from the action url of its results button.
  */
 class VoteResultsPresenter(
-    private val voteUseCase: VoteUseCase
+    private val voteUseCase: UrlLoader
 ) : BasePresenter<VoteResultsView>() {
 
     /** The votes repository, for downloading the files of the results. */

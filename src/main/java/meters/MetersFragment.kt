@@ -119,7 +119,7 @@ class MetersFragment : BaseToolbarFragment(), MetersView {
     override fun getRetryAction(): () -> Unit = loadMetersAction
 
     /** The container's tab was chosen again: back to the top of the meters. */
-    fun selectTab(index: Int) {
+    override fun selectTab(index: Int) {
         view?.findViewById<RecyclerView>(R.id.metersRecyclerView)?.scrollToPosition(0)
     }
 

@@ -170,7 +170,7 @@ class RalsaVanFragment : BaseToolbarFragment(), RalsaVanView {
         { presenter.loadMeters() }
 
     /** The container's tab was chosen again: back to the top of both lists. */
-    fun selectTab(index: Int) {
+    override fun selectTab(index: Int) {
         view?.findViewById<RecyclerView>(R.id.historyRecyclerView)?.scrollToPosition(0)
         view?.findViewById<RecyclerView>(R.id.consumptionRecyclerView)?.scrollToPosition(0)
     }

@@ -94,7 +94,7 @@ class RealEstateFragment : BaseToolbarFragment(), RealEstateView {
     override fun getProgressBar(): ProgressBar? = getViewById(R.id.progressBar) as ProgressBar?
 
     /** The container's tab was chosen again: back to the top of the list. */
-    fun selectTab(index: Int) {
+    override fun selectTab(index: Int) {
         view?.findViewById<RecyclerView>(R.id.listRV)?.scrollToPosition(0)
     }
 

@@ -254,6 +254,10 @@ interface ResidentApi {
     @GET("/2.0/payments")
     fun getPayments(): j_2<Payments>
 
+    /** Posts the payment form to the built pay URL; the reply carries the acquiring page. */
+    @POST
+    fun pay(@Url url: String, @Body body: okhttp3.RequestBody): j_2<app.model2.PaymentResult>
+
     @GET("/2.0/payment-history/{type}/page/{page}")
     fun getPaymentHistoryPage(
         @Path("type") type: String,
@@ -270,6 +274,19 @@ interface ResidentApi {
 
     @GET("/2.0/voting/view/{id}")
     fun getVotingView(@Path("id") id: String): j_2<VotingView>
+
+    /** The vote's form at the given /2.0 path (a button's url). */
+    @GET
+    fun getVoteForm(@Url path: String): j_2<app.selratra.ru.selratra.domain.models.form_v2.Form>
+
+    /** Posts the answers as [{name, value}]; the reply is {result, errors}. */
+    @POST
+    fun sendVote(
+        @Header("Organization-Id") organizationId: Long,
+        @Header("Account-Id") accountId: Long,
+        @Url path: String,
+        @Body body: List<vote.VoteParam>
+    ): j_2<ActionResponse>
 
     // --- Уведомления / пуши ---
 

@@ -1,6 +1,7 @@
 package app.appeals
 
 import accounts3.CatalogPersonalAccounts
+import android.os.Build
 import app.api.ResidentApi
 import app.apartment2.ApartmentInformation
 import app.profile.ProfileResponse
@@ -8,8 +9,10 @@ import house.HouseInformation
 import organization.OrganizationInformation
 import app.meter.api.AccountRepository
 import app.meter.api.PaymentRepository
+import app.model.SupportingInformation
 import io.reactivex.CompletableObserver
 import io.reactivex.disposables.Disposables
+import io.reactivex.functions.BiFunction
 import menu.BunchMenu
 import menu2.MenuBuilder
 
@@ -63,4 +66,22 @@ class AccountRepositoryImpl(
     override fun loadHouseInformation(): hf.j_2<HouseInformation> = api.getHouse()
 
     override fun loadInformation(): hf.j_2<OrganizationInformation> = api.getOrganization()
+
+    /**
+     * The organization's e-mail (its cell of type "email") and the session's account among the
+     * user's accounts, with the device; a missing one gives an empty string.
+     */
+    override fun sendPaymentEmail(): hf.j_2<SupportingInformation> =
+        hf.j_2.zip(api.getOrganization(), api.getProfileAccounts(),
+            BiFunction { organization: OrganizationInformation, accounts: CatalogPersonalAccounts ->
+                val account = accounts.personalAccounts.firstOrNull { it.id.toString() == session.getUserId() }
+                SupportingInformation(
+                    androidVersion = Build.VERSION.SDK_INT,
+                    modelPhone = Build.MODEL,
+                    numberPersonalAccount = account?.account ?: "",
+                    userEmail = "",
+                    nameOrganization = account?.organization ?: "",
+                    emailOrganization = organization.cells.firstOrNull { it.type == "email" }?.detailText ?: ""
+                )
+            })
 }

@@ -14,4 +14,6 @@ class ContentRepository(
 ) : ReviewRepository {
 
     override fun getPayments(): hf.j_2<Payments> = api.getPayments()
+
+    override fun pay(url: String, body: okhttp3.RequestBody): hf.j_2<app.model2.PaymentResult> = api.pay(url, body)
 }

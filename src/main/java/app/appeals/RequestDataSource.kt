@@ -2,7 +2,10 @@ package app.appeals
 
 import app.api.ResidentApi
 import app.meter.api.UrlApi
+import app.selratra.ru.selratra.domain.models.form_v2.Form
+import app.selratra.ru.selratra.domain.models.form_v2.FormError
 import app.vote2.VoteInfo
+import vote.VoteParam
 import app.vote2.ActionRequest as VoteRequestBody
 
 class RequestDataSource(
@@ -79,5 +82,19 @@ class RequestDataSource(
 
     override fun fetchByUrl(url: String): hf.j_2<Any> {
         return sf.i_2(api.getActionResult(url), ResultPairMapper)
+    }
+
+    override fun getForm(url: String): hf.j_2<Pair<Form?, FormError?>> {
+        return sf.i_2(api.getVoteForm(url)) { form: Form -> Pair<Form?, FormError?>(form, null) }
+    }
+
+    override fun sendVote(
+        url: String,
+        ids: Pair<Long, Long>?,
+        body: List<VoteParam>
+    ): hf.j_2<Pair<Pair<List<FormError.Error>, String?>?, FormError?>> {
+        return sf.i_2(api.sendVote(ids?.first ?: startTime, ids?.second ?: endTime, url, body)) { reply: FormError ->
+            Pair<Pair<List<FormError.Error>, String?>?, FormError?>(Pair(reply.errors, reply.result), reply)
+        }
     }
 }

@@ -367,7 +367,7 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
                         File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), fileName)
                     presenter.setState(1)
                     presenter.safeSubscribe(
-                        presenter.repository.downloadFile(url.substringAfter("/2.0")),
+                        presenter.repository.load(url),
                         { body ->
                             presenter.setState(4)
                             // The response is written to disk before showFile is called, so the

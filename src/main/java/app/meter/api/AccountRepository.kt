@@ -28,4 +28,7 @@ interface AccountRepository {
 
     /** Information about the organization of the chosen account. */
     fun loadInformation(): hf.j_2<OrganizationInformation>
+
+    /** What the payment e-mail to the organization carries: its address and the account. */
+    fun sendPaymentEmail(): hf.j_2<app.model.SupportingInformation>
 }

@@ -7,4 +7,6 @@ import app.model2.Payments
  */
 interface ReviewRepository {
     fun getPayments(): hf.j_2<Payments>
+
+    fun pay(url: String, body: okhttp3.RequestBody): hf.j_2<app.model2.PaymentResult>
 }

@@ -4,7 +4,10 @@ import app.vote2.VoteInfo
 import app.vote2.VoteItem
 import app.vote2.VoteResult
 import app.vote2.VoteView
+import app.selratra.ru.selratra.domain.models.form_v2.Form
+import app.selratra.ru.selratra.domain.models.form_v2.FormError
 import okhttp3.ResponseBody
+import vote.VoteParam
 
 /**
  * Votes (RequestDataSource): one vote, sending a choice, the list, and files or forms by URL.
@@ -19,4 +22,13 @@ interface UrlApi {
     fun getVoteResult(url: String): hf.j_2<VoteResult>
     fun load(url: String): hf.j_2<ResponseBody>
     fun fetchByUrl(url: String): hf.j_2<Any>
+
+    /** The form at the url, paired with no error. */
+    fun getForm(url: String): hf.j_2<Pair<Form?, FormError?>>
+
+    /**
+     * Sends the answers; ids, when given, are the Organization-Id and Account-Id to send instead of
+     * those load sends. The reply is paired as ((its field errors, its result message), itself).
+     */
+    fun sendVote(url: String, ids: Pair<Long, Long>?, body: List<VoteParam>): hf.j_2<Pair<Pair<List<FormError.Error>, String?>?, FormError?>>
 }
