@@ -267,7 +267,7 @@ class AccountsBottomSheet(private val onClick: PersonalAccountModel.() -> Unit =
     }
 
     // Inner so rows can read the sheet's theme and context.
-    inner class AccountsAdapter(private val onClick: (PersonalAccountModel) -> Unit) : RecyclerView.Adapter<AccountsAdapter.AccountViewHolder>() {
+    inner class AccountsAdapter(val onClick: (PersonalAccountModel) -> Unit) : RecyclerView.Adapter<AccountsAdapter.AccountViewHolder>() {
 
         val accounts: MutableList<PersonalAccountModel> = mutableListOf()
 

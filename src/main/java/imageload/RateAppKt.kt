@@ -76,7 +76,7 @@ fun showRateAppNotification(
         val request = RateAppRequest(deviceParameters, action, AppHelper.getAppSource(), rate, timeZone)
         val repository = presenter.repository
         presenter.safeSubscribe(
-            repository.handleErrors(repository.applySchedulers(repository.repository.fetchDetails(request))),
+            repository.handleErrors(repository.applySchedulers(repository.repository.sendRateApp(request))),
             RateAppRatingConsumer(presenter),
             ErrorViewHandler(presenter)
         )

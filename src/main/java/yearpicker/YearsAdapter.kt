@@ -13,7 +13,7 @@ import imageload.ViewUtils
  * Shows one row per year string and marks the row equal to currentYear. A click passes that year's
  * string.
  */
-class YearsAdapter(private val currentYear: String, private val onYearClick: (String) -> Unit)
+class YearsAdapter(val currentYear: String, val onYearClick: (String) -> Unit)
     : BaseListAdapter<String>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

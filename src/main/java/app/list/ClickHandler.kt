@@ -31,7 +31,7 @@ import app.document.model.Document
 import presentation.model.ServicePresentationModel
 import app.paging.DocsListFragment
 import pinpad.fragment.InputPinCodeFragment
-import pincode.PinCodeScreens
+import pincode.PinCodeEntryFragment
 import pincode.PinCodeSettingsFragment
 import profile.ProfileFragment
 import meters.ui.MetersContainerFragment
@@ -80,7 +80,7 @@ class ClickHandler(
                 holder.sendActionClick((field.src))
             }
             4 -> {
-                val holder = owner as MultiCheckImageFieldHolder.OptionsAdapter.MultiCheckOptionViewHolder
+                val holder = owner as MultiCheckImageFieldHolder.MultiCheckOptionAdapter.MultiCheckOptionViewHolder
                 val option = target as Option
                 holder.clickHandler.invoke(option)
             }
@@ -183,7 +183,7 @@ class ClickHandler(
             17 -> {
                 val fragment = owner as MetersContainerFragment
                 val onClickFlashlight = target as () -> Unit
-                val toolbar = fragment.findCachedViewById(R.id.containerToolbarVG2) as RelativeLayout
+                val toolbar = fragment.requireView().findViewById(R.id.containerToolbarVG2) as RelativeLayout
                 // The flashlight action fires only while the toolbar is not visible. The flash
                 // button is refreshed in both cases.
                 if (toolbar.visibility != View.VISIBLE) {
@@ -202,7 +202,7 @@ class ClickHandler(
                 val fragment = owner as NewsDetailsFragment
                 val url = target as String
                 val ft = fragment.parentFragmentManager
-                val arg = ImageDetailsSheetFragment.ImageDetailsArg(url)
+                val arg = ImageDetailsSheetFragment.Arg(url)
                 val sheet = ImageDetailsSheetFragment()
                 // The image URL travels inside the arguments bundle. The second string is the
                 // fragment manager tag.
@@ -214,8 +214,8 @@ class ClickHandler(
                 val type = target as InputPinCodeFragment.Mode
                 // The second entry parameter is always null for screens opened from settings.
                 fragment.navigateToScreen(
-                    PinCodeScreens.PinCodeEntryScreen(
-                        PinCodeScreens.PinCodeEntryParams(
+                    PinCodeEntryFragment.PinCodeEntryScreen(
+                        PinCodeEntryFragment.PinCodeEntryParams(
                             type,
                             null
                         )
@@ -226,7 +226,7 @@ class ClickHandler(
                 val fragment = owner as PinCodeFragment
                 val textView = target as TextView
                 // The key's visible label is what gets passed as the pressed key.
-                fragment.presenter.onKeyClick(textView.text.toString())
+                fragment.presenter.onPinInput(textView.text.toString())
             }
             22 -> {
                 val fragment = owner as ProfileFragment
@@ -244,7 +244,7 @@ class ClickHandler(
             }
             24 -> {
                 val imageGroupView = owner as ImageGroupView
-                val image = target as ImageGroupView.Item.Image
+                val image = target as ImageGroupView.ImageGroup.Image
                 imageGroupView.onClickImage.invoke(image)
             }
             25 -> {

@@ -106,20 +106,20 @@ class CommentListAdapter(
                 }
             } catch (e: Exception) {
             }
-            avatarView.initialsView.text = initials.uppercase()
+            avatarView.initials.text = initials.uppercase()
 
             val avatarBackground = GradientDrawable()
             avatarBackground.setColor(ColorResources.getColor(avatarView.context, colorId))
             // A 20dp radius rounds the avatar background.
             avatarBackground.cornerRadius = avatarView.context.dpToPx(20)
-            avatarView.backgroundView.background = avatarBackground
+            avatarView.container.background = avatarBackground
 
             // Holders are recycled, so the icon is hidden first and shown again only when this row
             // has one.
-            avatarView.iconView.isGone = true
+            avatarView.icon.isGone = true
             if (icon != null) {
-                avatarView.iconView.setVisible(true)
-                avatarView.iconView.setImageResource(icon)
+                avatarView.icon.setVisible(true)
+                avatarView.icon.setImageResource(icon)
             }
 
             // This starts hidden on every bind. It is shown again below only when a date title is

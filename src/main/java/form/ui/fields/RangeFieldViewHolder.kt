@@ -93,9 +93,9 @@ class RangeFieldViewHolder(
     }
 
     class RangeOptionsAdapter(
-        private val options: List<Option>,
-        private val enabled: Boolean,
-        private val onOptionClick: (Option) -> Unit
+        val options: List<Option>,
+        val enabled: Boolean,
+        val onOptionClick: (Option) -> Unit
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         var theme: ColorScheme = LightColors()

@@ -118,7 +118,7 @@ class ImageGroupView @JvmOverloads constructor(
             if (imageUrl.isNotEmpty()) {
                 holder.image.loadImage(
                     imageUrl,
-                    placeholder = PlaceholderAlwaysAction(holder.image, CenteredImageSetterSecond)
+                    onLoaded = PlaceholderAlwaysAction(CenteredImageSetterSecond, holder.image)
                 )
             } else if (hasIcon) {
                 holder.image.setImageResource(iconResId)

@@ -55,8 +55,8 @@ class ImageSliderView @JvmOverloads constructor(
         pager.removeOnPageChangeListener(pageListener)
         pager.addOnPageChangeListener(pageListener)
         pager.currentItem = 0
-        indicator.setDotsColor(theme.stroke(context))
-        indicator.setSelectedDotColor(theme.accent(context))
+        indicator.dotsColor = theme.stroke(context)
+        indicator.selectedDotColor = theme.accent(context)
         indicator.visibility = if (slideList.size > 1) View.VISIBLE else View.GONE
     }
 
