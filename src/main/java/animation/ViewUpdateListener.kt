@@ -2,7 +2,6 @@ package animation
 
 import android.animation.ValueAnimator
 import android.view.View
-import e.w_2
 
 /**
  * Throws if the animator yields non-Int values.
@@ -11,7 +10,7 @@ class ViewUpdateListener(val kind: Int, val view: View, val target: Any) : Value
 
     // kind 0 redraws the parent of the owner's view; any other kind sets the view's height to the animated value
     override fun onAnimationUpdate(animation: ValueAnimator) = when (kind) {
-        0 -> with(target as w_2.c) { (outer.d.parent as View).invalidate() }
+        0 -> (view.parent as View).invalidate()
         else -> (target as ValueAnimator).run {
             val interpolatedHeight = animatedValue as Int
             with(view) {

@@ -159,7 +159,7 @@ class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompa
                 }
                 val useCase = presenter.informationUseCase
                 presenter.safeSubscribe(
-                    useCase.observe(useCase.prepare(useCase.settings.loadApartment())),
+                    useCase.observe(useCase.prepare(useCase.settings.loadApartment().map { it.apartment })),
                     ApartmentListLoadedHandler(presenter),
                     ApartmentPresenterErrorHandler(presenter)
                 )
@@ -243,7 +243,7 @@ class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompa
                         }
                     )
                     val useCase = presenter.requestsUseCase
-                    val single = useCase.execute(useCase.authorize(useCase.repository.fetchRequests()))
+                    val single = useCase.mapSingleHttpErrors(useCase.handleSingleErrors(useCase.repository.fetchRequests()))
                     val mapper = RequestsPresenter.MapBunchRequestsFunction(RequestsMapper())
                     val function = FunctionAdapter(mapper, 16)
                     presenter.safeSubscribe(
@@ -293,7 +293,7 @@ class  ActionDispatcher (val kind: Int, val target: Any?) : InputConnectionCompa
                 }
                 val useCase = presenter.informationUseCase
                 presenter.safeSubscribe(
-                    useCase.withSchedulers(useCase.toHouseElements(useCase.repository.loadHouseInformation())),
+                    useCase.withSchedulers(useCase.handleErrors(useCase.repository.loadHouseInformation()).map { it.cells.orEmpty() }),
                     HouseListSuccessAction(presenter),
                     HouseLoadErrorHandler(presenter)
                 )

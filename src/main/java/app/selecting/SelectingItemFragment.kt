@@ -404,7 +404,8 @@ open class SelectingItemFragment(
 		val useSearchInput: Boolean = false,
 		val searchHint: String? = null,
 		val action: String? = null,
-		val theme: ColorScheme = LightColors()
+		val theme: ColorScheme = LightColors(),
+		val fullHeight: Boolean = false
 	) : Serializable
 
 	// Equality covers every field, and that equality drives the adapter's diff.

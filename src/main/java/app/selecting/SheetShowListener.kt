@@ -34,26 +34,26 @@ class SheetShowListener(
         // Full height applies only when the fragment asks for it and the sheet's dialog is a
         // BottomSheetDialog.
         if (fragment.arg.fullHeight && this.sheet.dialog is BottomSheetDialog) {
-            behavior.behavior.H = true
+            behavior.behavior.skipCollapsed = true
             behavior.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
         // Size the sheet to its content when it fits on screen, otherwise to 60% of the screen height.
         try {
             // Any failure while measuring or sizing is swallowed, and the sheet keeps its current
             // size.
-            val contentHeight = fragment.measureContentHeight()
+            val contentHeight = fragment.contentHeight
             val screenHeight = this.sheet.resources.displayMetrics.heightPixels
             if (contentHeight <= screenHeight) {
-                behavior.behavior.k = contentHeight
-                behavior.behavior.H = true
-                behavior.behavior.C(contentHeight)
+                behavior.behavior.peekHeight = contentHeight
+                behavior.behavior.skipCollapsed = true
+                behavior.behavior.setPeekHeight(contentHeight)
             } else {
-                behavior.behavior.H = false
+                behavior.behavior.skipCollapsed = false
                 // For example, a 2000 px screen gives 1200 px.
                 val maxHeight = (screenHeight * 0.6).toInt()
-                behavior.behavior.C(maxHeight)
+                behavior.behavior.setPeekHeight(maxHeight)
             }
-            behavior.behavior.I = true
+            behavior.behavior.isHideable = true
         } catch (e: Exception) {
         }
     }

@@ -11,6 +11,6 @@ class VideoCameraPreviewRefreshAction : () -> Unit {
 
     override fun invoke() {
         // Passes false for all three arguments of setControlsVisible and changes nothing else.
-        this.el.setControlsVisible(false, false, false)
+        with(VideoCameraPreviewView) { el.setControlsVisible(false, false, false) }
     }
 }

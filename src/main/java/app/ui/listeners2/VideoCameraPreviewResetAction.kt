@@ -13,7 +13,7 @@ class VideoCameraPreviewResetAction : () -> Unit {
      * Resets the player first, then applies the disabled state and refreshes the play button.
      */
     override fun invoke() {
-        this.el.videoPlayerView.reset()
+        this.el.videoPlayerView.state.reset()
         this.el.showDisabledState()
         this.el.updatePlayButton()
     }

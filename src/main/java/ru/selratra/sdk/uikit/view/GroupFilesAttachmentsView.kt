@@ -36,7 +36,7 @@ class GroupFilesAttachmentsView(context: Context, attrs: AttributeSet?) :
 
 
     inner class FileAttachmentsAdapter(
-        private val files: ArrayList<AttachedFile>
+        val files: ArrayList<AttachedFile>
         , private val onClick: (AttachedFile) -> Unit
     ) : RecyclerView.Adapter<FileAttachmentsAdapter.AttachmentHolder>() {
         var theme: ColorScheme = LightColors()

@@ -3,7 +3,7 @@ package ru.selratra.sdk.uikit.view
 import attachments.AttachedFile
 
 internal class GroupFilesClickHandler(
-    private val adapter: GroupFilesAttachmentsView.FileAttachmentsAdapter,
+    private val view: GroupFilesAttachmentsView,
     private val file: AttachedFile
 ) : (AttachedFile) -> Unit {
 
@@ -11,6 +11,6 @@ internal class GroupFilesClickHandler(
      * Ignores the argument and always passes the captured file to onDelete.
      */
     override fun invoke(it: AttachedFile) {
-        adapter.onDelete(file)
+        view.onDelete(file)
     }
 }

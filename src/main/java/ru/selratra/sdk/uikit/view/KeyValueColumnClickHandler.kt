@@ -9,6 +9,6 @@ private class KeyValueColumnClickHandler(
      * Takes no arguments and always reports the column captured at construction.
      */
     override fun invoke() {
-        adapter.onClick(column)
+        adapter.onClick?.invoke(column)
     }
 }

@@ -9,6 +9,6 @@ private class KeyValueLineClickHandler(
      * Takes no arguments and always reports the line captured at construction.
      */
     override fun invoke() {
-        adapter.onClick(line)
+        adapter.onClick?.invoke(line)
     }
 }

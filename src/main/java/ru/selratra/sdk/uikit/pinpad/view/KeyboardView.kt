@@ -78,6 +78,6 @@ class KeyboardView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         currentKeys.clear()
         currentKeys.addAll(keys)
 
-        DiffUtil.calculateDiff(adapter.KeyDiffCallback(oldKeys, currentKeys)).dispatchUpdatesTo(adapter)
+        DiffUtil.calculateDiff(PinPadAdapter.KeyDiffCallback(oldKeys, currentKeys)).dispatchUpdatesTo(adapter)
     }
 }

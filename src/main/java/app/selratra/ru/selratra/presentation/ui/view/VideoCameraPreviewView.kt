@@ -387,7 +387,7 @@ class VideoCameraPreviewView @JvmOverloads constructor(
         }
     }
 
-    private companion object {
+    companion object {
         const val ZERO = 0
 
         /**
