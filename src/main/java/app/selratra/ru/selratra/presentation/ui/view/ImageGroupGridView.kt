@@ -205,13 +205,7 @@ class ImageGroupGridView(
             }
 
             if (isUrlProvided) {
-                loadImage(
-                    imageView,
-                    url,
-                    1,
-                    { resId: Int -> imageSetter(imageView, resId) },
-                    6
-                )
+                imageView.loadImage(url, radius = 1)
 
                 // Only the URL path replaces the layout params, and a recycled view keeps them
                 // afterwards.

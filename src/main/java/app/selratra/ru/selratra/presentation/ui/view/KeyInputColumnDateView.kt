@@ -5,6 +5,10 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.selratra.ru.selratra.kvs.R
+import mask.MaskFormatter
+import mask.MaskListener
+import mask.MaskSymbol
+import maskwatcher.MaskWatcherImpl
 import ru.selratra.sdk.uikit.view.KeyInputColumnView
 import java.util.Calendar
 
@@ -22,7 +26,7 @@ class KeyInputColumnDateView @JvmOverloads constructor(
     private var maxYear = maxDate.get(Calendar.YEAR)
 
     val keyInputColumnView: KeyInputColumnView
-    private val maskWatcher: kk.c_2
+    private val maskWatcher: MaskWatcherImpl
 
     private val separator: Char = '.'
 
@@ -30,25 +34,30 @@ class KeyInputColumnDateView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.view_key_input_column_date, this, true)
         keyInputColumnView = findViewById(R.id.keyInputColumnView)
 
-        val maskSymbols = kd.a_2.j0("__.__.____")
-        val maskInput = ik.c_2(maskSymbols).apply {
-            u = { slots ->
-                updateFromSlots(this@KeyInputColumnDateView, slots)
+        val maskSymbols = MaskFormatter.parsePattern("__.__.____")
+        val maskInput = MaskFormatter(maskSymbols).apply {
+            listener = object : MaskListener {
+                override fun onCleared() {}
+
+                override fun onValueChanged(masked: String?) {
+                    updateFromSlots(this@KeyInputColumnDateView, fill(masked.orEmpty()))
+                }
             }
         }
 
-        maskWatcher = kk.c_2(maskInput)
-        maskWatcher.a(keyInputColumnView.input)
+        maskWatcher = MaskWatcherImpl(maskInput)
+        maskWatcher.listener = maskInput.listener
+        maskWatcher.attachTo(keyInputColumnView.input)
     }
 
     companion object {
-        fun updateFromSlots(keyInputDateView: KeyInputColumnDateView, slots: ik.d) {
+        fun updateFromSlots(keyInputDateView: KeyInputColumnDateView, slots: List<MaskSymbol>) {
             val separator = keyInputDateView.separator
             try {
                 // Separators and empty slots are dropped, so only the typed digits reach
                 // applyDigits, in order.
-                val rawText = slots.filter { it.q?.isDigit() == true }
-                    .joinToString("") { it.q.toString() }
+                val rawText = slots.filter { it.value?.isDigit() == true }
+                    .joinToString("") { it.value.toString() }
                 // Bounds are rebuilt from the current clock on every edit, so they carry today's
                 // time of day, as selectedDate does.
                 keyInputDateView.minDate = keyInputDateView.getMinDate()
@@ -67,7 +76,12 @@ class KeyInputColumnDateView @JvmOverloads constructor(
                         selectedDate.get(Calendar.YEAR)
                     )
                 }
-                slots.forEachIndexed { i, slot -> slot.g(0, formattedTextMask[i], false) }
+                keyInputDateView.keyInputColumnView.input.apply {
+                    if (text.toString() != formattedTextMask) {
+                        setText(formattedTextMask)
+                        setSelection(formattedTextMask.length)
+                    }
+                }
             } catch (e: Exception) {
                 // Input that is not yet a complete date is left unchanged
             }
