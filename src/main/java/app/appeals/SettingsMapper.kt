@@ -5,20 +5,20 @@ import app.settings.SettingsItemsList
 
 internal object SettingsMapper : (SettingsItemsData) -> SettingsItemsList {
     override fun invoke(content: SettingsItemsData): SettingsItemsList {
-        // One entry per item, in order. Ids and the checked flag come from the data accessors, and
-        // the other fields pass through unchanged.
-        val list = content.items.map {
+        // One entry per item, in order. A missing list, address or account title reads as empty, and
+        // a missing data object as no ids and switched off; the other fields pass through unchanged.
+        val list = content.items.orEmpty().map {
             val data = SettingsItemsList.SettingsListItem.SettingsListItemData(
-                title = it.data.title(),
-                accountId = it.data.accountId(),
-                organisationId = it.data.organizationId(),
-                lkUserKey = it.data.lkUserId(),
-                isChecked = it.data.isEnabled()
+                accountId = it.data?.accountId,
+                organizationId = it.data?.organizationId,
+                lkUserId = it.data?.lkUserId,
+                configId = it.data?.configId,
+                value = it.data?.value ?: false
             )
             SettingsItemsList.SettingsListItem(
-                address = it.address,
-                account = it.account,
-                organizationName = it.organizationName,
+                address = it.address.orEmpty(),
+                accountTitle = it.accountTitle.orEmpty(),
+                orgTitle = it.orgTitle,
                 data = data
             )
         }
