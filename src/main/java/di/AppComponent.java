@@ -149,6 +149,8 @@ public interface AppComponent {
 
     void injectAccountsFragment(accounts.AccountsFragment target);
 
+    void injectAboutFragment(about.AboutFragment target);
+
     default void inject(app.news2.NewsListFragment target) {
         injectNewsListFragment(target);
     }

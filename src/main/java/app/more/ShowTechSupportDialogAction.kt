@@ -1,9 +1,13 @@
 package app.more
 
+import app.model.SupportingInformation
 import app.selratra.ru.selratra.kvs.R
 import app.selecting.SelectingItemFragment
 import app.support.TechSupportErrorAction
 import app.support.TechSupportSuccessAction
+import common.SupportInfo
+import dispatch.ActionDispatcher
+import io.reactivex.Single
 
 class ShowTechSupportDialogAction(private val screen: MoreFragment) : () -> Unit {
     override fun invoke() {
@@ -25,8 +29,11 @@ class ShowTechSupportDialogAction(private val screen: MoreFragment) : () -> Unit
                 val index = items.indexOf(it)
                 val presenter = screen.techSupportPresenter
                 val repository = presenter.repository
+                // Organization and apartment information make up the device, account and organization fields.
+                val information = Single.zip(repository.repository.loadInformation(), repository.repository.loadApartment(), ActionDispatcher(3, null))
+                    .map { (it as SupportInfo).run { SupportingInformation(sdkVersion, deviceModel, appVersion, account, email, organizationName, email) } }
                 presenter.safeSubscribe(
-                    repository.applySchedulers(repository.handleErrors(repository.api.getTechSupportInfo())),
+                    repository.applySchedulers(repository.handleErrors(information)),
                     TechSupportSuccessAction(presenter, index),
                     TechSupportErrorAction(presenter),
                 )

@@ -1049,6 +1049,11 @@ public final class AppComponentImpl implements AppComponent {
         fragment.presenter = createAccountsPresenter();
     }
 
+    @Override
+    public final void injectAboutFragment(about.AboutFragment fragment) {
+        fragment.sharedPreferencesManager = sharedPreferencesManager.get();
+    }
+
     public final RateAppPresenter createRateAppPresenter() {
         // A new presenter each call, over the shared preferences and the shared rate app use case.
         return new RateAppPresenter(sharedPreferencesManager.get(), rateAppUseCase.get());
