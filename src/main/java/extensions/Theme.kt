@@ -35,6 +35,7 @@ fun Activity.applyActivityTheme(scheme: ColorScheme) = applyStatusBarTheme(schem
 
 fun Activity.applyTheme(scheme: ColorScheme) = applyStatusBarTheme(scheme)
 
+@JvmName("applyThemeOf")
 fun applyTheme(activity: Activity, scheme: ColorScheme) = activity.applyStatusBarTheme(scheme)
 
 /**

@@ -25,6 +25,7 @@ fun View?.setVisible(visible: Boolean, animate: Boolean = false) {
     this?.applyVisibility(visible, animate)
 }
 
+@JvmName("setVisibleOf")
 fun setVisible(view: View, visible: Boolean) = view.applyVisibility(visible, false)
 
 /**
@@ -105,6 +106,7 @@ fun TextView.setTextValue(text: CharSequence?) = applyText(text)
 
 fun TextView.setTextProperly(text: CharSequence?) = applyText(text)
 
+@JvmName("setTextValueOf")
 fun setTextValue(view: TextView, text: CharSequence?) = view.applyText(text)
 
 fun setText(view: TextView, text: CharSequence?) = view.applyText(text)
@@ -164,6 +166,7 @@ fun View.setPaddings(left: Int? = null, top: Int? = null, right: Int? = null, bo
     setPadding(left ?: paddingLeft, top ?: paddingTop, right ?: paddingRight, bottom ?: paddingBottom)
 }
 
+@JvmName("setPaddingsOf")
 fun setPaddings(view: View, left: Int?, top: Int?, right: Int?, bottom: Int?) = view.setPaddings(left, top, right, bottom)
 
 /**

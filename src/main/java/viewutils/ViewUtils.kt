@@ -92,10 +92,12 @@ fun EditText.setOnDoneAction(action: () -> Unit) {
 
 fun Activity.applyActivityTheme(scheme: ColorScheme) = applyStatusBarColors(scheme)
 
+@JvmName("applyActivityThemeOf")
 fun applyActivityTheme(activity: Activity, scheme: ColorScheme) = activity.applyStatusBarColors(scheme)
 
 fun TextView.applyButtonTheme(scheme: ColorScheme) = applyFilledButtonTheme(scheme)
 
+@JvmName("applyButtonThemeOf")
 fun applyButtonTheme(button: TextView, scheme: ColorScheme) = button.applyFilledButtonTheme(scheme)
 
 /**

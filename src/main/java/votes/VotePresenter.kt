@@ -51,6 +51,7 @@ class VotePresenter(
     //                                              State machine
     // ============================================================================================================== //
 
+    @set:JvmName("storeState")
     var state: Int = STATE_NONE
 
     val pagination = Pagination(0)

@@ -484,7 +484,7 @@ public final class AppComponentImpl implements AppComponent {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
         // Both presenters on this screen receive the same appeals use case instance. The mapper
         // and file utils are new for this fragment.
-        fragment.appealDetailsPresenter = new AppealDetailsPresenter(appealsUseCase.get(), new AppealMapper(), new FileUtils());
+        fragment.appealDetailsPresenter = new AppealDetailsPresenter(appealsUseCase.get(), new AppealMapper(), FileUtils.INSTANCE);
         fragment.appealActionPresenter = new receipt.presenter.AppealsPresenter(appealsUseCase.get());
     }
 
@@ -608,7 +608,7 @@ public final class AppComponentImpl implements AppComponent {
     public final void injectRequestCreateEditFragment(RequestCreateEditFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
         // Receives the shared file helper for picked files.
-        fragment.presenter = new RequestPresenter(requestsUseCase.get(), utils.ButtonUtils.INSTANCE, new FileUtils(), sharedPreferencesManager.get());
+        fragment.presenter = new RequestPresenter(requestsUseCase.get(), utils.ButtonUtils.INSTANCE, FileUtils.INSTANCE, sharedPreferencesManager.get());
         fragment.rateAppPresenter = createRateAppPresenter();
     }
 
@@ -971,7 +971,7 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectAppealCreateEditFragment(AppealCreateEditFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.presenter = new AppealFormPresenter(appealsUseCase.get(), new FormMapper(), new FileUtils());
+        fragment.presenter = new AppealFormPresenter(appealsUseCase.get(), FormMapper.INSTANCE, FileUtils.INSTANCE);
         fragment.rateAppPresenter = createRateAppPresenter();
     }
 

@@ -61,6 +61,7 @@ internal class MetersAppBarView @JvmOverloads constructor(
         organizationFilterView.bind(value) {}
     }
 
+    @set:JvmName("changeFlashVisible")
     var isFlashVisible: Boolean
         get() = flashView.visibility == View.VISIBLE
         set(value) = setFlashVisible(value)
