@@ -165,5 +165,6 @@ class RequestDetailsPresenter(
     /**
      * Last value passed to setLoadState; read by StatusErrorAction.
      */
+    @set:JvmName("storeLoadState")
     var loadState: Int = 0
 }
