@@ -1,7 +1,5 @@
 package b0;
 
-import af.StringBuilderHelper;
-
 import android.graphics.Insets;
 
 /**
@@ -70,7 +68,7 @@ public final class InsetsCompat {
         sb.append(", right=");
         sb.append(this.right);
         sb.append(", bottom=");
-        return StringBuilderHelper.appendField(sb, this.bottom, '}');
+        return sb.append(this.bottom).append('}').toString();
     }
 
     public static final class PlatformHelper {

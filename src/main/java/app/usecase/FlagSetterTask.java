@@ -16,16 +16,16 @@ public final class FlagSetterTask implements io.reactivex.functions.Action {
       FileUploadUseCase useCase = this.onError;
       switch(index) {
       case 0:
-         useCase.setUploading(true);
+         useCase.uploading = true;
          return;
       case 1:
-         useCase.setUploading(true);
+         useCase.uploading = true;
          return;
       case 2:
-         useCase.setUploading(true);
+         useCase.uploading = true;
          return;
       default:
-         useCase.setUploading(true);
+         useCase.uploading = true;
       }
    }
 }

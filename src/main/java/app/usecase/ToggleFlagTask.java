@@ -16,13 +16,13 @@ public final class ToggleFlagTask implements io.reactivex.functions.Action {
       SessionUseCase useCase = this.onError;
       switch(index) {
       case 0:
-         useCase.setActive(true);
+         useCase.active = true;
          return;
       case 1:
-         useCase.setActive(true);
+         useCase.active = true;
          return;
       default:
-         useCase.setActive(true);
+         useCase.active = true;
       }
    }
 }

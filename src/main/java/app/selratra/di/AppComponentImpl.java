@@ -47,8 +47,8 @@ import appeals2.AppealsPresenter;
 
 import appeals.ContainerAppealsFragment;
 
-import cache.ReceiptCache;
-import cache.ReceiptCache_Factory;
+import app.convert.Converter;
+import app.convert.ConverterImpl;
 
 import videocamera2.VideoCameraDetailsFragment;
 import videocamera2.VideoCameraPresenter;
@@ -96,8 +96,8 @@ import app.file.FileUtils;
 
 import y4.FormMapper;
 
-import history.PaymentHistoryMapper;
-import history.PaymentHistoryMapper_Factory;
+import mapper.PaymentsMapper;
+import mapper.DefaultPaymentsMapper;
 
 import house2.HouseFragment;
 import house2.HousePresenter;
@@ -112,7 +112,7 @@ import category.MainCategoryPresenter;
 import notifications.presentation.NotificationsPresenter;
 import notifications.presentation.RateAppPresenter;
 
-import mapping.ReceiptMapper;
+import app.receipt.mapping.ReceiptMapper;
 
 import app.selratra.marketplace.FillingOrderInfoFragment;
 import app.selratra.marketplace.MarketplacePresenter;
@@ -208,7 +208,7 @@ import lanravio.LanraVioFragment;
 import lanravio.LanraVioPresenter;
 
 import receiptdetails.DetailsReceiptFragment;
-import receiptdetails.ReceiptDetailsPresenter;
+import app.payments.PaymentsPresenter;
 
 import app.payments.ReceiptsFragment;
 import receiptdetails.ReceiptsPresenter;
@@ -340,13 +340,13 @@ public final class AppComponentImpl implements AppComponent {
      * One receipt cache, shared by the receipt mapper and by the receipts, receipt details and
      * payment presenters. What one screen stores there, the others see.
      */
-    public Provider<ReceiptCache> receiptCache;
+    public Provider<Converter> receiptCache;
     public Provider<ReceiptMapper> receiptMapper;
     public Provider<ItemIdStore> accountPreferences;
     public Provider<UserProfileUseCase> profileUseCase;
     public Provider<PaymentRequestUseCase> videoCamerasUseCase;
     public Provider<PageUseCase> paymentHistoryUseCase;
-    public Provider<PaymentHistoryMapper> paymentHistoryMapper;
+    public Provider<PaymentsMapper> paymentHistoryMapper;
     public Provider<FlagRequestUseCase> metersUseCase;
     public Provider<CommentUseCase> quadaTorUseCase;
     public Provider<StorageUseCase> categoriesUseCase;
@@ -425,7 +425,7 @@ public final class AppComponentImpl implements AppComponent {
         this.paymentUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, paymentRepository, 11));
         // Same holder pattern as menuStorage. The cache becomes a single instance only through
         // this DoubleCheck.
-        this.receiptCache = DoubleCheck.provider(ReceiptCache_Factory.InstanceHolder.INSTANCE);
+        this.receiptCache = DoubleCheck.provider((Provider<Converter>) ConverterImpl::new);
         // Must come after receiptCache, because the mapper is built from that provider.
         this.receiptMapper = DoubleCheck.provider(new SingleDependencyFactory(receiptCache, 1));
         // Assigned here, before the categories repository further down, which captures this
@@ -439,7 +439,7 @@ public final class AppComponentImpl implements AppComponent {
         Provider paymentHistoryRepository = DoubleCheck.provider(new ApiServiceFactory(apiModule, apiService, 5));
         this.paymentHistoryUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, paymentHistoryRepository, 10));
         // Single mapper instance, shared by TeldeLiaPresenter and PaymentHistoryPresenterImpl.
-        this.paymentHistoryMapper = DoubleCheck.provider(PaymentHistoryMapper_Factory.InstanceHolder.INSTANCE);
+        this.paymentHistoryMapper = DoubleCheck.provider((Provider<PaymentsMapper>) DefaultPaymentsMapper::new);
         Provider metersRepository = DoubleCheck.provider(new ApiServiceFactory(apiModule, apiService, 1));
         this.metersUseCase = DoubleCheck.provider(new UseCaseFactory(useCaseModule, apiErrorHandler, metersRepository, 6));
         Provider quadaTorRepository = DoubleCheck.provider(new ApiServiceFactory(apiModule, apiService, 4));
@@ -714,7 +714,7 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectReceiptsFragment(ReceiptsFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        fragment.presenter = createReceiptsPresenter();
+        fragment.presenter = new PaymentsPresenter<>(receiptsUseCase.get(), paymentUseCase.get(), receiptCache.get());
     }
 
     @Override
@@ -813,9 +813,7 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectReceiptDetailsFragment(DetailsReceiptFragment fragment) {
         fragment.sharedPreferencesManager = sharedPreferencesManager.get();
-        // Combines receipts and payment use cases with the shared receipt cache. The order matches
-        // this presenter's constructor, not the receipts presenter's.
-        fragment.presenter = new ReceiptDetailsPresenter<>(receiptsUseCase.get(), paymentUseCase.get(), receiptCache.get());
+        fragment.presenter = createReceiptsPresenter();
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class ViewUpdateTask implements Runnable {
             default:
                 // Passes the fragment's stored scrollPosition to the PDF view.
                 Intrinsics.checkNotNullParameter(pdfDetailsFragment, "this$0");
-                ((PDFView) pdfDetailsFragment.findViewCached(R.id.pdfView)).jumpTo(pdfDetailsFragment.getScrollPosition());
+                ((PDFView) pdfDetailsFragment.findViewCached(R.id.pdfView)).jumpTo(pdfDetailsFragment.scrollPosition);
                 return;
         }
     }
