@@ -79,7 +79,7 @@ public final class TaskRunnable implements Runnable {
                 int i6 = AppThemeSettingsFragment.DEFAULT_MODE;
                 Intrinsics.f(appThemeSettingsFragment, "this$0");
                 Intrinsics.f(colorScheme2, "$theme");
-                ((AppThemeSettingView) appThemeSettingsFragment.findViewCached(R.id.darkAppThemeSettingView)).applyTheme(colorScheme2);
+                ((AppThemeSettingView) appThemeSettingsFragment.findCachedView(R.id.darkAppThemeSettingView)).applyTheme(colorScheme2);
                 return;
             case 5:
                 JobService jobService = (JobInfoSchedulerService) this.first;
