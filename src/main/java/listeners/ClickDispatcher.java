@@ -173,7 +173,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 2: {
                 ContainerTabsFragment self = (ContainerTabsFragment) target;
                 Intrinsics.checkNotNullParameter(self, "this$0");
-                ComponentActivity activity = self.C1();
+                ComponentActivity activity = self.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                     return;
@@ -354,9 +354,9 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 if (passwordsMatch) {
                     presenter.setViewState(1);
-                    ApiErrorUseCase useCase = presenter.authorizationUseCase;
+                    ApiErrorUseCase useCase = presenter.getAuthorizationUseCase();
                     presenter.safeSubscribe(useCase.scheduleCompletable(useCase.mapCompletableErrors(
-                            useCase.authorizationRepository2.changePassword(currentPassword, newPassword))),
+                            useCase.getAuthorizationRepository2().changePassword(currentPassword, newPassword))),
                             new ChangePasswordSuccessAction(presenter), new ChangePasswordErrorAction(presenter));
                 }
                 return;
@@ -365,7 +365,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 DeleteAccountFragment self = (DeleteAccountFragment) target;
                 Intrinsics.checkNotNullParameter(self, "this$0");
                 SubmitPasswordAction submitAction = new SubmitPasswordAction(self);
-                Context context = self.E1();
+                Context context = self.getContext();
                 if (context != null) {
                     CollectionUtils.showDialog(context, null, R.string.delete_account_confirm_message, self.getCurrentTheme(), R.string.cancel, null,
                             R.string.confirm, new ConfirmDialogListener(submitAction), 376);
@@ -479,7 +479,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 io.reactivex.Single single;
                 try {
-                    boolean isSaveToCache = presenter.menuStorage.isCacheEnabled();
+                    boolean isSaveToCache = presenter.menuStorage.hasReducedMeters();
                     FlagRequestUseCase useCase = presenter.metersUseCase;
 
                     if (isSaveToCache) {
@@ -494,11 +494,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                         List<MeterItemPresentationModel> meters = metersData.getMeters();
                         io.reactivex.Single response = useCase.metersRepository.sendReadings(ReducedMetersMapper.toSendRequest(meters));
                         IndexedFunction resultMapper = new IndexedFunction(new MetersResultMapper(useCase), 23);
-                        single = useCase.scheduleSingle(useCase.mapSingleErrors(new sf.e_2<>(response, resultMapper)));
+                        single = useCase.scheduleSingle(useCase.mapSingleErrors(new io.reactivex.internal.operators.single.SingleMap<>(response, resultMapper)));
                     }
                 } catch (NumberFormatException e) {
                     // Readings that cannot be parsed end in an error result instead of a request.
-                    single = new sf.a_2<>(new ee.a_2(1));
+                    single = io.reactivex.Single.error(e);
                 }
                 presenter.safeSubscribe(single, new MetersRequestHandler(presenter), new MetersFailureHandler(presenter));
                 return;
@@ -513,10 +513,10 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 14: {
                 DrabeRixFragment self = (DrabeRixFragment) target;
                 Intrinsics.checkNotNullParameter(self, "this$0");
-                if (self.C1() != null && !self.r2().isFinishing()) {
-                    Context context = self.t2();
+                if (self.getActivity() != null && !self.requireActivity().isFinishing()) {
+                    Context context = self.requireContext();
 
-                    self.alertDialog = CollectionUtils.showDialog(context, R.string.pin_alert_title, R.string.pin_alert_message, self.getSelratraTheme(), R.string.cancel,
+                    self.alertDialog = CollectionUtils.showDialog(context, context.getString(R.string.pin_alert_title), R.string.pin_alert_message, self.getSelratraTheme(), R.string.cancel,
                             DialogCancelHandler.INSTANCE, R.string.reset, new LoginRedirectHandler(self), 120);
                 }
                 return;
@@ -585,14 +585,14 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 21: {
                 SelectingItemFragment self = (SelectingItemFragment) target;
                 Intrinsics.checkNotNullParameter(self, "this$0");
-                self.onClickAction.invoke(self);
+                self.getOnClickAction().invoke(self);
                 return;
             }
             default: {
                 SearchInputView self = (SearchInputView) target;
                 Intrinsics.checkNotNullParameter(self, "this$0");
-                self.input.setText("");
-                self.onClear.invoke();
+                self.getInput().setText("");
+                self.getOnClear().invoke();
                 return;
             }
         }

@@ -41,7 +41,7 @@ class ProfileFragment : BaseToolbarFragment(), ProfileView {
      */
     val loadAction = LoadAction(this)
 
-    class ProfileScreen(private val args: ProfileArgs) : BaseParcelableScreen() {
+    class ProfileScreen(val args: ProfileArgs) : BaseParcelableScreen() {
         override fun createScreen(): FragmentScreenImpl {
             return FragmentScreen.Factory.create { ProfileFragment() }
         }

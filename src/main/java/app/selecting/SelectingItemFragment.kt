@@ -36,7 +36,7 @@ import theme.DarkColors
 import theme.LightColors
 
 open class SelectingItemFragment(
-	private val onClickAction: (BottomSheetDialogFragment) -> Unit = {},
+	val onClickAction: (BottomSheetDialogFragment) -> Unit = {},
 	var onClick: (SelectingItemFragment.Value) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 

@@ -35,7 +35,6 @@ import app.payment2.PaymentFragment;
 import app.payment2.PaymentPresenter;
 import app.payment2.PaymentView;
 import app.ui.tasks.PdfDetailsFragment;
-import app.usecase.AccountUseCase;
 import app.usecase.UserProfileUseCase;
 import app.usecase.StorageUseCase;
 
@@ -189,11 +188,11 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
         }
       case 16:
         {
-          RealEstateCreatingFragment.Screen screen = (RealEstateCreatingFragment.Screen) this.action;
-          RealEstateCreatingFragment.Arg arg = screen.arg;
+          RealEstateCreatingFragment.PresenterFactory screen = (RealEstateCreatingFragment.PresenterFactory) this.action;
+          RealEstateCreatingFragment.Arg arg = screen.getArguments();
           RealEstateCreatingFragment fragment = new RealEstateCreatingFragment();
           Bundle bundle = new Bundle();
-          bundle.putParcelable("ARG_VALUE", arg);
+          bundle.putSerializable("arg_value", arg);
           fragment.setArguments(bundle);
           return fragment;
         }
@@ -222,8 +221,8 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
         }
       case 19:
         {
-          ProfileFragment.Screen screen = (ProfileFragment.Screen) this.action;
-          ProfileFragment.Arg arg = screen.arg;
+          ProfileFragment.ProfileScreen screen = (ProfileFragment.ProfileScreen) this.action;
+          ProfileFragment.ProfileArgs arg = screen.getArgs();
           ProfileFragment fragment = new ProfileFragment();
           fragment.setArguments(BundleKt.bundleOf(new Pair<>("arg_value", arg)));
           return fragment;
@@ -289,12 +288,12 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
           MainCategoriesFragment fragment = (MainCategoriesFragment) this.action;
           // The repository is cleared before the state check, so even a refresh that starts no
           // request drops what it held.
-          fragment.getPresenter().useCase.repository.clear();
+          fragment.getPresenter().getMarketplaceUseCase().repository.clear();
           MainCategoryPresenter presenter = fragment.getPresenter();
           // Only states 2, 4, 41 and 6 reload. 2, 4 and 6 move to 3, 5 and 7, while 41 has no pair
           // and moves to 0.
-          if (CollectionUtils.asList(new Integer[]{2, 4, 41, 6}).contains(presenter.state)) {
-            int state = presenter.state;
+          if (CollectionUtils.asList(new Integer[]{2, 4, 41, 6}).contains(presenter.getState())) {
+            int state = presenter.getState();
             int nextState;
             if (state == 2) {
               nextState = 3;
@@ -306,9 +305,9 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
               nextState = 0;
             }
             presenter.setState(nextState);
-            StorageUseCase useCase = presenter.useCase;
+            StorageUseCase useCase = presenter.getMarketplaceUseCase();
             Single single = useCase.mapSingleHttpErrors(useCase.handleSingleErrors(useCase.repository.getMainCategories()));
-            MainCategoriesMapperFn mapper = new MainCategoriesMapperFn(presenter.categoryMapper);
+            MainCategoriesMapperFn mapper = new MainCategoriesMapperFn(presenter.getCategoryMapper());
             MapOperator operator = new MapOperator(mapper, 21);
             presenter.safeSubscribe(new SingleMap(single, operator), new CategoriesLoadedHandler(presenter),
                 new CategoriesErrorHandler(presenter));
@@ -433,8 +432,8 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
           } else if (state == 2) {
             presenter.setState(3);
           }
-          AccountUseCase useCase = presenter.useCase;
-          presenter.safeSubscribe(useCase.mapSingleHttpErrors(useCase.handleSingleErrors(useCase.repository.loadInformation())),
+          UserProfileUseCase useCase = presenter.useCase;
+          presenter.safeSubscribe(useCase.mapSingleHttpErrors(useCase.handleSingleErrors(useCase.getRepository().loadInformation())),
               new ListReloadedHandler(presenter), new RetryErrorHandler(presenter));
           View errorView = fragment.getErrorView();
           if (errorView != null) {
