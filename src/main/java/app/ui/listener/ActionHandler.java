@@ -488,7 +488,7 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
             presenter.setState(3);
           }
           UserProfileUseCase useCase = presenter.useCase;
-          presenter.safeSubscribe(useCase.mapSingleHttpErrors(useCase.handleSingleErrors(useCase.repository.loadTransactions())),
+          presenter.safeSubscribe(useCase.mapSingleHttpErrors(useCase.handleSingleErrors(useCase.getRepository().loadTransactions())),
               new TransactionsLoadedHandler(presenter), new TransactionsErrorHandler(presenter));
           View errorView = fragment.getErrorView();
           if (errorView != null) {
