@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.view.View;
 
 import functions.Function1;
-import models.InfoEvent;
+import model.InfoEvent;
 
 public final class CommentClickListener implements View.OnClickListener {
     public final InfoEvent comment;

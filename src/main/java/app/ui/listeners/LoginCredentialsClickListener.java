@@ -13,18 +13,18 @@ public final class LoginCredentialsClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         LoginCredentialsView credentialsView = this.view;
-        // 0 submits the current login and password text, 1 fires the extra action, and any other
-        // value falls to the alternative action.
+        // 0 submits the current login and password text, 1 opens password recovery, and any other
+        // value falls to registration.
         switch (this.kind) {
             case 0:
                 // Both inputs are read at click time, not when the listener was built.
-                credentialsView.onSubmit.invoke(ViewUtils.textOf(credentialsView.loginInput), ViewUtils.textOf(credentialsView.passwordInput));
+                credentialsView.getOnClickLogin().invoke(ViewUtils.INSTANCE.textOf(credentialsView.getInputs().get(0)), ViewUtils.INSTANCE.textOf(credentialsView.getInputs().get(1)));
                 return;
             case 1:
-                credentialsView.onExtraActionClick.invoke();
+                credentialsView.getOnClickPasswordRecovery().invoke();
                 return;
             default:
-                credentialsView.onAlternativeActionClick.invoke();
+                credentialsView.getOnClickRegistration().invoke();
                 return;
         }
     }

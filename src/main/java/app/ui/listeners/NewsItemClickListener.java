@@ -3,7 +3,6 @@ package app.ui.listeners;
 import android.view.View;
 
 import functions.Function1;
-import ru.selratra.sdk.uikit.view.NewsItemClickHandler;
 import ru.selratra.sdk.uikit.view.NewsItemView;
 
 public final class NewsItemClickListener implements View.OnClickListener {
@@ -27,7 +26,7 @@ public final class NewsItemClickListener implements View.OnClickListener {
     /**
      * The handler is kept as the callback and later invoked with the value captured here.
      */
-    public NewsItemClickListener(NewsItemClickHandler clickHandler, NewsItemView.Value newsItemValue, int i) {
+    public NewsItemClickListener(Function1 clickHandler, NewsItemView.Value newsItemValue, int i) {
         this.kind = i;
         this.onClick = clickHandler;
         this.value = newsItemValue;

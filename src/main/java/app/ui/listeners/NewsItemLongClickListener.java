@@ -24,7 +24,7 @@ public final class NewsItemLongClickListener implements View.OnLongClickListener
                 NewsItemView newsItemView = (NewsItemView) this.layout;
                 NewsItemView.Value value = (NewsItemView.Value) this.item;
                 // Choosing starts before the long-click callback is told.
-                newsItemView.startChoosing(value, this.onChoose);
+                newsItemView.toggleChecked(value, this.onChoose);
                 this.onLongClick.invoke(value);
                 // Returning true consumes the long press, so no ordinary click follows it.
                 return true;
@@ -32,7 +32,7 @@ public final class NewsItemLongClickListener implements View.OnLongClickListener
             default: {
                 NotificationView notificationView = (NotificationView) this.layout;
                 NotificationView.Value value = (NotificationView.Value) this.item;
-                notificationView.startChoosing(value, this.onChoose);
+                notificationView.toggleChecked(value, this.onChoose);
                 this.onLongClick.invoke(value);
                 return true;
             }

@@ -22,7 +22,7 @@ public final class RateByLikesClickListener implements View.OnClickListener {
         }
     }
 
-    public RateByLikesClickListener(RateByLikesAction action, int i) {
+    public RateByLikesClickListener(Function1 action, int i) {
         this.kind = i;
         this.onAction = action;
     }

@@ -20,7 +20,7 @@ public final class RateViewRatingListener implements RatingBar.OnRatingBarChange
     @Override
     public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         RateView rateView = this.rateView;
-        TextView errorText = rateView.errorText;
+        TextView errorText = rateView.getRatingErrorView();
         // A shown error is cleared once a rating is picked.
         if (errorText.getVisibility() == View.VISIBLE && rating > 0.0F) {
             // A zero rating leaves any shown error in place; otherwise it is hidden and its text

@@ -17,7 +17,7 @@ import app.selratra.ru.selratra.presentation.ui.view.votes.VoteResultQuestionOpt
 
 import app.selecting.SelectingItemFragment;
 
-import events.InfoEvent;
+import model.InfoEvent;
 
 import java.util.Iterator;
 import java.util.List;
@@ -75,7 +75,6 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 0: {
                 Function1 onClick = (Function1) target;
                 ReceiptKeyValueView.KeyValue keyValue = (ReceiptKeyValueView.KeyValue) item;
-                int defaultStyle = ReceiptKeyValueView.defaultStyle;
                 Intrinsics.checkNotNullParameter(onClick, "$onClick");
                 Intrinsics.checkNotNullParameter(keyValue, "$value");
                 onClick.invoke(keyValue);
@@ -84,7 +83,6 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 1: {
                 Function1 onClick = (Function1) target;
                 ValueView.Value value = (ValueView.Value) item;
-                int noFlags = ValueView.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(onClick, "$onClick");
                 Intrinsics.checkNotNullParameter(value, "$value");
                 onClick.invoke(value);
@@ -93,7 +91,6 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 2: {
                 Function1 blockOnClick = (Function1) target;
                 VoteItemView.VoteItemValue voteItemValue = (VoteItemView.VoteItemValue) item;
-                int defaultValue = VoteItemView.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(blockOnClick, "$blockOnClick");
                 Intrinsics.checkNotNullParameter(voteItemValue, "$value");
                 blockOnClick.invoke(voteItemValue);
@@ -103,16 +100,14 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 3: {
                 VoteResultQuestionItemView voteResultQuestionItemView = (VoteResultQuestionItemView) target;
                 String url = (String) item;
-                int defaultValue = VoteResultQuestionItemView.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(voteResultQuestionItemView, "this$0");
                 Intrinsics.checkNotNullParameter(url, "$url");
-                voteResultQuestionItemView.onImageClick.invoke(url);
+                voteResultQuestionItemView.getOnImageClick().invoke(url);
                 return;
             }
             case 4: {
                 VoteResultQuestionOptionsView.OptionsAdapter optionsAdapter = (VoteResultQuestionOptionsView.OptionsAdapter) target;
                 String url = (String) item;
-                int defaultValue = VoteResultQuestionOptionsView.OptionsAdapter.OptionViewHolder.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(optionsAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(url, "$url");
                 optionsAdapter.onImageClick.invoke(url);
@@ -161,7 +156,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(pinPadAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(key, "$key");
                 // With no key listener set, the key press is dropped.
-                PinPadAdapter.OnKeyClickListener onKeyClickListener = pinPadAdapter.listener;
+                PinPadAdapter.OnKeyClickListener onKeyClickListener = pinPadAdapter.getListener();
                 if (onKeyClickListener != null) {
                     onKeyClickListener.onKeyClick(key);
                     return;
@@ -175,8 +170,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(appThemeSettingView, "this$0");
                 Intrinsics.checkNotNullParameter(themeValue, "$value");
                 // Theme clicks are ignored while availabilityAction is false.
-                if (appThemeSettingView.availabilityAction) {
-                    appThemeSettingView.onClick.invoke(themeValue);
+                if (appThemeSettingView.getAvailabilityAction()) {
+                    appThemeSettingView.getOnClick().invoke(themeValue);
                     return;
                 }
                 return;
@@ -188,22 +183,20 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(block, "$block");
                 Intrinsics.checkNotNullParameter(commentInputView, "this$0");
                 // The callback receives the input's text as it is at click time.
-                block.invoke(ViewUtils.getInputText(commentInputView.input));
+                block.invoke(ViewUtils.getInputText(commentInputView.getInput()));
                 return;
             }
             case 10: {
                 CommentListAdapter commentListAdapter = (CommentListAdapter) target;
                 InfoEvent infoEvent = (InfoEvent) item;
-                int viewType = CommentListAdapter.CommentViewHolder.viewType;
                 Intrinsics.checkNotNullParameter(commentListAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(infoEvent, "$current");
-                commentListAdapter.onItemClick.invoke(infoEvent);
+                commentListAdapter.getOnItemClick().invoke(infoEvent);
                 return;
             }
             case 11: {
                 Function1 onClick = (Function1) target;
                 InfoCardView.Value value = (InfoCardView.Value) item;
-                int defaultStyle = InfoCardView.DEFAULT_STYLE;
                 Intrinsics.checkNotNullParameter(onClick, "$onClick");
                 Intrinsics.checkNotNullParameter(value, "$value");
                 onClick.invoke(value);
@@ -212,7 +205,6 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 12: {
                 Function1 onClick = (Function1) target;
                 MeterInfoView.Value value = (MeterInfoView.Value) item;
-                int defaultValue = MeterInfoView.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(onClick, "$onClick");
                 Intrinsics.checkNotNullParameter(value, "$value");
                 onClick.invoke(value);
@@ -232,16 +224,14 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 14: {
                 RateView rateView = (RateView) item;
                 Function1 onClick = (Function1) target;
-                int defaultValue = RateView.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(rateView, "this$0");
                 Intrinsics.checkNotNullParameter(onClick, "$onClick");
-                onClick.invoke(new RateView.RateState(rateView.ratingBar.getRating(), rateView.inputView.getValue()));
+                onClick.invoke(new RateView.RateState(rateView.getRatingBar().getRating(), rateView.getInputView().getValue()));
                 return;
             }
             case 15: {
                 RemovableItemsView.RemovableItemsAdapter removableItemsAdapter = (RemovableItemsView.RemovableItemsAdapter) target;
                 RemovableItemsView.RemovableItem removableItem = (RemovableItemsView.RemovableItem) item;
-                int defaultValue = RemovableItemsView.RemovableItemsAdapter.ItemViewHolder.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(removableItemsAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(removableItem, "$value");
                 // Removes the item with the same id if present, then reports the removal
@@ -276,8 +266,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 16: {
                 Function1 onClick = (Function1) target;
-                SelectableItemView.TextValue textValue = (SelectableItemView.TextValue) item;
-                int defaultValue = SelectableItemView.DEFAULT_VALUE;
+                SelectableItemView.Value textValue = (SelectableItemView.Value) item;
                 Intrinsics.checkNotNullParameter(onClick, "$onClick");
                 Intrinsics.checkNotNullParameter(textValue, "$value");
                 onClick.invoke(textValue);
@@ -286,7 +275,6 @@ public final class DispatchClickListener implements View.OnClickListener {
             default: {
                 SwitchableView switchableView = (SwitchableView) item;
                 Function1 onChange = (Function1) target;
-                int defaultValue = SwitchableView.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(switchableView, "this$0");
                 Intrinsics.checkNotNullParameter(onChange, "$onChange");
                 // Switches to the other of the two states

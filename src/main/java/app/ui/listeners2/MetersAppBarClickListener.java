@@ -25,15 +25,13 @@ public final class MetersAppBarClickListener implements View.OnClickListener {
         MetersAppBarView metersAppBarView = this.bar;
         switch (kind) {
             case 0: {
-                int defaultFlags = MetersAppBarView.defaultFlags;
                 Intrinsics.checkNotNullParameter(metersAppBarView, "this$0");
-                metersAppBarView.onClickFlash.invoke();
+                metersAppBarView.getOnClickFlash().invoke();
                 return;
             }
             default: {
-                int defaultFlags = MetersAppBarView.defaultFlags;
                 Intrinsics.checkNotNullParameter(metersAppBarView, "this$0");
-                metersAppBarView.onClickOrganizationsFilter.invoke();
+                metersAppBarView.getOnClickOrganizationsFilter().invoke();
                 return;
             }
         }

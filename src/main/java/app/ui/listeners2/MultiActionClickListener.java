@@ -80,16 +80,15 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 SettingsSwitchableView.Value switchState = (SettingsSwitchableView.Value) target;
                 Function1 blockOnChangeState = (Function1) item;
                 SettingsSwitchableView settingsSwitchableView = (SettingsSwitchableView) callback;
-                int defaultValue = SettingsSwitchableView.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(switchState, "$value");
                 Intrinsics.checkNotNullParameter(blockOnChangeState, "$blockOnChangeState");
                 Intrinsics.checkNotNullParameter(settingsSwitchableView, "this$0");
-                // The new value is the inverse of switchState.checked, not of the toggle widget.
-                // For example, checked=true sends false to the callback and then unchecks the
+                // The new value is the inverse of switchState.state, not of the toggle widget.
+                // For example, state=true sends false to the callback and then unchecks the
                 // toggle.
-                boolean checked = !switchState.checked;
+                boolean checked = !switchState.getState();
                 blockOnChangeState.invoke(Boolean.valueOf(checked));
-                settingsSwitchableView.toggle.setChecked(checked);
+                ((android.widget.CompoundButton) settingsSwitchableView.findViewById(app.selratra.ru.selratra.kvs.R.id.switchSC)).setChecked(checked);
                 return;
             }
         }

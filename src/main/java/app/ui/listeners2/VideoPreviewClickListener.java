@@ -27,42 +27,42 @@ public final class VideoPreviewClickListener implements View.OnClickListener {
         VideoCameraPreviewView videoCameraPreviewView = this.preview;
         switch (kind) {
             case 0: {
-                int placeholder = VideoCameraPreviewView.placeholder;
+                int placeholder = VideoCameraPreviewView.ZERO;
                 Intrinsics.checkNotNullParameter(videoCameraPreviewView, "this$0");
-                videoCameraPreviewView.onInfo.invoke();
+                videoCameraPreviewView.getOnInfo().invoke();
                 return;
             }
             case 1: {
-                int placeholder = VideoCameraPreviewView.placeholder;
+                int placeholder = VideoCameraPreviewView.ZERO;
                 Intrinsics.checkNotNullParameter(videoCameraPreviewView, "this$0");
-                videoCameraPreviewView.onClickWebView.invoke();
+                videoCameraPreviewView.getOnClickWebView().invoke();
                 return;
             }
             case 2: {
-                int placeholder = VideoCameraPreviewView.placeholder;
+                int placeholder = VideoCameraPreviewView.ZERO;
                 Intrinsics.checkNotNullParameter(videoCameraPreviewView, "this$0");
-                videoCameraPreviewView.onClickWebView.invoke();
+                videoCameraPreviewView.getOnClickWebView().invoke();
                 return;
             }
             case 3: {
-                int placeholder = VideoCameraPreviewView.placeholder;
+                int placeholder = VideoCameraPreviewView.ZERO;
                 Intrinsics.checkNotNullParameter(videoCameraPreviewView, "this$0");
-                videoCameraPreviewView.onPlay.invoke();
+                videoCameraPreviewView.getOnPlay().invoke();
                 return;
             }
             case 4: {
-                int placeholder = VideoCameraPreviewView.placeholder;
+                int placeholder = VideoCameraPreviewView.ZERO;
                 Intrinsics.checkNotNullParameter(videoCameraPreviewView, "this$0");
-                videoCameraPreviewView.onFullMode.invoke();
+                videoCameraPreviewView.getOnFullMode().invoke();
                 return;
             }
             default: {
-                int placeholder = VideoCameraPreviewView.placeholder;
+                int placeholder = VideoCameraPreviewView.ZERO;
                 Intrinsics.checkNotNullParameter(videoCameraPreviewView, "this$0");
                 // disableStateView is hidden only after startPlayback returns, and stays shown if
                 // it throws.
                 videoCameraPreviewView.startPlayback();
-                ViewUtils.setVisible(videoCameraPreviewView.disableStateView, false, false, 4);
+                ViewUtils.setVisible(videoCameraPreviewView.getDisableStateView(), false, false, 4);
                 return;
             }
         }

@@ -86,7 +86,7 @@ class VideoCameraPreviewView @JvmOverloads constructor(
     private val playButton: ImageView
     private val infoButton: ImageView
     private val fullModeButton: ImageView
-    private val disableStateView: DisableStateView
+    val disableStateView: DisableStateView
     private val imageContainer: ViewGroup
     private val webView: WebView
     val videoPlayerView: VideoPlayerView
@@ -465,7 +465,7 @@ class VideoCameraPreviewView @JvmOverloads constructor(
      * Each tap moves the player on one step: preparing hides it, paused with media resumes,
      * playing pauses, and no media opens the RTSP stream.
      */
-    private fun startPlayback() {
+    fun startPlayback() {
         videoPlayerView.apply {
             if (state.isPreparing) {
                 visibility = View.GONE
