@@ -543,45 +543,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 presenter.withSelection(new YearChangeHandler(presenter));
                 return;
             }
-            case 18: {
-                dd.e_2 delegate = (dd.e_2) target;
-                EditText inputField = delegate.e;
-
-                if (inputField != null) {
-                    Editable text = inputField.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    delegate.q();
-                }
-                return;
-            }
-            case 19: {
-                dd.k_2 delegate = (dd.k_2) target;
-                delegate.u();
-                return;
-            }
-
-            case 20: {
-                dd.s_2 delegate = (dd.s_2) target;
-                TextView textView = delegate.f;
-                if (textView != null) {
-                    int selectionEnd = textView.getSelectionEnd();
-                    TextView currentField = delegate.f;
-                    boolean isHidden = currentField == null ? false : currentField.getTransformationMethod() instanceof PasswordTransformationMethod;
-                    if (isHidden) {
-                        delegate.f.setTransformationMethod(null);
-                    }
-                    else {
-                        delegate.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selectionEnd >= 0) {
-                        delegate.f.setSelection(selectionEnd);
-                    }
-                    delegate.q();
-                }
-                return;
-            }
             case 21: {
                 SelectingItemFragment self = (SelectingItemFragment) target;
                 Intrinsics.checkNotNullParameter(self, "this$0");

@@ -32,8 +32,6 @@ import app.selratra.organization.OrganizationFragment;
 import app.selratra.organization.RetryErrorHandler;
 import app.payment.view.TabViewModel;
 import app.payment2.PaymentFragment;
-import app.payment2.PaymentPresenter;
-import app.payment2.PaymentView;
 import app.ui.tasks.PdfDetailsFragment;
 import app.usecase.UserProfileUseCase;
 import app.usecase.StorageUseCase;
@@ -46,7 +44,6 @@ import category.MainCategoryPresenter;
 
 import consumption.ConsumptionFragment;
 
-import expenses.ExpensesFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,12 +78,7 @@ import ru.selratra.sdk.uikit.view.NewsItemListView;
 import io.reactivex.Single;
 import io.reactivex.internal.operators.single.SingleMap;
 
-import support.SupportFragment;
 
-import transactions.TransactionsErrorHandler;
-import transactions.TransactionsFragment;
-import transactions.TransactionsLoadedHandler;
-import transactions.TransactionsPresenter;
 
 import types.check.CollectionUtils;
 
@@ -227,14 +219,6 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
           fragment.setArguments(BundleKt.bundleOf(new Pair<>("arg_value", arg)));
           return fragment;
         }
-      case 21:
-        {
-          SupportFragment.Screen screen = (SupportFragment.Screen) this.action;
-          SupportFragment.Arg arg = screen.arg;
-          SupportFragment fragment = new SupportFragment();
-          fragment.setArguments(BundleKt.bundleOf(new Pair<>("ARG_VALUE", arg)));
-          return fragment;
-        }
       case 22:
         {
           PinCodeEntryFragment.PinCodeEntryScreen screen = (PinCodeEntryFragment.PinCodeEntryScreen) this.action;
@@ -248,14 +232,6 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
           PinCodeSettingsFragment.PinCodeSettingsScreen screen = (PinCodeSettingsFragment.PinCodeSettingsScreen) this.action;
           PinCodeSettingsFragment.PinCodeSettingsParams arg = screen.getArg();
           PinCodeSettingsFragment fragment = new PinCodeSettingsFragment();
-          fragment.setArguments(BundleKt.bundleOf(new Pair<>("arg_value", arg)));
-          return fragment;
-        }
-      case 25:
-        {
-          TransactionsFragment.Screen screen = (TransactionsFragment.Screen) this.action;
-          TransactionsFragment.Arg arg = screen.arg;
-          TransactionsFragment fragment = new TransactionsFragment();
           fragment.setArguments(BundleKt.bundleOf(new Pair<>("arg_value", arg)));
           return fragment;
         }
@@ -346,16 +322,6 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
             presenter.safeSubscribe(presenter.getRefreshSource(), new MetersLoadedHandler(presenter),
                 new MetersErrorHandler(presenter));
           }
-          View errorView = fragment.getErrorView();
-          if (errorView != null) {
-            errorView.setVisibility(8);
-          }
-          return;
-        }
-      case 5:
-        {
-          ExpensesFragment fragment = (ExpensesFragment) this.action;
-          fragment.getPresenter().refresh();
           View errorView = fragment.getErrorView();
           if (errorView != null) {
             errorView.setVisibility(8);
@@ -475,48 +441,11 @@ public final class ActionHandler implements FragmentCreator<FragmentFactory, Fra
           }
           return;
         }
-      case 24:
-        {
-          TransactionsFragment fragment = (TransactionsFragment) this.action;
-          TransactionsPresenter presenter = fragment.getPresenter();
-          int state = presenter.state;
-          // As in case 14, states 4 and 2 move to 5 and 3, and the request is sent whatever the
-          // state.
-          if (state == 4) {
-            presenter.setState(5);
-          } else if (state == 2) {
-            presenter.setState(3);
-          }
-          UserProfileUseCase useCase = presenter.useCase;
-          presenter.safeSubscribe(useCase.mapSingleHttpErrors(useCase.handleSingleErrors(useCase.getRepository().loadTransactions())),
-              new TransactionsLoadedHandler(presenter), new TransactionsErrorHandler(presenter));
-          View errorView = fragment.getErrorView();
-          if (errorView != null) {
-            errorView.setVisibility(8);
-          }
-          return;
-        }
       case 27:
         {
           RealEstateFragment fragment = (RealEstateFragment) this.action;
           RealEstatePresenter presenter = fragment.presenter;
           presenter.load(5);
-          return;
-        }
-      default:
-        {
-          // No request is made here: the view is set to state 5 and shown presenter.data again.
-          PaymentFragment fragment = (PaymentFragment) this.action;
-          PaymentPresenter presenter = fragment.getPresenter();
-          PaymentView view = presenter.getView();
-          if (view != null) {
-            view.setState(5);
-          }
-          // getView() is read and null-checked again rather than reusing view.
-          PaymentView view1 = presenter.getView();
-          if (view1 != null) {
-            view1.showData(presenter.data);
-          }
           return;
         }
     }
