@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.FirebaseApp;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -30,7 +31,7 @@ import stubs.server.ResidentServer;
  * Starts the app as its users would, with Robolectric as the host: the server stand-in runs in-process, the launcher
  * activity of the manifest is built, the activities it starts are followed, and each screen reached is shown as a view
  * tree on the console and as a PNG in target/screens. Input comes from -Dlaunch.steps, e.g.
- * "loginTIL=demo;passwordTIL=demo123;click=actionSingInB": a view id and the text to type into it, or click=id.
+ * "loginTIL=demo@mail.example;passwordTIL=demo123;click=actionSingInB": a view id and the text to type into it, or click=id.
  * Run through the README's start command (it is not a test of its own: surefire runs it only when named).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,8 @@ public class AppLauncher {
         System.setProperty("resident.api.url", server.baseUrl());
         try {
             Application app = RuntimeEnvironment.getApplication();
+            // the platform does this through the manifest's FirebaseInitProvider, which Robolectric doesn't start
+            FirebaseApp.initializeApp(app);
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
             Class<? extends Activity> start = Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);

@@ -16,10 +16,10 @@ import base.BaseBackFragment
 abstract class BaseContainerFragment : BaseBackFragment(), ChildFragmentHost, base.ChildFragmentHost {
 
     /**
-     * The screens in the container, root first.
+     * The screens in the container, root first; none before the container is attached.
      */
     val fragmentStack: List<Fragment>
-        get() = childFragmentManager.fragments.filter { it.id == R.id.tab_fragment_container }
+        get() = if (!isAdded) emptyList() else childFragmentManager.fragments.filter { it.id == R.id.tab_fragment_container }
 
     val backStack: List<Fragment>
         get() = fragmentStack
