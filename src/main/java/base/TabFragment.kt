@@ -32,11 +32,12 @@ class TabFragment : BaseContainerFragment() {
             "HouseTabsFragment" to "house2.HouseTabsFragment",
             "MarketplaceContainerFragment" to "category.MarketplaceContainerFragment",
             "MetersContainerFragment" to "meters.ui.MetersContainerFragment",
-            "PaymentContainerFragment" to "payment.ContainerPaymentFragment",
+            "ContainerPaymentFragment" to "payment.ContainerPaymentFragment",
+            "OrganizationTabsFragment" to "app.selratra.organization.OrganizationTabsFragment",
             "PaymentHistoryFragment" to "app.payment.historytabs.PaymentHistoryFragment",
             "ReceiptsFragment" to "app.receipts.ui.ReceiptsFragment",
             "VideoCameraContainerFragment" to "videocamera.VideoCameraContainerFragment",
-            "VoteScreen" to "votes.VoteListFragment"
+            "VoteListFragment" to "votes.VoteListFragment"
         )
 
         /**

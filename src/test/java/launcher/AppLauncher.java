@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.FirebaseApp;
 import java.io.File;
@@ -103,6 +106,9 @@ public class AppLauncher {
         View root = activity.getWindow().getDecorView();
         StringBuilder tree = new StringBuilder("== screen " + index + ": " + activity.getClass().getName() + "\n");
         dump(root, "", tree);
+        if (activity instanceof FragmentActivity) {
+            fragments(((FragmentActivity) activity).getSupportFragmentManager(), "  ", tree.append("fragments:\n"));
+        }
         System.out.println(tree);
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -117,6 +123,14 @@ public class AppLauncher {
         }
         System.out.println("   (picture: " + png + ")");
         return activity;
+    }
+
+    private static void fragments(FragmentManager manager, String indent, StringBuilder out) {
+        for (Fragment fragment : manager.getFragments()) {
+            out.append(indent).append(fragment.getClass().getName()).append(fragment.isVisible() ? "" : " (hidden)")
+                    .append(fragment.getView() == null ? " (no view)" : "").append('\n');
+            if (fragment.isAdded()) fragments(fragment.getChildFragmentManager(), indent + "  ", out);
+        }
     }
 
     private static void dump(View view, String indent, StringBuilder out) {
