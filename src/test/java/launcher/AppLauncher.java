@@ -1,40 +1,28 @@
 package launcher;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.FirebaseApp;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
+import jobs.AppRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
-import stubs.server.ResidentServer;
 
 /**
  * Starts the app as its users would, with Robolectric as the host: the server stand-in runs in-process, the launcher
  * activity of the manifest is built, the activities it starts are followed, and each screen reached is shown as a view
  * tree on the console and as a PNG in target/screens. Input comes from -Dlaunch.steps, e.g.
- * "loginTIL=demo@mail.example;passwordTIL=demo123;click=actionSingInB": a view id and the text to type into it, or click=id.
+ * "loginTIL=demo@mail.example;passwordTIL=demo123;click=actionSingInB": a view id and the text to type into it, click=id, or
+ * tab=position (a bottom tab of the main screen).
  * Run through the README's start command (it is not a test of its own: surefire runs it only when named).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,66 +31,28 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        ResidentServer server = ResidentServer.start(0, null);
-        System.setProperty("resident.api.url", server.baseUrl());
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            // the platform does this through the manifest's FirebaseInitProvider, which Robolectric doesn't start
-            FirebaseApp.initializeApp(app);
-            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-            List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
-            Class<? extends Activity> start = Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
-            Activity activity = show(Robolectric.buildActivity(start).setup().get(), 0);
+        try (AppRun run = new AppRun()) {
+            show(run.activity, 0);
             String[] steps = System.getProperty("launch.steps", "").split(";");
             int screen = 1;
             for (String step : steps) {
                 if (step.isEmpty()) continue;
-                activity = follow(activity);
                 String[] parts = step.split("=", 2);
                 if (parts[0].equals("click")) {
-                    find(activity, parts[1]).performClick();
+                    run.click(parts[1]);
+                } else if (parts[0].equals("tab")) {
+                    run.tab(Integer.parseInt(parts[1]));
                 } else {
-                    View view = find(activity, parts[0]);
-                    EditText edit = view instanceof TextInputLayout ? ((TextInputLayout) view).getEditText() : (EditText) view;
-                    edit.setText(parts[1]);
+                    run.type(parts[0], parts[1]);
+                    AppRun.settle();
                 }
-                settle();
-                activity = show(follow(activity), screen++);
+                show(run.activity, screen++);
             }
-        } finally {
-            server.stop();
         }
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    /** The activity the current one started last, built and shown, or the current one. */
-    private static Activity follow(Activity current) throws Exception {
-        Intent next = Shadows.shadowOf(current).getNextStartedActivity();
-        while (next != null) {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
-            current = controller.get();
-            settle();
-            next = Shadows.shadowOf(current).getNextStartedActivity();
-        }
-        return current;
-    }
-
-    private static View find(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = activity.getWindow().getDecorView().findViewById(id);
-        if (view == null) throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getName());
-        return view;
     }
 
     private static Activity show(Activity activity, int index) throws Exception {
-        settle();
+        AppRun.settle();
         View root = activity.getWindow().getDecorView();
         StringBuilder tree = new StringBuilder("== screen " + index + ": " + activity.getClass().getName() + "\n");
         dump(root, "", tree);
