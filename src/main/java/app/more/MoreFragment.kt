@@ -303,7 +303,7 @@ class MoreFragment : BaseToolbarFragment(), MenuView, TechSupportView, StringPai
         morePresenter.attach(this)
         // The stored menu decides visibility. An empty list selects tab 2, which hides the list.
         // Otherwise tab 1 shows it and fills the adapter.
-        with(morePresenter.menuStorage.items) {
+        with(morePresenter.menuStorage.overflowItems()) {
             if (isEmpty()) {
                 // These calls go through presenter.view, so they do nothing if attach did not set
                 // a view.
@@ -432,7 +432,7 @@ class MoreFragment : BaseToolbarFragment(), MenuView, TechSupportView, StringPai
                     R.id.notificationsSettingItemView
                 ).setBadge(s)
             else -> {
-                with(morePresenter.menuStorage.items) {
+                with(morePresenter.menuStorage.overflowItems()) {
                     // The "notifications" id goes to the fixed row. Every other id is looked up
                     // among the stored menu items.
                     val menuItemIndex = this.indexOfFirst {

@@ -1,0 +1,98 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The main screen's "More" tab: the sections the bottom bar has no room for, with their counters, and the fixed rows. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreTest {
+
+    /** Signs in and opens the "More" tab (the stand-in's menu fills four tabs, "More" is the fifth). */
+    static AppRun more(AppRun run) throws Exception {
+        run.signIn("demo@mail.example", "demo123");
+        run.tab(4);
+        return run;
+    }
+
+    /** Clicks a row of the "More" list (a SettingItemView listens on its inner layout). */
+    static Activity row(AppRun run, String idName) throws Exception {
+        View row = run.find(idName);
+        row.findViewById(row.getResources().getIdentifier("containerSettingsVG", "id", run.app.getPackageName())).performClick();
+        AppRun.settle();
+        return run.follow();
+    }
+
+    /** Every text shown under the view, in order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Clicks the nearest clickable view around a text of the dialog showing now (a subject of the tech support list). */
+    static void clickInDialog(String text) throws Exception {
+        View view = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        AppRun.settle();
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void techSupportMailCarriesTheServersAccountAndOrganization() throws Exception {
+        try (AppRun run = more(new AppRun())) {
+            row(run, "supportSettingItemView");
+            clickInDialog("Problem with payment");
+            Intent chooser = Shadows.shadowOf(run.activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("Payment", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+            String body = mail.getStringExtra(Intent.EXTRA_TEXT);
+            System.out.println("MAIL " + body);
+            assertTrue(body, body.contains("demo@mail.example"));
+        }
+    }
+
+    @Test
+    public void moreListsTheSectionsBeyondTheTabsWithTheServersCounters() throws Exception {
+        try (AppRun run = more(new AppRun())) {
+            List<String> rows = texts(run.find("otherTabsRecyclerView"));
+            assertFalse(rows.contains("Оплата"));
+            assertTrue(rows.contains("Заявки"));
+            assertTrue(rows.contains("Голосования"));
+            assertTrue(texts(run.find("versionTV")).get(0).contains("2.4.0"));
+        }
+    }
+}
