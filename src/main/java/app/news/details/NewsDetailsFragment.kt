@@ -206,7 +206,7 @@ class NewsDetailsFragment : BaseToolbarFragment(), NewsDetailsView {
 
 	class NewsDetailsScreen(val arg: Arg) : BaseSerializableScreen() {
 		override fun createScreen(): Screen {
-			return FragmentScreen { NewsDetailsFragment().apply { arguments = bundleOf("ARG_VALUE" to arg) } }
+			return FragmentScreen { NewsDetailsFragment().apply { arguments = bundleOf("ARG_VALUE" to this@NewsDetailsScreen.arg) } }
 		}
 	}
 

@@ -1,0 +1,186 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import app.selratra.ru.selratra.fcm.AppFirebaseMessagingService;
+import app.selratra.ru.selratra.fcm.PushHandlingActivity;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import stubs.server.ResidentServer;
+
+/**
+ * Push registration and delivery. Firebase's server can't be had: the token the device got from it is put where
+ * Firebase's client keeps it, and pushes are handed to the app's messaging service as the platform does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    static final String DEMO = "demo@mail.example";
+
+    @Test
+    public void deviceIsRegisteredAtStartAndReplacedOnTokenRefresh() throws Exception {
+        try (AppRun run = new AppRun()) {
+            firebaseHasToken(run.app, "fcm-token-1");
+            run.signIn(DEMO, "demo123");
+            AppRun.settle(); // Firebase's client answers on its own threads
+            assertEquals("[fcm-token-1]", user(run, DEMO).getAsJsonObject("devices").keySet().toString());
+            JsonObject data = user(run, DEMO).getAsJsonObject("devices").getAsJsonObject("fcm-token-1");
+            assertEquals("Android", data.get("os").getAsString());
+
+            // Firebase issues a new token: the old one is removed from the server, the new one registered
+            messagingService().onNewToken("fcm-token-2");
+            AppRun.settle();
+            assertEquals("[fcm-token-2]", user(run, DEMO).getAsJsonObject("devices").keySet().toString());
+            assertEquals("fcm-token-2", run.app.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("tag_fcm_token", null));
+        }
+    }
+
+    @Test
+    public void pushShowsSystemNotification() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn(DEMO, "demo123");
+            messagingService().onMessageReceived(newsPush());
+            List<Notification> shown = notifications(run);
+            assertEquals(1, shown.size());
+            assertEquals("Новое объявление", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+            assertEquals("Собрание собственников 15 ноября.", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_BIG_TEXT)));
+        }
+    }
+
+    @Test
+    public void pushIsDroppedSignedOutForAnotherAppOrOfUnknownType() throws Exception {
+        try (AppRun run = new AppRun()) {
+            AppFirebaseMessagingService service = messagingService();
+            service.onMessageReceived(newsPush());
+            assertTrue("signed out", notifications(run).isEmpty());
+
+            run.signIn(DEMO, "demo123");
+            Map<String, String> otherApp = newsPush().getData();
+            otherApp.put("app_source", "psk");
+            service.onMessageReceived(new RemoteMessage.Builder("sender").setData(otherApp).build());
+            Map<String, String> unknown = newsPush().getData();
+            unknown.put("type", "vote.new");
+            service.onMessageReceived(new RemoteMessage.Builder("sender").setData(unknown).build());
+            assertTrue(notifications(run).isEmpty());
+        }
+    }
+
+    @Test
+    public void tappingNewsPushOpensNewsAndMarksPushAndNewsRead() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn(DEMO, "demo123");
+            messagingService().onMessageReceived(newsPush());
+            Intent tap = Shadows.shadowOf(notifications(run).get(0).contentIntent).getSavedIntent();
+            run.activity = Robolectric.buildActivity(PushHandlingActivity.class, tap).setup().get();
+            AppRun.settle();
+            run.follow();
+            assertNotNull(withText(run.activity.getWindow().getDecorView(), "Собрание собственников"));
+            assertEquals("[\"2\"]", user(run, DEMO).get("read_news").toString());
+            assertTrue(push(run, "2").get("read").getAsBoolean());
+        }
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The push the server sends for news 2 (seed push 2). */
+    static RemoteMessage newsPush() {
+        Map<String, String> data = new HashMap<>();
+        data.put("type", "announcement.new");
+        data.put("title", "Новое объявление");
+        data.put("body", "Собрание собственников 15 ноября.");
+        data.put("id", "2");
+        data.put("uuid", "5b1c8f0e-0001-4000-8000-000000000002");
+        data.put("lk_ads_id", "2");
+        data.put("organization_id", "11");
+        data.put("account_id", "101");
+        data.put("app_source", "kvs");
+        return new RemoteMessage.Builder("sender").setData(data).build();
+    }
+
+    static AppFirebaseMessagingService messagingService() {
+        return Robolectric.buildService(AppFirebaseMessagingService.class).create().get();
+    }
+
+    static List<Notification> notifications(AppRun run) {
+        NotificationManager manager = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return Shadows.shadowOf(manager).getAllNotifications();
+    }
+
+    /**
+     * What Firebase's client stores once its server issued a token (com.google.firebase.messaging.Store): the token
+     * for the app's sender id, the app version and the time, so getToken() answers from it.
+     */
+    static void firebaseHasToken(Context context, String token) throws Exception {
+        String sender = context.getString(app.selratra.ru.selratra.kvs.R.string.gcm_defaultSenderId);
+        String version = String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+        String value = new JSONObject().put("token", token).put("appVersion", version).put("timestamp", System.currentTimeMillis()).toString();
+        context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
+                .putString("|T|" + sender + "|*", value).commit();
+        // the marker the client leaves beside its store; without it, it takes the store for a restored backup and clears it
+        new File(context.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup").createNewFile();
+    }
+
+    /** The stand-in's state. */
+    static JsonObject db(AppRun run) throws ReflectiveOperationException {
+        Field db = ResidentServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return (JsonObject) db.get(run.server);
+    }
+
+    static JsonObject user(AppRun run, String login) throws ReflectiveOperationException {
+        for (JsonElement u : db(run).getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("login").getAsString().equals(login)) return u.getAsJsonObject();
+        }
+        throw new IllegalArgumentException(login);
+    }
+
+    static JsonObject push(AppRun run, String id) throws ReflectiveOperationException {
+        for (JsonElement p : db(run).getAsJsonArray("pushes")) {
+            if (p.getAsJsonObject().get("id").getAsString().equals(id)) return p.getAsJsonObject();
+        }
+        throw new IllegalArgumentException(id);
+    }
+
+    /** The first shown text view under root with exactly this text, or null. */
+    static TextView withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = withText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a view of the current screen, lets the app work and follows the activities it starts. */
+    static void tap(AppRun run, View view) throws Exception {
+        view.performClick();
+        AppRun.settle();
+        run.follow();
+    }
+}
