@@ -109,7 +109,7 @@ class MetersFragment : BaseToolbarFragment(), MetersView {
 
     override fun getTitleView(): TextView? = requireView().findViewById<TextView>(R.id.emptyTextView)
 
-    override fun getErrorView(): GlobalErrorView? = requireView().findViewById<GlobalErrorView>(R.id.globalErrorView)
+    override fun getErrorView(): GlobalErrorView? = view?.findViewById<GlobalErrorView>(R.id.globalErrorView)
 
     override fun getProgressBar(): ProgressBar? = requireView().findViewById<ProgressBar>(R.id.progressBar)
 
