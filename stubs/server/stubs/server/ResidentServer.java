@@ -986,7 +986,9 @@ public final class ResidentServer {
                         "table", o("value", current == null ? "" : current, "values", values), "unit", o("value", "₽"),
                         "sum", o("value", sum, "param", "sum"), "surcharge", o("value", 0, "param", "surcharge"), "rate", o("value", 0),
                         "showPayBtn", total > 0 ? 1 : 0,
-                        "meta", total > 0 ? null : o("title", "Задолженности нет", "text", "Все квитанции оплачены", "type", "info"), "notes", ""),
+                        "meta", total > 0 ? o("title", "Задолженность", "text", "К оплате " + money(total) + " ₽", "type", "warning")
+                                : o("title", "Задолженности нет", "text", "Все квитанции оплачены", "type", "info"),
+                        "notes", a("visa", "mastercard", "mir")),
                 "extras", o("url", c.url("/2.0/payments/pay"), "tags", a(o("key", "account_id", "value", s(c.account, "id"))), "params", new JsonObject()));
     }
 

@@ -1,0 +1,97 @@
+package jobs;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSystemClock;
+import payment.acquiring.ui.PaymentOwnAcquiringFragment;
+
+/** The payment form of the main screen's first tab, paying through it, and its e-mail details. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+
+    @Test
+    public void paymentTabShowsTheDebtTheServerComputed() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn("demo@mail.example", "demo123");
+            run.tab(0);
+            // account 101 owes for 10/2026: 2490 accrued + 12.40 penalty - 1000 paid
+            assertEquals("Октябрь 2026", value(run, "periodKeyValue"));
+            assertEquals("1502.40", sumInput(run).getText().toString());
+        }
+    }
+
+    @Test
+    public void payingHandsTheServersLinkToTheAcquiringPage() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn("demo@mail.example", "demo123");
+            run.tab(0);
+            sumInput(run).setText("500");
+            tap(run, "actionButton");
+            PaymentOwnAcquiringFragment page = find(((FragmentActivity) run.activity).getSupportFragmentManager(), PaymentOwnAcquiringFragment.class);
+            assertNotNull(page);
+            WebView web = page.requireView().findViewById(id(run, "payment_own_acquring_web_view"));
+            assertEquals(run.server.baseUrl() + "2.0/payments/done?year=2026&month=10", Shadows.shadowOf(web).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void emailDetailsOpenAMailToTheOrganisation() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn("demo@mail.example", "demo123");
+            run.tab(0);
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            run.find("payment_send_email_button").performClick();
+            AppRun.settle();
+            Intent chooser = Shadows.shadowOf(run.activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+            assertArrayEquals(new String[] {"north@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+            assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("1001001"));
+        }
+    }
+
+    /** A tap a second after the last one: the app's debounced buttons drop taps that come sooner. */
+    static void tap(AppRun run, String idName) throws Exception {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        run.click(idName);
+    }
+
+    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    static int id(AppRun run, String name) {
+        return run.activity.getResources().getIdentifier(name, "id", run.activity.getPackageName());
+    }
+
+    static EditText sumInput(AppRun run) {
+        return run.find("editSumKeyValue").findViewById(id(run, "valueTV"));
+    }
+
+    static String value(AppRun run, String keyValueId) {
+        View view = run.find(keyValueId);
+        return ((TextView) view.findViewById(id(run, "valueTV"))).getText().toString();
+    }
+}
