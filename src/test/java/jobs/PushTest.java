@@ -177,6 +177,20 @@ public class PushTest {
         return null;
     }
 
+    /** The first shown view under root with this id (tabs hidden behind the current one hold the same ids), or null. */
+    static View shown(View root, int id) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root.getId() == id) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shown(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Clicks a view of the current screen, lets the app work and follows the activities it starts. */
     static void tap(AppRun run, View view) throws Exception {
         view.performClick();
