@@ -1765,9 +1765,14 @@ public final class ResidentServer {
         if (!key.equals("id") && !key.equals("uuid")) throw fail(400, "type must be id or uuid");
         for (JsonObject p : pushesOf(c.user)) {
             if (s(p, key).equals(c.param("id"))) {
+                // the push's data as it was sent: its own parameters with the type and ids under the data keys
+                JsonObject parameters = p.has("parameters") ? p.getAsJsonObject("parameters").deepCopy() : new JsonObject();
+                parameters.addProperty("notify_type", s(p, "type"));
+                parameters.addProperty("organization_id", s(p, "organization_id"));
+                parameters.addProperty("accounts_id", s(p, "account_id"));
                 return o("id", s(p, "id"), "uuid", s(p, "uuid"), "type", s(p, "type"), "title", s(p, "title"), "body", s(p, "body"),
                         "sent_date", s(p, "date"), "organization_id", l(p, "organization_id"), "account_id", l(p, "account_id"),
-                        "parameters", p.get("parameters"));
+                        "parameters", parameters);
             }
         }
         throw fail(404, "Уведомление не найдено");

@@ -239,8 +239,8 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
             1 -> updateScreenState(showProgress = true)
             // Error shown, list and progress hidden, empty text left as it is.
             2 -> updateScreenState(showContent = true, showEmpty = null, showError = true)
-            3 -> updateScreenState(showContent = true, showError = true)
-            4 -> updateScreenState(showContent = true, showEmpty = true)
+            3 -> updateScreenState(showContent = true, showEmpty = true)
+            4 -> updateScreenState(showContent = true, showList = true)
             // List shown and progress hidden; empty text and error view keep their current
             // visibility.
             5 -> updateScreenState(showContent = true, showList = true, showEmpty = null, showError = null)
