@@ -5,16 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import app.selratra.ru.selratra.fcm.PushHandlingActivity;
+import app.notifications.NotificationListFragment;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
+import ru.selratra.sdk.uikit.view.NotificationView;
 
 /** Notification history (More -> Notifications): list of the device's pushes from the stand-in, details, mark read. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +63,24 @@ public class NotificationTest {
         }
     }
 
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageAndRefreshStartsOver() throws Exception {
+        try (AppRun run = openHistory(run0 -> {
+            for (int i = 1; i <= 12; i++) addPush(run0, String.valueOf(100 + i), "info", String.format("2026-09-%02d 10:00", i), "Сообщение " + i, "Текст " + i);
+        })) {
+            RecyclerView list = (RecyclerView) PushTest.shown(run.activity.getWindow().getDecorView(), NewsTest.id(run, "contentView"));
+            assertEquals(10, list.getAdapter().getItemCount());
+            list.scrollBy(0, 100000);
+            AppRun.settle();
+            assertEquals(15, list.getAdapter().getItemCount());
+
+            addPush(run, "200", "info", "2026-12-02 09:00", "Новогодний праздник", "Приглашаем всех.");
+            NewsTest.refresh(run);
+            assertEquals(10, list.getAdapter().getItemCount());
+            assertEquals("Новогодний праздник", titles(run).get(0));
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
 
     interface Setup {
@@ -87,13 +104,12 @@ public class NotificationTest {
         }
     }
 
+    /** Titles of the list's rows in order. */
     static List<String> titles(AppRun run) {
-        List<String> titles = new ArrayList<>();
         RecyclerView list = (RecyclerView) PushTest.shown(run.activity.getWindow().getDecorView(), NewsTest.id(run, "contentView"));
         assertNotNull("no list shown", list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(NewsTest.id(run, "titleTV"))).getText().toString());
-        }
+        List<String> titles = new ArrayList<>();
+        for (NotificationView.Value v : ((NotificationListFragment.NotificationAdapter) list.getAdapter()).getItems()) titles.add(v.getTitle());
         return titles;
     }
 
