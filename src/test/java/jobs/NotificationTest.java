@@ -94,7 +94,8 @@ public class NotificationTest {
             setup.apply(run);
             PushTest.firebaseHasToken(run.app, "fcm-token-1");
             run.signIn(PushTest.DEMO, "demo123");
-            AppRun.settle();
+            // the history is asked for with the token the device registered
+            for (int i = 0; i < 10 && !PushTest.user(run, PushTest.DEMO).has("devices"); i++) AppRun.settle();
             run.tab(MORE_TAB);
             PushTest.tap(run, run.find("notificationsSettingItemView").findViewById(NewsTest.id(run, "containerSettingsVG")));
             return run;

@@ -14,11 +14,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import app.selratra.ru.selratra.fcm.AppFirebaseMessagingService;
 import app.selratra.ru.selratra.fcm.PushHandlingActivity;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +46,8 @@ public class PushTest {
         try (AppRun run = new AppRun()) {
             firebaseHasToken(run.app, "fcm-token-1");
             run.signIn(DEMO, "demo123");
-            AppRun.settle(); // Firebase's client answers on its own threads
+            // Firebase's client answers on its own threads
+            for (int i = 0; i < 10 && !user(run, DEMO).has("devices"); i++) AppRun.settle();
             assertEquals("[fcm-token-1]", user(run, DEMO).getAsJsonObject("devices").keySet().toString());
             JsonObject data = user(run, DEMO).getAsJsonObject("devices").getAsJsonObject("fcm-token-1");
             assertEquals("Android", data.get("os").getAsString());
@@ -92,17 +95,62 @@ public class PushTest {
         try (AppRun run = new AppRun()) {
             run.signIn(DEMO, "demo123");
             messagingService().onMessageReceived(newsPush());
-            Intent tap = Shadows.shadowOf(notifications(run).get(0).contentIntent).getSavedIntent();
-            run.activity = Robolectric.buildActivity(PushHandlingActivity.class, tap).setup().get();
-            AppRun.settle();
-            run.follow();
+            open(run, notifications(run).get(0).contentIntent);
             assertNotNull(withText(run.activity.getWindow().getDecorView(), "Собрание собственников"));
             assertEquals("[\"2\"]", user(run, DEMO).get("read_news").toString());
             assertTrue(push(run, "2").get("read").getAsBoolean());
         }
     }
 
+    @Test
+    public void tappingReceiptPushOpensTheReceiptAndMarksThePushRead() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn(DEMO, "demo123");
+            Map<String, String> data = newsPush().getData();
+            data.clear();
+            data.put("type", "receipt.new");
+            data.put("title", "Новая квитанция");
+            data.put("body", "Квитанция за 10/2026 готова.");
+            data.put("id", "1");
+            data.put("uuid", "5b1c8f0e-0001-4000-8000-000000000001");
+            data.put("organization_id", "11");
+            data.put("accounts_id", "101");
+            data.put("calculations_period_month", "10");
+            data.put("calculations_period_year", "2026");
+            data.put("show_receipts_view_button", "1");
+            data.put("show_pay_button", "1");
+            data.put("app_source", "kvs");
+            messagingService().onMessageReceived(new RemoteMessage.Builder("sender").setData(data).build());
+            Notification shown = notifications(run).get(0);
+            assertEquals(2, shown.actions.length);
+            open(run, shown.contentIntent);
+            // the receipt of the pushed period
+            assertNotNull(withText(run.activity.getWindow().getDecorView(), "Октябрь 2026"));
+            assertTrue(push(run, "1").get("read").getAsBoolean());
+        }
+    }
+
+    @Test
+    public void newsPushOfRemovedNewsFallsBackToTheNotificationsDetails() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn(DEMO, "demo123");
+            Map<String, String> data = newsPush().getData();
+            data.put("lk_ads_id", "99");
+            messagingService().onMessageReceived(new RemoteMessage.Builder("sender").setData(data).build());
+            open(run, notifications(run).get(0).contentIntent);
+            assertNotNull(withText(run.activity.getWindow().getDecorView(), "Собрание собственников 15 ноября."));
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Taps the notification (or its action): the system starts what its intent names. */
+    static void open(AppRun run, android.app.PendingIntent tap) throws Exception {
+        Intent intent = Shadows.shadowOf(tap).getSavedIntent();
+        run.activity = Robolectric.buildActivity(PushHandlingActivity.class, intent).setup().get();
+        AppRun.settle();
+        run.follow();
+    }
 
     /** The push the server sends for news 2 (seed push 2). */
     static RemoteMessage newsPush() {
@@ -130,11 +178,22 @@ public class PushTest {
 
     /**
      * What Firebase's client stores once its server issued a token (com.google.firebase.messaging.Store): the token
-     * for the app's sender id, the app version and the time, so getToken() answers from it.
+     * for the app's sender id, the app version and the time, so getToken() answers from it. Android starts each app
+     * in a new process, while the tests share one: once a test has used Firebase's client, its store is kept in a
+     * static field, and the token goes there.
      */
     static void firebaseHasToken(Context context, String token) throws Exception {
         String sender = context.getString(app.selratra.ru.selratra.kvs.R.string.gcm_defaultSenderId);
         String version = String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+        Field storeField = FirebaseMessaging.class.getDeclaredField("store");
+        storeField.setAccessible(true);
+        Object store = storeField.get(null);
+        if (store != null) {
+            Method save = store.getClass().getDeclaredMethod("saveToken", String.class, String.class, String.class, String.class);
+            save.setAccessible(true);
+            save.invoke(store, "", sender, token, version);
+            return;
+        }
         String value = new JSONObject().put("token", token).put("appVersion", version).put("timestamp", System.currentTimeMillis()).toString();
         context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
                 .putString("|T|" + sender + "|*", value).commit();
