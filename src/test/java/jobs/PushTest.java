@@ -24,12 +24,14 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import stubs.server.ResidentServer;
 
 /**
@@ -127,6 +129,28 @@ public class PushTest {
             // the receipt of the pushed period
             assertNotNull(withText(run.activity.getWindow().getDecorView(), "Октябрь 2026"));
             assertTrue(push(run, "1").get("read").getAsBoolean());
+        }
+    }
+
+    @Test
+    public void tappingMetersPushForTheOtherAccountReopensTheMainScreenOnIt() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn(DEMO, "demo123");
+            Map<String, String> data = newsPush().getData();
+            data.clear();
+            data.put("type", "meter.expiration");
+            data.put("title", "Передайте показания");
+            data.put("body", "До 25 числа передайте показания счётчиков.");
+            data.put("organization_id", "11");
+            data.put("accounts_id", "102");
+            data.put("app_source", "kvs");
+            messagingService().onMessageReceived(new RemoteMessage.Builder("sender").setData(data).build());
+            open(run, notifications(run).get(0).contentIntent);
+            // the main screen is started again, in a new task, three seconds later
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            run.follow();
+            assertEquals("MainActivity", run.activity.getClass().getSimpleName());
+            assertEquals("102", run.app.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("ACCOUNT_ID", null));
         }
     }
 
