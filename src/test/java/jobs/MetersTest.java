@@ -3,7 +3,13 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import com.google.android.material.tabs.TabLayout;
+import java.util.ArrayDeque;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +20,43 @@ public class MetersTest {
 
     private static String text(AppRun run, String idName) {
         return ((TextView) run.find(idName)).getText().toString();
+    }
+
+    /** The first view with this id name that the user sees (hidden tabs keep views of the same name). */
+    static View shown(View root, AppRun run, String idName) {
+        int id = run.activity.getResources().getIdentifier(idName, "id", run.activity.getPackageName());
+        if (root.getId() == id && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((ViewGroup) root).getChildAt(i), run, idName);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static View shown(AppRun run, String idName) {
+        return shown(run.activity.getWindow().getDecorView(), run, idName);
+    }
+
+    /** Taps the row with this text in the bottom sheet showing now. */
+    static void pickInSheet(String text) throws InterruptedException {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View root = sheet.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        ArrayDeque<View> queue = new ArrayDeque<>();
+        queue.add(root);
+        while (!queue.isEmpty()) {
+            View view = queue.poll();
+            if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+                view.performClick();
+                AppRun.settle();
+                return;
+            }
+            if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) queue.add(((ViewGroup) view).getChildAt(i));
+        }
+        throw new AssertionError("no row " + text);
     }
 
     private static AppRun metersTab() throws Exception {
@@ -54,6 +97,33 @@ public class MetersTest {
             run.type("valueEditText", "90");
             run.click("sendValuesButton");
             assertEquals("Показание 90.0 счётчика ХВ-1234 меньше предыдущего", AppRun.dialogMessage());
+        }
+    }
+
+    @Test
+    public void historyShowsReadingsByYearAndSwitchesToCharts() throws Exception {
+        try (AppRun run = metersTab()) {
+            ((TabLayout) shown(run, "tabLayout")).getTabAt(1).select();
+            AppRun.settle();
+            View year = shown(run, "yearSelectableItemView");
+            TextView yearValue = (TextView) shown(year, run, "valueTV");
+            assertEquals("2026 год", yearValue.getText().toString());
+            assertEquals("2026-09", ((TextView) shown(run, "periodTV")).getText().toString());
+            // the rise since the reading before: 104.5 - 100
+            assertEquals("4.5", ((TextView) shown(run, "flowTV")).getText().toString());
+
+            yearValue.performClick();
+            AppRun.settle();
+            pickInSheet("2025");
+            assertEquals("2025 год", yearValue.getText().toString());
+            // in 2025 only the electricity meter has readings
+            assertEquals("ЭЛ-5678", ((TextView) shown(run, "numberTextView")).getText().toString());
+            assertEquals("2025-12", ((TextView) shown(run, "periodTV")).getText().toString());
+
+            shown(run, "containerStateVG").performClick();
+            AppRun.settle();
+            assertTrue(shown(run, "barChart") != null);
+            assertEquals(null, shown(run, "historyRecyclerView"));
         }
     }
 }
