@@ -50,7 +50,10 @@ public class MetersTest {
         while (!queue.isEmpty()) {
             View view = queue.poll();
             if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-                view.performClick();
+                // the row takes the tap, or the text itself when it is the row
+                View row = view;
+                while (!row.hasOnClickListeners() && row.getParent() instanceof View) row = (View) row.getParent();
+                row.performClick();
                 AppRun.settle();
                 return;
             }

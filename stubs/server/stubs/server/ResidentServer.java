@@ -145,7 +145,7 @@ public final class ResidentServer {
         auth("POST", "/2.0/delete_user", this::deleteUser);
 
         auth("GET", "/2.0/profile", this::profile);
-        auth("GET", "/2.0/profile/accounts", c -> o("accounts", personalAccounts(c.user)));
+        auth("GET", "/2.0/profile/accounts", c -> o("accounts", personalAccounts(c.user, c.account)));
         auth("GET", "/2.0/menu", this::menu);
         auth("GET", "/2.0/house", c -> o("cells", byId("houses", l(c.account, "house_id")).get("cells")));
         auth("GET", "/2.0/organization", c -> o("cells", organization(c.account).get("cells")));
@@ -614,7 +614,7 @@ public final class ResidentServer {
         for (JsonObject u : list(db, "users")) {
             if (s(u, "login").equalsIgnoreCase(s(body, "login").trim()) && s(u, "password").equals(s(body, "password"))) {
                 JsonObject reply = newSession(u, UUID.randomUUID().toString());
-                reply.add("accounts", personalAccounts(u));
+                reply.add("accounts", personalAccounts(u, null));
                 return reply;
             }
         }
@@ -685,11 +685,12 @@ public final class ResidentServer {
         return byId("organizations", l(account, "organization_id"));
     }
 
-    private JsonArray personalAccounts(JsonObject user) {
+    /** The user's accounts; the one the request runs on (Account-Id/Organization-Id headers) is flagged selected. */
+    private JsonArray personalAccounts(JsonObject user, JsonObject selected) {
         JsonArray r = new JsonArray();
         for (JsonObject a : accountsOf(user)) {
             r.add(o("ID", l(a, "id"), "account", s(a, "account"), "organizationID", l(a, "organization_id"),
-                    "address", s(a, "address"), "organizationName", s(organization(a), "name")));
+                    "address", s(a, "address"), "organizationName", s(organization(a), "name"), "isSelected", a == selected));
         }
         return r;
     }
