@@ -43,8 +43,8 @@ open class TabsFragment : ContainerTabsFragment() {
 
     final override fun getLayoutResId() = R.layout.fragment_container_tabs_base
 
-    final override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    final override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         (findCachedView(R.id.appBarView) as MetersAppBarView).setFlashVisible(false)
 
         updateToolbar()
