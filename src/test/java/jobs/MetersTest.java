@@ -18,6 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MetersTest {
 
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
     private static String text(AppRun run, String idName) {
         return ((TextView) run.find(idName)).getText().toString();
     }
@@ -127,6 +131,17 @@ public class MetersTest {
             AppRun.settle();
             assertTrue(shown(run, "barChart") != null);
             assertEquals(null, shown(run, "historyRecyclerView"));
+        }
+    }
+
+    @Test
+    public void consumptionTabShowsAChartPerMeterOfTheLatestYear() throws Exception {
+        try (AppRun run = metersTab()) {
+            ((TabLayout) shown(run, "tabLayout")).getTabAt(2).select();
+            AppRun.settle();
+            assertEquals("2026 год", text(shown(run, "currentYearTextView")));
+            assertEquals("ХВ-1234", text(shown(run, "numberTextView")));
+            assertTrue(shown(run, "barChart") != null);
         }
     }
 }

@@ -75,4 +75,15 @@ public class PropertyTest {
                     "Адрес: ул. Лесная, 1"), rows(run));
         }
     }
+
+    @Test
+    public void documentsListTheAccountsDocuments() throws Exception {
+        try (AppRun run = openFromMore("Документы")) {
+            View root = run.activity.getWindow().getDecorView();
+            List<TextView> titles = texts(root, run, "titleTV");
+            // the screen title first, the documents' titles last
+            assertEquals("Договор управления", titles.get(titles.size() - 1).getText().toString());
+            assertEquals("PLAIN, 78 B", texts(root, run, "infoTV").get(0).getText().toString());
+        }
+    }
 }
