@@ -144,4 +144,45 @@ public class MetersTest {
             assertTrue(shown(run, "barChart") != null);
         }
     }
+
+    @Test
+    public void requestButtonOpensTheContactFormWithTheServersDescription() throws Exception {
+        try (AppRun run = metersTab()) {
+            shown(run, "requestButton").performClick();
+            AppRun.settle();
+            run.follow();
+            assertEquals("Контактные данные", text(run, "toolbarTitleTV"));
+            assertEquals("Заявка по счётчику", text(shown(run, "valueTV")));
+        }
+    }
+
+    @Test
+    public void appealButtonOpensANewAppealOnTheServersTheme() throws Exception {
+        try (AppRun run = metersTab()) {
+            shown(run, "appealsButton").performClick();
+            AppRun.settle();
+            run.follow();
+            assertEquals("Новое обращение", text(run, "toolbarTitleTV"));
+            View root = run.activity.getWindow().getDecorView();
+            java.util.List<String> values = new java.util.ArrayList<>();
+            collect(root, run.activity.getResources().getIdentifier("valueTV", "id", run.activity.getPackageName()), values);
+            assertTrue(values.toString(), values.contains("Счётчики"));
+        }
+    }
+
+    private static void collect(View view, int id, java.util.List<String> out) {
+        if (view.getId() == id && view.isShown()) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, out);
+    }
+
+    /** The torch needs a camera; here only the tap with the permission granted runs without breaking the screen. */
+    @Test
+    public void torchTapWithCameraPermissionKeepsTheMetersScreen() throws Exception {
+        try (AppRun run = metersTab()) {
+            org.robolectric.Shadows.shadowOf(run.app).grantPermissions(android.Manifest.permission.CAMERA);
+            shown(run, "buttonFlashView").performClick();
+            AppRun.settle();
+            assertEquals("ХВ-1234", text(run, "numberTextView"));
+        }
+    }
 }
