@@ -57,4 +57,21 @@ public class AccountsTest {
             assertEquals("Нет счётчиков", shownText(run, "emptyTextView"));
         }
     }
+
+    @Test
+    public void meterPushForAnotherAccountSelectsThatAccount() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn("demo@mail.example", "demo123");
+            app.selratra.ru.selratra.fcm.Push push = new app.selratra.ru.selratra.fcm.Push(
+                    app.selratra.ru.selratra.fcm.Type.Meters.submit, "1", "11", "102", null, null, null, null, null);
+            run.activity.startActivity(app.selratra.ru.selratra.fcm.PushHandlingActivity.Companion.getStartIntent(run.activity, push, 1001));
+            run.follow();
+            // the main screen opens again after the push screen's delay
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+            restartOnChosenAccount(run);
+
+            assertEquals("ул. Лесная, 5, паркинг 7", shownText(run, "selectedItemTV"));
+            assertEquals("Нет счётчиков", shownText(run, "emptyTextView"));
+        }
+    }
 }
