@@ -271,7 +271,7 @@ class SettingsNotificationsFragment : BaseToolbarFragment(), SettingsNotificatio
             return FragmentScreen.Factory.create {
                 SettingsNotificationsFragment().apply {
                     arguments = Bundle().apply {
-                        putParcelable("arg_value", arg)
+                        putParcelable("arg_value", this@SettingsNotificationsScreen.arg)
                     }
                 }
             }
