@@ -132,7 +132,7 @@ class PinCodeEntryFragment : InputPinCodeFragment() {
      */
     class PinCodeEntryScreen(val arg: PinCodeEntryParams) : BaseParcelableScreen() {
 
-        override fun createScreen(): FragmentScreenImpl = FragmentScreen.Factory.create { PinCodeEntryFragment().apply { arguments = bundleOf("arg" to arg) } }
+        override fun createScreen(): FragmentScreenImpl = FragmentScreen.Factory.create { PinCodeEntryFragment().apply { arguments = bundleOf("arg" to this@PinCodeEntryScreen.arg) } }
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
             arg.writeToParcel(dest, flags)

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import android.view.View;
@@ -53,7 +55,12 @@ public class MoreTest {
 
     /** Clicks the nearest clickable view around a text of the dialog showing now (a subject of the tech support list). */
     static void clickInDialog(String text) throws Exception {
-        View view = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // a dialog's window gets no layout pass here, and its lists make their rows only in one
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, 1080, decor.getMeasuredHeight());
+        View view = withText(decor, text);
+        if (view == null) throw new IllegalStateException("no text " + text + " in " + texts(decor));
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         AppRun.settle();
@@ -74,14 +81,24 @@ public class MoreTest {
     public void techSupportMailCarriesTheServersAccountAndOrganization() throws Exception {
         try (AppRun run = more(new AppRun())) {
             row(run, "supportSettingItemView");
-            clickInDialog("Problem with payment");
+            clickInDialog("Problem with sign-in");
             Intent chooser = Shadows.shadowOf(run.activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals("Payment", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+            assertEquals("Sign-in", mail.getStringExtra(Intent.EXTRA_SUBJECT));
             String body = mail.getStringExtra(Intent.EXTRA_TEXT);
             System.out.println("MAIL " + body);
             assertTrue(body, body.contains("demo@mail.example"));
+        }
+    }
+
+    @Test
+    public void newsTabCountsTheNewsTheServerHasUnreadForTheUser() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn("demo@mail.example", "demo123");
+            // the seed's three news, none read by the demo user yet; the news tab is the fourth
+            BadgeDrawable badge = ((BottomNavigationView) run.find("main_bottom_navigation_view")).getBadge(3);
+            assertEquals(3, badge.getNumber());
         }
     }
 

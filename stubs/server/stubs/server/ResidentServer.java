@@ -635,11 +635,15 @@ public final class ResidentServer {
         throw fail(401, "Token not be found");
     }
 
+    /** Ends the session of the Session-Id header; the app passes its push (device) token, which is unregistered too. */
     private Object logout(Call c) {
-        String token = c.query("token");
-        if (token == null || token.isEmpty()) throw fail(401, NO_TOKEN);
-        boolean removed = sessions.values().removeIf(x -> s(x, "token").equals(token));
-        if (!removed) throw fail(404, "Token not be found");
+        String sid = c.header("Session-Id");
+        if (sid.isEmpty()) throw fail(401, NO_SESSION);
+        JsonObject session = sessions.remove(sid);
+        if (session == null) throw fail(401, UNKNOWN_SESSION);
+        JsonObject user = byId("users", l(session, "user_id"));
+        String device = c.query("token");
+        if (user != null && device != null && !device.isEmpty()) obj(user, "devices").remove(device);
         return null;
     }
 
@@ -655,13 +659,14 @@ public final class ResidentServer {
         return newSession(c.user, UUID.randomUUID().toString());
     }
 
+    /** The answer's own status is what the app reads (app/account/DeleteUserStatus.kt): 0 success, 1 validation error. */
     private Object deleteUser(Call c) {
         if (!s(c.user, "password").equals(s(c.object(), "password"))) {
-            throw new ApiError(400, o("status", 400, "result", "error", "message", "Неверный пароль", "error", "wrong_password"));
+            return o("status", 1, "result", "error", "message", "Неверный пароль", "error", "wrong_password");
         }
         arr(db, "users").remove(c.user);
         dropSessions(l(c.user, "id"));
-        return o("status", 200, "result", "ok", "message", "Учётная запись удалена", "error", "");
+        return o("status", 0, "result", "ok", "message", "Учётная запись удалена", "error", "");
     }
 
     private Object version(Call c) {

@@ -295,13 +295,14 @@ class SettingsDetailsFragment : BaseToolbarFragment(), SettingsDetailsView {
     private fun findMatchingItem(settings: SettingsItemsList, realState: SettingsSwitchableView.Value, cbk: (item: SettingsItemsList.SettingsListItem) -> Unit) {
         // Найти запись по состоянию переключателя и передать её дальше
         val foundItem: SettingsItemsList.SettingsListItem? = settings.items.firstOrNull {
-            // The first item whose address and organisation match, and whose account title matches
-            // either ignoring case or exactly, wins. A null firstDescription is compared as "" in
-            // the first check. With no match the callback is not run and nothing is saved.
+            // The first item whose address and organisation match, and whose account line as
+            // showSettings formats it (ignoring case) or bare account title matches, wins. A null
+            // firstDescription is compared as "" in the first check. With no match the callback is
+            // not run and nothing is saved.
             it.address == realState.title
                     && it.orgTitle == realState.secondDescription
                     && ((realState.firstDescription
-                    ?: "").equals(it.accountTitle, ignoreCase = true) || it.accountTitle == realState.firstDescription)
+                    ?: "").equals(getString(R.string.account_number_formatted_2, it.accountTitle), ignoreCase = true) || it.accountTitle == realState.firstDescription)
         }
         foundItem?.let(cbk)
     }

@@ -1,0 +1,95 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import app.selratra.ru.selratra.kvs.R;
+import app.selratra.ru.selratra.presentation.ui.activities.login.LoginActivity;
+import app.selratra.ru.selratra.presentation.ui.activities.main.MainActivity;
+import app.selratra.ru.selratra.presentation.ui.activities.splash.SplashScreenActivity;
+import com.google.gson.JsonObject;
+import java.lang.reflect.Field;
+import java.util.Map;
+import org.junit.Test;
+import stubs.server.ResidentServer;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** The login screen's links to the cabinet's web pages, and the PIN asked at start once the user has set one. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void loginScreenOpensTheCabinetPagesInTheBrowser() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.find("recoveryTV").performClick();
+            Intent remind = Shadows.shadowOf(run.activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, remind.getAction());
+            assertEquals("https://cabinet.provider.example/remind", remind.getDataString());
+            run.find("actionSingUpB").performClick();
+            assertEquals("https://cabinet.provider.example/registrations", Shadows.shadowOf(run.activity).getNextStartedActivity().getDataString());
+        }
+    }
+
+    /** Presses the digits on the PIN pad showing now. */
+    static void pin(AppRun run, String digits) throws Exception {
+        for (char d : digits.toCharArray()) SettingsTest.clickText(run, String.valueOf(d));
+    }
+
+    /** Turns the PIN on in the settings, then starts the app again with the session and PIN it stored. */
+    static void pinSetThenRestart(AppRun run) throws Exception {
+        SettingsTest.settings(run);
+        SettingsTest.clickText(run, run.app.getString(R.string.profile_pin_code_protection));
+        run.click("turnOnAndOffPinCodeTextView");
+        pin(run, "1258");
+        pin(run, "1258");
+        assertTrue(run.app.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("pin_state", false));
+        run.activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        AppRun.settle();
+        run.follow();
+    }
+
+    @Test
+    public void pinSetInSettingsIsAskedAtTheNextStartAndOpensTheMainScreen() throws Exception {
+        try (AppRun run = new AppRun()) {
+            pinSetThenRestart(run);
+            assertTrue(run.activity instanceof SplashScreenActivity);
+            for (String digit : new String[] {"1", "2", "5", "8"}) MoreTest.clickInDialog(digit);
+            assertTrue(run.follow() instanceof MainActivity);
+        }
+    }
+
+    @Test
+    public void forgottenPinResetsTheAppToTheLoginScreen() throws Exception {
+        try (AppRun run = new AppRun()) {
+            pinSetThenRestart(run);
+            MoreTest.clickInDialog(run.app.getString(R.string.pin_code_forgot));
+            MoreTest.clickInDialog(run.app.getString(R.string.reset));
+            assertTrue(run.follow() instanceof LoginActivity);
+            assertFalse(run.app.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("pin_state", false));
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void expiredSessionIsRenewedWithTheTokenAndTheProfileStillLoads() throws Exception {
+        try (AppRun run = new AppRun()) {
+            MoreTest.more(run);
+            // the server forgets the session id the app holds; the token stays valid
+            Field field = ResidentServer.class.getDeclaredField("sessions");
+            field.setAccessible(true);
+            Map<String, JsonObject> sessions = (Map<String, JsonObject>) field.get(run.server);
+            String held = sessions.keySet().iterator().next();
+            sessions.put("expired-" + held, sessions.remove(held));
+            MoreTest.row(run, "profileSettingItemView");
+            assertTrue(MoreTest.texts(run.find("contentKeyValueList")).contains("demo@mail.example"));
+            assertFalse(sessions.containsKey(held));
+            assertEquals(1, sessions.size());
+        }
+    }
+}
