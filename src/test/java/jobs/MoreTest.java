@@ -87,8 +87,9 @@ public class MoreTest {
             Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals("Sign-in", mail.getStringExtra(Intent.EXTRA_SUBJECT));
             String body = mail.getStringExtra(Intent.EXTRA_TEXT);
-            System.out.println("MAIL " + body);
-            assertTrue(body, body.contains("demo@mail.example"));
+            // the first account of the demo user and its organization, as the server describes them
+            assertTrue(body, body.contains("Personal account: 1001001"));
+            assertTrue(body, body.contains("Organization: УК «Северная»"));
         }
     }
 

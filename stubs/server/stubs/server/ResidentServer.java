@@ -726,7 +726,7 @@ public final class ResidentServer {
         JsonObject a = c.account;
         return o("cells", a(o("text", "Адрес", "detailText", s(a, "address")), o("text", "Тип помещения", "detailText", s(a, "flat_type")),
                 o("text", "Площадь, м²", "detailText", s(a, "area")), o("text", "Проживает", "detailText", s(a, "residents")),
-                o("text", "Этаж", "detailText", s(a, "floor")), o("text", "Лицевой счёт", "detailText", s(a, "account"))));
+                o("text", "Этаж", "detailText", s(a, "floor")), o("text", "Лицевой счет", "detailText", s(a, "account"))));
     }
 
     private JsonArray accountInfo(JsonObject a) {
