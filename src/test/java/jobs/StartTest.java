@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
+import app.selratra.ru.selratra.presentation.ui.activities.auth.OAuthActivity;
 import android.content.Intent;
 import app.selratra.ru.selratra.kvs.R;
 import app.selratra.ru.selratra.presentation.ui.activities.login.LoginActivity;
@@ -33,6 +36,18 @@ public class StartTest {
             assertEquals("https://cabinet.provider.example/remind", remind.getDataString());
             run.find("actionSingUpB").performClick();
             assertEquals("https://cabinet.provider.example/registrations", Shadows.shadowOf(run.activity).getNextStartedActivity().getDataString());
+        }
+    }
+
+    @Test
+    public void oauthScreenOpenedByItsLinkSendsTheUserToTheAuthorizationPage() throws Exception {
+        try (AppRun run = new AppRun()) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://android")).setClass(run.app, OAuthActivity.class);
+            Activity oauth = Robolectric.buildActivity(OAuthActivity.class, link).setup().get();
+            oauth.findViewById(R.id.authorization_btn).performClick();
+            Uri page = Shadows.shadowOf(oauth).getNextStartedActivity().getData();
+            assertEquals("auth.service.example", page.getHost());
+            assertEquals("exampleapp://android", page.getQueryParameter("redirect_uri"));
         }
     }
 
