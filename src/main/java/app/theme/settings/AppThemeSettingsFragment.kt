@@ -292,7 +292,7 @@ class AppThemeSettingsFragment : BaseToolbarFragment() {
             return AppFragmentScreen.create {
                 AppThemeSettingsFragment().apply {
                     arguments = Bundle().apply {
-                        putSerializable("arg_value", arg)
+                        putSerializable("arg_value", this@ArgHolder.arg)
                     }
                 }
             }
