@@ -19,7 +19,7 @@ private fun moneyFormat(): DecimalFormat {
  */
 fun formatSum(sum: Double): String = moneyFormat().format(sum)
 
-private val PERIOD_INPUT_PATTERNS = listOf("yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd", "yyyy-MM", "dd.MM.yyyy", "MM.yyyy", "MM/yyyy")
+private val PERIOD_INPUT_PATTERNS = listOf("yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd", "yyyy-MM", "dd.MM.yyyy", "MM.yyyy")
 
 /**
  * A date of the server ("2023-05-01", "2023-05", "01.05.2023" ...) as a period such as

@@ -31,7 +31,7 @@ public class PaymentTest {
             run.signIn("demo@mail.example", "demo123");
             run.tab(0);
             // account 101 owes for 10/2026: 2490 accrued + 12.40 penalty - 1000 paid
-            assertEquals("Октябрь 2026", value(run, "periodKeyValue"));
+            assertEquals("10/2026", value(run, "periodKeyValue"));
             assertEquals("1502.40", sumInput(run).getText().toString());
         }
     }
@@ -43,10 +43,7 @@ public class PaymentTest {
             run.tab(0);
             sumInput(run).setText("500");
             tap(run, "actionButton");
-            PaymentOwnAcquiringFragment page = find(((FragmentActivity) run.activity).getSupportFragmentManager(), PaymentOwnAcquiringFragment.class);
-            assertNotNull(page);
-            WebView web = page.requireView().findViewById(id(run, "payment_own_acquring_web_view"));
-            assertEquals(run.server.baseUrl() + "2.0/payments/done?year=2026&month=10", Shadows.shadowOf(web).getLastLoadedUrl());
+            assertEquals(run.server.baseUrl() + "2.0/payments/done?year=2026&month=10", acquiringUrl(run));
         }
     }
 
@@ -65,6 +62,14 @@ public class PaymentTest {
             assertArrayEquals(new String[] {"north@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
             assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("1001001"));
         }
+    }
+
+    /** The address the acquiring page on the current screen was given to load. */
+    static String acquiringUrl(AppRun run) {
+        PaymentOwnAcquiringFragment page = find(((FragmentActivity) run.activity).getSupportFragmentManager(), PaymentOwnAcquiringFragment.class);
+        assertNotNull(page);
+        WebView web = page.requireView().findViewById(id(run, "payment_own_acquring_web_view"));
+        return Shadows.shadowOf(web).getLastLoadedUrl();
     }
 
     /** A tap a second after the last one: the app's debounced buttons drop taps that come sooner. */

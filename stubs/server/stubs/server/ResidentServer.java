@@ -930,18 +930,23 @@ public final class ResidentServer {
             if (!s(r, "year").equals(year)) continue;
             double debt = debt(r);
             String monthName = Month.of((int) l(r, "month")).getDisplayName(TextStyle.FULL_STANDALONE, RU);
-            list.add(o("summary", a(
-                    o("title", Character.toUpperCase(monthName.charAt(0)) + monthName.substring(1) + " " + s(r, "year"), "value", s(r, "month"), "type", "month"),
-                    o("title", "Статус", "value", debt > 0 ? "Не оплачено" : "Оплачено", "status", debt > 0 ? "error" : "success", "type", "pay_status"),
-                    o("title", "К оплате", "value", money(debt), "type", "pay_amount"),
-                    o("title", "Начислено", "value", money(accrued(r) - d(r, "penalty")), "type", "accruals"),
-                    o("title", "Пени", "value", money(d(r, "penalty")), "type", "penalty"),
-                    o("title", "Оплачено", "value", money(d(r, "paid")), "type", "paid"),
-                    o("title", "Оплатить до", "value", s(r, "date_to_pay"), "type", "date_to_pay")),
-                    "alerts", new JsonArray(), "actions", debt > 0 ? a(payAction(c.account, r, debt)) : new JsonArray()));
+            JsonArray summary = a(o("title", Character.toUpperCase(monthName.charAt(0)) + monthName.substring(1) + " " + s(r, "year"), "value", s(r, "month"), "type", "month"));
+            summary.addAll(receiptSummary(r));
+            list.add(o("summary", summary, "alerts", new JsonArray(), "actions", debt > 0 ? a(payAction(c.account, r, debt)) : new JsonArray()));
         }
         return o("info", receiptInfo(c.account), "years", yearList, "receipts", list,
                 "empty_message", list.size() > 0 ? null : o("title", "Квитанций нет", "subtitle", year == null ? "" : "За " + year + " год квитанций нет", "type", "info"));
+    }
+
+    /** Status, amount to pay, accruals, penalty, paid and due date of one receipt. */
+    static JsonArray receiptSummary(JsonObject r) {
+        double debt = debt(r);
+        return a(o("title", "Статус", "value", debt > 0 ? "Не оплачено" : "Оплачено", "status", debt > 0 ? "error" : "success", "type", "pay_status"),
+                o("title", "К оплате", "value", money(debt), "type", "pay_amount"),
+                o("title", "Начислено", "value", money(accrued(r) - d(r, "penalty")), "type", "accruals"),
+                o("title", "Пени", "value", money(d(r, "penalty")), "type", "penalty"),
+                o("title", "Оплачено", "value", money(d(r, "paid")), "type", "paid"),
+                o("title", "Оплатить до", "value", s(r, "date_to_pay"), "type", "date_to_pay"));
     }
 
     private static JsonObject find(List<JsonObject> receipts, String year, String month) {
@@ -955,7 +960,10 @@ public final class ResidentServer {
             details.add(a(o("title", s(x, "name"), "value", s(x, "name"), "type", "utilities_name"), o("title", "Сумма", "value", money(d(x, "sum")), "type", "sum")));
         }
         if (d(r, "penalty") > 0) details.add(a(o("title", "Пени", "value", "Пени", "type", "utilities_name"), o("title", "Сумма", "value", money(d(r, "penalty")), "type", "sum")));
-        return o("info", receiptInfo(c.account), "details", details, "total", a(o("title", "Итого", "value", money(accrued(r)), "type", "total_sum")));
+        double debt = debt(r);
+        JsonObject info = o("total_pay_amount", o("title", "К оплате", "value", money(debt), "type", "pay_amount"),
+                "actions", debt > 0 ? a(payAction(c.account, r, debt)) : new JsonArray(), "alerts", new JsonArray(), "summary", receiptSummary(r));
+        return o("info", info, "details", details, "total", a(o("title", "Итого", "value", money(accrued(r)), "type", "total_sum")));
     }
 
     private Object receiptDetails(Call c) {

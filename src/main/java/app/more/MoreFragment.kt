@@ -192,13 +192,13 @@ class MoreFragment : BaseToolbarFragment(), MenuView, TechSupportView, StringPai
                         )
                     }
                     else -> {
-                        // The fragment is built by class name through the fragment factory. If the
-                        // parent is not a ChildFragmentHost, it is created but never shown.
+                        // The fragment is built by the class the menu's name stands for. If the
+                        // nearest ChildFragmentHost above is missing, it is created but never shown.
                         childFragmentManager.fragmentFactory.instantiate(
                             requireContext().classLoader,
-                            item.fragmentName
+                            base.TabFragment.classNameOf(item.fragmentName) ?: item.fragmentName
                         ).also {
-                            (parentFragment as? ChildFragmentHost)?.showChildFragment(it)
+                            (generateSequence(parentFragment) { p -> p.parentFragment }.firstOrNull { p -> p is ChildFragmentHost } as? ChildFragmentHost)?.showChildFragment(it)
                         }
                     }
                 }

@@ -67,7 +67,7 @@ class PaymentFragment : BaseToolbarFragment(), PaymentView {
 
         override fun createScreen(): FragmentScreenImpl {
             return FragmentScreen.Factory.create {
-                PaymentFragment().apply { arguments = Bundle().apply { putParcelable("ARG_VALUE", arg) } }
+                PaymentFragment().apply { arguments = Bundle().apply { putParcelable("ARG_VALUE", this@PaymentScreen.arg) } }
             }
         }
 

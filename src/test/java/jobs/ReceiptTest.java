@@ -1,0 +1,132 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Communal receipts by year, a month's details, and paying a receipt from them. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiptTest {
+
+    @Test
+    public void receiptsShowTheYearsReceiptsTheServerComputed() throws Exception {
+        try (AppRun run = new AppRun()) {
+            openReceipts(run);
+            List<String> texts = texts(run.find("receiptColumnCardView"));
+            assertTrue(texts.toString(), texts.contains("Октябрь 2026"));
+        }
+    }
+
+    @Test
+    public void pickingAYearShowsThatYearsReceipts() throws Exception {
+        try (AppRun run = new AppRun()) {
+            openReceipts(run);
+            run.find("yearSelectableItemView").performClick();
+            AppRun.settle();
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            View year = withText(sheet, "2025");
+            assertNotNull(year);
+            year.performClick();
+            AppRun.settle();
+            List<String> texts = texts(run.find("receiptColumnCardView"));
+            assertTrue(texts.toString(), texts.contains("Декабрь 2025"));
+            assertFalse(texts.contains("Октябрь 2026"));
+        }
+    }
+
+    @Test
+    public void aMonthsDetailsShowItsAccruals() throws Exception {
+        try (AppRun run = new AppRun()) {
+            openReceipts(run);
+            clickText(run, "Октябрь 2026");
+            assertEquals("Октябрь 2026", text(run.find("toolbarTitleTV")));
+            List<String> invoice = texts(run.find("paymentInvoiceView"));
+            assertTrue(invoice.toString(), invoice.contains("1502.40") && invoice.contains("Не оплачено"));
+            List<String> rows = texts(run.find("receiptDetailsColumnCardView"));
+            assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Электроэнергия", "1010.00", "Пени", "12.40")));
+            assertEquals("2502.40", text(run.find("totalValueTV")));
+        }
+    }
+
+    @Test
+    public void payingAReceiptOpensTheFormWithItsSumAndPays() throws Exception {
+        try (AppRun run = new AppRun()) {
+            openReceipts(run);
+            View card = withText(run.find("receiptColumnCardView"), "Октябрь 2026");
+            while (!card.getClass().getSimpleName().equals("ReceiptCardView")) card = (View) card.getParent();
+            withText(card, "Оплатить").performClick();
+            AppRun.settle();
+            run.follow();
+            assertEquals("1 502,40 ₽", PaymentTest.value(run, "sumKeyValue"));
+            PaymentTest.tap(run, "payment_pay_button");
+            assertEquals(run.server.baseUrl() + "2.0/payments/done?year=2026&month=10", PaymentTest.acquiringUrl(run));
+        }
+    }
+
+    static void openReceipts(AppRun run) throws Exception {
+        run.signIn("demo@mail.example", "demo123");
+        run.tab(4);
+        clickText(run, "Квитанции");
+    }
+
+    /** Clicks the nearest clickable view around the first view showing this text. */
+    static void clickText(AppRun run, String text) throws Exception {
+        View view = withText(run.activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        AppRun.settle();
+        run.follow();
+    }
+
+    static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    static void dump(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String name = (view.getId() >>> 24) == 0x7f ? view.getResources().getResourceEntryName(view.getId()) : "";
+        System.out.println(indent + view.getClass().getSimpleName() + " #" + name + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : ""));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) dump(((ViewGroup) view).getChildAt(i), indent + "  ");
+        }
+    }
+}
