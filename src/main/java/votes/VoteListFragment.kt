@@ -162,6 +162,8 @@ class VoteListFragment : BaseToolbarFragment(), VoteListView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Resolved here so currentTheme is set before the list's adapter reads it.
+        currentTheme = resolveActivityTheme()
         applyArgs(buildArgs())
         // When a vote completes elsewhere, its row gets a default Status and only that row is
         // redrawn. Votes not in the list are ignored.

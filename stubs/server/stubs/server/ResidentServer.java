@@ -1033,7 +1033,7 @@ public final class ResidentServer {
             boolean any = false;
             for (JsonObject p : ofAccount("payments", c.account)) any |= s(p, "type").equals(kinds[i][0]);
             tabs.add(o("key", kinds[i][0], "title", kinds[i][1], "sort", i + 1,
-                    "message", any ? null : o("title", "Платежей нет", "text", "Платежей этого вида ещё не было", "type", "info")));
+                    "message", any ? o("title", "", "text", "", "type", "info") : o("title", "Платежей нет", "text", "Платежей этого вида ещё не было", "type", "info")));
         }
         return o("tabs", tabs);
     }

@@ -1,0 +1,59 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** Payment history (tabs by kind, paged list) and the paid services' invoices. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentHistoryTest {
+
+    @Test
+    public void historyShowsTheServersTabsAndPaymentsByDate() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn("demo@mail.example", "demo123");
+            run.tab(4);
+            ReceiptTest.clickText(run, "История платежей");
+            List<String> tabs = ReceiptTest.texts(run.find("tabLayout"));
+            assertEquals(Arrays.asList("ЖКУ", "Платные услуги"), tabs);
+            List<String> rows = ReceiptTest.texts(run.find("payment_history_type_recycler_view"));
+            assertEquals(Arrays.asList("2026-11-03", "ЖКУ за 10/2026", "УК «Северная»", "1 000",
+                    "2026-10-06", "ЖКУ за 09/2026", "УК «Северная»", "2 400",
+                    "2026-01-05", "ЖКУ за 12/2025", "УК «Северная»", "2 310,50"), rows);
+        }
+    }
+
+    @Test
+    public void paidReceiptsListTheInvoicesWithTheirStatus() throws Exception {
+        try (AppRun run = new AppRun()) {
+            ReceiptTest.openReceipts(run);
+            ReceiptTest.clickText(run, "Платные услуги");
+            List<String> rows = ReceiptTest.texts(run.find("paid_receipts_recycler_view"));
+            assertEquals(Arrays.asList("Квитанция № 17 от 2026-10-12", "Замена смесителя", "Оплачен",
+                    "Квитанция № 21 от 2026-11-02", "Прочистка канализации\nВыезд мастера", "Не оплачен"), rows);
+        }
+    }
+
+    @Test
+    public void aPaidReceiptShowsItsRowsAndPaysByLink() throws Exception {
+        ShadowLog.stream = System.out;
+        try (AppRun run = new AppRun()) {
+            ReceiptTest.openReceipts(run);
+            ReceiptTest.clickText(run, "Платные услуги");
+            ReceiptTest.clickText(run, "Квитанция № 21 от 2026-11-02");
+            assertEquals("600,00 ₽", PaymentTest.value(run, "receiptHeaderView"));
+            List<String> rows = ReceiptTest.texts(run.find("details_paid_receipt_recycler_view"));
+            assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Прочистка канализации", "450,00 ₽", "Выезд мастера", "150,00 ₽")));
+            PaymentTest.tap(run, "details_paid_receipt_pay_button");
+            System.out.println("DIALOG: " + AppRun.dialogMessage());
+            ReceiptTest.dump(run.activity.getWindow().getDecorView(), "");
+            System.out.println("URL: " + PaymentTest.acquiringUrl(run));
+        }
+    }
+}
