@@ -292,6 +292,9 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
         // The executing title is used while the send button is visible, and the answers title once
         // it is not.
         setTopBarTitle(getString(if (isSendButtonVisible()) R.string.vote_executing_title else R.string.vote_answers_title))
+        // The footer's send and revote buttons become the screen's actions.
+        presenter.formUseCase.form.groups.withGroup("grp_foot", ShowSendResult(this))
+        presenter.formUseCase.form.groups.withGroup("grp_foot", ShowRevoteEdit(this))
 
         // Scroll to top after form loaded
         voteFormRV.postDelayed(

@@ -3,12 +3,14 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.webkit.WebView;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Payment history (tabs by kind, paged list) and the paid services' invoices. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +44,6 @@ public class PaymentHistoryTest {
 
     @Test
     public void aPaidReceiptShowsItsRowsAndPaysByLink() throws Exception {
-        ShadowLog.stream = System.out;
         try (AppRun run = new AppRun()) {
             ReceiptTest.openReceipts(run);
             ReceiptTest.clickText(run, "Платные услуги");
@@ -51,9 +52,10 @@ public class PaymentHistoryTest {
             List<String> rows = ReceiptTest.texts(run.find("details_paid_receipt_recycler_view"));
             assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Прочистка канализации", "450,00 ₽", "Выезд мастера", "150,00 ₽")));
             PaymentTest.tap(run, "details_paid_receipt_pay_button");
-            System.out.println("DIALOG: " + AppRun.dialogMessage());
-            ReceiptTest.dump(run.activity.getWindow().getDecorView(), "");
-            System.out.println("URL: " + PaymentTest.acquiringUrl(run));
+            // the link's form (method POST) goes to the bank's page as a page that posts it
+            ShadowWebView.LoadDataWithBaseURL page = Shadows.shadowOf((WebView) run.find("payment_own_acquring_web_view")).getLastLoadDataWithBaseURL();
+            assertEquals(run.server.baseUrl() + "2.0/paid-services/502/pay", page.baseUrl);
+            assertTrue(page.data, page.data.contains("method=\"post\"") && page.data.contains("name=\"sum\" value=\"600.00\""));
         }
     }
 }

@@ -120,13 +120,4 @@ public class ReceiptTest {
     static String text(View view) {
         return ((TextView) view).getText().toString();
     }
-
-    static void dump(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        String name = (view.getId() >>> 24) == 0x7f ? view.getResources().getResourceEntryName(view.getId()) : "";
-        System.out.println(indent + view.getClass().getSimpleName() + " #" + name + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : ""));
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) dump(((ViewGroup) view).getChildAt(i), indent + "  ");
-        }
-    }
 }

@@ -1,12 +1,13 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 /** Votes: the list, a vote's details, answering and its results. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,25 +41,26 @@ public class VoteTest {
     }
 
     @Test
-    public void answering() throws Exception {
-        ShadowLog.stream = System.out;
+    public void answeringSendsTheChosenOptionAndTheServerAcceptsIt() throws Exception {
         try (AppRun run = new AppRun()) {
             openVotes(run);
             ReceiptTest.clickText(run, "Установка шлагбаума");
             PaymentTest.tap(run, "votePrimaryButton");
-            System.out.println("DIALOG: " + AppRun.dialogMessage());
-            ReceiptTest.dump(run.activity.getWindow().getDecorView(), "");
+            assertEquals("Установить шлагбаум?", ReceiptTest.text(run.find("labelTV")));
+            ReceiptTest.clickText(run, "За");
+            PaymentTest.tap(run, "actionVoteCompleteButton");
+            assertTrue(ReceiptTest.texts(run.find("appNotificationView")).contains("Ваш голос принят"));
         }
     }
 
     @Test
-    public void results() throws Exception {
-        ShadowLog.stream = System.out;
+    public void resultsShowTheSharesOfTheAnswers() throws Exception {
         try (AppRun run = new AppRun()) {
             openVotes(run);
             ReceiptTest.clickText(run, "Выбор подрядчика");
-            System.out.println("DIALOG: " + AppRun.dialogMessage());
-            ReceiptTest.dump(run.activity.getWindow().getDecorView(), "");
+            PaymentTest.tap(run, "votePrimaryButton");
+            List<String> rows = ReceiptTest.texts(run.find("voteResultsRV"));
+            assertEquals(Arrays.asList("Вопрос 1", "Подрядчик", "100%", "ООО «Кровля»", "0%", "ООО «Крыша»"), rows);
         }
     }
 }

@@ -1587,6 +1587,7 @@ public final class ResidentServer {
         return o("items", items, "available_pages", pages(mine.size(), size), "amount", mine.size());
     }
 
+    /** Form and answer urls are full addresses (the app keeps their path from "/2.0" on); results go by their path under /2.0/. */
     static JsonObject voteButton(String name, String label, String method, String url, String group) {
         return o("type", "button", "name", name, "label", label, "style", "", "do", o("method", method, "url", url, "action", new JsonArray()),
                 "visible", true, "lock", false, "destName", group);
@@ -1598,9 +1599,9 @@ public final class ResidentServer {
         JsonArray buttons = new JsonArray();
         boolean answered = myAnswer(c, v) != null;
         if (b(v, "active")) {
-            buttons.add(answered ? voteButton("client_vote_my", "Мой голос", "GET", "voting/form/" + id, "grp_top")
-                    : voteButton("client_vote_start", "Голосовать", "GET", "voting/form/" + id, "grp_foot"));
-            if (answered) buttons.add(voteButton("revote", "Переголосовать", "GET", "voting/form/" + id, "grp_foot"));
+            buttons.add(answered ? voteButton("client_vote_my", "Мой голос", "GET", c.url("/2.0/voting/form/" + id), "grp_top")
+                    : voteButton("client_vote_start", "Голосовать", "GET", c.url("/2.0/voting/form/" + id), "grp_foot"));
+            if (answered) buttons.add(voteButton("revote", "Переголосовать", "GET", c.url("/2.0/voting/form/" + id), "grp_foot"));
         }
         buttons.add(voteButton("client_vote_result", "Результаты", "GET", "voting/results/" + id, "grp_foot"));
         return o("voteItem", voteItem(c, v), "buttons", buttons);
@@ -1615,7 +1616,13 @@ public final class ResidentServer {
         for (JsonObject q : list(v, "questions")) {
             String chosen = mine == null ? "" : s(mine, s(q, "id"));
             JsonArray options = new JsonArray();
-            for (JsonObject opt : list(q, "options")) options.add(o("value", s(opt, "id"), "label", o("text", s(opt, "option"))));
+            // each option's label carries its own field (form_v2.Label.field): "empty", as a plain answer has no input of its own
+            for (JsonObject opt : list(q, "options")) {
+                JsonObject own = o("type", "empty", "name", s(q, "id") + "_" + s(opt, "id"), "label", s(opt, "option"), "style", "", "description", "",
+                        "placeholder", "", "prepend", "", "append", "", "mask", "", "value", "", "values", a(), "error", "", "rows", "",
+                        "visible", true, "lock", lock, "destName", "", "src", "", "required", false);
+                options.add(o("value", s(opt, "id"), "label", o("text", s(opt, "option"), "field", own)));
+            }
             JsonObject field = o("type", "radio", "name", s(q, "id"), "label", s(q, "question"), "style", "", "description", "", "placeholder", "",
                     "prepend", "", "append", "", "mask", "", "value", chosen, "values", chosen.isEmpty() ? a() : a(chosen), "error", "", "rows", "",
                     "options", options, "visible", true, "lock", lock, "destName", "", "src", "", "required", true);
@@ -1624,7 +1631,7 @@ public final class ResidentServer {
         }
         if (!lock) {
             groups.add(o("type", "group", "name", "grp_foot", "label", "", "style", "", "description", "", "fields", a(),
-                    "buttons", a(voteButton("send_result", "Отправить", "POST", "voting/answer/" + s(v, "id"), "grp_foot")),
+                    "buttons", a(voteButton("send_result", "Отправить", "POST", c.url("/2.0/voting/answer/" + s(v, "id")), "grp_foot")),
                     "destName", "", "visible", true, "lock", false));
         }
         return o("type", "form", "name", "vote_" + s(v, "id"), "label", s(v, "theme"), "style", "", "description", s(v, "discription"), "groups", groups);
@@ -1680,7 +1687,7 @@ public final class ResidentServer {
             JsonArray options = new JsonArray();
             for (JsonObject opt : list(q, "options")) {
                 double[] n = counts.get(s(opt, "id"));
-                options.add(o("questionId", qid, "optionId", s(opt, "id"), "percent", total == 0 ? 0.0 : round(100.0 * n[0] / total),
+                options.add(o("questionId", qid, "optionId", s(opt, "id"), "percent", total == 0 ? 0.0 : Math.round(10000.0 * n[0] / total) / 10000.0,
                         "option", s(opt, "option"), "optImage", "", "counts", String.valueOf((int) n[0]), "squares", round(n[1]),
                         "isMyAnswer", mine == null ? null : s(mine, qid).equals(s(opt, "id"))));
             }
