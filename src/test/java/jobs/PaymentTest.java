@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Notification;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,9 +14,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import app.selratra.ru.selratra.fcm.PushHandlingActivity;
+import com.google.firebase.messaging.RemoteMessage;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -61,6 +67,35 @@ public class PaymentTest {
             assertEquals(Intent.ACTION_SENDTO, mail.getAction());
             assertArrayEquals(new String[] {"north@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
             assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("1001001"));
+        }
+    }
+
+    @Test
+    public void payActionOfAReceiptPushOpensTheFormForThatReceipt() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn("demo@mail.example", "demo123");
+            Map<String, String> data = new HashMap<>();
+            data.put("type", "receipt.new");
+            data.put("title", "Новая квитанция");
+            data.put("body", "Квитанция за 10/2026 готова.");
+            data.put("id", "1");
+            data.put("uuid", "5b1c8f0e-0001-4000-8000-000000000001");
+            data.put("organization_id", "11");
+            data.put("account_id", "101");
+            data.put("calculations_period_month", "10");
+            data.put("calculations_period_year", "2026");
+            data.put("show_receipts_view_button", "1");
+            data.put("show_pay_button", "1");
+            data.put("app_source", "kvs");
+            PushTest.messagingService().onMessageReceived(new RemoteMessage.Builder("sender").setData(data).build());
+            Notification shown = PushTest.notifications(run).get(0);
+            Notification.Action pay = shown.actions[shown.actions.length - 1];
+            Intent tap = Shadows.shadowOf(pay.actionIntent).getSavedIntent();
+            run.activity = Robolectric.buildActivity(PushHandlingActivity.class, tap).setup().get();
+            AppRun.settle();
+            run.follow();
+            assertEquals("10/2026", value(run, "periodKeyValue"));
+            assertEquals("1 502,40 ₽", value(run, "sumKeyValue"));
         }
     }
 

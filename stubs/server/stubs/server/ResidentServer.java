@@ -974,16 +974,21 @@ public final class ResidentServer {
         cells.add(o("text", "ИТОГО", "detailText", money(accrued(r))));
         return o("summary", o("cells", a(o("text", "Лицевой счёт", "detailText", s(c.account, "account")), o("text", "Период", "detailText", period(r)),
                         o("text", "Оплатить до", "detailText", s(r, "date_to_pay")), o("text", "Оплачено", "detailText", money(d(r, "paid"))),
-                        o("text", "Сумма к оплате", "detailText", money(debt(r))))),
+                        o("text", "Сумма к оплате", "detailText", money(debt(r)))), "payment", payForm(c, Collections.singletonList(r))),
                 "accruals", o("header", "Начисления", "cells", cells));
     }
 
     /** The pay form (app/model2 and ConverterImpl): periods with their debts; the sum shown is values[value==table.value].update[field==sum.param]. */
     private Object payments(Call c) {
+        return payForm(c, receiptsOf(c.account));
+    }
+
+    /** The pay form over these receipts (newest first): the oldest unpaid one is preselected. */
+    private JsonObject payForm(Call c, List<JsonObject> receipts) {
         JsonArray values = new JsonArray();
         String current = null;
         double total = 0, sum = 0;
-        for (JsonObject r : receiptsOf(c.account)) {
+        for (JsonObject r : receipts) {
             if (debt(r) <= 0) continue;
             values.add(o("value", period(r), "update", a(o("field", "sum", "value", debt(r)))));
             current = period(r);
