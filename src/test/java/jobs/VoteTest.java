@@ -3,10 +3,14 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Votes: the list, a vote's details, answering and its results. */
@@ -50,7 +54,37 @@ public class VoteTest {
             ReceiptTest.clickText(run, "За");
             PaymentTest.tap(run, "actionVoteCompleteButton");
             assertTrue(ReceiptTest.texts(run.find("appNotificationView")).contains("Ваш голос принят"));
+            assertEquals("yes", answerOf(run, 101).get("q1").getAsString());
         }
+    }
+
+    @Test
+    public void revoteReopensTheAnsweredFormAndReplacesTheAnswer() throws Exception {
+        try (AppRun run = new AppRun()) {
+            openVotes(run);
+            ReceiptTest.clickText(run, "Установка шлагбаума");
+            Intent details = run.activity.getIntent();
+            PaymentTest.tap(run, "votePrimaryButton");
+            ReceiptTest.clickText(run, "За");
+            PaymentTest.tap(run, "actionVoteCompleteButton");
+            // the vote opened again: "my vote" shows the answer given, locked, with the revote action
+            run.activity = Robolectric.buildActivity(run.activity.getClass(), details).setup().get();
+            AppRun.settle();
+            PaymentTest.tap(run, "voteSecondaryButton");
+            assertEquals("Переголосовать", ReceiptTest.text(run.find("actionVoteEditTV")));
+            PaymentTest.tap(run, "actionVoteEditTV");
+            ReceiptTest.clickText(run, "Против");
+            PaymentTest.tap(run, "actionVoteCompleteButton");
+            assertEquals("no", answerOf(run, 101).get("q1").getAsString());
+        }
+    }
+
+    /** The stand-in's stored answer of this account to vote 7. */
+    static JsonObject answerOf(AppRun run, long accountId) throws ReflectiveOperationException {
+        for (JsonElement answer : PushTest.db(run).getAsJsonArray("votes").get(0).getAsJsonObject().getAsJsonArray("answers")) {
+            if (answer.getAsJsonObject().get("account_id").getAsLong() == accountId) return answer.getAsJsonObject();
+        }
+        return null;
     }
 
     @Test

@@ -1616,7 +1616,8 @@ public final class ResidentServer {
     private Object voteForm(Call c) {
         JsonObject v = ownVote(c);
         JsonObject mine = myAnswer(c, v);
-        boolean lock = !b(v, "active");
+        // an answer already given shows locked, with a revote button that asks for the form open again (?revote=1)
+        boolean lock = !b(v, "active") || (mine != null && c.query("revote") == null);
         JsonArray groups = new JsonArray();
         for (JsonObject q : list(v, "questions")) {
             String chosen = mine == null ? "" : s(mine, s(q, "id"));
@@ -1634,9 +1635,10 @@ public final class ResidentServer {
             groups.add(o("type", "group", "name", "grp_" + s(q, "id"), "label", s(q, "question"), "style", "", "description", "",
                     "fields", a(field), "buttons", a(), "destName", "", "visible", true, "lock", lock));
         }
-        if (!lock) {
+        if (b(v, "active")) {
             groups.add(o("type", "group", "name", "grp_foot", "label", "", "style", "", "description", "", "fields", a(),
-                    "buttons", a(voteButton("send_result", "Отправить", "POST", c.url("/2.0/voting/answer/" + s(v, "id")), "grp_foot")),
+                    "buttons", a(lock ? voteButton("revote", "Переголосовать", "GET", c.url("/2.0/voting/form/" + s(v, "id") + "?revote=1"), "grp_foot")
+                            : voteButton("send_result", "Отправить", "POST", c.url("/2.0/voting/answer/" + s(v, "id")), "grp_foot")),
                     "destName", "", "visible", true, "lock", false));
         }
         return o("type", "form", "name", "vote_" + s(v, "id"), "label", s(v, "theme"), "style", "", "description", s(v, "discription"), "groups", groups);
