@@ -99,6 +99,17 @@ public class PaymentTest {
         }
     }
 
+    @Test
+    public void payingMoreThanTheDebtShowsTheServersRefusal() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn("demo@mail.example", "demo123");
+            run.tab(0);
+            sumInput(run).setText("5000");
+            tap(run, "actionButton");
+            assertEquals("Сумма должна быть от 0,01 до 1502.40", AppRun.dialogMessage());
+        }
+    }
+
     /** The address the acquiring page on the current screen was given to load. */
     static String acquiringUrl(AppRun run) {
         PaymentOwnAcquiringFragment page = find(((FragmentActivity) run.activity).getSupportFragmentManager(), PaymentOwnAcquiringFragment.class);
