@@ -936,18 +936,23 @@ public final class ResidentServer {
             if (!s(r, "year").equals(year)) continue;
             double debt = debt(r);
             String monthName = Month.of((int) l(r, "month")).getDisplayName(TextStyle.FULL_STANDALONE, RU);
-            list.add(o("summary", a(
-                    o("title", Character.toUpperCase(monthName.charAt(0)) + monthName.substring(1) + " " + s(r, "year"), "value", s(r, "month"), "type", "month"),
-                    o("title", "Статус", "value", debt > 0 ? "Не оплачено" : "Оплачено", "status", debt > 0 ? "error" : "success", "type", "pay_status"),
-                    o("title", "К оплате", "value", money(debt), "type", "pay_amount"),
-                    o("title", "Начислено", "value", money(accrued(r) - d(r, "penalty")), "type", "accruals"),
-                    o("title", "Пени", "value", money(d(r, "penalty")), "type", "penalty"),
-                    o("title", "Оплачено", "value", money(d(r, "paid")), "type", "paid"),
-                    o("title", "Оплатить до", "value", s(r, "date_to_pay"), "type", "date_to_pay")),
-                    "alerts", new JsonArray(), "actions", debt > 0 ? a(payAction(c.account, r, debt)) : new JsonArray()));
+            JsonArray summary = a(o("title", Character.toUpperCase(monthName.charAt(0)) + monthName.substring(1) + " " + s(r, "year"), "value", s(r, "month"), "type", "month"));
+            summary.addAll(receiptSummary(r));
+            list.add(o("summary", summary, "alerts", new JsonArray(), "actions", debt > 0 ? a(payAction(c.account, r, debt)) : new JsonArray()));
         }
         return o("info", receiptInfo(c.account), "years", yearList, "receipts", list,
                 "empty_message", list.size() > 0 ? null : o("title", "Квитанций нет", "subtitle", year == null ? "" : "За " + year + " год квитанций нет", "type", "info"));
+    }
+
+    /** Status, amount to pay, accruals, penalty, paid and due date of one receipt. */
+    static JsonArray receiptSummary(JsonObject r) {
+        double debt = debt(r);
+        return a(o("title", "Статус", "value", debt > 0 ? "Не оплачено" : "Оплачено", "status", debt > 0 ? "error" : "success", "type", "pay_status"),
+                o("title", "К оплате", "value", money(debt), "type", "pay_amount"),
+                o("title", "Начислено", "value", money(accrued(r) - d(r, "penalty")), "type", "accruals"),
+                o("title", "Пени", "value", money(d(r, "penalty")), "type", "penalty"),
+                o("title", "Оплачено", "value", money(d(r, "paid")), "type", "paid"),
+                o("title", "Оплатить до", "value", s(r, "date_to_pay"), "type", "date_to_pay"));
     }
 
     private static JsonObject find(List<JsonObject> receipts, String year, String month) {
@@ -961,7 +966,10 @@ public final class ResidentServer {
             details.add(a(o("title", s(x, "name"), "value", s(x, "name"), "type", "utilities_name"), o("title", "Сумма", "value", money(d(x, "sum")), "type", "sum")));
         }
         if (d(r, "penalty") > 0) details.add(a(o("title", "Пени", "value", "Пени", "type", "utilities_name"), o("title", "Сумма", "value", money(d(r, "penalty")), "type", "sum")));
-        return o("info", receiptInfo(c.account), "details", details, "total", a(o("title", "Итого", "value", money(accrued(r)), "type", "total_sum")));
+        double debt = debt(r);
+        JsonObject info = o("total_pay_amount", o("title", "К оплате", "value", money(debt), "type", "pay_amount"),
+                "actions", debt > 0 ? a(payAction(c.account, r, debt)) : new JsonArray(), "alerts", new JsonArray(), "summary", receiptSummary(r));
+        return o("info", info, "details", details, "total", a(o("title", "Итого", "value", money(accrued(r)), "type", "total_sum")));
     }
 
     private Object receiptDetails(Call c) {
@@ -972,16 +980,21 @@ public final class ResidentServer {
         cells.add(o("text", "ИТОГО", "detailText", money(accrued(r))));
         return o("summary", o("cells", a(o("text", "Лицевой счёт", "detailText", s(c.account, "account")), o("text", "Период", "detailText", period(r)),
                         o("text", "Оплатить до", "detailText", s(r, "date_to_pay")), o("text", "Оплачено", "detailText", money(d(r, "paid"))),
-                        o("text", "Сумма к оплате", "detailText", money(debt(r))))),
+                        o("text", "Сумма к оплате", "detailText", money(debt(r)))), "payment", payForm(c, Collections.singletonList(r))),
                 "accruals", o("header", "Начисления", "cells", cells));
     }
 
     /** The pay form (app/model2 and ConverterImpl): periods with their debts; the sum shown is values[value==table.value].update[field==sum.param]. */
     private Object payments(Call c) {
+        return payForm(c, receiptsOf(c.account));
+    }
+
+    /** The pay form over these receipts (newest first): the oldest unpaid one is preselected. */
+    private JsonObject payForm(Call c, List<JsonObject> receipts) {
         JsonArray values = new JsonArray();
         String current = null;
         double total = 0, sum = 0;
-        for (JsonObject r : receiptsOf(c.account)) {
+        for (JsonObject r : receipts) {
             if (debt(r) <= 0) continue;
             values.add(o("value", period(r), "update", a(o("field", "sum", "value", debt(r)))));
             current = period(r);
@@ -1031,7 +1044,7 @@ public final class ResidentServer {
             boolean any = false;
             for (JsonObject p : ofAccount("payments", c.account)) any |= s(p, "type").equals(kinds[i][0]);
             tabs.add(o("key", kinds[i][0], "title", kinds[i][1], "sort", i + 1,
-                    "message", any ? null : o("title", "Платежей нет", "text", "Платежей этого вида ещё не было", "type", "info")));
+                    "message", any ? o("title", "", "text", "", "type", "info") : o("title", "Платежей нет", "text", "Платежей этого вида ещё не было", "type", "info")));
         }
         return o("tabs", tabs);
     }
@@ -1585,6 +1598,7 @@ public final class ResidentServer {
         return o("items", items, "available_pages", pages(mine.size(), size), "amount", mine.size());
     }
 
+    /** Form and answer urls are full addresses (the app keeps their path from "/2.0" on); results go by their path under /2.0/. */
     static JsonObject voteButton(String name, String label, String method, String url, String group) {
         return o("type", "button", "name", name, "label", label, "style", "", "do", o("method", method, "url", url, "action", new JsonArray()),
                 "visible", true, "lock", false, "destName", group);
@@ -1596,9 +1610,9 @@ public final class ResidentServer {
         JsonArray buttons = new JsonArray();
         boolean answered = myAnswer(c, v) != null;
         if (b(v, "active")) {
-            buttons.add(answered ? voteButton("client_vote_my", "Мой голос", "GET", "voting/form/" + id, "grp_top")
-                    : voteButton("client_vote_start", "Голосовать", "GET", "voting/form/" + id, "grp_foot"));
-            if (answered) buttons.add(voteButton("revote", "Переголосовать", "GET", "voting/form/" + id, "grp_foot"));
+            buttons.add(answered ? voteButton("client_vote_my", "Мой голос", "GET", c.url("/2.0/voting/form/" + id), "grp_top")
+                    : voteButton("client_vote_start", "Голосовать", "GET", c.url("/2.0/voting/form/" + id), "grp_foot"));
+            if (answered) buttons.add(voteButton("revote", "Переголосовать", "GET", c.url("/2.0/voting/form/" + id), "grp_foot"));
         }
         buttons.add(voteButton("client_vote_result", "Результаты", "GET", "voting/results/" + id, "grp_foot"));
         return o("voteItem", voteItem(c, v), "buttons", buttons);
@@ -1608,21 +1622,29 @@ public final class ResidentServer {
     private Object voteForm(Call c) {
         JsonObject v = ownVote(c);
         JsonObject mine = myAnswer(c, v);
-        boolean lock = !b(v, "active");
+        // an answer already given shows locked, with a revote button that asks for the form open again (?revote=1)
+        boolean lock = !b(v, "active") || (mine != null && c.query("revote") == null);
         JsonArray groups = new JsonArray();
         for (JsonObject q : list(v, "questions")) {
             String chosen = mine == null ? "" : s(mine, s(q, "id"));
             JsonArray options = new JsonArray();
-            for (JsonObject opt : list(q, "options")) options.add(o("value", s(opt, "id"), "label", o("text", s(opt, "option"))));
+            // each option's label carries its own field (form_v2.Label.field): "empty", as a plain answer has no input of its own
+            for (JsonObject opt : list(q, "options")) {
+                JsonObject own = o("type", "empty", "name", s(q, "id") + "_" + s(opt, "id"), "label", s(opt, "option"), "style", "", "description", "",
+                        "placeholder", "", "prepend", "", "append", "", "mask", "", "value", "", "values", a(), "error", "", "rows", "",
+                        "visible", true, "lock", lock, "destName", "", "src", "", "required", false);
+                options.add(o("value", s(opt, "id"), "label", o("text", s(opt, "option"), "field", own)));
+            }
             JsonObject field = o("type", "radio", "name", s(q, "id"), "label", s(q, "question"), "style", "", "description", "", "placeholder", "",
                     "prepend", "", "append", "", "mask", "", "value", chosen, "values", chosen.isEmpty() ? a() : a(chosen), "error", "", "rows", "",
                     "options", options, "visible", true, "lock", lock, "destName", "", "src", "", "required", true);
             groups.add(o("type", "group", "name", "grp_" + s(q, "id"), "label", s(q, "question"), "style", "", "description", "",
                     "fields", a(field), "buttons", a(), "destName", "", "visible", true, "lock", lock));
         }
-        if (!lock) {
+        if (b(v, "active")) {
             groups.add(o("type", "group", "name", "grp_foot", "label", "", "style", "", "description", "", "fields", a(),
-                    "buttons", a(voteButton("send_result", "Отправить", "POST", "voting/answer/" + s(v, "id"), "grp_foot")),
+                    "buttons", a(lock ? voteButton("revote", "Переголосовать", "GET", c.url("/2.0/voting/form/" + s(v, "id") + "?revote=1"), "grp_foot")
+                            : voteButton("send_result", "Отправить", "POST", c.url("/2.0/voting/answer/" + s(v, "id")), "grp_foot")),
                     "destName", "", "visible", true, "lock", false));
         }
         return o("type", "form", "name", "vote_" + s(v, "id"), "label", s(v, "theme"), "style", "", "description", s(v, "discription"), "groups", groups);
@@ -1678,7 +1700,7 @@ public final class ResidentServer {
             JsonArray options = new JsonArray();
             for (JsonObject opt : list(q, "options")) {
                 double[] n = counts.get(s(opt, "id"));
-                options.add(o("questionId", qid, "optionId", s(opt, "id"), "percent", total == 0 ? 0.0 : round(100.0 * n[0] / total),
+                options.add(o("questionId", qid, "optionId", s(opt, "id"), "percent", total == 0 ? 0.0 : Math.round(10000.0 * n[0] / total) / 10000.0,
                         "option", s(opt, "option"), "optImage", "", "counts", String.valueOf((int) n[0]), "squares", round(n[1]),
                         "isMyAnswer", mine == null ? null : s(mine, qid).equals(s(opt, "id"))));
             }

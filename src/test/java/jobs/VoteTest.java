@@ -1,0 +1,100 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Votes: the list, a vote's details, answering and its results. */
+@RunWith(RobolectricTestRunner.class)
+public class VoteTest {
+
+    static void openVotes(AppRun run) throws Exception {
+        run.signIn("demo@mail.example", "demo123");
+        run.tab(4);
+        ReceiptTest.clickText(run, "Голосования");
+    }
+
+    @Test
+    public void votesListTheOrganisationsVotesWithTheirStatus() throws Exception {
+        try (AppRun run = new AppRun()) {
+            openVotes(run);
+            assertEquals(Arrays.asList("Установка шлагбаума", "Период: 01.11.2026 - 30.12.2026", "Новое",
+                    "Выбор подрядчика", "Период: 01.03.2026 - 31.03.2026", "Завершено"), ReceiptTest.texts(run.find("voteListRV")));
+        }
+    }
+
+    @Test
+    public void aVoteShowsItsDetailsAndActions() throws Exception {
+        try (AppRun run = new AppRun()) {
+            openVotes(run);
+            ReceiptTest.clickText(run, "Установка шлагбаума");
+            assertEquals("Установка шлагбаума", ReceiptTest.text(run.find("titleTV")));
+            assertEquals("01.11.2026 - 30.12.2026", PaymentTest.value(run, "periodKeyValueView"));
+            assertEquals("Собрание собственников по въезду во двор.", PaymentTest.value(run, "descriptionKeyValueView"));
+            assertEquals("Голосовать", ReceiptTest.text(run.find("votePrimaryButton")));
+        }
+    }
+
+    @Test
+    public void answeringSendsTheChosenOptionAndTheServerAcceptsIt() throws Exception {
+        try (AppRun run = new AppRun()) {
+            openVotes(run);
+            ReceiptTest.clickText(run, "Установка шлагбаума");
+            PaymentTest.tap(run, "votePrimaryButton");
+            assertEquals("Установить шлагбаум?", ReceiptTest.text(run.find("labelTV")));
+            ReceiptTest.clickText(run, "За");
+            PaymentTest.tap(run, "actionVoteCompleteButton");
+            assertTrue(ReceiptTest.texts(run.find("appNotificationView")).contains("Ваш голос принят"));
+            assertEquals("yes", answerOf(run, 101).get("q1").getAsString());
+        }
+    }
+
+    @Test
+    public void revoteReopensTheAnsweredFormAndReplacesTheAnswer() throws Exception {
+        try (AppRun run = new AppRun()) {
+            openVotes(run);
+            ReceiptTest.clickText(run, "Установка шлагбаума");
+            Intent details = run.activity.getIntent();
+            PaymentTest.tap(run, "votePrimaryButton");
+            ReceiptTest.clickText(run, "За");
+            PaymentTest.tap(run, "actionVoteCompleteButton");
+            // the vote opened again: "my vote" shows the answer given, locked, with the revote action
+            run.activity = Robolectric.buildActivity(run.activity.getClass(), details).setup().get();
+            AppRun.settle();
+            PaymentTest.tap(run, "voteSecondaryButton");
+            assertEquals("Переголосовать", ReceiptTest.text(run.find("actionVoteEditTV")));
+            PaymentTest.tap(run, "actionVoteEditTV");
+            ReceiptTest.clickText(run, "Против");
+            PaymentTest.tap(run, "actionVoteCompleteButton");
+            assertEquals("no", answerOf(run, 101).get("q1").getAsString());
+        }
+    }
+
+    /** The stand-in's stored answer of this account to vote 7. */
+    static JsonObject answerOf(AppRun run, long accountId) throws ReflectiveOperationException {
+        for (JsonElement answer : PushTest.db(run).getAsJsonArray("votes").get(0).getAsJsonObject().getAsJsonArray("answers")) {
+            if (answer.getAsJsonObject().get("account_id").getAsLong() == accountId) return answer.getAsJsonObject();
+        }
+        return null;
+    }
+
+    @Test
+    public void resultsShowTheSharesOfTheAnswers() throws Exception {
+        try (AppRun run = new AppRun()) {
+            openVotes(run);
+            ReceiptTest.clickText(run, "Выбор подрядчика");
+            PaymentTest.tap(run, "votePrimaryButton");
+            List<String> rows = ReceiptTest.texts(run.find("voteResultsRV"));
+            assertEquals(Arrays.asList("Вопрос 1", "Подрядчик", "100%", "ООО «Кровля»", "0%", "ООО «Крыша»"), rows);
+        }
+    }
+}
