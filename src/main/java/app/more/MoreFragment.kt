@@ -192,13 +192,14 @@ class MoreFragment : BaseToolbarFragment(), MenuView, TechSupportView, StringPai
                         )
                     }
                     else -> {
-                        // The fragment is built by class name through the fragment factory. If the
-                        // parent is not a ChildFragmentHost, it is created but never shown.
+                        // The fragment is built by class name (the menu stores simple names) through
+                        // the fragment factory and shown by the nearest container that hosts screens.
                         childFragmentManager.fragmentFactory.instantiate(
                             requireContext().classLoader,
-                            item.fragmentName
+                            base.TabFragment.classNameOf(item.fragmentName) ?: item.fragmentName
                         ).also {
-                            (parentFragment as? ChildFragmentHost)?.showChildFragment(it)
+                            generateSequence(parentFragment) { it.parentFragment }
+                                .firstOrNull { it is ChildFragmentHost }?.let { host -> (host as ChildFragmentHost).showChildFragment(it) }
                         }
                     }
                 }

@@ -1,0 +1,142 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.lang.reflect.Field;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Appeals (tab "Обращения"): the list, one appeal's conversation with a reply, and a new appeal sent from its form. */
+@RunWith(RobolectricTestRunner.class)
+public class AppealJobsTest {
+
+    @Test
+    public void appealsTabListsTheAccountsAppeals() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn("demo@mail.example", "demo123");
+            run.tab(2);
+            assertEquals("№ 1001", text(run, "item_list_appeal_number"));
+            assertEquals("Шум в подвале", text(run, "item_list_appeal_theme"));
+            assertEquals("В работе", text(run, "item_list_appeal_status"));
+        }
+    }
+
+    @Test
+    public void openedAppealShowsConversationAndSendsReply() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn("demo@mail.example", "demo123");
+            run.tab(2);
+            clickText(run.activity.getWindow().getDecorView(), "Шум в подвале");
+            AppRun.settle();
+            run.follow();
+            assertEquals("Обращение № 1001", text(run, "numberTV"));
+            assertEquals("Диспетчерская служба", text(run, "departmentTV"));
+            assertEquals("Жалоба", text(run, "typeTV"));
+            // two messages of one day each under their date header
+            assertTrue(((RecyclerView) run.find("messagesRecyclerView")).getAdapter().getItemCount() >= 3);
+
+            run.type("inputET", "Насос всё ещё шумит");
+            run.click("sendIB");
+            JsonArray messages = appeal(run.server, 1).getAsJsonArray("messages");
+            assertEquals("Насос всё ещё шумит", messages.get(messages.size() - 1).getAsJsonObject().get("message").getAsString());
+        }
+    }
+
+    @Test
+    public void newAppealIsSentWithChosenDepartmentAndType() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn("demo@mail.example", "demo123");
+            run.tab(2);
+            run.click("addButton");
+            choose(run, "departmentKeyValueView", "Диспетчерская служба");
+            choose(run, "typeKeyValueView", "Жалоба");
+            input(run, "themeInputKeyValue", "Лифт");
+            input(run, "messageInputKeyValue", "Лифт застревает между этажами.");
+            run.click("sendingMessageButton");
+            JsonArray appeals = db(run.server).getAsJsonArray("appeals");
+            JsonObject created = appeals.get(appeals.size() - 1).getAsJsonObject();
+            assertEquals("Лифт", created.get("theme").getAsString());
+            assertEquals(2, appeals.size());
+        }
+    }
+
+    @Test
+    public void appealWithoutThemeOrMessageIsNotSent() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn("demo@mail.example", "demo123");
+            run.tab(2);
+            run.click("addButton");
+            run.click("sendingMessageButton");
+            TextView themeError = run.find("themeInputKeyValue").findViewById(id(run, "errorTV"));
+            assertEquals(run.app.getString(app.selratra.ru.selratra.kvs.R.string.appeal_error_theme_empty), themeError.getText().toString());
+            assertEquals(1, db(run.server).getAsJsonArray("appeals").size());
+        }
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static int id(AppRun run, String name) {
+        return run.activity.getResources().getIdentifier(name, "id", run.activity.getPackageName());
+    }
+
+    static String text(AppRun run, String idName) {
+        return ((TextView) run.find(idName)).getText().toString();
+    }
+
+    /** Types into the edit field of a key-input row. */
+    static void input(AppRun run, String rowId, String text) {
+        ((TextView) run.find(rowId).findViewById(id(run, "valueTV"))).setText(text);
+    }
+
+    /** Opens the picker of a key-value row and picks the option with this text. */
+    static void choose(AppRun run, String rowId, String option) throws Exception {
+        run.find(rowId).findViewById(id(run, "chevronIV")).performClick();
+        AppRun.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue("no option " + option, clickText(dialog.getWindow().getDecorView(), option));
+        AppRun.settle();
+    }
+
+    /** Clicks the nearest clickable view around the first visible text equal to this one. */
+    static boolean clickText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View target = view;
+            while (target != null && !target.isClickable()) target = target.getParent() instanceof View ? (View) target.getParent() : null;
+            (target == null ? view : target).performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (clickText(group.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** The stand-in's state. */
+    static JsonObject db(Object server) throws ReflectiveOperationException {
+        Field field = server.getClass().getDeclaredField("db");
+        field.setAccessible(true);
+        return (JsonObject) field.get(server);
+    }
+
+    static JsonObject appeal(Object server, long id) throws ReflectiveOperationException {
+        for (JsonElement x : db(server).getAsJsonArray("appeals")) {
+            if (x.getAsJsonObject().get("id").getAsLong() == id) return x.getAsJsonObject();
+        }
+        throw new AssertionError("no appeal " + id);
+    }
+}
