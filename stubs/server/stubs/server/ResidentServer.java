@@ -1157,7 +1157,7 @@ public final class ResidentServer {
 
     static JsonObject fileInput(String name) {
         return o("type", "file", "name", name, "header", "Файлы", "placeholder", "Прикрепить файл", "label", "",
-                "params", o("multiple", true, "max_count", 5, "storage_url", "/2.0/files/upload", "names", "file",
+                "params", o("multiple", true, "max_count", 5, "placeholder", "Прикрепить файл", "storage_url", "/2.0/files/upload", "names", "file",
                         "mime-types", a("image/jpeg", "image/png", "application/pdf", "text/plain")));
     }
 
