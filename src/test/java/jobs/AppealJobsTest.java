@@ -126,6 +126,32 @@ public class AppealJobsTest {
         return false;
     }
 
+    /** Opens an item of the main screen's "More" tab. */
+    static void openFromMore(AppRun run, String title) throws Exception {
+        run.tab(4);
+        clickText(run.activity.getWindow().getDecorView(), title);
+        AppRun.settle();
+        run.follow();
+    }
+
+    /** Whether a visible text on the current screen equals this one. */
+    static boolean shows(AppRun run, String text) {
+        StringBuilder all = new StringBuilder();
+        texts(run.activity.getWindow().getDecorView(), all);
+        return all.indexOf("\n" + text + "\n") >= 0;
+    }
+
+    /** The visible texts under this view, one a line. */
+    static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (out.length() == 0) out.append('\n');
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+        }
+    }
+
     /** The stand-in's state. */
     static JsonObject db(Object server) throws ReflectiveOperationException {
         Field field = server.getClass().getDeclaredField("db");

@@ -1,0 +1,66 @@
+package jobs;
+
+import static jobs.AppealJobsTest.db;
+import static jobs.AppealJobsTest.openFromMore;
+import static jobs.AppealJobsTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.google.gson.JsonArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Marketplace (More -> "Услуги"): categories, a category's services with prices, and an order of a chosen service. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketplaceJobsTest {
+
+    @Test
+    public void categoryShowsItsServicesAndAnOrderBecomesARequest() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn("demo@mail.example", "demo123");
+            openFromMore(run, "Услуги");
+            assertTrue(shows(run, "Сантехника"));
+            assertTrue(shows(run, "Электрика"));
+            AppealJobsTest.clickText(run.activity.getWindow().getDecorView(), "Сантехника");
+            AppRun.settle();
+            run.follow();
+            assertTrue(shows(run, "Замена смесителя"));
+            assertTrue(shows(run, "700"));
+
+            checkRow(run.activity.getWindow().getDecorView(), "Замена смесителя");
+            AppRun.settle();
+            run.click("nextButton");
+            run.click("checkoutButton");
+            JsonArray requests = db(run.server).getAsJsonArray("requests");
+            assertEquals(3, requests.size());
+            assertTrue(requests.get(2).getAsJsonObject().get("description").getAsString().contains("Замена смесителя"));
+        }
+    }
+
+    /** Ticks the check box of the service row titled so. */
+    static boolean checkRow(View view, String title) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (child instanceof TextView && title.contentEquals(((TextView) child).getText())) {
+                    View row = group;
+                    while (row != null) {
+                        View box = row.findViewById(row.getResources().getIdentifier("checkBox", "id", row.getContext().getPackageName()));
+                        if (box != null) {
+                            box.performClick();
+                            return true;
+                        }
+                        row = row.getParent() instanceof View ? (View) row.getParent() : null;
+                    }
+                }
+                if (checkRow(child, title)) return true;
+            }
+        }
+        return false;
+    }
+}

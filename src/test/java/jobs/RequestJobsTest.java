@@ -1,0 +1,64 @@
+package jobs;
+
+import static jobs.AppealJobsTest.db;
+import static jobs.AppealJobsTest.input;
+import static jobs.AppealJobsTest.openFromMore;
+import static jobs.AppealJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Requests (More -> "Заявки"): the list, one request's details, and a new request sent from its form. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestJobsTest {
+
+    @Test
+    public void requestsListAndDetailsShowTheServersRequest() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn("demo@mail.example", "demo123");
+            openFromMore(run, "Заявки");
+            assertEquals("Заявка № 2", text(run, "item_list_request_number"));
+            assertEquals("Новое", text(run, "item_list_request_status"));
+            AppealJobsTest.clickText(run.activity.getWindow().getDecorView(), "Заявка № 2");
+            AppRun.settle();
+            run.follow();
+            assertTrue(AppealJobsTest.shows(run, "Не работает домофон."));
+            assertTrue(AppealJobsTest.shows(run, "Редактировать"));
+        }
+    }
+
+    @Test
+    public void newRequestIsSentWithDescriptionAndPhone() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn("demo@mail.example", "demo123");
+            openFromMore(run, "Заявки");
+            run.click("actionAddButton");
+            input(run, "descriptionKeyInputView", "Перегорела лампа в подъезде.");
+            run.click("creatingButton");
+            JsonArray requests = db(run.server).getAsJsonArray("requests");
+            assertEquals(3, requests.size());
+            JsonObject created = requests.get(2).getAsJsonObject();
+            assertEquals("Перегорела лампа в подъезде.", created.get("description").getAsString());
+            assertEquals("+79990001122", created.get("cell_phone").getAsString());
+        }
+    }
+
+    @Test
+    public void requestWithoutDescriptionIsNotSent() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn("demo@mail.example", "demo123");
+            openFromMore(run, "Заявки");
+            run.click("actionAddButton");
+            run.click("creatingButton");
+            TextView error = run.find("descriptionKeyInputView").findViewById(AppealJobsTest.id(run, "errorTV"));
+            assertEquals(run.app.getString(app.selratra.ru.selratra.kvs.R.string.error_description_is_require), error.getText().toString());
+            assertEquals(2, db(run.server).getAsJsonArray("requests").size());
+        }
+    }
+}
