@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Requests (More -> "Заявки"): the list, one request's details, and a new request sent from its form. */
+/** Requests (More -> "Заявки"): the list, one request's details, a new request sent from its form, edit and recall. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestJobsTest {
 
@@ -47,6 +47,58 @@ public class RequestJobsTest {
             assertEquals("Перегорела лампа в подъезде.", created.get("description").getAsString());
             assertEquals("+79990001122", created.get("cell_phone").getAsString());
         }
+    }
+
+    @Test
+    public void newRequestIsEditedFromItsDetails() throws Exception {
+        try (AppRun run = new AppRun()) {
+            openRequestTwo(run);
+            run.click("actionUpdateTV");
+            TextView description = run.find("descriptionKeyInputView").findViewById(AppealJobsTest.id(run, "valueTV"));
+            assertEquals("Не работает домофон.", description.getText().toString());
+            description.setText("Не работает домофон во втором подъезде.");
+            run.click("creatingButton");
+            assertEquals("Не работает домофон во втором подъезде.", request(run, 1).get("description").getAsString());
+        }
+    }
+
+    @Test
+    public void newRequestIsRecalledWithAReason() throws Exception {
+        try (AppRun run = new AppRun()) {
+            openRequestTwo(run);
+            run.click("actionDeleteTV");
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            android.widget.EditText reason = findEdit(dialog.getWindow().getDecorView());
+            reason.setText("Домофон заработал");
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            AppRun.settle();
+            assertEquals("recalled", request(run, 1).get("status").getAsString());
+            assertEquals("Домофон заработал", request(run, 1).get("answer").getAsString());
+        }
+    }
+
+    static void openRequestTwo(AppRun run) throws Exception {
+        run.signIn("demo@mail.example", "demo123");
+        openFromMore(run, "Заявки");
+        AppealJobsTest.clickText(run.activity.getWindow().getDecorView(), "Заявка № 2");
+        AppRun.settle();
+        run.follow();
+    }
+
+    static JsonObject request(AppRun run, int index) throws ReflectiveOperationException {
+        return db(run.server).getAsJsonArray("requests").get(index).getAsJsonObject();
+    }
+
+    static android.widget.EditText findEdit(android.view.View view) {
+        if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.EditText found = findEdit(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test

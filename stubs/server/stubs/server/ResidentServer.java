@@ -1285,7 +1285,7 @@ public final class ResidentServer {
     private JsonArray requestButtons(JsonObject x) {
         String st = s(x, "status");
         long id = l(x, "id");
-        if (st.equals("new")) return a(o("text", "Редактировать", "action", "requests/edit/" + id), o("text", "Отозвать", "action", "requests/recall/" + id));
+        if (st.equals("new")) return a(o("text", "Редактировать", "action", "requests/edit/" + id), o("text", "Отозвать", "action", "requests/refuse/" + id));
         if (st.equals("done")) return a(o("text", x.has("control") ? "Изменить оценку" : "Оценить", "action", x.has("control") ? "feedback_update" : "feedback"));
         return new JsonArray();
     }
@@ -1320,10 +1320,9 @@ public final class ResidentServer {
                 "control", x.get("control"), "files", o("data", fileList(x.get("files"))));
     }
 
+    /** GET /2.0/requests/edit/{id}: the request's values in the form the app reads for a form by URL. */
     private Object requestEdit(Call c) {
-        JsonObject x = ownRequest(c, "id");
-        return o("description", s(x, "description"), "mobile_phone", s(x, "mobile_phone"), "cell_phone", s(x, "cell_phone"),
-                "home_phone", s(x, "home_phone"), "work_phone", s(x, "work_phone"), "files", x.get("files"));
+        return requestForm(c, ownRequest(c, "id"));
     }
 
     static final String[] PHONES = {"cell_phone", "mobile_phone", "home_phone", "work_phone"};
@@ -1336,9 +1335,9 @@ public final class ResidentServer {
             String value = x != null ? s(x, PHONES[i]) : i == 0 ? s(c.user, "cell_phone") : "";
             form.add(o("type", "text", "name", PHONES[i], "header", PHONE_TITLES[i], "value", value, "placeholder", "+7", "label", PHONE_TITLES[i]));
         }
-        form.add(o("rows", 5, "type", "textarea", "name", "description", "header", "Описание", "placeholder", "Опишите проблему", "value", "", "label", "Описание"));
+        form.add(o("rows", 5, "type", "textarea", "name", "description", "header", "Описание", "placeholder", "Опишите проблему", "value", x == null ? "" : s(x, "description"), "label", "Описание"));
         form.add(fileInput("files"));
-        form.add(button("requests", "Отправить"));
+        form.add(x == null ? button("requests", "Отправить") : button("requests/update/" + l(x, "id"), "Сохранить"));
         return o("data", o("form", form));
     }
 
