@@ -73,6 +73,24 @@ public class AppealJobsTest {
     }
 
     @Test
+    public void newAppealIsDeletedAfterConfirmation() throws Exception {
+        try (AppRun run = new AppRun()) {
+            // the appeal is still new (not yet taken into work), so the server offers edit and delete
+            appeal(run.server, 1).addProperty("status", "new");
+            run.signIn("demo@mail.example", "demo123");
+            run.tab(2);
+            clickText(run.activity.getWindow().getDecorView(), "Шум в подвале");
+            AppRun.settle();
+            run.follow();
+            clickText(run.activity.getWindow().getDecorView(), "Удалить");
+            AppRun.settle();
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            AppRun.settle();
+            assertEquals(0, db(run.server).getAsJsonArray("appeals").size());
+        }
+    }
+
+    @Test
     public void appealWithoutThemeOrMessageIsNotSent() throws Exception {
         try (AppRun run = new AppRun()) {
             run.signIn("demo@mail.example", "demo123");

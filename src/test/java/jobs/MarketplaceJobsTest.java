@@ -41,6 +41,25 @@ public class MarketplaceJobsTest {
         }
     }
 
+    @Test
+    public void serviceDetailsComeFromTheServer() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn("demo@mail.example", "demo123");
+            openFromMore(run, "Услуги");
+            AppealJobsTest.clickText(run.activity.getWindow().getDecorView(), "Сантехника");
+            AppRun.settle();
+            run.follow();
+            AppealJobsTest.clickText(run.activity.getWindow().getDecorView(), "Замена смесителя");
+            AppRun.settle();
+            run.follow();
+            StringBuilder texts = new StringBuilder();
+            AppealJobsTest.texts(run.activity.getWindow().getDecorView(), texts);
+            System.out.println("service details: " + texts);
+            assertTrue(texts.toString(), shows(run, "Замена смесителя"));
+            assertTrue(texts.toString(), texts.toString().contains("700"));
+        }
+    }
+
     /** Ticks the check box of the service row titled so. */
     static boolean checkRow(View view, String title) {
         if (view instanceof ViewGroup) {

@@ -77,6 +77,30 @@ public class RequestJobsTest {
         }
     }
 
+    @Test
+    public void doneRequestIsRated() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn("demo@mail.example", "demo123");
+            openFromMore(run, "Заявки");
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) run.find("requestsRecyclerView");
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            AppRun.settle();
+            AppealJobsTest.clickText(run.activity.getWindow().getDecorView(), "Заявка № 1");
+            AppRun.settle();
+            run.follow();
+            run.click("rateButton");
+            android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((android.widget.RatingBar) dialog.findViewById(AppealJobsTest.id(run, "rateView"))
+                    .findViewById(AppealJobsTest.id(run, "ratingRB"))).setRating(4f);
+            findEdit(dialog.findViewById(AppealJobsTest.id(run, "rateView"))).setText("Быстро");
+            dialog.findViewById(AppealJobsTest.id(run, "okTV")).performClick();
+            AppRun.settle();
+            JsonObject control = request(run, 0).getAsJsonObject("control");
+            assertEquals(4, control.get("rating").getAsInt());
+            assertEquals("Быстро", control.get("comment").getAsString());
+        }
+    }
+
     static void openRequestTwo(AppRun run) throws Exception {
         run.signIn("demo@mail.example", "demo123");
         openFromMore(run, "Заявки");

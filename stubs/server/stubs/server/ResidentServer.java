@@ -1310,7 +1310,7 @@ public final class ResidentServer {
             parameters.add("feedback", o("form", a(
                     o("type", "select", "name", "executed", "header", "Заявка выполнена?", "value", s(control, "executed"), "label", "",
                             "options", a(o("value", "yes", "text", "Да"), o("value", "no", "text", "Нет"), o("value", "partial", "text", "Частично"))),
-                    o("type", "rate", "name", "rating", "header", "Оценка", "value", s(control, "rating"), "label", ""),
+                    o("type", "rate", "name", "rating", "header", "Оценка", "value", control.has("rating") ? control.get("rating") : null, "label", ""),
                     o("rows", 3, "type", "textarea", "name", "comment", "header", "Комментарий", "placeholder", "Комментарий", "value", s(control, "comment"), "label", ""),
                     button("requests/feedback/" + l(x, "id"), "Оценить"))));
         }

@@ -162,8 +162,16 @@ class RateDialogFragment : BottomSheetDialogFragment {
                 textValue.isEmpty() -> View.GONE
                 else -> View.VISIBLE
             }
+            // OK hands the chosen rating and comment on; without a rating it shows the error.
             setOnClickListener {
-                this@RateDialogFragment.dismiss()
+                val state = rateView.getState()
+                if (state.rating == 0f) {
+                    rateView.ratingErrorView.text = arg.error
+                    rateView.ratingErrorView.visibility = View.VISIBLE
+                } else {
+                    onOk(Value(state.rating, state.text, arg.value.title))
+                    this@RateDialogFragment.dismiss()
+                }
             }
         }
         val theme = arg.theme

@@ -71,7 +71,7 @@ class DetailsCategoryFragment : BaseToolbarFragment(), CategoryView {
                 DetailsCategoryFragment().apply {
                     // Arg travels in the fragment arguments, which Android restores when it
                     // recreates the fragment.
-                    arguments = Bundle().apply { putParcelable(ARG_VALUE, arg) }
+                    arguments = Bundle().apply { putParcelable(ARG_VALUE, this@Screen.arg) }
                 }
             }
         }
