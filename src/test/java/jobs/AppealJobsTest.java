@@ -91,6 +91,26 @@ public class AppealJobsTest {
     }
 
     @Test
+    public void newAppealIsEditedFromItsConversation() throws Exception {
+        try (AppRun run = new AppRun()) {
+            appeal(run.server, 1).addProperty("status", "new");
+            run.signIn("demo@mail.example", "demo123");
+            run.tab(2);
+            clickText(run.activity.getWindow().getDecorView(), "Шум в подвале");
+            AppRun.settle();
+            run.follow();
+            clickText(run.activity.getWindow().getDecorView(), "Редактировать");
+            AppRun.settle();
+            run.follow();
+            TextView theme = run.find("themeInputKeyValue").findViewById(id(run, "valueTV"));
+            assertEquals("Шум в подвале", theme.getText().toString());
+            theme.setText("Шум насоса в подвале");
+            run.click("sendingMessageButton");
+            assertEquals("Шум насоса в подвале", appeal(run.server, 1).get("theme").getAsString());
+        }
+    }
+
+    @Test
     public void appealWithoutThemeOrMessageIsNotSent() throws Exception {
         try (AppRun run = new AppRun()) {
             run.signIn("demo@mail.example", "demo123");
