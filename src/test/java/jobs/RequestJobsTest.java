@@ -50,6 +50,36 @@ public class RequestJobsTest {
     }
 
     @Test
+    public void newRequestCarriesAnAttachedFile() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn("demo@mail.example", "demo123");
+            openFromMore(run, "Заявки");
+            run.click("actionAddButton");
+            input(run, "descriptionKeyInputView", "Фото протечки во вложении.");
+            run.find("addFileFV").findViewById(AppealJobsTest.id(run, "containerFileVG")).performClick();
+            AppRun.settle();
+            AppealJobsTest.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Галерея");
+            AppRun.settle();
+            // the gallery hands back a file it shares through a content provider
+            java.io.File picked = new java.io.File(run.app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "leak.txt");
+            java.nio.file.Files.write(picked.toPath(), "протечка".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(run.app, "app.selratra.ru.selratra.kvs.provider", picked);
+            // (read through the shadow: closing a provider's file descriptor needs java.io opened to Robolectric)
+            org.robolectric.Shadows.shadowOf(run.app.getContentResolver()).registerInputStream(uri,
+                    new java.io.ByteArrayInputStream(java.nio.file.Files.readAllBytes(picked.toPath())));
+            org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(run.activity);
+            android.content.Intent chooser = shadow.getNextStartedActivity();
+            shadow.receiveResult(chooser, android.app.Activity.RESULT_OK, new android.content.Intent().setData(uri));
+            AppRun.settle();
+            assertTrue(AppealJobsTest.shows(run, "leak.txt"));
+            run.click("creatingButton");
+            JsonObject created = request(run, 2);
+            assertEquals("Фото протечки во вложении.", created.get("description").getAsString());
+            assertEquals(1, created.getAsJsonArray("files").size());
+        }
+    }
+
+    @Test
     public void newRequestIsEditedFromItsDetails() throws Exception {
         try (AppRun run = new AppRun()) {
             openRequestTwo(run);
