@@ -55,6 +55,32 @@ public class AppealJobsTest {
     }
 
     @Test
+    public void replyCarriesAnAttachedFile() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn("demo@mail.example", "demo123");
+            run.tab(2);
+            clickText(run.activity.getWindow().getDecorView(), "Шум в подвале");
+            AppRun.settle();
+            run.follow();
+            run.click("attachmentIB");
+            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Галерея");
+            AppRun.settle();
+            java.io.File picked = new java.io.File(run.app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "noise.txt");
+            java.nio.file.Files.write(picked.toPath(), "запись шума".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(run.app, "app.selratra.ru.selratra.kvs.provider", picked);
+            // (read through the shadow: closing a provider's file descriptor needs java.io opened to Robolectric)
+            org.robolectric.Shadows.shadowOf(run.app.getContentResolver()).registerInputStream(uri,
+                    new java.io.ByteArrayInputStream(java.nio.file.Files.readAllBytes(picked.toPath())));
+            org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(run.activity);
+            shadow.receiveResult(shadow.getNextStartedActivity(), android.app.Activity.RESULT_OK, new android.content.Intent().setData(uri));
+            AppRun.settle();
+            run.click("sendIB");
+            JsonArray messages = appeal(run.server, 1).getAsJsonArray("messages");
+            assertEquals(1, messages.get(messages.size() - 1).getAsJsonObject().getAsJsonArray("files").size());
+        }
+    }
+
+    @Test
     public void newAppealIsSentWithChosenDepartmentAndType() throws Exception {
         try (AppRun run = new AppRun()) {
             run.signIn("demo@mail.example", "demo123");

@@ -2,6 +2,7 @@ package app.appeals.presentation
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.os.Environment
@@ -30,7 +31,10 @@ import app.base.BaseParcelableScreen
 import app.navigation.FragmentCreator
 import app.navigation.FragmentScreen
 import app.navigation.FragmentScreenImpl
+import app.selecting.FileSelectingFragment
 import app.selratra.ru.selratra.kvs.R
+import app.utils.getFileName
+import app.utils.isSizeAllowed
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import appeal.model.DetailsAppealPresentationModel
 import appeal.model.MessageFilePresentationModel
@@ -47,6 +51,7 @@ import ru.selratra.sdk.uikit.view.CommentInputView
 import ru.selratra.sdk.uikit.view.GlobalErrorView
 import theme.ColorScheme
 import ui.base.BaseToolbarFragment
+import ui.base.MapOperator
 
 /**
  * One appeal: its number, status, department, type and theme, the conversation grouped by date,
@@ -117,6 +122,9 @@ class AppealDetailsFragment : BaseToolbarFragment(), AppealDetailsView, ReceiptV
             if (text.isNotEmpty() || commentInputView.getFileAttachmentsIds().isNotEmpty()) {
                 CommentTextHandler(commentInputView, this)(text)
             }
+        }
+        commentInputView.attachmentButton.setOnClickListener {
+            FileSelectingFragment.show(parentFragmentManager, resolveActivityTheme()) { uri -> attachFile(uri) }
         }
         appealDetailsPresenter.attach(this)
         appealActionPresenter.attach(this)
@@ -251,6 +259,26 @@ class AppealDetailsFragment : BaseToolbarFragment(), AppealDetailsView, ReceiptV
     /** The appeal was deleted: the list reloads on return (the use case's uploading flag). */
     override fun refresh() {
         requireActivity().onBackPressed()
+    }
+
+    /** Uploads a picked file to the reply form's storage address; it then shows among the reply's attachments. */
+    private fun attachFile(uri: Uri) {
+        val context = requireContext()
+        val url = appealDetailsPresenter.appeal?.addMessageForm?.fileForm?.params?.storageUrl ?: return
+        if (!isSizeAllowed(context, uri)) {
+            Toast.makeText(context, R.string.file_max_size, Toast.LENGTH_SHORT).show()
+            return
+        }
+        val mimeType = context.contentResolver.getType(uri) ?: return
+        val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: return
+        val presenter = appealDetailsPresenter
+        presenter.setState(6)
+        presenter.safeSubscribe(
+            presenter.appealsUseCase.upload(url, mimeType, getFileName(context, uri), bytes)
+                .map(MapOperator(FileMapFunction(presenter.fileMapper))),
+            AttachmentsLoadedAction(presenter),
+            ErrorFallbackAction(presenter)
+        )
     }
 
     /** Downloads an attachment into the app's documents folder, then opens it. */
