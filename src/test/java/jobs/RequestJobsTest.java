@@ -156,6 +156,22 @@ public class RequestJobsTest {
     }
 
     @Test
+    public void phonesTypedOnTheFormAreSent() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn("demo@mail.example", "demo123");
+            openFromMore(run, "Заявки");
+            run.click("actionAddButton");
+            input(run, "descriptionKeyInputView", "Нет света на лестнице.");
+            ((TextView) run.find("cellPhoneEditText")).setText("");
+            ((TextView) run.find("mobilePhoneEditText")).setText("+79995554433");
+            run.click("creatingButton");
+            JsonObject created = request(run, 2);
+            assertEquals("", created.get("cell_phone").getAsString());
+            assertEquals("+79995554433", created.get("mobile_phone").getAsString());
+        }
+    }
+
+    @Test
     public void requestWithoutDescriptionIsNotSent() throws Exception {
         try (AppRun run = new AppRun()) {
             run.signIn("demo@mail.example", "demo123");

@@ -535,17 +535,21 @@ class RequestCreateEditFragment :
                 RequestErrorHandler(presenter)
             )
         }
-        ViewUtils.addTextListener(requireView().findViewById<EditText>(R.id.mobilePhoneEditText)) {
+        ViewUtils.addTextListener(requireView().findViewById<EditText>(R.id.mobilePhoneEditText)) { text ->
+            presenter.withForm { it.mobilePhone.value = text }
         }
-        ViewUtils.addTextListener(requireView().findViewById<EditText>(R.id.cellPhoneEditText)) {
+        ViewUtils.addTextListener(requireView().findViewById<EditText>(R.id.cellPhoneEditText)) { text ->
+            presenter.withForm { it.cellPhone.value = text }
         }
         // The home and work fields are switched to the phone keypad in code. The mobile and cell
         // fields keep the input type from the layout.
         requireView().findViewById<EditText>(R.id.homePhoneEditText).setInputType(InputType.TYPE_CLASS_PHONE)
         ViewUtils.onFocusLost(requireView().findViewById<EditText>(R.id.homePhoneEditText)) {
+            presenter.withForm { it.homePhone.value = requireView().findViewById<EditText>(R.id.homePhoneEditText).text.toString() }
         }
         requireView().findViewById<EditText>(R.id.workPhoneEditText).setInputType(InputType.TYPE_CLASS_PHONE)
         ViewUtils.onFocusLost(requireView().findViewById<EditText>(R.id.workPhoneEditText)) {
+            presenter.withForm { it.workPhone.value = requireView().findViewById<EditText>(R.id.workPhoneEditText).text.toString() }
         }
         ThemeUtils.applyThemeToButton(
             requireView().findViewById<AppCompatButton>(R.id.creatingButton),
