@@ -67,7 +67,7 @@ public class AppealJobsTest {
             AppRun.settle();
             java.io.File picked = new java.io.File(run.app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "noise.txt");
             java.nio.file.Files.write(picked.toPath(), "запись шума".getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(run.app, "app.selratra.ru.selratra.kvs.provider", picked);
+            android.net.Uri uri = shared(run, picked);
             // (read through the shadow: closing a provider's file descriptor needs java.io opened to Robolectric)
             org.robolectric.Shadows.shadowOf(run.app.getContentResolver()).registerInputStream(uri,
                     new java.io.ByteArrayInputStream(java.nio.file.Files.readAllBytes(picked.toPath())));
@@ -188,6 +188,17 @@ public class AppealJobsTest {
             for (int i = 0; i < group.getChildCount(); i++) if (clickText(group.getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    /**
+     * A content URI of the app's file provider for this file. The provider keeps its roots in a static cache, made
+     * under the first test's own temporary folders: it is cleared, as a new process would start without it.
+     */
+    static android.net.Uri shared(AppRun run, java.io.File file) throws ReflectiveOperationException {
+        Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        return androidx.core.content.FileProvider.getUriForFile(run.app, "app.selratra.ru.selratra.kvs.provider", file);
     }
 
     /** Opens an item of the main screen's "More" tab. */

@@ -63,7 +63,7 @@ public class RequestJobsTest {
             // the gallery hands back a file it shares through a content provider
             java.io.File picked = new java.io.File(run.app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "leak.txt");
             java.nio.file.Files.write(picked.toPath(), "протечка".getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(run.app, "app.selratra.ru.selratra.kvs.provider", picked);
+            android.net.Uri uri = AppealJobsTest.shared(run, picked);
             // (read through the shadow: closing a provider's file descriptor needs java.io opened to Robolectric)
             org.robolectric.Shadows.shadowOf(run.app.getContentResolver()).registerInputStream(uri,
                     new java.io.ByteArrayInputStream(java.nio.file.Files.readAllBytes(picked.toPath())));
