@@ -64,14 +64,14 @@ public class PropertyTest {
             List<String> rows = rows(run);
             assertEquals(Arrays.asList("Адрес: ул. Лесная, 5, кв. 12", "Тип помещения: Квартира", "Площадь, м²: 54.2", "Проживает: 3", "Этаж: 4"),
                     rows.subList(0, 5));
-            assertEquals("Лицевой счёт: 1001001", rows.get(5));
+            assertEquals("Лицевой счет: 1001001", rows.get(5));
         }
     }
 
     @Test
     public void organizationShowsTheAccountsManagementCompany() throws Exception {
         try (AppRun run = openFromMore("Организация")) {
-            assertEquals(Arrays.asList("УК «Северная»: Управляющая компания", "Телефон: +7 800 000-00-01", "E-mail: north@mail.example",
+            assertEquals(Arrays.asList("УК «Северная»: Управляющая компания", "Краткое название организации: УК «Северная»", "Телефон: +7 800 000-00-01", "E-mail: north@mail.example",
                     "Адрес: ул. Лесная, 1"), rows(run));
         }
     }
