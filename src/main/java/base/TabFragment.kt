@@ -28,6 +28,7 @@ class TabFragment : BaseContainerFragment() {
             "AppealsFragment" to "appeals2.AppealsFragment",
             "ContainerNewsFragment" to "news.ContainerNewsFragment",
             "ContainerRequestsFragment" to "app.requests.main.ContainerRequestsFragment",
+            "ContainerRealEstateFragment" to "realestate.ContainerRealEstateFragment",
             "DocumentsFragment" to "evmerix.DocumentsFragment",
             "HouseTabsFragment" to "house2.HouseTabsFragment",
             "MarketplaceContainerFragment" to "category.MarketplaceContainerFragment",

@@ -45,7 +45,7 @@ class LanraVioFragment : BaseToolbarFragment(), LanraVioView {
         override fun createScreen(): FragmentScreenImpl = FragmentScreen.Factory.create {
             LanraVioFragment().apply {
                 // This key must match the one read by arg below.
-                arguments = bundleOf("arg_value" to arg)
+                arguments = bundleOf("arg_value" to this@DetailsArgSource.arg)
             }
         }
     }
@@ -196,8 +196,8 @@ class LanraVioFragment : BaseToolbarFragment(), LanraVioView {
     }
 
     override fun showItems(content: List<RealEstateItemView.ItemValue>) {
-        // Items take the current theme before display, as onThemeApplied does later.
-        val theme = currentTheme
+        // Items take the activity theme before display, as onThemeApplied does later.
+        val theme = resolveActivityTheme()
         content.forEach { it.theme = theme }
 
         findCachedView<RealEstateColumnView>(R.id.realEstateColumnView)!!

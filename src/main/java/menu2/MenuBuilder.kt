@@ -18,6 +18,7 @@ import payment.ContainerPaymentFragment as PaymentContainerFragment
 import app.payment.historytabs.PaymentHistoryFragment
 import videocamera.VideoCameraContainerFragment
 import votes.VoteListFragment as VoteScreen
+import realestate.ContainerRealEstateFragment
 
 class MenuBuilder {
     val items: MutableList<MenuItem2> = mutableListOf()
@@ -161,6 +162,12 @@ class MenuBuilder {
                             HouseTabsFragment::class.simpleName!!
                     )
 
+                    "real_estate" -> MenuItem2(
+                            it.id,
+                            it.title,
+                            R.drawable.ic_menu_apartment_24,
+                            ContainerRealEstateFragment::class.simpleName!!
+                    )
                     "documents" -> MenuItem2(
                             it.id,
                             it.title,
