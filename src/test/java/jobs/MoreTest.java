@@ -38,21 +38,6 @@ public class MoreTest {
         return run.follow();
     }
 
-    /** Every text shown under the view, in order. */
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
     /** Clicks the nearest clickable view around a text of the dialog showing now (a subject of the tech support list). */
     static void clickInDialog(String text) throws Exception {
         View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -60,7 +45,7 @@ public class MoreTest {
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         decor.layout(0, 0, 1080, decor.getMeasuredHeight());
         View view = withText(decor, text);
-        if (view == null) throw new IllegalStateException("no text " + text + " in " + texts(decor));
+        if (view == null) throw new IllegalStateException("no text " + text + " in " + AppRun.texts(decor));
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         AppRun.settle();
@@ -106,11 +91,11 @@ public class MoreTest {
     @Test
     public void moreListsTheSectionsBeyondTheTabsWithTheServersCounters() throws Exception {
         try (AppRun run = more(new AppRun())) {
-            List<String> rows = texts(run.find("otherTabsRecyclerView"));
+            List<String> rows = AppRun.texts(run.find("otherTabsRecyclerView"));
             assertFalse(rows.contains("Оплата"));
             assertTrue(rows.contains("Заявки"));
             assertTrue(rows.contains("Голосования"));
-            assertTrue(texts(run.find("versionTV")).get(0).contains("2.4.0"));
+            assertTrue(AppRun.texts(run.find("versionTV")).get(0).contains("2.4.0"));
         }
     }
 }

@@ -22,9 +22,9 @@ public class PaymentHistoryTest {
             run.signIn("demo@mail.example", "demo123");
             run.tab(4);
             ReceiptTest.clickText(run, "История платежей");
-            List<String> tabs = ReceiptTest.texts(run.find("tabLayout"));
+            List<String> tabs = AppRun.texts(run.find("tabLayout"));
             assertEquals(Arrays.asList("ЖКУ", "Платные услуги"), tabs);
-            List<String> rows = ReceiptTest.texts(run.find("payment_history_type_recycler_view"));
+            List<String> rows = AppRun.texts(run.find("payment_history_type_recycler_view"));
             assertEquals(Arrays.asList("2026-11-03", "ЖКУ за 10/2026", "УК «Северная»", "1 000",
                     "2026-10-06", "ЖКУ за 09/2026", "УК «Северная»", "2 400",
                     "2026-01-05", "ЖКУ за 12/2025", "УК «Северная»", "2 310,50"), rows);
@@ -36,7 +36,7 @@ public class PaymentHistoryTest {
         try (AppRun run = new AppRun()) {
             ReceiptTest.openReceipts(run);
             ReceiptTest.clickText(run, "Платные услуги");
-            List<String> rows = ReceiptTest.texts(run.find("paid_receipts_recycler_view"));
+            List<String> rows = AppRun.texts(run.find("paid_receipts_recycler_view"));
             assertEquals(Arrays.asList("Квитанция № 17 от 2026-10-12", "Замена смесителя", "Оплачен",
                     "Квитанция № 21 от 2026-11-02", "Прочистка канализации\nВыезд мастера", "Не оплачен"), rows);
         }
@@ -49,7 +49,7 @@ public class PaymentHistoryTest {
             ReceiptTest.clickText(run, "Платные услуги");
             ReceiptTest.clickText(run, "Квитанция № 21 от 2026-11-02");
             assertEquals("600,00 ₽", PaymentTest.value(run, "receiptHeaderView"));
-            List<String> rows = ReceiptTest.texts(run.find("details_paid_receipt_recycler_view"));
+            List<String> rows = AppRun.texts(run.find("details_paid_receipt_recycler_view"));
             assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Прочистка канализации", "450,00 ₽", "Выезд мастера", "150,00 ₽")));
             PaymentTest.tap(run, "details_paid_receipt_pay_button");
             // the link's form (method POST) goes to the bank's page as a page that posts it

@@ -51,7 +51,7 @@ public class ProfileTest {
     public void profileShowsTheServersUserAndAccounts() throws Exception {
         try (AppRun run = new AppRun()) {
             profile(run);
-            List<String> shown = MoreTest.texts(run.find("contentKeyValueList"));
+            List<String> shown = AppRun.texts(run.find("contentKeyValueList"));
             assertTrue(shown.toString(), shown.contains("demo@mail.example"));
         }
     }

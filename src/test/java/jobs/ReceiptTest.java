@@ -24,7 +24,7 @@ public class ReceiptTest {
     public void receiptsShowTheYearsReceiptsTheServerComputed() throws Exception {
         try (AppRun run = new AppRun()) {
             openReceipts(run);
-            List<String> texts = texts(run.find("receiptColumnCardView"));
+            List<String> texts = AppRun.texts(run.find("receiptColumnCardView"));
             assertTrue(texts.toString(), texts.contains("Октябрь 2026"));
         }
     }
@@ -36,11 +36,11 @@ public class ReceiptTest {
             run.find("yearSelectableItemView").performClick();
             AppRun.settle();
             View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            View year = withText(sheet, "2025");
+            View year = AppRun.withText(sheet, "2025");
             assertNotNull(year);
             year.performClick();
             AppRun.settle();
-            List<String> texts = texts(run.find("receiptColumnCardView"));
+            List<String> texts = AppRun.texts(run.find("receiptColumnCardView"));
             assertTrue(texts.toString(), texts.contains("Декабрь 2025"));
             assertFalse(texts.contains("Октябрь 2026"));
         }
@@ -52,9 +52,9 @@ public class ReceiptTest {
             openReceipts(run);
             clickText(run, "Октябрь 2026");
             assertEquals("Октябрь 2026", text(run.find("toolbarTitleTV")));
-            List<String> invoice = texts(run.find("paymentInvoiceView"));
+            List<String> invoice = AppRun.texts(run.find("paymentInvoiceView"));
             assertTrue(invoice.toString(), invoice.contains("1502.40") && invoice.contains("Не оплачено"));
-            List<String> rows = texts(run.find("receiptDetailsColumnCardView"));
+            List<String> rows = AppRun.texts(run.find("receiptDetailsColumnCardView"));
             assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Электроэнергия", "1010.00", "Пени", "12.40")));
             assertEquals("2502.40", text(run.find("totalValueTV")));
         }
@@ -64,9 +64,9 @@ public class ReceiptTest {
     public void payingAReceiptOpensTheFormWithItsSumAndPays() throws Exception {
         try (AppRun run = new AppRun()) {
             openReceipts(run);
-            View card = withText(run.find("receiptColumnCardView"), "Октябрь 2026");
+            View card = AppRun.withText(run.find("receiptColumnCardView"), "Октябрь 2026");
             while (!card.getClass().getSimpleName().equals("ReceiptCardView")) card = (View) card.getParent();
-            withText(card, "Оплатить").performClick();
+            AppRun.withText(card, "Оплатить").performClick();
             AppRun.settle();
             run.follow();
             assertEquals("1 502,40 ₽", PaymentTest.value(run, "sumKeyValue"));
@@ -83,38 +83,12 @@ public class ReceiptTest {
 
     /** Clicks the nearest clickable view around the first view showing this text. */
     static void clickText(AppRun run, String text) throws Exception {
-        View view = withText(run.activity.getWindow().getDecorView(), text);
+        View view = AppRun.withText(run.activity.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text, view);
         while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
         AppRun.settle();
         run.follow();
-    }
-
-    static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 
     static String text(View view) {

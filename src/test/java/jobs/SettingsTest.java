@@ -29,24 +29,12 @@ public class SettingsTest {
 
     /** Clicks the nearest clickable view around the text shown, then follows the screens it opens. */
     static Activity clickText(AppRun run, String text) throws Exception {
-        View view = withText(run.activity.getWindow().getDecorView(), text);
+        View view = AppRun.withText(run.activity.getWindow().getDecorView(), text);
         if (view == null) throw new IllegalStateException("no text " + text + " on " + run.activity.getClass().getName());
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         AppRun.settle();
         return run.follow();
-    }
-
-    private static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The stand-in's stored setting values. */
@@ -61,7 +49,7 @@ public class SettingsTest {
     public void settingsListTheServersEntriesAndTheAppsOwn() throws Exception {
         try (AppRun run = new AppRun()) {
             settings(run);
-            List<String> shown = MoreTest.texts(run.find("valuesVV"));
+            List<String> shown = AppRun.texts(run.find("valuesVV"));
             assertTrue(shown.toString(), shown.contains("Уведомления"));
             assertTrue(shown.toString(), shown.contains("Отказ от бумажных квитанций"));
         }
@@ -72,7 +60,7 @@ public class SettingsTest {
         try (AppRun run = new AppRun()) {
             settings(run);
             clickText(run, "Уведомления");
-            List<String> shown = MoreTest.texts(run.activity.getWindow().getDecorView());
+            List<String> shown = AppRun.texts(run.activity.getWindow().getDecorView());
             assertTrue(shown.toString(), shown.contains("Новая квитанция"));
             clickText(run, "Новая квитанция");
             // notifications are on for every account at first: the first account's switch turns them off
@@ -87,7 +75,7 @@ public class SettingsTest {
         try (AppRun run = new AppRun()) {
             settings(run);
             clickText(run, "Отказ от бумажных квитанций");
-            List<String> shown = MoreTest.texts(run.activity.getWindow().getDecorView());
+            List<String> shown = AppRun.texts(run.activity.getWindow().getDecorView());
             assertTrue(shown.toString(), shown.contains("Account 1001001"));
             // paper receipts are kept at first: the first account's switch refuses them
             run.find("containerSettingVG").performClick();

@@ -102,7 +102,7 @@ public class StartTest {
             String held = sessions.keySet().iterator().next();
             sessions.put("expired-" + held, sessions.remove(held));
             MoreTest.row(run, "profileSettingItemView");
-            assertTrue(MoreTest.texts(run.find("contentKeyValueList")).contains("demo@mail.example"));
+            assertTrue(AppRun.texts(run.find("contentKeyValueList")).contains("demo@mail.example"));
             assertFalse(sessions.containsKey(held));
             assertEquals(1, sessions.size());
         }

@@ -28,7 +28,7 @@ public class VoteTest {
         try (AppRun run = new AppRun()) {
             openVotes(run);
             assertEquals(Arrays.asList("Установка шлагбаума", "Период: 01.11.2026 - 30.12.2026", "Новое",
-                    "Выбор подрядчика", "Период: 01.03.2026 - 31.03.2026", "Завершено"), ReceiptTest.texts(run.find("voteListRV")));
+                    "Выбор подрядчика", "Период: 01.03.2026 - 31.03.2026", "Завершено"), AppRun.texts(run.find("voteListRV")));
         }
     }
 
@@ -53,7 +53,7 @@ public class VoteTest {
             assertEquals("Установить шлагбаум?", ReceiptTest.text(run.find("labelTV")));
             ReceiptTest.clickText(run, "За");
             PaymentTest.tap(run, "actionVoteCompleteButton");
-            assertTrue(ReceiptTest.texts(run.find("appNotificationView")).contains("Ваш голос принят"));
+            assertTrue(AppRun.texts(run.find("appNotificationView")).contains("Ваш голос принят"));
             assertEquals("yes", answerOf(run, 101).get("q1").getAsString());
         }
     }
@@ -93,7 +93,7 @@ public class VoteTest {
             openVotes(run);
             ReceiptTest.clickText(run, "Выбор подрядчика");
             PaymentTest.tap(run, "votePrimaryButton");
-            List<String> rows = ReceiptTest.texts(run.find("voteResultsRV"));
+            List<String> rows = AppRun.texts(run.find("voteResultsRV"));
             assertEquals(Arrays.asList("Вопрос 1", "Подрядчик", "100%", "ООО «Кровля»", "0%", "ООО «Крыша»"), rows);
         }
     }
