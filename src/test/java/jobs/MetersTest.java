@@ -107,6 +107,30 @@ public class MetersTest {
         }
     }
 
+    /** J26: the notification after sent readings asks for a rating; a dislike is saved and its comment attached. */
+    @Test
+    public void dislikeAfterSentReadingsIsSavedAndTheCommentAttached() throws Exception {
+        try (AppRun run = metersTab()) {
+            run.type("valueEditText", "110.25");
+            run.click("sendValuesButton");
+            View notification = run.find("app_notification_view");
+            notification.findViewById(AppealJobsTest.id(run, "dislikeIV")).performClick();
+            AppRun.settle();
+            com.google.gson.JsonObject rating = AppealJobsTest.db(run.server).getAsJsonArray("ratings").get(0).getAsJsonObject();
+            assertEquals(false, rating.get("like").getAsBoolean());
+            assertEquals("counters_values_saved", rating.get("action").getAsString());
+            View actions = notification.findViewById(AppealJobsTest.id(run, "rateByActionsView"));
+            assertEquals("Нам жаль", text(actions.findViewById(AppealJobsTest.id(run, "titleTV"))));
+            actions.findViewById(AppealJobsTest.id(run, "actionButton")).performClick();
+            AppRun.settle();
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            RequestJobsTest.findEdit(dialog).setText("Нет тёмной темы");
+            dialog.findViewById(AppealJobsTest.id(run, "okTV")).performClick();
+            AppRun.settle();
+            assertEquals("Нет тёмной темы", rating.get("comment").getAsString());
+        }
+    }
+
     @Test
     public void historyShowsReadingsByYearAndSwitchesToCharts() throws Exception {
         try (AppRun run = metersTab()) {

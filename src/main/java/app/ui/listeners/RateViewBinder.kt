@@ -15,7 +15,7 @@ import ru.selratra.sdk.uikit.view.RateByActionsView
 class RateViewBinder(
   private val view: AppNotificationView,
   private val content: AppNotificationView.Value
-) : Function1<Boolean, Unit> {
+) : functions.Function1<Boolean, Unit> {
   override fun invoke(rated: Boolean) {
     // Reports the choice to the view before the follow-up panel is built.
     view.onClickActionRateByLikes(rated)

@@ -14,6 +14,8 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import app.selratra.ru.selratra.kvs.R
+import app.ui.listeners.RateByLikesClickListener
+import app.ui.listeners.RateViewBinder
 import extensions.setMargins
 import extensions.setTextOrDefault
 import extensions.setVisibility
@@ -124,17 +126,17 @@ class AppNotificationView(
             rateByLikes.setVisibility(true, withAnimation = false)
 
             // The click handler reads onClickActionRateByLikes when the click happens. Assigning
-            // it after showValue still takes effect.
-            val onRate: (Boolean) -> Unit = { isLiked -> onClickActionRateByLikes(isLiked) }
+            // it after showValue still takes effect. It then opens the follow-up panel.
+            val onRate = RateViewBinder(this, value)
 
             with(rateByLikes) {
                 descriptionView.setTextOrDefault(rateValue.description)
 
                 likeIcon.setImageResource(rateValue.likeResId)
-                likeIcon.setOnClickListener { onRate(true) }
+                likeIcon.setOnClickListener(RateByLikesClickListener(onRate, 0))
 
                 dislikeIcon.setImageResource(rateValue.dislikeResId)
-                dislikeIcon.setOnClickListener { onRate(false) }
+                dislikeIcon.setOnClickListener(RateByLikesClickListener(onRate, 1))
             }
 
             // This 32 bottom margin applies only when the rating block and the second action are
