@@ -149,6 +149,30 @@ public class AppealJobsTest {
         }
     }
 
+    @Test
+    public void attachedFileIsDownloadedAndOpened() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn("demo@mail.example", "demo123");
+            run.tab(2);
+            clickText(run.activity.getWindow().getDecorView(), "Шум в подвале");
+            AppRun.settle();
+            run.follow();
+            java.io.File target = new java.io.File(run.app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "Акт осмотра.txt");
+            android.net.Uri uri = shared(run, target);
+            RecyclerView messages = (RecyclerView) run.find("messagesRecyclerView");
+            messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
+            AppRun.settle();
+            AppRun.withText(run.activity.getWindow().getDecorView(), "Акт осмотра.txt (txt, 99)").performClick();
+            AppRun.settle();
+            assertEquals("Акт осмотра насосной: заменён подшипник, шум устранён.",
+                    new String(java.nio.file.Files.readAllBytes(target.toPath()), java.nio.charset.StandardCharsets.UTF_8));
+            android.content.Intent chooser = org.robolectric.Shadows.shadowOf(run.activity).getNextStartedActivity();
+            android.content.Intent view = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+            assertEquals(android.content.Intent.ACTION_VIEW, view.getAction());
+            assertEquals(uri, view.getData());
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
 
     static int id(AppRun run, String name) {

@@ -60,6 +60,29 @@ public class MarketplaceJobsTest {
         }
     }
 
+    @Test
+    public void serviceImageOpensInTheImageSheet() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn("demo@mail.example", "demo123");
+            openFromMore(run, "Услуги");
+            AppealJobsTest.clickText(run.activity.getWindow().getDecorView(), "Сантехника");
+            AppRun.settle();
+            run.follow();
+            AppealJobsTest.clickText(run.activity.getWindow().getDecorView(), "Замена смесителя");
+            AppRun.settle();
+            run.follow();
+            ViewGroup pager = (ViewGroup) run.find("pagerVP");
+            assertEquals(1, pager.getChildCount());
+            pager.getChildAt(0).performClick();
+            AppRun.settle();
+            android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(sheet.isShowing());
+            // the stand-in's picture, loaded into the sheet's image view
+            assertTrue(((android.widget.ImageView) sheet.findViewById(AppealJobsTest.id(run, "imageIV"))).getDrawable()
+                    instanceof android.graphics.drawable.BitmapDrawable);
+        }
+    }
+
     /** Ticks the check box of the service row titled so. */
     static boolean checkRow(View view, String title) {
         if (view instanceof ViewGroup) {

@@ -110,14 +110,7 @@ public class RequestJobsTest {
     @Test
     public void doneRequestIsRated() throws Exception {
         try (AppRun run = new AppRun()) {
-            run.signIn("demo@mail.example", "demo123");
-            openFromMore(run, "Заявки");
-            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) run.find("requestsRecyclerView");
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            AppRun.settle();
-            AppealJobsTest.clickText(run.activity.getWindow().getDecorView(), "Заявка № 1");
-            AppRun.settle();
-            run.follow();
+            openRequestOne(run);
             run.click("rateButton");
             android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
             ((android.widget.RatingBar) dialog.findViewById(AppealJobsTest.id(run, "rateView"))
@@ -129,6 +122,32 @@ public class RequestJobsTest {
             assertEquals(4, control.get("rating").getAsInt());
             assertEquals("Быстро", control.get("comment").getAsString());
         }
+    }
+
+    @Test
+    public void requestsInvoiceCardOpensThePaidServiceInvoice() throws Exception {
+        try (AppRun run = new AppRun()) {
+            openRequestOne(run);
+            android.view.View card = run.find("paymentInvoiceView");
+            assertEquals(java.util.Arrays.asList("Счёт № 17", "700,00", "Оплачен", "Подробнее"), AppRun.texts(card));
+            card.findViewById(AppealJobsTest.id(run, "actionTV")).performClick();
+            AppRun.settle();
+            run.follow();
+            assertTrue(AppealJobsTest.shows(run, "Квитанция № 17 от 2026-10-12"));
+            assertTrue(AppealJobsTest.shows(run, "Счёт оплачен полностью"));
+            assertEquals("0,00 ₽", PaymentTest.value(run, "receiptHeaderView"));
+        }
+    }
+
+    static void openRequestOne(AppRun run) throws Exception {
+        run.signIn("demo@mail.example", "demo123");
+        openFromMore(run, "Заявки");
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) run.find("requestsRecyclerView");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppRun.settle();
+        AppealJobsTest.clickText(run.activity.getWindow().getDecorView(), "Заявка № 1");
+        AppRun.settle();
+        run.follow();
     }
 
     static void openRequestTwo(AppRun run) throws Exception {

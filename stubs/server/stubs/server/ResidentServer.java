@@ -194,6 +194,7 @@ public final class ResidentServer {
         auth("GET", "/2.0/marketplace/list", this::marketplace);
         auth("GET", "/2.0/marketplace/form", c -> contactForm(c.user));
         auth("GET", "/2.0/marketplace/service/{id}", this::marketService);
+        auth("GET", "/2.0/marketplace/service/{id}/image/{n}", this::marketImage);
         auth("POST", "/2.0/marketplace/save", this::marketOrder);
 
         auth("GET", "/2.0/documents", this::documents);
@@ -1166,7 +1167,7 @@ public final class ResidentServer {
     private JsonArray fileList(JsonElement ids) {
         JsonArray r = new JsonArray();
         for (String id : strings(ids)) {
-            JsonObject f = files.get(Long.parseLong(id));
+            JsonObject f = storedFile(Long.parseLong(id));
             if (f != null) {
                 String name = s(f, "Filename");
                 r.add(o("id", l(f, "ID"), "title", name, "size", l(f, "Size"),
@@ -1338,7 +1339,18 @@ public final class ResidentServer {
         return o("id", l(x, "id"), "title", s(x, "title"), "request_date", s(x, "request_date"), "description", s(x, "description"),
                 "requester", s(x, "requester"), "answer", o("label", "Ответ", "text", s(x, "answer")),
                 "execute_date", x.has("execute_date") ? s(x, "execute_date") : null, "status", status(s(x, "status")), "parameters", parameters,
-                "control", x.get("control"), "files", o("data", fileList(x.get("files"))));
+                "control", x.get("control"), "files", o("data", fileList(x.get("files"))), "paid_accruals_btn", requestInvoice(c, x));
+    }
+
+    /** The paid-services invoice a request led to (its seed "accruals_id"): number, sum and payment status; null without one. */
+    private JsonObject requestInvoice(Call c, JsonObject x) {
+        for (JsonObject sv : ofAccount("paid_services", c.account)) {
+            if (!x.has("accruals_id") || l(sv, "accruals_id") != l(x, "accruals_id")) continue;
+            JsonObject status = serviceStatus(sv);
+            return o("title", "Подробнее", "id", l(sv, "accruals_id"), "number", l(sv, "number"), "sum", total(sv),
+                    "status", o("status", s(status, "title"), "color", s(status, "color")));
+        }
+        return null;
     }
 
     /** GET /2.0/requests/edit/{id}: the request's values in the form the app reads for a form by URL. */
@@ -1447,9 +1459,16 @@ public final class ResidentServer {
     }
 
     private Object download(Call c) {
-        JsonObject f = files.get(c.id("id"));
+        JsonObject f = storedFile(c.id("id"));
         if (f == null || l(f, "user_id") != l(c.user, "id")) throw fail(404, "Файл не найден");
-        return new Raw(s(f, "MimeType"), fileBytes.get(l(f, "ID")));
+        byte[] bytes = fileBytes.get(l(f, "ID"));
+        return new Raw(s(f, "MimeType"), bytes != null ? bytes : s(f, "content").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** An uploaded file, or one of the seed's "files" (stored the same way, its bytes given as the text "content"). */
+    private JsonObject storedFile(long id) {
+        for (JsonObject f : list(db, "files")) if (l(f, "ID") == id) return f;
+        return files.get(id);
     }
 
     // ------------------------------------------------------------------ marketplace, documents, cameras
@@ -1487,11 +1506,28 @@ public final class ResidentServer {
     private Object marketService(Call c) {
         for (JsonObject sv : services()) {
             if (l(sv, "id") == c.id("id")) {
+                JsonArray images = new JsonArray();
+                for (JsonObject im : list(sv, "images")) images.add(o("preview", c.url(s(im, "preview")), "original", c.url(s(im, "original"))));
                 return o("title", s(sv, "title"), "unit", s(sv, "unit"), "cost", s(sv, "cost"),
-                        "description", sv.has("description") ? s(sv, "description") : null, "images", new JsonArray());
+                        "description", sv.has("description") ? s(sv, "description") : null, "images", images);
             }
         }
         throw fail(404, "Услуга не найдена");
+    }
+
+    /** GET /2.0/marketplace/service/{id}/image/{n}: the service's n-th picture, a plain PNG placeholder (smaller for ?size=preview). */
+    private Object marketImage(Call c) throws IOException {
+        for (JsonObject sv : services()) {
+            if (l(sv, "id") != c.id("id") || c.id("n") < 1 || c.id("n") > list(sv, "images").size()) continue;
+            boolean preview = "preview".equals(c.query("size"));
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(preview ? 160 : 640, preview ? 120 : 480,
+                    java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < image.getHeight(); y++) for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, 0x90CAF9);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            return new Raw("image/png", png.toByteArray());
+        }
+        throw fail(404, "Изображение не найдено");
     }
 
     /** ContactRequest -> a new request of the account listing the ordered services; MessageResponse {title, text, type}. */
