@@ -22,6 +22,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AppealJobsTest {
 
+    /** Signs in and opens appeal 1001 "Шум в подвале" from the appeals tab. */
+    static void openAppeal(AppRun run) throws Exception {
+        run.signIn("demo@mail.example", "demo123");
+        run.tab(2);
+        clickText(run.activity.getWindow().getDecorView(), "Шум в подвале");
+        AppRun.settle();
+        run.follow();
+    }
+
     @Test
     public void appealsTabListsTheAccountsAppeals() throws Exception {
         try (AppRun run = new AppRun()) {
@@ -36,11 +45,7 @@ public class AppealJobsTest {
     @Test
     public void openedAppealShowsConversationAndSendsReply() throws Exception {
         try (AppRun run = new AppRun()) {
-            run.signIn("demo@mail.example", "demo123");
-            run.tab(2);
-            clickText(run.activity.getWindow().getDecorView(), "Шум в подвале");
-            AppRun.settle();
-            run.follow();
+            openAppeal(run);
             assertEquals("Обращение № 1001", text(run, "numberTV"));
             assertEquals("Диспетчерская служба", text(run, "departmentTV"));
             assertEquals("Жалоба", text(run, "typeTV"));
@@ -57,11 +62,7 @@ public class AppealJobsTest {
     @Test
     public void replyCarriesAnAttachedFile() throws Exception {
         try (AppRun run = new AppRun()) {
-            run.signIn("demo@mail.example", "demo123");
-            run.tab(2);
-            clickText(run.activity.getWindow().getDecorView(), "Шум в подвале");
-            AppRun.settle();
-            run.follow();
+            openAppeal(run);
             run.click("attachmentIB");
             clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Галерея");
             AppRun.settle();
@@ -103,11 +104,7 @@ public class AppealJobsTest {
         try (AppRun run = new AppRun()) {
             // the appeal is still new (not yet taken into work), so the server offers edit and delete
             appeal(run.server, 1).addProperty("status", "new");
-            run.signIn("demo@mail.example", "demo123");
-            run.tab(2);
-            clickText(run.activity.getWindow().getDecorView(), "Шум в подвале");
-            AppRun.settle();
-            run.follow();
+            openAppeal(run);
             clickText(run.activity.getWindow().getDecorView(), "Удалить");
             AppRun.settle();
             ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -120,11 +117,7 @@ public class AppealJobsTest {
     public void newAppealIsEditedFromItsConversation() throws Exception {
         try (AppRun run = new AppRun()) {
             appeal(run.server, 1).addProperty("status", "new");
-            run.signIn("demo@mail.example", "demo123");
-            run.tab(2);
-            clickText(run.activity.getWindow().getDecorView(), "Шум в подвале");
-            AppRun.settle();
-            run.follow();
+            openAppeal(run);
             clickText(run.activity.getWindow().getDecorView(), "Редактировать");
             AppRun.settle();
             run.follow();
@@ -152,11 +145,7 @@ public class AppealJobsTest {
     @Test
     public void attachedFileIsDownloadedAndOpened() throws Exception {
         try (AppRun run = new AppRun()) {
-            run.signIn("demo@mail.example", "demo123");
-            run.tab(2);
-            clickText(run.activity.getWindow().getDecorView(), "Шум в подвале");
-            AppRun.settle();
-            run.follow();
+            openAppeal(run);
             java.io.File target = new java.io.File(run.app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "Акт осмотра.txt");
             android.net.Uri uri = shared(run, target);
             RecyclerView messages = (RecyclerView) run.find("messagesRecyclerView");

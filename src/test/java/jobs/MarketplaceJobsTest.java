@@ -41,17 +41,22 @@ public class MarketplaceJobsTest {
         }
     }
 
+    /** Signs in and opens the service "Замена смесителя" of the category "Сантехника". */
+    static void openService(AppRun run) throws Exception {
+        run.signIn("demo@mail.example", "demo123");
+        openFromMore(run, "Услуги");
+        AppealJobsTest.clickText(run.activity.getWindow().getDecorView(), "Сантехника");
+        AppRun.settle();
+        run.follow();
+        AppealJobsTest.clickText(run.activity.getWindow().getDecorView(), "Замена смесителя");
+        AppRun.settle();
+        run.follow();
+    }
+
     @Test
     public void serviceDetailsComeFromTheServer() throws Exception {
         try (AppRun run = new AppRun()) {
-            run.signIn("demo@mail.example", "demo123");
-            openFromMore(run, "Услуги");
-            AppealJobsTest.clickText(run.activity.getWindow().getDecorView(), "Сантехника");
-            AppRun.settle();
-            run.follow();
-            AppealJobsTest.clickText(run.activity.getWindow().getDecorView(), "Замена смесителя");
-            AppRun.settle();
-            run.follow();
+            openService(run);
             StringBuilder texts = new StringBuilder();
             AppealJobsTest.texts(run.activity.getWindow().getDecorView(), texts);
             System.out.println("service details: " + texts);
@@ -63,14 +68,7 @@ public class MarketplaceJobsTest {
     @Test
     public void serviceImageOpensInTheImageSheet() throws Exception {
         try (AppRun run = new AppRun()) {
-            run.signIn("demo@mail.example", "demo123");
-            openFromMore(run, "Услуги");
-            AppealJobsTest.clickText(run.activity.getWindow().getDecorView(), "Сантехника");
-            AppRun.settle();
-            run.follow();
-            AppealJobsTest.clickText(run.activity.getWindow().getDecorView(), "Замена смесителя");
-            AppRun.settle();
-            run.follow();
+            openService(run);
             ViewGroup pager = (ViewGroup) run.find("pagerVP");
             assertEquals(1, pager.getChildCount());
             pager.getChildAt(0).performClick();
