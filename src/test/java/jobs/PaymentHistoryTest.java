@@ -3,7 +3,15 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
@@ -56,6 +64,26 @@ public class PaymentHistoryTest {
             ShadowWebView.LoadDataWithBaseURL page = Shadows.shadowOf((WebView) run.find("payment_own_acquring_web_view")).getLastLoadDataWithBaseURL();
             assertEquals(run.server.baseUrl() + "2.0/paid-services/502/pay", page.baseUrl);
             assertTrue(page.data, page.data.contains("method=\"post\"") && page.data.contains("name=\"sum\" value=\"600.00\""));
+        }
+    }
+
+    @Test
+    public void theOfferLinkOfAPaidReceiptShowsTheOfferPdf() throws Exception {
+        try (AppRun run = new AppRun()) {
+            ReceiptTest.openReceipts(run);
+            ReceiptTest.clickText(run, "Платные услуги");
+            ReceiptTest.clickText(run, "Квитанция № 21 от 2026-11-02");
+            TextView label = (TextView) run.find("details_paid_receipt_offer_label");
+            Spanned text = (Spanned) label.getText();
+            text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(label);
+            AppRun.settle();
+            run.follow();
+            assertEquals(View.VISIBLE, run.find("pdfView").getVisibility());
+            // the viewer's save and share actions show once the file is loaded (Robolectric's PdfRenderer draws no pages)
+            assertEquals(View.VISIBLE, run.find("firstActionIV").getVisibility());
+            File file = new File(run.app.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Договор оферты № 21.pdf");
+            String pdf = new String(Files.readAllBytes(file.toPath()), StandardCharsets.US_ASCII);
+            assertTrue(pdf, pdf.startsWith("%PDF-1.4") && pdf.contains("(Invoice No 21 of 2026-11-02)"));
         }
     }
 }

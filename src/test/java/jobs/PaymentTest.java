@@ -16,6 +16,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import app.selratra.ru.selratra.fcm.PushHandlingActivity;
 import com.google.firebase.messaging.RemoteMessage;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -24,6 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowSystemClock;
 import payment.acquiring.ui.PaymentOwnAcquiringFragment;
 
@@ -107,6 +116,42 @@ public class PaymentTest {
             sumInput(run).setText("5000");
             tap(run, "actionButton");
             assertEquals("Сумма должна быть от 0,01 до 1502.40", AppRun.dialogMessage());
+        }
+    }
+
+    @Test
+    @Config(shadows = PostingWebView.class)
+    public void anOrganisationsBankFormGetsTheOrderPostedAndBooksIt() throws Exception {
+        try (AppRun run = new AppRun()) {
+            // account 2002001 (ТСЖ «Южное», which takes payments on its bank's form) owes 2050 for 10/2026
+            run.signIn("second@mail.example", "second123");
+            run.tab(0);
+            tap(run, "actionButton");
+            PostingWebView bank = Shadow.extract(run.find("payment_pskb_view"));
+            assertEquals(run.server.baseUrl() + "2.0/payments/bank-form", bank.postedUrl);
+            assertEquals("order=1&sum=2050.00&device=android", bank.postedBody);
+            // the web view's post, made as the page would: the bank's form books the order
+            HttpURLConnection post = (HttpURLConnection) new URL(bank.postedUrl).openConnection();
+            post.setDoOutput(true);
+            try (OutputStream out = post.getOutputStream()) {
+                out.write(bank.postedBody.getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(200, post.getResponseCode());
+            com.google.gson.JsonObject receipt = PushTest.db(run).getAsJsonArray("receipts").get(3).getAsJsonObject();
+            assertEquals(2050.0, receipt.get("paid").getAsDouble(), 0.001);
+        }
+    }
+
+    /** Robolectric's web view records no postUrl: this one keeps what was posted. */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        String postedUrl;
+        String postedBody;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            postedUrl = url;
+            postedBody = new String(postData, StandardCharsets.UTF_8);
         }
     }
 

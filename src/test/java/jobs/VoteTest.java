@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.Arrays;
@@ -12,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /** Votes: the list, a vote's details, answering and its results. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +101,26 @@ public class VoteTest {
             PaymentTest.tap(run, "votePrimaryButton");
             List<String> rows = AppRun.texts(run.find("voteResultsRV"));
             assertEquals(Arrays.asList("Вопрос 1", "Подрядчик", "100%", "ООО «Кровля»", "0%", "ООО «Крыша»"), rows);
+        }
+    }
+
+    @Test
+    public void aVoteFileIsDownloadedAndHandedToAViewer() throws Exception {
+        try (AppRun run = new AppRun()) {
+            openVotes(run);
+            ReceiptTest.clickText(run, "Установка шлагбаума");
+            View row = AppRun.withText(run.activity.getWindow().getDecorView(), "Схема въезда.txt");
+            while (!row.isClickable()) row = (View) row.getParent();
+            row.performClick();
+            AppRun.settle();
+            File file = new File(run.app.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Схема въезда.txt");
+            assertEquals("Шлагбаум у въезда со стороны ул. Лесной, ширина проезда 4 м.", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            Intent chooser = Shadows.shadowOf(run.activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("app.selratra.ru.selratra.kvs.provider", view.getData().getAuthority());
+            assertTrue(view.getData().getPath().endsWith("/Схема въезда.txt"));
         }
     }
 }

@@ -171,6 +171,8 @@ public final class ResidentServer {
         auth("GET", "/2.0/paid-services", this::paidServices);
         auth("GET", "/2.0/paid-services/{id}", this::paidService);
         auth("POST", "/2.0/paid-services/{id}/pay", this::payPaidService);
+        auth("GET", "/files/paid-services/{id}/offer", this::paidServiceOffer);
+        open("POST", "/2.0/payments/bank-form", this::bankForm);
 
         auth("GET", "/2.0/appeals", this::appeals);
         auth("GET", "/2.0/appeals/view/{id}", this::appealView);
@@ -206,6 +208,7 @@ public final class ResidentServer {
         auth("GET", "/2.0/voting/form/{id}", this::voteForm);
         auth("POST", "/2.0/voting/answer/{id}", this::voteAnswer);
         auth("GET", "/2.0/voting/results/{id}", this::voteResults);
+        auth("GET", "/2.0/voting/file/{id}/{file}", this::voteFile);
 
         auth("GET", "/2.0/news_list/{page}", c -> newsPage(c, false));
         auth("GET", "/2.0/news_list/from-page/{page}", c -> newsPage(c, true));
@@ -1024,10 +1027,34 @@ public final class ResidentServer {
             throw fail(400, "Bad sum");
         }
         if (sum <= 0 || sum > debt(r)) throw new ApiError(400, o("isSuccess", false, "link", null, "message", "Сумма должна быть от 0,01 до " + money(debt(r))));
-        r.addProperty("paid", round(d(r, "paid") + sum));
-        arr(db, "payments").add(o("account_id", l(c.account, "id"), "date", today(), "sum", sum, "purpose", "ЖКУ за " + period(r),
-                "source", "Банковская карта", "destination", s(organization(c.account), "name"), "type", "gku"));
+        if (s(organization(c.account), "acquiring").equals("bank_form")) {
+            // this organisation takes payments on its bank's form: the order waits there until the app posts it (bankForm)
+            long order = arr(db, "bank_orders").size() + 1;
+            arr(db, "bank_orders").add(o("id", order, "account_id", l(c.account, "id"), "year", s(r, "year"), "month", s(r, "month"), "sum", sum));
+            return o("isSuccess", false, "link", "", "payment_link", o("url", c.url("/2.0/payments/bank-form"), "params", o("order", String.valueOf(order), "sum", money(sum))));
+        }
+        book(c.account, r, sum);
         return o("isSuccess", true, "link", c.url("/2.0/payments/done?year=" + s(r, "year") + "&month=" + s(r, "month")));
+    }
+
+    private void book(JsonObject account, JsonObject r, double sum) {
+        r.addProperty("paid", round(d(r, "paid") + sum));
+        arr(db, "payments").add(o("account_id", l(account, "id"), "date", today(), "sum", sum, "purpose", "ЖКУ за " + period(r),
+                "source", "Банковская карта", "destination", s(organization(account), "name"), "type", "gku"));
+    }
+
+    /** The bank's page the app posts a bank-form order to (order=..&sum=..&device=..): books the order's payment once. */
+    private Object bankForm(Call c) {
+        Map<String, List<String>> form = parseQuery(c.text());
+        JsonObject order = null;
+        for (JsonObject x : list(db, "bank_orders")) if (form.containsKey("order") && s(x, "id").equals(form.get("order").get(0))) order = x;
+        if (order == null) throw fail(404, "Заказ не найден");
+        arr(db, "bank_orders").remove(order);
+        JsonObject account = byId("accounts", l(order, "account_id"));
+        JsonObject r = find(receiptsOf(account), s(order, "year"), s(order, "month"));
+        book(account, r, d(order, "sum"));
+        return new Raw("text/html; charset=utf-8", ("<html><body><p>Квитанция за " + period(r) + ": оплачено " + money(d(order, "sum"))
+                + " ₽</p></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     /** The page PaymentResult.link opens after a payment: what the receipt now shows. */
@@ -1111,7 +1138,38 @@ public final class ResidentServer {
                 "to_pay", o("title", "К оплате", "sum", money(toPay)), "accruals_rows", o("title", "Услуги", "items", rows),
                 "link", o("title", "Оплатить", "url", c.url("/2.0/paid-services/" + l(x, "accruals_id") + "/pay"),
                         "form_data", a(o("key", "sum", "value", money(toPay))), "method", 2, "is_disable", toPay <= 0),
-                "message", toPay <= 0 ? o("title", "Счёт оплачен", "text", "Счёт оплачен полностью", "type", "success") : null);
+                "message", toPay <= 0 ? o("title", "Счёт оплачен", "text", "Счёт оплачен полностью", "type", "success") : null,
+                // the app asks for what follows "/2.0" in this address, so the file lives outside /2.0 and its address reaches the app whole
+                "offer_agreement_file", o("file_name", "Договор оферты № " + l(x, "number") + ".pdf",
+                        "url", c.url("/files/paid-services/" + l(x, "accruals_id") + "/offer")));
+    }
+
+    /** The offer agreement of an invoice: a one-page PDF naming the invoice and its services' total. */
+    private Object paidServiceOffer(Call c) {
+        JsonObject x = ownService(c);
+        return new Raw("application/pdf", pdf("Public offer agreement", "Invoice No " + l(x, "number") + " of " + s(x, "date"),
+                "Services total: " + money(total(x)) + " RUB"));
+    }
+
+    /** A valid one-page PDF showing these ASCII lines (Helvetica), with the cross-reference offsets it needs. */
+    static byte[] pdf(String... lines) {
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 20 170 Td 16 TL");
+        for (String line : lines) text.append(" (").append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
+        text.append(" ET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 200] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>", "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = out.length();
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) out.append(String.format(Locale.ROOT, "%010d 00000 n \n", offset));
+        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     /** The pay page of a paid-services invoice (DetailsMiraDex.link, method 2 = POST with form_data sum=...). */
@@ -1585,8 +1643,21 @@ public final class ResidentServer {
         boolean active = b(v, "active"), answered = myAnswer(c, v) != null;
         JsonObject status = !active ? o("title", "Завершено", "style", "donesurvey")
                 : answered ? o("title", "Вы проголосовали", "style", "completesurvey") : o("title", "Новое", "style", "newsurvey");
+        JsonArray files = new JsonArray();
+        for (JsonObject f : list(v, "files")) {
+            files.add(o("id", s(f, "id"), "name", s(f, "name"), "size", String.valueOf(s(f, "content").getBytes(StandardCharsets.UTF_8).length),
+                    "type", s(f, "type"), "url", c.url("/2.0/voting/file/" + s(v, "id") + "/" + s(f, "id"))));
+        }
         return o("id", s(v, "id"), "theme", s(v, "theme"), "discription", s(v, "discription"), "period", s(v, "period"),
-                "finishText", s(v, "finishText"), "status", status, "files", new JsonArray());
+                "finishText", s(v, "finishText"), "status", status, "files", files);
+    }
+
+    /** A file of a vote, as the seed holds it (name, type, mime_type, content). */
+    private Object voteFile(Call c) {
+        for (JsonObject f : list(ownVote(c), "files")) {
+            if (s(f, "id").equals(c.param("file"))) return new Raw(s(f, "mime_type"), s(f, "content").getBytes(StandardCharsets.UTF_8));
+        }
+        throw fail(404, "Файл не найден");
     }
 
     private Object votes(Call c) {
