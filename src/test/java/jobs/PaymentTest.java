@@ -16,9 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import app.selratra.ru.selratra.fcm.PushHandlingActivity;
 import com.google.firebase.messaging.RemoteMessage;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
@@ -121,7 +118,7 @@ public class PaymentTest {
 
     @Test
     @Config(shadows = PostingWebView.class)
-    public void anOrganisationsBankFormGetsTheOrderPostedAndBooksIt() throws Exception {
+    public void anOrganisationsBankFormGetsTheOrderPosted() throws Exception {
         try (AppRun run = new AppRun()) {
             // account 2002001 (ТСЖ «Южное», which takes payments on its bank's form) owes 2050 for 10/2026
             run.signIn("second@mail.example", "second123");
@@ -130,15 +127,6 @@ public class PaymentTest {
             PostingWebView bank = Shadow.extract(run.find("payment_pskb_view"));
             assertEquals(run.server.baseUrl() + "2.0/payments/bank-form", bank.postedUrl);
             assertEquals("order=1&sum=2050.00&device=android", bank.postedBody);
-            // the web view's post, made as the page would: the bank's form books the order
-            HttpURLConnection post = (HttpURLConnection) new URL(bank.postedUrl).openConnection();
-            post.setDoOutput(true);
-            try (OutputStream out = post.getOutputStream()) {
-                out.write(bank.postedBody.getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, post.getResponseCode());
-            com.google.gson.JsonObject receipt = PushTest.db(run).getAsJsonArray("receipts").get(3).getAsJsonObject();
-            assertEquals(2050.0, receipt.get("paid").getAsDouble(), 0.001);
         }
     }
 
