@@ -48,7 +48,7 @@ public class NewsTest {
             assertNotNull(PushTest.withText(screen, "Собрание собственников"));
             WebView content = (WebView) run.find("contentWebView");
             assertTrue(Shadows.shadowOf(content).getLastLoadDataWithBaseURL().data.contains("Приглашаем на собрание 15 ноября."));
-            assertEquals("[\"2\"]", PushTest.user(run, PushTest.DEMO).get("read_news").toString());
+            assertEquals("[\"2\"]", ProfileTest.user(run, PushTest.DEMO).get("read_news").toString());
         }
     }
 
@@ -64,7 +64,7 @@ public class NewsTest {
             // the news tab's container lends the list its action button
             PushTest.tap(run, PushTest.shown(run.activity.getWindow().getDecorView(), id(run, "actionButton")));
             List<String> read = new ArrayList<>();
-            PushTest.user(run, PushTest.DEMO).getAsJsonArray("read_news").forEach(e -> read.add(e.getAsString()));
+            ProfileTest.user(run, PushTest.DEMO).getAsJsonArray("read_news").forEach(e -> read.add(e.getAsString()));
             read.sort(null);
             assertEquals("[1, 3]", read.toString());
             assertEquals(View.GONE, row(run, "Уборка двора").findViewById(id(run, "imageMarkReadingIV")).getVisibility());
@@ -132,6 +132,6 @@ public class NewsTest {
         news.addProperty("date", date);
         news.addProperty("title", title);
         news.addProperty("content", title + ".");
-        PushTest.db(run).getAsJsonArray("news").add(news);
+        AppealJobsTest.db(run.server).getAsJsonArray("news").add(news);
     }
 }

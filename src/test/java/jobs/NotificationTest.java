@@ -58,7 +58,7 @@ public class NotificationTest {
         try (AppRun run = openHistory(run0 -> { })) {
             PushTest.tap(run, row(run, "Новое объявление").findViewById(NewsTest.id(run, "containerNotificationVG")));
             assertTrue(run.activity.getClass().getName(), PushTest.withText(run.activity.getWindow().getDecorView(), "Собрание собственников") != null);
-            assertEquals("[\"2\"]", PushTest.user(run, PushTest.DEMO).get("read_news").toString());
+            assertEquals("[\"2\"]", ProfileTest.user(run, PushTest.DEMO).get("read_news").toString());
             assertTrue(PushTest.push(run, "2").get("read").getAsBoolean());
         }
     }
@@ -95,7 +95,7 @@ public class NotificationTest {
             PushTest.firebaseHasToken(run.app, "fcm-token-1");
             run.signIn(PushTest.DEMO, "demo123");
             // the history is asked for with the token the device registered
-            for (int i = 0; i < 10 && !PushTest.user(run, PushTest.DEMO).has("devices"); i++) AppRun.settle();
+            for (int i = 0; i < 10 && !ProfileTest.user(run, PushTest.DEMO).has("devices"); i++) AppRun.settle();
             run.tab(MORE_TAB);
             PushTest.tap(run, run.find("notificationsSettingItemView").findViewById(NewsTest.id(run, "containerSettingsVG")));
             return run;
@@ -136,6 +136,6 @@ public class NotificationTest {
         push.addProperty("date", date);
         push.addProperty("read", false);
         push.add("parameters", new JsonObject());
-        PushTest.db(run).getAsJsonArray("pushes").add(push);
+        AppealJobsTest.db(run.server).getAsJsonArray("pushes").add(push);
     }
 }

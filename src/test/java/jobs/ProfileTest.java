@@ -33,15 +33,8 @@ public class ProfileTest {
         ((KeyInputColumnView) run.find(idName)).getInput().setText(text);
     }
 
-    /** The stand-in's state (its seed data as changed by the calls so far). */
-    static JsonObject db(AppRun run) throws ReflectiveOperationException {
-        Field db = ResidentServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        return (JsonObject) db.get(run.server);
-    }
-
     static JsonObject user(AppRun run, String login) throws ReflectiveOperationException {
-        for (JsonElement u : db(run).getAsJsonArray("users")) {
+        for (JsonElement u : AppealJobsTest.db(run.server).getAsJsonArray("users")) {
             if (login.equals(u.getAsJsonObject().get("login").getAsString())) return u.getAsJsonObject();
         }
         return null;

@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import stubs.server.ResidentServer;
 
 /**
  * Push registration and delivery. Firebase's server can't be had: the token the device got from it is put where
@@ -49,15 +48,15 @@ public class PushTest {
             firebaseHasToken(run.app, "fcm-token-1");
             run.signIn(DEMO, "demo123");
             // Firebase's client answers on its own threads
-            for (int i = 0; i < 10 && !user(run, DEMO).has("devices"); i++) AppRun.settle();
-            assertEquals("[fcm-token-1]", user(run, DEMO).getAsJsonObject("devices").keySet().toString());
-            JsonObject data = user(run, DEMO).getAsJsonObject("devices").getAsJsonObject("fcm-token-1");
+            for (int i = 0; i < 10 && !ProfileTest.user(run, DEMO).has("devices"); i++) AppRun.settle();
+            assertEquals("[fcm-token-1]", ProfileTest.user(run, DEMO).getAsJsonObject("devices").keySet().toString());
+            JsonObject data = ProfileTest.user(run, DEMO).getAsJsonObject("devices").getAsJsonObject("fcm-token-1");
             assertEquals("Android", data.get("os").getAsString());
 
             // Firebase issues a new token: the old one is removed from the server, the new one registered
             messagingService().onNewToken("fcm-token-2");
             AppRun.settle();
-            assertEquals("[fcm-token-2]", user(run, DEMO).getAsJsonObject("devices").keySet().toString());
+            assertEquals("[fcm-token-2]", ProfileTest.user(run, DEMO).getAsJsonObject("devices").keySet().toString());
             assertEquals("fcm-token-2", run.app.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("tag_fcm_token", null));
         }
     }
@@ -99,7 +98,7 @@ public class PushTest {
             messagingService().onMessageReceived(newsPush());
             open(run, notifications(run).get(0).contentIntent);
             assertNotNull(withText(run.activity.getWindow().getDecorView(), "Собрание собственников"));
-            assertEquals("[\"2\"]", user(run, DEMO).get("read_news").toString());
+            assertEquals("[\"2\"]", ProfileTest.user(run, DEMO).get("read_news").toString());
             assertTrue(push(run, "2").get("read").getAsBoolean());
         }
     }
@@ -225,22 +224,9 @@ public class PushTest {
         new File(context.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup").createNewFile();
     }
 
-    /** The stand-in's state. */
-    static JsonObject db(AppRun run) throws ReflectiveOperationException {
-        Field db = ResidentServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        return (JsonObject) db.get(run.server);
-    }
-
-    static JsonObject user(AppRun run, String login) throws ReflectiveOperationException {
-        for (JsonElement u : db(run).getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("login").getAsString().equals(login)) return u.getAsJsonObject();
-        }
-        throw new IllegalArgumentException(login);
-    }
 
     static JsonObject push(AppRun run, String id) throws ReflectiveOperationException {
-        for (JsonElement p : db(run).getAsJsonArray("pushes")) {
+        for (JsonElement p : AppealJobsTest.db(run.server).getAsJsonArray("pushes")) {
             if (p.getAsJsonObject().get("id").getAsString().equals(id)) return p.getAsJsonObject();
         }
         throw new IllegalArgumentException(id);

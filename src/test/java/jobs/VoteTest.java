@@ -87,7 +87,7 @@ public class VoteTest {
 
     /** The stand-in's stored answer of this account to vote 7. */
     static JsonObject answerOf(AppRun run, long accountId) throws ReflectiveOperationException {
-        for (JsonElement answer : PushTest.db(run).getAsJsonArray("votes").get(0).getAsJsonObject().getAsJsonArray("answers")) {
+        for (JsonElement answer : AppealJobsTest.db(run.server).getAsJsonArray("votes").get(0).getAsJsonObject().getAsJsonArray("answers")) {
             if (answer.getAsJsonObject().get("account_id").getAsLong() == accountId) return answer.getAsJsonObject();
         }
         return null;
