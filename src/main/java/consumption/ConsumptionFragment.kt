@@ -1,6 +1,5 @@
 package consumption
 
-import counters.CountersReportParser
 import app.consumption.chart.ConsumptionChartAdapter as ConsumptionAdapter
 import android.content.Context
 import android.os.Bundle
@@ -154,7 +153,7 @@ class ConsumptionFragment : BaseToolbarFragment(), ConsumptionView {
         val inter = useCase.applyObserveOn(useCase.applySubscribeOn(useCase.repository.getHistory()))
 
         presenter.safeSubscribe(
-            inter.map(CountersReportParser).map(presenter.historyMapper::mapHistory),
+            inter.map(presenter.historyMapper::mapHistory),
             { result ->
                 if (result.years.isNotEmpty()) {
                     // The first year becomes the default. Showing groups.first() assumes groups

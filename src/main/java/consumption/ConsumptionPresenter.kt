@@ -1,6 +1,5 @@
 package consumption
 
-import counters.CountersReportParser
 import ui.base.BasePresenter
 import app.meters.mapper.FendaZaMapper
 import models.ConsumptionPresentationModel
@@ -45,7 +44,7 @@ class ConsumptionPresenter(
             )
 
             safeSubscribe(
-                inter.map(CountersReportParser).map(historyMapper::mapHistory),
+                inter.map(historyMapper::mapHistory),
                 { result ->
                     if (result.years.isNotEmpty()) {
                         consumptionData = result

@@ -8,7 +8,6 @@ import app.counter.presentation.HistoryPresentationModel
 import javax.inject.Inject
 import app.meters.mapper.FendaZaMapper
 import app.usecase.FlagRequestUseCase
-import counters.CountersReportParser
 
 /**
  * Loads meter history and keeps a load state for the view. A first load resets the selected year;
@@ -40,7 +39,7 @@ class RalsaVanPresenter @Inject constructor(
     fun loadMeters() {
         updateState(STATE_LOAD_METERS_START)
         val single = if (isReloadPending) metersUseCase.applySchedulers(metersUseCase.handleErrors(metersUseCase.repository.loadCurrentYear())) else metersUseCase.applySchedulers(metersUseCase.handleErrors(metersUseCase.repository.loadAllYears()))
-        val observable = single.map(CountersReportParser).map { data ->
+        val observable = single.map { data ->
             Pair(meterMapper.p(data), consumptionMapper.mapHistory(data))
         }
         safeSubscribe(
@@ -84,7 +83,7 @@ class RalsaVanPresenter @Inject constructor(
             updateState(startState)
             val single =
                 if (isReloadPending) metersUseCase.applySchedulers(metersUseCase.handleErrors(metersUseCase.repository.loadCurrentYear())) else metersUseCase.applySchedulers(metersUseCase.handleErrors(metersUseCase.repository.loadAllYears()))
-            val observable = single.map(CountersReportParser).map { data ->
+            val observable = single.map { data ->
                 Pair(meterMapper.p(data), consumptionMapper.mapHistory(data))
             }
             safeSubscribe(

@@ -1,51 +1,44 @@
 package app.appeals
 
+import app.api.ResidentApi
+import app.meter.api.ConfirmationRepository
+import counters.Counter
+import counters.CounterData
+import counters.CounterHistory
 import org.json.JSONArray
 import org.json.JSONObject
 
 class CounterRepository(
     private val api: ResidentApi,
-) : CounterSource {
+) : ConfirmationRepository {
 
-    override fun sendCounters(request: SendCountersRequest) = api.sendCounters(request)
+    override fun sendReadings(request: app.meter.model.Request) = api.postMeters(request)
 
-    override fun getHistoryFlag() = api.getCountersHistoryFlag()
+    override fun getMeters() = api.getMeters()
 
-    override fun getCounters() =
+    override fun loadAllYears() =
         api
-            .getCounters()
-            .map { response ->
-                parseCounters(
-                    years = parseYears(response.years),
-                    data = response.data,
-                )
-            }
+            .getRalsaVan()
+            .map(CountersMapper(this))
 
-    override fun getYears() =
+    override fun getHistory() =
         api
-            .getYears()
-            .map { response -> parseYears(response.years) }
+            .getMetersConsumption()
+            .map(CountersMapper(this))
 
-    override fun getCounterSettings() = api.getCounterSettings()
+    override fun getReducedMeters() = api.getReducedMeters()
 
-    override fun get() =
+    override fun loadCurrentYear() =
         api
-            .getCountersData()
-            .map { response ->
-                parseCounters(
-                    years = parseYears(response.years),
-                    data = response.data,
-                )
-            }
+            .getReducedRalsaVan()
+            .map(CountersMapper(this))
 
-    override fun updateCounterSettings(request: CounterSettingsRequest) = api.updateCounterSettings(request)
+    override fun saveReadings(request: meter.Request) = api.postReducedMeters(request)
 
 
-    companion object {
-
-        // Returns one CounterYear per entry of years, in that order. A null data gives an empty
+        // Returns one Counter per entry of years, in that order. A null data gives an empty
         // list even when years is not empty.
-        private fun parseCounters(years: List<String>, data: JSONObject?): List<CounterYear> {
+        fun parseCounters(years: List<String>, data: JSONObject?): List<Counter> {
             if (data == null) return emptyList()
 
             return years.map { year ->
@@ -108,7 +101,7 @@ class CounterRepository(
                         history.add(
                             CounterHistory(
                                 systemCatalogBetTitle = systemCatalogBetTitle,
-                                systemCatalogBetId = systemCatalogBetId,
+                                systemCatalogBetID = systemCatalogBetId,
                                 value = valueDouble,
                                 flow = flow,
                                 period = period,
@@ -126,25 +119,24 @@ class CounterRepository(
                             replaced = replaced,
                             stampDate = stampDate,
                             startValueMonth = startValueMonth,
-                            counterHistory = history,
+                            counterHistories = history,
                         )
                     )
                 }
 
-                CounterYear(
+                Counter(
                     year = year,
-                    data = list,
+                    counterDataSet = list,
                 )
             }
         }
 
         // A null array gives no years, which also makes parseCounters return an empty list.
-        private fun parseYears(years: JSONArray?): List<String> {
+        fun parseYears(years: JSONArray?): List<String> {
             if (years == null) return emptyList()
             return (0 until years.length()).map { index ->
                 years.getString(index)
             }
         }
-    }
 
 }

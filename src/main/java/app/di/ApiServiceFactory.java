@@ -6,7 +6,7 @@ import javax.inject.Provider;
 import app.api.ResidentApi;
 
 import app.appeals.ApiRepositoryAdapter;
-import app.appeals.MetersRepository;
+import app.appeals.CounterRepository;
 import app.appeals.DelegatingRepository;
 import app.appeals.ListRepository;
 import app.appeals.PagedDataSource;
@@ -64,7 +64,7 @@ public final class ApiServiceFactory implements Factory {
          ResidentApi api = (ResidentApi)provider.get();
          resident.getClass();
          h_2.f(api, "residentApi");
-         return new MetersRepository(api);
+         return new CounterRepository(api);
       }
       case 2: {
          ResidentApi api = (ResidentApi)provider.get();

@@ -1,7 +1,7 @@
 package app.meter.api
 
 import app.meter.response.MetersResponse
-import okhttp3.ResponseBody
+import counters.CountersReport
 
 /**
  * Meters: readings to enter, sending them, and their history.
@@ -11,7 +11,7 @@ interface ConfirmationRepository {
     fun getReducedMeters(): hf.j_2<meter.Response>
     fun sendReadings(request: app.meter.model.Request): hf.j_2<MetersResponse>
     fun saveReadings(request: meter.Request): hf.j_2<MetersResponse>
-    fun loadAllYears(): hf.j_2<ResponseBody>
-    fun loadCurrentYear(): hf.j_2<ResponseBody>
-    fun getHistory(): hf.j_2<ResponseBody>
+    fun loadAllYears(): hf.j_2<CountersReport>
+    fun loadCurrentYear(): hf.j_2<CountersReport>
+    fun getHistory(): hf.j_2<CountersReport>
 }
