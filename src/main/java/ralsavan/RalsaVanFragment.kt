@@ -21,6 +21,7 @@ import consumptionmodels.ConsumptionChartModel
 import fendaza.CounterDataAdapter
 import app.counter.presentation.CounterDataPresentationModel
 import javax.inject.Inject
+import app.ui.listeners2.DispatchClickListener
 import android.widget.ImageView
 import margins.MarginUtils
 import model.MessagePresentationModel
@@ -137,20 +138,13 @@ class RalsaVanFragment : BaseToolbarFragment(), RalsaVanView {
         requireView().findViewById<SwitchableView>(R.id.stateSwitchableView).apply {
             theme = resolveActivityTheme()
             currentState = SwitchableView.State.LIST
-            defaultState = SwitchableView.State.LIST
+            state1 = SwitchableView.State.LIST
+            state2 = SwitchableView.State.CHARTS
             findViewById<ImageView>(R.id.stateIV).setImageResource(SwitchableView.State.LIST.iconResId)
             updateIconColor()
             // Each click toggles between LIST and CHARTS, and SwitchStateHandler then shows the
             // matching list.
-            val switchableView = this
-            findViewById<ViewGroup>(R.id.containerStateVG).setOnClickListener {
-                val next = if (switchableView.currentState == SwitchableView.State.LIST) SwitchableView.State.CHARTS else SwitchableView.State.LIST
-                switchableView.previousState = switchableView.currentState
-                switchableView.currentState = next
-                findViewById<ImageView>(R.id.stateIV).setImageResource(next.iconResId)
-                switchableView.updateIconColor()
-                SwitchStateHandler(this@RalsaVanFragment)(next)
-            }
+            findViewById<ViewGroup>(R.id.containerStateVG).setOnClickListener(DispatchClickListener(this, SwitchStateHandler(this@RalsaVanFragment), 17))
         }
         
         // Attaches before loading so results reach this view. The reload flag is copied before
@@ -211,14 +205,16 @@ class RalsaVanFragment : BaseToolbarFragment(), RalsaVanView {
             ViewUtils.setText(findViewById<TextView>(R.id.valueTV), value.text)
             // Replaced on every showMeters, so the picker opens with the current selection and
             // years.
-            findViewById<TextView>(R.id.valueTV).setOnClickListener {
+            findViewById<TextView>(R.id.valueTV).setOnClickListener(
+                DispatchClickListener(16, { _: SelectableItemView.Value ->
                     if (presenter.selectedYearData != null) {
                         presenter.view?.showYearPicker(
                             presenter.selectedYear!!,
                             presenter.selectedYearData!!.second.years
                         )
                     }
-            }
+                }, value)
+            )
         }
 
         (requireView().findViewById<RecyclerView>(R.id.historyRecyclerView).adapter as CounterDataAdapter).apply {

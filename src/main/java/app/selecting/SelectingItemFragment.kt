@@ -252,7 +252,7 @@ open class SelectingItemFragment(
 	}
 
 	inner class ValueAdapter(
-		private val onClick: (SelectingItemFragment.Value) -> Unit
+		@JvmField val onClick: (SelectingItemFragment.Value) -> Unit
 	) : RecyclerView.Adapter<SelectingItemFragment.ValueAdapter.ValueViewHolder>() {
 
 		/**

@@ -144,7 +144,6 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 6: {
                 SelectingItemFragment.ValueAdapter valueAdapter = (SelectingItemFragment.ValueAdapter) target;
                 SelectingItemFragment.Value value = (SelectingItemFragment.Value) item;
-                int viewType = SelectingItemFragment.ValueAdapter.ValueViewHolder.viewType;
                 Intrinsics.checkNotNullParameter(valueAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(value, "$value");
                 valueAdapter.onClick.invoke(value);
@@ -244,21 +243,21 @@ public final class DispatchClickListener implements View.OnClickListener {
                     if (!iterator.hasNext()) {
                         index = -1;
                         break;
-                    } else if (Intrinsics.areEqual(iterator.next().id, removableItem.id)) {
+                    } else if (Intrinsics.areEqual(iterator.next().getId(), removableItem.getId())) {
                         break;
                     } else {
                         index++;
                     }
                 }
                 boolean inBounds = true;
-                // The removal and the call on a happen only for an in-range index, using that
+                // The removal and its notification happen only for an in-range index, using that
                 // index and 1.
                 if (index < 0 || index > CollectionUtils.getLastIndex(items)) {
                     inBounds = false;
                 }
                 if (inBounds) {
                     items.remove(index);
-                    removableItemsAdapter.a.f(index, 1);
+                    removableItemsAdapter.notifyItemRangeRemoved(index, 1);
                 }
                 // onRemove is called even when no item with that id was found.
                 removableItemsAdapter.onRemove.invoke(removableItem);
@@ -278,19 +277,19 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(switchableView, "this$0");
                 Intrinsics.checkNotNullParameter(onChange, "$onChange");
                 // Switches to the other of the two states
-                SwitchableView.SwitchableState currentState = switchableView.currentState;
+                SwitchableView.State currentState = switchableView.currentState;
                 // currentState, state1 and state2 must each have been set; reading an unset one
                 // throws UninitializedPropertyAccessException.
                 if (currentState == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("currentState");
                     throw null;
                 }
-                SwitchableView.SwitchableState state1 = switchableView.state1;
+                SwitchableView.State state1 = switchableView.state1;
                 if (state1 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("state1");
                     throw null;
                 }
-                SwitchableView.SwitchableState nextState;
+                SwitchableView.State nextState;
                 // state1 goes to state2 and state2 goes to state1. A currentState equal to neither
                 // stays as it is.
                 if (Intrinsics.areEqual(currentState, state1)) {
@@ -300,7 +299,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         throw null;
                     }
                 } else {
-                    SwitchableView.SwitchableState state2 = switchableView.state2;
+                    SwitchableView.State state2 = switchableView.state2;
                     if (state2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("state2");
                         throw null;
@@ -321,14 +320,14 @@ public final class DispatchClickListener implements View.OnClickListener {
                 }
                 switchableView.currentState = nextState;
                 switchableView.updateIconColor();
-                SwitchableView.SwitchableState updatedState = switchableView.currentState;
+                SwitchableView.State updatedState = switchableView.currentState;
                 if (updatedState == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("currentState");
                     throw null;
                 }
-                switchableView.stateIcon.setImageResource(updatedState.iconResId);
+                switchableView.stateIcon.setImageResource(updatedState.getIconResId());
                 switchableView.updateIconColor();
-                SwitchableView.SwitchableState newState = switchableView.currentState;
+                SwitchableView.State newState = switchableView.currentState;
                 if (newState == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("currentState");
                     throw null;

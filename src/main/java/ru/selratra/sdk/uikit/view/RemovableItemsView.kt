@@ -34,8 +34,8 @@ class RemovableItemsView(
      * item, so the caller must supply a new list for the row to disappear.
      */
     class RemovableItemsAdapter(
-        private val items: List<RemovableItem>,
-        private val onRemove: (RemovableItem) -> Unit,
+        @JvmField val items: List<RemovableItem>,
+        @JvmField val onRemove: (RemovableItem) -> Unit,
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         
         override fun getItemCount(): Int = items.size

@@ -18,10 +18,10 @@ class SwitchableView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, 0) {
     private val outerContainer: ViewGroup
     private val container: ViewGroup
-    private val stateIcon: ImageView
-    var previousState: State? = null
-    var currentState: State? = null
-    var defaultState: State? = null
+    @JvmField val stateIcon: ImageView
+    @JvmField var state1: State? = null
+    @JvmField var currentState: State? = null
+    @JvmField var state2: State? = null
     /**
      * Changing theme does not recolour the icon. Call updateIconColor afterwards.
      */

@@ -48,7 +48,7 @@ class VoteResultQuestionOptionsView @JvmOverloads constructor(
     )
 
     class OptionsAdapter(
-        private val onImageClick: (String) -> Unit
+        @JvmField val onImageClick: (String) -> Unit
     ) : RecyclerView.Adapter<OptionsAdapter.OptionViewHolder>() {
         val items = mutableListOf<Value>()
 
