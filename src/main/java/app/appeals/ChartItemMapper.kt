@@ -11,7 +11,7 @@ internal object ChartItemMapper : (SettingsGetResponse) -> List<SettingsEntry> {
         val result = ArrayList<SettingsEntry>()
         res1.forEach { item ->
             result.add(
-                SettingsEntry(entryId = item.keyRequest, entryTitle = item.title)
+                SettingsEntry(entryId = item.keyRequest!!, entryTitle = item.title!!)
             )
         }
         return result

@@ -1,25 +1,29 @@
 package app.appeals
 
+import app.api.ResidentApi
+import app.meter.api.CartRepository
+import app.settings.SettingsValueRequest
+
 class StatisticsRepository(
     private val api: ResidentApi,
-) : StatisticsSource {
+) : CartRepository {
 
-    override fun getSettings()=api.getBets()
+    override fun getSettings()=api.getSettings().map(ChartItemMapper)
 
     /**
-     * count is sent as the choice id, wrapped in a single-item list.
+     * configId is sent with the value, wrapped in a single-item list.
      */
-    override fun getSettings(count: Int, isSelected: Boolean) = api.submitBetChoice(BetAmounts(listOf(BetAmounts.BetChoice(id = count, isSelected = isSelected))))
+    override fun saveCategorySetting(configId: Int, checked: Boolean) = api.updateNotificationSettings(SettingsValueRequest(listOf(SettingsValueRequest.SettingsValue(configId, checked))))
 
     /**
-     * The body carries only the notify flag; the other three values are passed as separate
+     * The body carries only the checked flag; the other three values are passed as separate
      * arguments.
      */
-    override fun postSettings(executorId: Long, amount: Long, lkId: Long, notify: Boolean) = api.updateBetAmounts(executorId, amount, lkId,BetAmounts(notificationThresholdEnabled = notify))
+    override fun saveGlobalSetting(organizationId: Long, accountId: Long, userId: Long, checked: Boolean) = api.updatePaperReceiptsRefusal(organizationId, accountId, userId, SettingsValueRequest(value = checked))
 
-    override fun observeSettings(title: String, chartType: Int, years: List<String>) = api.getBetsByPeriod(period = title, chartType = chartType, years = years, null).map(ChartItemMapper)
+    override fun loadCategorySettings(token: String, categoryId: Int, ids: List<Int>) = api.getNotificationSettings(token, categoryId, ids, emptyList()).map(SettingsMapper)
 
-    override fun getListItems() = api.getBetItems().map(BetItemsMapper)
+    override val notificationCategories get() = api.getNotificationCategories()
 
-    override fun observeSettings() = api.getSettings().map(SettingsToStateMapper)
+    override fun loadGlobalSettings() = api.getPaperReceiptsRefusal().map(SettingsMapper)
 }

@@ -14,7 +14,7 @@ import app.appeals.RangedPagingSource;
 import app.appeals.RequestDataSource;
 import app.appeals.ServiceDataSource;
 import app.appeals.SessionStore;
-import app.appeals.SettingsDataSource;
+import app.appeals.StatisticsRepository;
 import app.appeals.StatsRepository;
 import app.appeals.SummaryDataSource;
 import app.appeals.YearDataSource;
@@ -125,7 +125,7 @@ public final class ApiServiceFactory implements Factory {
          ResidentApi api = (ResidentApi)provider.get();
          resident.getClass();
          h_2.f(api, "residentApi");
-         return new SettingsDataSource(api);
+         return new StatisticsRepository(api);
       }
       case 12: {
          ResidentApi api = (ResidentApi)provider.get();

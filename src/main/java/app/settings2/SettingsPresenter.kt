@@ -1,6 +1,5 @@
 package app.settings2
 
-import app.settings.SettingsEntriesMapper
 import app.usecase.CartUseCase
 import ui.base.BasePresenter
 
@@ -11,7 +10,7 @@ class SettingsPresenter(val settingsUseCase: CartUseCase) : BasePresenter<Settin
         fun loadSettings(presenter: SettingsPresenter) {
             presenter.showState(1)
             presenter.safeSubscribe(
-                presenter.settingsUseCase.wrapRequest(presenter.settingsUseCase.prepareRequest(presenter.settingsUseCase.repository.getSettings().map { SettingsEntriesMapper(it) })),
+                presenter.settingsUseCase.wrapRequest(presenter.settingsUseCase.prepareRequest(presenter.settingsUseCase.repository.getSettings())),
                 SettingsItemsLoaded(presenter), SettingsLoadError(presenter)
             )
 

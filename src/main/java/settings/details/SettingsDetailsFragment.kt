@@ -1,6 +1,5 @@
 package settings.details
 
-import app.appeals.SettingsMapper
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -240,7 +239,7 @@ class SettingsDetailsFragment : BaseToolbarFragment(), SettingsDetailsView {
 
             val useCase = presenter.settingsUseCase
             presenter.safeSubscribe(
-                    useCase.finishSingle(useCase.prepareSingle(useCase.repository.loadGlobalSettings().map { SettingsMapper(it) })),
+                    useCase.finishSingle(useCase.prepareSingle(useCase.repository.loadGlobalSettings())),
                     { items: SettingsItemsList ->
                         presenter.view?.apply {
                             // Results are dropped if the view was detached in the meantime. An
@@ -271,7 +270,7 @@ class SettingsDetailsFragment : BaseToolbarFragment(), SettingsDetailsView {
             val fcmToken = getFCMToken(BaseApp.instance) ?: ""
             val useCase = presenter.settingsUseCase
             presenter.safeSubscribe(
-                    useCase.finishSingle(useCase.prepareSingle(useCase.repository.loadCategorySettings(fcmToken, categoryCode, codes).map { SettingsMapper(it) })),
+                    useCase.finishSingle(useCase.prepareSingle(useCase.repository.loadCategorySettings(fcmToken, categoryCode, codes))),
                     { items: SettingsItemsList ->
                         val detailsView = presenter.view
                         // Same rules as the global branch, but routed through presenter.setState.
