@@ -1,7 +1,7 @@
 package app.cache;
 
 // Caches the hash code until the map is modified
-public final class HashCachingMap<K, V> extends o.b_2<K, V> {
+public final class HashCachingMap<K, V> extends androidx.collection.SimpleArrayMap<K, V> {
     public int cachedHash;
 
     @Override
@@ -13,21 +13,21 @@ public final class HashCachingMap<K, V> extends o.b_2<K, V> {
     }
 
     @Override
-    public final V l(int index, V value) {
+    public final V setValueAt(int index, V value) {
         cachedHash = 0;
-        return super.l(index, value);
+        return super.setValueAt(index, value);
     }
 
     @Override
-    public final void i(o.b_2<? extends K, ? extends V> map) {
+    public final void putAll(androidx.collection.SimpleArrayMap<? extends K, ? extends V> map) {
         cachedHash = 0;
-        super.i(map);
+        super.putAll(map);
     }
 
     @Override
-    public final V k(int index) {
+    public final V removeAt(int index) {
         cachedHash = 0;
-        return super.k(index);
+        return super.removeAt(index);
     }
 
     @Override

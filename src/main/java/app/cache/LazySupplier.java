@@ -1,6 +1,7 @@
 package app.cache;
 
-import ib.JsonUtils;
+import androidx.core.util.Preconditions;
+import androidx.core.util.Supplier;
 
 public final class LazySupplier implements Supplier<Object> {
     public final Supplier delegate;
@@ -18,7 +19,7 @@ public final class LazySupplier implements Supplier<Object> {
             synchronized(this) {
                 if (value == null) {
                     Object result = delegate.get();
-                    JsonUtils.checkNotNull(result);
+                    Preconditions.checkNotNull(result);
                     value = result;
                 }
             }

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import g0.FontRequest;
+import androidx.core.provider.FontRequest;
 import types.check.CollectionUtils;
 
 /**

@@ -3,6 +3,8 @@ package app.compat;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import app.selratra.ru.selratra.kvs.R;
 
 import ng.Intrinsics;
@@ -31,9 +33,9 @@ public final class UiRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                final FontCallbacks.FontResultCallback fontResultCallback = (FontCallbacks.FontResultCallback) this.target;
+                final ResourcesCompat.FontCallback fontResultCallback = (ResourcesCompat.FontCallback) this.target;
                 final int i = this.value;
-                fontResultCallback.deliverFailure(i);
+                fontResultCallback.onFontRetrievalFailed(i);
                 return;
             case 1:
                 DocsListFragment docsListFragment = (DocsListFragment) this.target;
@@ -43,10 +45,10 @@ public final class UiRunnable implements Runnable {
                     if (docsListFragment.isViewActive()) {
                         // The inset is half of the value, truncated. For example, 45 gives 22.
                         int offset = (int) (i2 * 0.5f);
-                        TextView textView = (TextView) docsListFragment.findViewCached(R.ResourceIds.emptyData);
+                        TextView textView = (TextView) docsListFragment.findViewCached(R.id.emptyData);
                         Intrinsics.e(textView, "emptyData");
                         ViewUtils.updateInsets(textView, null, null, null, offset, 23);
-                        ProgressBar progressBar = (ProgressBar) docsListFragment.findViewCached(R.ResourceIds.progressBar);
+                        ProgressBar progressBar = (ProgressBar) docsListFragment.findViewCached(R.id.progressBar);
                         Intrinsics.e(progressBar, "progressBar");
                         ViewUtils.updateInsets(progressBar, null, null, null, offset, 23);
                         return;
@@ -58,13 +60,12 @@ public final class UiRunnable implements Runnable {
             // Any kind other than 0 or 1 is treated as the pin-mask case.
             default:
                 InputPinMaskView inputPinMaskView = (InputPinMaskView) this.target;
-                int i3 = InputPinMaskView.EMPTY_DIGIT;
                 Intrinsics.f(inputPinMaskView, "this$0");
                 // Indexes digitViews by value. A missing entry or an unfilled digit is left
                 // unchanged.
-                InputPinMaskView.PinDigitView pinDigitView = (InputPinMaskView.PinDigitView) inputPinMaskView.digitViews.get(this.value);
+                InputPinMaskView.PinDigitView pinDigitView = (InputPinMaskView.PinDigitView) inputPinMaskView.getDigitViews().get(this.value);
                 if (pinDigitView != null && pinDigitView.isFilled()) {
-                    pinDigitView.masked = true;
+                    pinDigitView.setMasked(true);
                     pinDigitView.refresh();
                     return;
                 }

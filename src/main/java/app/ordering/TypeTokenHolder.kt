@@ -1,11 +1,11 @@
 package app.ordering
 
 import app.usecase.DeviceUseCase
-import model.Tokens
+import com.google.gson.reflect.TypeToken
 
 internal object TypeTokenHolder {
     /**
      * The anonymous subclass keeps DeviceUseCase as the generic argument of its superclass type.
      */
-    val typeToken: Tokens.TypeToken<DeviceUseCase> = object : Tokens.TypeToken<DeviceUseCase>() {}
+    val typeToken: TypeToken<DeviceUseCase> = object : TypeToken<DeviceUseCase>() {}
 }
