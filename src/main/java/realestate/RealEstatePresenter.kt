@@ -4,9 +4,9 @@ import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.ui.view.RealEstateItemView
 import ui.base.BasePresenter
 import app.realestate.RealEstateAccountList
-import app.usecase.DocumentUseCase
+import usecase.RealEstateUseCase
 
-class RealEstatePresenter(private val realEstateUseCase: DocumentUseCase) : BasePresenter<RealEstateView>() {
+class RealEstatePresenter(private val realEstateUseCase: RealEstateUseCase) : BasePresenter<RealEstateView>() {
     companion object {
         const val zeroValue = 0
     }

@@ -1,10 +1,14 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
+import app.selratra.ru.selratra.kvs.R;
+import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,6 +59,9 @@ public class PropertyTest {
     public void houseShowsTheAccountsBuilding() throws Exception {
         try (AppRun run = openFromMore("Мой дом")) {
             assertEquals(Arrays.asList("Адрес: ул. Лесная, 5", "Год постройки: 1998", "Этажей: 9", "Подъездов: 4"), rows(run));
+            // the selected tab's title is drawn in the theme's text colour, not in the dark theme's near-white
+            int selected = ((TabLayout) run.find("tabLayout")).getTabTextColors().getColorForState(new int[] {android.R.attr.state_selected}, 0);
+            assertNotEquals(ContextCompat.getColor(run.app, R.color.colorDesignSystemTextPrimaryDark), selected);
         }
     }
 

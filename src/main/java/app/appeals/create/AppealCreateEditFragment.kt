@@ -20,7 +20,7 @@ import app.navigation.FragmentScreen
 import app.navigation.FragmentScreenImpl
 import appeals.model.AppealPresentationModel
 import attachments.AttachedFile2 as AttachedFile
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import broadcast.LocalBroadcaster
 import files.FilePresentationModel
 import imageload.NotificationHelper
 import imageload.ViewUtils
@@ -395,7 +395,7 @@ class AppealCreateEditFragment : BaseToolbarFragment(), AppealFormView, Notifica
          * fragment has been popped.
          */
         fun sendAction(action: Action = Action()) {
-            val broadcaster = LocalBroadcastManager.getInstance(BaseApp.instance)
+            val broadcaster = LocalBroadcaster.getInstance(BaseApp.instance)
             val intent = Intent(ACTION_APPEAL_CREATE_OR_UPDATE)
             intent.putExtra("extra_value", action)
             broadcaster.sendBroadcast(intent)

@@ -27,7 +27,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.tabs.TabLayout
 import theme.ColorScheme
 import theme.DarkColors
-import tabs.TabsFragment
+import g7.ServiceTabsFragment
 import votes.VoteListFragment
 import app.requests.main.RequestsFragment
 import payment.history.PaymentHistoryFragment
@@ -176,7 +176,7 @@ abstract class ContainerTabsFragment : MainBaseFragment(), DefaultAccountView {
         theme.stroke(requireContext())
         (findCachedView(R.id.tabLayout) as TabLayout).let {
             applyThemeToBackground(it, getCurrentTheme())
-            // This dark-variant colour applies only to TabsFragment. Every other subclass
+            // This dark-variant colour applies only to ServiceTabsFragment. Every other subclass
             // uses the theme's textPrimary for the selected tab.
             var selectedTextColor = ContextCompat.getColor(
                 requireContext(), R.color.colorDesignSystemTextPrimaryDark)
@@ -189,7 +189,7 @@ abstract class ContainerTabsFragment : MainBaseFragment(), DefaultAccountView {
             }
             it.setTabTextColors(
                 textSecondary,
-                if (this is TabsFragment) selectedTextColor else textPrimary
+                if (this is ServiceTabsFragment) selectedTextColor else textPrimary
             )
             // The indicator colour depends on the theme class, not on a colour read from the
             // scheme.
