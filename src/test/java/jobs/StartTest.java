@@ -91,6 +91,20 @@ public class StartTest {
     }
 
     @Test
+    public void newerVersionNotNowGoesOnAndIsNotAskedAgainWithinTheWeek() throws Exception {
+        try (AppRun run = new AppRun()) {
+            AppealJobsTest.db(run.server).getAsJsonObject("versions").getAsJsonObject("android").addProperty("critical_version", "2.5.0");
+            for (int start = 0; start < 2; start++) {
+                run.activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+                AppRun.settle();
+                // asked at the first start only: "not now" goes on to the login screen
+                if (start == 0) MoreTest.clickInDialog(run.app.getString(R.string.update_not_now));
+                assertTrue(run.follow() instanceof LoginActivity);
+            }
+        }
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void expiredSessionIsRenewedWithTheTokenAndTheProfileStillLoads() throws Exception {
         try (AppRun run = new AppRun()) {

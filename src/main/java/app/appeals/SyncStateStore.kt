@@ -26,6 +26,9 @@ class SyncStateStore(
     override fun lastCheckTime(): Long =
         updatingSharedPreferences.sharedPreferences.getLong(LAST_CHECK_TIME, 0L)
 
+    override fun saveCheckTime() =
+        updatingSharedPreferences.sharedPreferences.edit().putLong(LAST_CHECK_TIME, System.currentTimeMillis()).apply()
+
     companion object {
         const val LAST_CHECK_TIME = "LAST_VERSION_CHECK_TIME"
     }

@@ -66,8 +66,8 @@ class PinCodePresenter<V : PinCodeView>(
                             negativeListener =  { dialog, which ->
                                 val usecase = goToApplicationUseCase
                                 val loader = f_2(UseCaseCall(2, usecase), 1)
-                                val loaded = g_2<Any, Any>(loader, IdentifiedFunction(ReceiptLoader(usecase), 19))
-                                safeSubscribe(h_2(loaded, IdentifiedFunction(VersionDataLoader(usecase), 20)), this::checkPinCode, this::onError)
+                                val loaded = g_2<Any, Any>(loader, IdentifiedFunction(VersionDataLoader(usecase), 20))
+                                safeSubscribe(h_2(loaded, IdentifiedFunction(ReceiptLoader(usecase), 19)), this::checkPinCode, this::onError)
                                 dialog.cancel()
                             },
                             btnOk = context.appContext.getString(R.string.update_now),

@@ -15,4 +15,7 @@ interface VersionApi {
 
     /** Time (ms) of the last update check. */
     fun lastCheckTime(): Long
+
+    /** Stores now as the time of the last update check. */
+    fun saveCheckTime()
 }
