@@ -32,9 +32,9 @@ fun subscribeToBrand(block: (Brand) -> Unit) {
 
 /**
  * Stores the theme mode the theme activities start with: 0 follows the system, 1 is light and
- * 2 is dark.
+ * 2 is dark. A mode already stored (the user's choice in the settings) stays.
  */
 fun applyThemeMode(context: Context, mode: Int) {
-    context.getSharedPreferences("selratra-sdk-uikit-theme-manager", Context.MODE_PRIVATE)
-        .edit().putInt("theme", mode).apply()
+    val preferences = context.getSharedPreferences("selratra-sdk-uikit-theme-manager", Context.MODE_PRIVATE)
+    if (!preferences.contains("theme")) preferences.edit().putInt("theme", mode).apply()
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import app.selratra.ru.selratra.kvs.R;
+import app.selratra.ru.selratra.presentation.ui.activities.splash.SplashScreenActivity;
 import ru.selratra.sdk.uikit.view.AppThemeSettingView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import java.util.Map;
 import stubs.server.ResidentServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Settings from the "More" tab: the server's list plus the app's own entries, and the screens they open. */
@@ -91,7 +93,8 @@ public class SettingsTest {
             clickText(run, run.app.getString(R.string.profile_app_theme_changing));
             ((AppThemeSettingView) run.find("darkAppThemeSettingView")).getContainer().performClick();
             AppRun.settle();
-            // 2 = dark, the value BaseThemeActivity reads when a screen starts
+            // 2 = dark, the value BaseThemeActivity reads when a screen starts; it stays at the next start
+            Robolectric.buildActivity(SplashScreenActivity.class).setup();
             assertEquals(2, run.app.getSharedPreferences("selratra-sdk-uikit-theme-manager", Context.MODE_PRIVATE).getInt("theme", 0));
         }
     }

@@ -45,8 +45,8 @@ class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment
         findViewById(R.id.globalErrorView)
 
     override fun getStartTheme(): StartTheme {
-            // Calling this has a side effect: it applies theme mode 2 for KASSIR and 0
-            // for every other brand or no brand, then returns the base value.
+            // Calling this has a side effect: where no mode is stored yet, it stores theme mode 2
+            // for KASSIR and 0 for every other brand or no brand, then returns the base value.
             withBrand { brand ->
                 when (brand) {
                     Brand.KASSIR -> applyThemeMode(this@SplashScreenActivity, 2)
