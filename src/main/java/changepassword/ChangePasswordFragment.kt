@@ -126,7 +126,8 @@ class ChangePasswordFragment : BaseToolbarFragment(), ChangePasswordView {
         for (v in inputViews) {
             v.value = ""
         }
-        // Hidden first so a notification still on screen is reset before the new value is shown.
+        // Hidden first so a notification still on screen is reset before the new value is shown
+        // (made visible once filled in).
         appNotificationView.hide()
         // Closing the notification leaves the screen the same way as the back button.
         appNotificationView.showValue(
@@ -138,6 +139,7 @@ class ChangePasswordFragment : BaseToolbarFragment(), ChangePasswordView {
             NoopAction.INSTANCE,
             { requireActivity().onBackPressed() }
         )
+        appNotificationView.visibility = View.VISIBLE
     }
 
     // Применение цветовой схемы

@@ -59,6 +59,7 @@ public class ProfileTest {
             input(run, "repeatingNewPasswordInputView", "secret77");
             run.click("changePasswordButton");
             assertEquals("secret77", user(run, "demo@mail.example").get("password").getAsString());
+            assertTrue(run.find("appNotificationView").isShown());
         }
     }
 
