@@ -76,6 +76,7 @@ public class VoteTest {
             // the vote opened again: "my vote" shows the answer given, locked, with the revote action
             run.activity = Robolectric.buildActivity(run.activity.getClass(), details).setup().get();
             AppRun.settle();
+            assertTrue(run.find("voteSecondaryButton").isShown());
             PaymentTest.tap(run, "voteSecondaryButton");
             assertEquals("Переголосовать", ReceiptTest.text(run.find("actionVoteEditTV")));
             PaymentTest.tap(run, "actionVoteEditTV");
