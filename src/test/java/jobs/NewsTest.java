@@ -59,7 +59,11 @@ public class NewsTest {
             run.tab(NEWS_TAB);
             row(run, "Уборка двора").findViewById(id(run, "containerContentVG")).performLongClick();
             AppRun.settle();
+            assertNotNull(PushTest.shown(run.activity.getWindow().getDecorView(), id(run, "actionChooseAllTV")));
             PushTest.tap(run, row(run, "Уборка двора").findViewById(id(run, "markCheckedIV")));
+            // the choose-all bar above the list takes room: the last row is scrolled to
+            ((RecyclerView) run.find("listRV")).scrollToPosition(2);
+            AppRun.settle();
             PushTest.tap(run, row(run, "Отключение горячей воды").findViewById(id(run, "markCheckedIV")));
             // the news tab's container lends the list its action button
             PushTest.tap(run, PushTest.shown(run.activity.getWindow().getDecorView(), id(run, "actionButton")));

@@ -35,6 +35,7 @@ public class NotificationTest {
         try (AppRun run = openHistory(run0 -> { })) {
             row(run, "Новая квитанция").findViewById(NewsTest.id(run, "containerNotificationVG")).performLongClick();
             AppRun.settle();
+            assertNotNull(PushTest.shown(run.activity.getWindow().getDecorView(), NewsTest.id(run, "actionChooseAllTV")));
             PushTest.tap(run, row(run, "Новая квитанция").findViewById(NewsTest.id(run, "containerNotificationVG")));
             PushTest.tap(run, PushTest.shown(run.activity.getWindow().getDecorView(), NewsTest.id(run, "actionSetReadAllTV")));
             assertTrue(PushTest.push(run, "1").get("read").getAsBoolean());
