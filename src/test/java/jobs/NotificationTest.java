@@ -8,11 +8,13 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.notifications.NotificationListFragment;
 import com.google.gson.JsonObject;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 import ru.selratra.sdk.uikit.view.NotificationView;
 
 /** Notification history (More -> Notifications): list of the device's pushes from the stand-in, details, mark read. */
@@ -79,6 +81,13 @@ public class NotificationTest {
             NewsTest.refresh(run);
             assertEquals(10, list.getAdapter().getItemCount());
             assertEquals("Новогодний праздник", titles(run).get(0));
+
+            // a row opened: half a second later the list reloads its first page
+            PushTest.tap(run, list.getChildAt(0).findViewById(NewsTest.id(run, "containerNotificationVG")));
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            AppRun.settle();
+            assertEquals(10, list.getAdapter().getItemCount());
+            assertEquals("Новогодний праздник", ((NotificationListFragment.NotificationAdapter) list.getAdapter()).getItems().get(0).getTitle());
         }
     }
 

@@ -356,7 +356,7 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
                 }
             }
             // Reloads the first page half a second later; skipped if the view is gone by then.
-            view?.postDelayed({ updateToolbar() }, 500L)
+            view?.postDelayed({ presenter.paging.reset(); updateToolbar() }, 500L)
         }
         // Cleared on every call, so each click opens at most one screen.
         selectedItem = null
