@@ -53,15 +53,15 @@ public class MoreTest {
     public void techSupportMailCarriesTheServersAccountAndOrganization() throws Exception {
         try (AppRun run = more(new AppRun())) {
             row(run, "supportSettingItemView");
-            clickInDialog("Problem with sign-in");
+            clickInDialog("Проблема со входом");
             Intent chooser = Shadows.shadowOf(run.activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals("Sign-in", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+            assertEquals("Вход", mail.getStringExtra(Intent.EXTRA_SUBJECT));
             String body = mail.getStringExtra(Intent.EXTRA_TEXT);
             // the first account of the demo user and its organization, as the server describes them
-            assertTrue(body, body.contains("Personal account: 1001001"));
-            assertTrue(body, body.contains("Organization: УК «Северная»"));
+            assertTrue(body, body.contains("Лицевой счёт: 1001001"));
+            assertTrue(body, body.contains("Организация: УК «Северная»"));
         }
     }
 

@@ -76,7 +76,7 @@ public class SettingsTest {
             settings(run);
             clickText(run, "Отказ от бумажных квитанций");
             List<String> shown = AppRun.texts(run.activity.getWindow().getDecorView());
-            assertTrue(shown.toString(), shown.contains("Account 1001001"));
+            assertTrue(shown.toString(), shown.contains("Лицевой счёт 1001001"));
             // paper receipts are kept at first: the first account's switch refuses them
             run.find("containerSettingVG").performClick();
             AppRun.settle();
