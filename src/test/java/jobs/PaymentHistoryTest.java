@@ -9,6 +9,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -36,6 +37,20 @@ public class PaymentHistoryTest {
             assertEquals(Arrays.asList("2026-11-03", "ЖКУ за 10/2026", "УК «Северная»", "1 000",
                     "2026-10-06", "ЖКУ за 09/2026", "УК «Северная»", "2 400",
                     "2026-01-05", "ЖКУ за 12/2025", "УК «Северная»", "2 310,50"), rows);
+        }
+    }
+
+    @Test
+    public void scrollingToTheEndAppendsTheNextPage() throws Exception {
+        try (AppRun run = new AppRun()) {
+            // account 2002001 has 11 payments: a page of 10 and a page of 1 (the app asks for pages 0, 1, ...)
+            run.signIn("second@mail.example", "second123");
+            run.tab(4);
+            ReceiptTest.clickText(run, "История платежей");
+            RecyclerView list = (RecyclerView) run.find("payment_history_type_recycler_view");
+            list.scrollBy(0, 10000);
+            AppRun.settle();
+            assertEquals(11, list.getAdapter().getItemCount());
         }
     }
 

@@ -1082,7 +1082,8 @@ public final class ResidentServer {
         for (JsonObject p : ofAccount("payments", c.account)) if (s(p, "type").equals(c.param("type"))) mine.add(p);
         mine.sort(Comparator.comparing((JsonObject p) -> s(p, "date")).reversed());
         Map<String, JsonArray> byDate = new LinkedHashMap<>();
-        for (JsonObject p : page(mine, intParam(c, "page"), PAGE_SIZE)) {
+        // the app counts these pages from 0 (PaymentHistoryPresenterImpl)
+        for (JsonObject p : page(mine, intParam(c, "page") + 1, PAGE_SIZE)) {
             byDate.computeIfAbsent(s(p, "date"), k -> new JsonArray()).add(o("sum", d(p, "sum"), "purpose", s(p, "purpose"),
                     "source", s(p, "source"), "destination", s(p, "destination"), "type", s(p, "type")));
         }
@@ -1700,7 +1701,8 @@ public final class ResidentServer {
         List<JsonObject> mine = votesOf(c);
         int size = Math.max(1, intParam(c, "onPage"));
         JsonArray items = new JsonArray();
-        for (JsonObject v : page(mine, intParam(c, "page"), size)) items.add(voteItem(c, v));
+        // the app counts these pages from 0 (votes.VotePresenter's Pagination(0))
+        for (JsonObject v : page(mine, intParam(c, "page") + 1, size)) items.add(voteItem(c, v));
         return o("items", items, "available_pages", pages(mine.size(), size), "amount", mine.size());
     }
 
