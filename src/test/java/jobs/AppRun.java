@@ -139,6 +139,19 @@ public final class AppRun implements AutoCloseable {
         return null;
     }
 
+    /** What a web view, browser or outside viewer given this address gets (no session): the page, or the HTTP status. */
+    public static String open(String url, String form) throws java.io.IOException {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        if (form != null) {
+            http.setDoOutput(true);
+            http.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        if (http.getResponseCode() != 200) return "HTTP " + http.getResponseCode();
+        try (java.util.Scanner in = new java.util.Scanner(http.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
     /** The message of the dialog showing now, or null. */
     public static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();

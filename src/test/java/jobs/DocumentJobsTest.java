@@ -31,6 +31,7 @@ public class DocumentJobsTest {
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             // a document that is not a PDF goes to an outside viewer by the download link the server gave
             assertEquals(run.server.baseUrl() + "2.0/documents/file/1", view.getDataString());
+            assertEquals("Договор управления многоквартирным домом.", AppRun.open(view.getDataString(), null));
         }
     }
 

@@ -79,6 +79,8 @@ public class PaymentHistoryTest {
             ShadowWebView.LoadDataWithBaseURL page = Shadows.shadowOf((WebView) run.find("payment_own_acquring_web_view")).getLastLoadDataWithBaseURL();
             assertEquals(run.server.baseUrl() + "2.0/paid-services/502/pay", page.baseUrl);
             assertTrue(page.data, page.data.contains("method=\"post\"") && page.data.contains("name=\"sum\" value=\"600.00\""));
+            // the page's form, posted by the web view (which carries no session)
+            assertTrue(AppRun.open(page.baseUrl, "sum=600.00").contains("Оплачено 600.00 ₽ по счёту № 21"));
         }
     }
 

@@ -55,7 +55,9 @@ public class PaymentTest {
             run.tab(0);
             sumInput(run).setText("500");
             tap(run, "actionButton");
-            assertEquals(run.server.baseUrl() + "2.0/payments/done?year=2026&month=10", acquiringUrl(run));
+            assertEquals(run.server.baseUrl() + "2.0/payments/done?year=2026&month=10&account=101", acquiringUrl(run));
+            // the web view loads it without the app's session
+            assertTrue(AppRun.open(acquiringUrl(run), null).contains("оплачено 1500.00 ₽, к оплате 1002.40 ₽"));
         }
     }
 

@@ -71,7 +71,7 @@ public class ReceiptTest {
             run.follow();
             assertEquals("1 502,40 ₽", PaymentTest.value(run, "sumKeyValue"));
             PaymentTest.tap(run, "payment_pay_button");
-            assertEquals(run.server.baseUrl() + "2.0/payments/done?year=2026&month=10", PaymentTest.acquiringUrl(run));
+            assertEquals(run.server.baseUrl() + "2.0/payments/done?year=2026&month=10&account=101", PaymentTest.acquiringUrl(run));
         }
     }
 

@@ -165,12 +165,12 @@ public final class ResidentServer {
         auth("GET", "/3.0/receipts/{year}/receipt/{month}", this::receiptDetails);
         auth("GET", "/2.0/payments", this::payments);
         auth("POST", "/2.0/payments/pay", this::pay);
-        auth("GET", "/2.0/payments/done", this::paymentDone);
+        open("GET", "/2.0/payments/done", this::paymentDone);
         auth("GET", "/2.0/payment-history", this::paymentTabs);
         auth("GET", "/2.0/payment-history/{type}/page/{page}", this::paymentHistory);
         auth("GET", "/2.0/paid-services", this::paidServices);
         auth("GET", "/2.0/paid-services/{id}", this::paidService);
-        auth("POST", "/2.0/paid-services/{id}/pay", this::payPaidService);
+        open("POST", "/2.0/paid-services/{id}/pay", this::payPaidService);
         auth("GET", "/files/paid-services/{id}/offer", this::paidServiceOffer);
         open("POST", "/2.0/payments/bank-form", this::bankForm);
 
@@ -200,7 +200,7 @@ public final class ResidentServer {
         auth("POST", "/2.0/marketplace/save", this::marketOrder);
 
         auth("GET", "/2.0/documents", this::documents);
-        auth("GET", "/2.0/documents/file/{id}", this::documentFile);
+        open("GET", "/2.0/documents/file/{id}", this::documentFile);
         auth("GET", "/2.0/cameras", this::cameras);
         auth("GET", "/2.0/cameras/{id}", this::camera);
 
@@ -1035,7 +1035,7 @@ public final class ResidentServer {
             return o("isSuccess", false, "link", "", "payment_link", o("url", c.url("/2.0/payments/bank-form"), "params", o("order", String.valueOf(order), "sum", money(sum))));
         }
         book(c.account, r, sum);
-        return o("isSuccess", true, "link", c.url("/2.0/payments/done?year=" + s(r, "year") + "&month=" + s(r, "month")));
+        return o("isSuccess", true, "link", c.url("/2.0/payments/done?year=" + s(r, "year") + "&month=" + s(r, "month") + "&account=" + l(c.account, "id")));
     }
 
     private void book(JsonObject account, JsonObject r, double sum) {
@@ -1058,9 +1058,9 @@ public final class ResidentServer {
                 + " ₽</p></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The page PaymentResult.link opens after a payment: what the receipt now shows. */
+    /** The page PaymentResult.link opens after a payment (a page, so without a session): what the receipt now shows. */
     private Object paymentDone(Call c) {
-        JsonObject r = find(receiptsOf(c.account), String.valueOf(c.query("year")), String.valueOf(c.query("month")));
+        JsonObject r = find(receiptsOf(byId("accounts", Long.parseLong(String.valueOf(c.query("account"))))), String.valueOf(c.query("year")), String.valueOf(c.query("month")));
         return new Raw("text/html; charset=utf-8", ("<html><body><p>Квитанция за " + period(r) + ": оплачено " + money(d(r, "paid"))
                 + " ₽, к оплате " + money(debt(r)) + " ₽</p></body></html>").getBytes(StandardCharsets.UTF_8));
     }
@@ -1174,8 +1174,9 @@ public final class ResidentServer {
         return out.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
-    /** The pay page of a paid-services invoice (DetailsMiraDex.link, method 2 = POST with form_data sum=...). */
+    /** The pay page of a paid-services invoice (DetailsMiraDex.link, method 2 = POST with form_data sum=...); a page, so without a session. */
     private Object payPaidService(Call c) {
+        for (JsonObject x : list(db, "paid_services")) if (l(x, "accruals_id") == c.id("id")) c.account = byId("accounts", l(x, "account_id"));
         JsonObject x = ownService(c);
         Map<String, List<String>> form = parseQuery(c.text());
         double toPay = Math.max(0, round(total(x) - paidFor(x)));
@@ -1622,9 +1623,10 @@ public final class ResidentServer {
         return o("documents", docs, "total_pages", pages(mine.size(), size));
     }
 
+    /** A document's download link, given to an outside viewer (so without a session). */
     private Object documentFile(Call c) {
         JsonObject x = byId("documents", c.id("id"));
-        if (x == null || l(x, "organization_id") != l(c.account, "organization_id")) throw fail(404, "Документ не найден");
+        if (x == null) throw fail(404, "Документ не найден");
         return new Raw(s(x, "mime_type"), s(x, "content").getBytes(StandardCharsets.UTF_8));
     }
 
