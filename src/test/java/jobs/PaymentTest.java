@@ -18,6 +18,7 @@ import app.selratra.ru.selratra.fcm.PushHandlingActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
@@ -45,6 +46,7 @@ public class PaymentTest {
             // account 101 owes for 10/2026: 2490 accrued + 12.40 penalty - 1000 paid
             assertEquals("10/2026", value(run, "periodKeyValue"));
             assertEquals("1502.40", sumInput(run).getText().toString());
+            assertEquals(Arrays.asList("Пени", "12,40"), AppRun.texts(run.find("surchargeKeyValue")));
         }
     }
 

@@ -988,7 +988,10 @@ public final class ResidentServer {
                 "accruals", o("header", "Начисления", "cells", cells));
     }
 
-    /** The pay form (app/model2 and ConverterImpl): periods with their debts; the sum shown is values[value==table.value].update[field==sum.param]. */
+    /**
+     * The pay form (app/model2 and ConverterImpl): periods with their debts and penalties; the sum and surcharge shown are
+     * values[value==table.value].update[field==sum.param / surcharge.param]; rate is the organisation's commission (%).
+     */
     private Object payments(Call c) {
         return payForm(c, receiptsOf(c.account));
     }
@@ -997,17 +1000,18 @@ public final class ResidentServer {
     private JsonObject payForm(Call c, List<JsonObject> receipts) {
         JsonArray values = new JsonArray();
         String current = null;
-        double total = 0, sum = 0;
+        double total = 0, sum = 0, surcharge = 0;
         for (JsonObject r : receipts) {
             if (debt(r) <= 0) continue;
-            values.add(o("value", period(r), "update", a(o("field", "sum", "value", debt(r)))));
+            values.add(o("value", period(r), "update", a(o("field", "sum", "value", debt(r)), o("field", "surcharge", "value", d(r, "penalty")))));
             current = period(r);
             sum = debt(r);
+            surcharge = d(r, "penalty");
             total += debt(r);
         }
         return o("settings", o("label", o("payer", s(c.user, "name")), "account", o("field", "account", "value", s(c.account, "account")),
                         "table", o("value", current == null ? "" : current, "values", values), "unit", o("value", "₽"),
-                        "sum", o("value", sum, "param", "sum"), "surcharge", o("value", 0, "param", "surcharge"), "rate", o("value", 0),
+                        "sum", o("value", sum, "param", "sum"), "surcharge", o("value", surcharge, "param", "surcharge"), "rate", o("value", d(organization(c.account), "commission")),
                         "showPayBtn", total > 0 ? 1 : 0,
                         "meta", total > 0 ? o("title", "Задолженность", "text", "К оплате " + money(total) + " ₽", "type", "warning")
                                 : o("title", "Задолженности нет", "text", "Все квитанции оплачены", "type", "info"),
