@@ -81,6 +81,9 @@ public class MetersTest {
             assertEquals("104.5", text(run, "valueEditText"));
             assertEquals("Последнее показание 2026-10-20", text(run, "detailsTextView"));
             assertTrue(run.find("sendValuesButton").isEnabled());
+            // the account's message from the stand-in's seed
+            assertEquals(java.util.Arrays.asList("Приём показаний", "Показания принимаются с 15 по 25 число месяца."),
+                    AppRun.texts(run.find("messagesRecyclerView")));
         }
     }
 

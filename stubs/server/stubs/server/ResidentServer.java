@@ -14,7 +14,7 @@
  * ResidentServer.start(0, null) picks a free port, baseUrl() gives the address, stop() ends it.
  *
  * JSON names chosen here for models the app does not have yet: ProfileResponse {elements:[{title, fields:[{key,value}]}]},
- * MetersResponse {message, messages:[{title,text,type}]}, NotificationPage {pushes, available_pages, amount_of_pushes},
+ * MetersResponse {message, messages:[{title,text,color,type}]}, NotificationPage {pushes, available_pages, amount_of_pushes},
  * push item {id, uuid, type, organization_id, account_id, title, description, date, is_new}, Notification2 {id, uuid,
  * type, title, body, sent_date, organization_id, account_id, parameters{}}, PushNotReadAmountResponse {amount},
  * PushIdsRequest {idNoty, idPush}, PushStatusResponse {edited}, VotingList {items, available_pages, amount},
@@ -788,7 +788,7 @@ public final class ResidentServer {
                     "requestBtn", o("title", "Заявка", "color", "2196F3"), "appealsBtn", o("title", "Обращение", "color", "FF9800"),
                     "values", values));
         }
-        return o("messages", new JsonArray(), "meters", meters, "requestData", o("description", "Заявка по счётчику", "type", "meters"),
+        return o("messages", el(ofAccount("meter_messages", c.account)), "meters", meters, "requestData", o("description", "Заявка по счётчику", "type", "meters"),
                 "appealsData", o("appeals_types_id", 2, "theme", "Счётчики", "message", ""));
     }
 
@@ -804,7 +804,7 @@ public final class ResidentServer {
             meters.add(o("ID", s(m, "ID"), "type", s(m, "type"), "number", s(m, "number"), "unit", s(m, "unit"), "lock", b(m, "lock"),
                     "footer", b(m, "lock") ? String.join(" ", strings(m.get("lockMessages"))) : null, "values", values));
         }
-        return o("messages", new JsonArray(), "meters", meters);
+        return o("messages", el(ofAccount("meter_messages", c.account)), "meters", meters);
     }
 
     /** POST /2.0/meters ({ID, values:[{systemCatalogBetID, newValue}]}) and /2.0/reduced-meters ({ID, values:[{bet, newValue}]}). */
