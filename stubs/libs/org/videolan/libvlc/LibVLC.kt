@@ -6,9 +6,4 @@ import android.content.Context
 
 open class LibVLC(context: Context) {
     private val context: Context = context.applicationContext ?: context
-    private var released = false
-
-    fun release() {
-        released = true
-    }
 }

@@ -16,7 +16,4 @@ open class Media(private val libVLC: LibVLC, val uri: Uri) {
     fun release() {
         if (refCount > 0) refCount--
     }
-
-    @Synchronized
-    fun isReleased(): Boolean = refCount == 0
 }

@@ -52,10 +52,6 @@ open class MediaPlayer(private val libVLC: LibVLC) {
         layout = surfaceFrame
     }
 
-    fun detachViews() {
-        layout = null
-    }
-
     fun setEventListener(listener: EventListener?) {
         this.listener = listener
     }
@@ -64,13 +60,9 @@ open class MediaPlayer(private val libVLC: LibVLC) {
         scaleType = type
     }
 
-    fun getVideoScale(): ScaleType = scaleType
-
     fun setUseOrientationFromBounds(useOrientationFromBounds: Boolean) {
         this.useOrientationFromBounds = useOrientationFromBounds
     }
-
-    fun isPlaying(): Boolean = playing
 
     fun play() {
         if (media == null) return
@@ -90,13 +82,6 @@ open class MediaPlayer(private val libVLC: LibVLC) {
         val wasPlaying = playing || media != null
         playing = false
         if (wasPlaying) send(Event(Event.Stopped))
-    }
-
-    fun release() {
-        stop()
-        media = null
-        listener = null
-        layout = null
     }
 
     private fun send(event: Event) {
