@@ -95,16 +95,18 @@ public class StartTest {
     public void expiredSessionIsRenewedWithTheTokenAndTheProfileStillLoads() throws Exception {
         try (AppRun run = new AppRun()) {
             MoreTest.more(run);
-            // the server forgets the session id the app holds; the token stays valid
+            // the server forgets the session id the app holds; the token stays valid, with another live session of it
+            // (one that a parallel request renewed to)
             Field field = ResidentServer.class.getDeclaredField("sessions");
             field.setAccessible(true);
             Map<String, JsonObject> sessions = (Map<String, JsonObject>) field.get(run.server);
             String held = sessions.keySet().iterator().next();
-            sessions.put("expired-" + held, sessions.remove(held));
+            sessions.put("other-" + held, sessions.remove(held));
             MoreTest.row(run, "profileSettingItemView");
             assertTrue(AppRun.texts(run.find("contentKeyValueList")).contains("demo@mail.example"));
             assertFalse(sessions.containsKey(held));
-            assertEquals(1, sessions.size());
+            assertTrue(sessions.containsKey("other-" + held));
+            assertEquals(2, sessions.size());
         }
     }
 }

@@ -630,7 +630,7 @@ public final class ResidentServer {
         if (token.isEmpty()) throw fail(401, NO_TOKEN);
         for (Map.Entry<String, JsonObject> e : new ArrayList<>(sessions.entrySet())) {
             if (s(e.getValue(), "token").equals(token)) {
-                sessions.remove(e.getKey());
+                // the token's other sessions stay: requests that met an expired session may each renew
                 JsonObject user = byId("users", l(e.getValue(), "user_id"));
                 if (user == null) break;
                 return o("sessionID", s(newSession(user, token), "sessionID"));
