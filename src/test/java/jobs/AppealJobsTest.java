@@ -49,8 +49,9 @@ public class AppealJobsTest {
             assertEquals("Обращение № 1001", text(run, "numberTV"));
             assertEquals("Диспетчерская служба", text(run, "departmentTV"));
             assertEquals("Жалоба", text(run, "typeTV"));
-            // two messages of one day each under their date header
-            assertTrue(((RecyclerView) run.find("messagesRecyclerView")).getAdapter().getItemCount() >= 3);
+            // two messages of one day each under their date header, all on one screen
+            String shown = AppRun.texts(run.find("messagesRecyclerView")).toString();
+            assertTrue(shown, shown.contains("Ночью шумит насос в подвале.") && shown.contains("Передано мастеру."));
 
             run.type("inputET", "Насос всё ещё шумит");
             run.click("sendIB");

@@ -21,7 +21,9 @@ public class DocumentJobsTest {
         try (AppRun run = new AppRun()) {
             run.signIn("demo@mail.example", "demo123");
             openFromMore(run, "Документы");
-            assertTrue(shows(run, "Договор управления"));
+            // one row a document, all on one screen
+            assertTrue(AppRun.texts(run.find("documentsRecyclerView")).containsAll(
+                    java.util.Arrays.asList("Договор управления", "Отчёт за 2025 год", "Тарифы на 2026 год", "Протокол общего собрания")));
             AppealJobsTest.clickText(run.activity.getWindow().getDecorView(), "Договор управления");
             AppRun.settle();
             Intent chooser = Shadows.shadowOf(run.activity).getNextStartedActivity();

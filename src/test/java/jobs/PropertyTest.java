@@ -81,8 +81,8 @@ public class PropertyTest {
         try (AppRun run = openFromMore("Документы")) {
             View root = run.activity.getWindow().getDecorView();
             List<TextView> titles = texts(root, run, "titleTV");
-            // the screen title first, the documents' titles last
-            assertEquals("Договор управления", titles.get(titles.size() - 1).getText().toString());
+            // the screen title first, the four documents' titles last
+            assertEquals("Договор управления", titles.get(titles.size() - 4).getText().toString());
             assertEquals("PLAIN, 78 B", texts(root, run, "infoTV").get(0).getText().toString());
         }
     }
