@@ -41,6 +41,25 @@ public class MarketplaceJobsTest {
         }
     }
 
+    @Test
+    public void contactRequestWithoutServicesBecomesARequest() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn("second@mail.example", "second123");
+            openFromMore(run, "Услуги");
+            AppealJobsTest.clickText(run.activity.getWindow().getDecorView(), "Сантехника");
+            AppRun.settle();
+            run.follow();
+            AppealJobsTest.clickText(run.activity.getWindow().getDecorView(), "Написать");
+            AppRun.settle();
+            run.follow();
+            AppealJobsTest.input(run, "descriptionKeyInputView", "Поменять батарею на кухне");
+            run.click("checkoutButton");
+            JsonArray requests = db(run.server).getAsJsonArray("requests");
+            assertEquals(3, requests.size());
+            assertEquals("Поменять батарею на кухне", requests.get(2).getAsJsonObject().get("description").getAsString());
+        }
+    }
+
     /** Signs in and opens the service "Замена смесителя" of the category "Сантехника". */
     static void openService(AppRun run) throws Exception {
         run.signIn("demo@mail.example", "demo123");

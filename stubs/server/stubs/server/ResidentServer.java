@@ -1594,7 +1594,7 @@ public final class ResidentServer {
         throw fail(404, "Изображение не найдено");
     }
 
-    /** ContactRequest -> a new request of the account listing the ordered services; MessageResponse {title, text, type}. */
+    /** ContactRequest -> a new request of the account listing the ordered services, or of a contact request's description alone; MessageResponse {title, text, type}. */
     private Object marketOrder(Call c) {
         JsonObject body = c.object();
         List<String> titles = new ArrayList<>();
@@ -1604,11 +1604,11 @@ public final class ResidentServer {
             if (title == null) throw fail(400, "Услуга " + id + " не найдена");
             titles.add(title);
         }
-        if (titles.isEmpty()) throw fail(400, "Выберите услугу");
+        if (titles.isEmpty() && s(body, "description").trim().isEmpty()) throw fail(400, "Выберите услугу");
         boolean phone = false;
         for (String p : PHONES) phone |= !s(body, p).trim().isEmpty();
         if (!phone) throw fail(400, "Укажите хотя бы один телефон");
-        String description = ("Заказ услуг: " + String.join(", ", titles) + ". " + s(body, "description")).trim();
+        String description = ((titles.isEmpty() ? "" : "Заказ услуг: " + String.join(", ", titles) + ". ") + s(body, "description")).trim();
         JsonObject x = newRequest(c, description);
         for (String p : PHONES) x.addProperty(p, s(body, p).trim());
         return o("title", "Заказ принят", "text", "Номер заявки: " + l(x, "id"), "type", "success");
