@@ -89,6 +89,8 @@ public class RequestJobsTest {
             description.setText("Не работает домофон во втором подъезде.");
             run.click("creatingButton");
             assertEquals("Не работает домофон во втором подъезде.", request(run, 1).get("description").getAsString());
+            // the file attached before stays
+            assertEquals("[902]", request(run, 1).get("files").toString());
         }
     }
 

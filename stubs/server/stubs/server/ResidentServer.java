@@ -1283,21 +1283,24 @@ public final class ResidentServer {
         String message = x == null || list(x, "messages").isEmpty() ? "" : s(list(x, "messages").get(0), "message");
         form.add(o("rows", 5, "type", "textarea", "name", "message", "header", "Сообщение", "placeholder", "Опишите вопрос", "value", message, "label", "Сообщение"));
         form.add(fileInput("files"));
-        if (x != null && !list(x, "messages").isEmpty()) {
-            for (JsonObject f : list(o("f", fileList(list(x, "messages").get(0).get("files"))), "f")) {
-                form.add(o("type", "file", "file", s(f, "src"), "name", "files[]", "value", s(f, "id"),
-                        "params", o("filename", s(f, "title"), "filesize", s(f, "size"), "file-ext", s(f, "extension")), "label", s(f, "title")));
-            }
-        }
+        if (x != null && !list(x, "messages").isEmpty()) attachedFiles(form, list(x, "messages").get(0).get("files"));
         form.add(button(x == null ? "appeals/create" : "appeals/update/" + l(x, "id"), x == null ? "Отправить" : "Сохранить"));
         return o("data", o("form", form));
     }
 
-    /** Checks that every file id was uploaded by this user. */
+    /** The rows of files already attached to an edited form (type "file" with a value), which the app lists and sends back. */
+    private void attachedFiles(JsonArray form, JsonElement ids) {
+        for (JsonObject f : list(o("f", fileList(ids)), "f")) {
+            form.add(o("type", "file", "file", s(f, "src"), "name", "files[]", "value", s(f, "id"),
+                    "params", o("filename", s(f, "title"), "filesize", s(f, "size"), "file-ext", s(f, "extension")), "label", s(f, "title")));
+        }
+    }
+
+    /** Checks that every file id was uploaded by this user (or is the seed's file of this user). */
     private JsonArray ownFiles(Call c, JsonElement ids) {
         JsonArray r = new JsonArray();
         for (String id : strings(ids)) {
-            JsonObject f = files.get((long) Double.parseDouble(id));
+            JsonObject f = storedFile((long) Double.parseDouble(id));
             if (f == null || l(f, "user_id") != l(c.user, "id")) throw fail(400, "Файл " + id + " не найден");
             r.add(l(f, "ID"));
         }
@@ -1434,6 +1437,7 @@ public final class ResidentServer {
         }
         form.add(o("rows", 5, "type", "textarea", "name", "description", "header", "Описание", "placeholder", "Опишите проблему", "value", x == null ? "" : s(x, "description"), "label", "Описание"));
         form.add(fileInput("files"));
+        if (x != null) attachedFiles(form, x.get("files"));
         form.add(x == null ? button("requests", "Отправить") : button("requests/update/" + l(x, "id"), "Сохранить"));
         return o("data", o("form", form));
     }
