@@ -9,6 +9,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -40,6 +41,20 @@ public class PaymentHistoryTest {
     }
 
     @Test
+    public void scrollingToTheEndAppendsTheNextPage() throws Exception {
+        try (AppRun run = new AppRun()) {
+            // account 2002001 has 11 payments: a page of 10 and a page of 1 (the app asks for pages 0, 1, ...)
+            run.signIn("second@mail.example", "second123");
+            run.tab(4);
+            ReceiptTest.clickText(run, "История платежей");
+            RecyclerView list = (RecyclerView) run.find("payment_history_type_recycler_view");
+            list.scrollBy(0, 10000);
+            AppRun.settle();
+            assertEquals(11, list.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
     public void paidReceiptsListTheInvoicesWithTheirStatus() throws Exception {
         try (AppRun run = new AppRun()) {
             ReceiptTest.openReceipts(run);
@@ -64,6 +79,8 @@ public class PaymentHistoryTest {
             ShadowWebView.LoadDataWithBaseURL page = Shadows.shadowOf((WebView) run.find("payment_own_acquring_web_view")).getLastLoadDataWithBaseURL();
             assertEquals(run.server.baseUrl() + "2.0/paid-services/502/pay", page.baseUrl);
             assertTrue(page.data, page.data.contains("method=\"post\"") && page.data.contains("name=\"sum\" value=\"600.00\""));
+            // the page's form, posted by the web view (which carries no session)
+            assertTrue(AppRun.open(page.baseUrl, "sum=600.00").contains("Оплачено 600.00 ₽ по счёту № 21"));
         }
     }
 

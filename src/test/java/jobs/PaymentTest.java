@@ -18,6 +18,7 @@ import app.selratra.ru.selratra.fcm.PushHandlingActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
@@ -45,6 +46,7 @@ public class PaymentTest {
             // account 101 owes for 10/2026: 2490 accrued + 12.40 penalty - 1000 paid
             assertEquals("10/2026", value(run, "periodKeyValue"));
             assertEquals("1502.40", sumInput(run).getText().toString());
+            assertEquals(Arrays.asList("Пени", "12,40"), AppRun.texts(run.find("surchargeKeyValue")));
         }
     }
 
@@ -55,7 +57,9 @@ public class PaymentTest {
             run.tab(0);
             sumInput(run).setText("500");
             tap(run, "actionButton");
-            assertEquals(run.server.baseUrl() + "2.0/payments/done?year=2026&month=10", acquiringUrl(run));
+            assertEquals(run.server.baseUrl() + "2.0/payments/done?year=2026&month=10&account=101", acquiringUrl(run));
+            // the web view loads it without the app's session
+            assertTrue(AppRun.open(acquiringUrl(run), null).contains("оплачено 1500.00 ₽, к оплате 1002.40 ₽"));
         }
     }
 

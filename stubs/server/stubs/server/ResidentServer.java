@@ -14,7 +14,7 @@
  * ResidentServer.start(0, null) picks a free port, baseUrl() gives the address, stop() ends it.
  *
  * JSON names chosen here for models the app does not have yet: ProfileResponse {elements:[{title, fields:[{key,value}]}]},
- * MetersResponse {message, messages:[{title,text,type}]}, NotificationPage {pushes, available_pages, amount_of_pushes},
+ * MetersResponse {message, messages:[{title,text,color,type}]}, NotificationPage {pushes, available_pages, amount_of_pushes},
  * push item {id, uuid, type, organization_id, account_id, title, description, date, is_new}, Notification2 {id, uuid,
  * type, title, body, sent_date, organization_id, account_id, parameters{}}, PushNotReadAmountResponse {amount},
  * PushIdsRequest {idNoty, idPush}, PushStatusResponse {edited}, VotingList {items, available_pages, amount},
@@ -165,12 +165,12 @@ public final class ResidentServer {
         auth("GET", "/3.0/receipts/{year}/receipt/{month}", this::receiptDetails);
         auth("GET", "/2.0/payments", this::payments);
         auth("POST", "/2.0/payments/pay", this::pay);
-        auth("GET", "/2.0/payments/done", this::paymentDone);
+        open("GET", "/2.0/payments/done", this::paymentDone);
         auth("GET", "/2.0/payment-history", this::paymentTabs);
         auth("GET", "/2.0/payment-history/{type}/page/{page}", this::paymentHistory);
         auth("GET", "/2.0/paid-services", this::paidServices);
         auth("GET", "/2.0/paid-services/{id}", this::paidService);
-        auth("POST", "/2.0/paid-services/{id}/pay", this::payPaidService);
+        open("POST", "/2.0/paid-services/{id}/pay", this::payPaidService);
         auth("GET", "/files/paid-services/{id}/offer", this::paidServiceOffer);
         open("POST", "/2.0/payments/bank-form", this::bankForm);
 
@@ -200,7 +200,7 @@ public final class ResidentServer {
         auth("POST", "/2.0/marketplace/save", this::marketOrder);
 
         auth("GET", "/2.0/documents", this::documents);
-        auth("GET", "/2.0/documents/file/{id}", this::documentFile);
+        open("GET", "/2.0/documents/file/{id}", this::documentFile);
         auth("GET", "/2.0/cameras", this::cameras);
         auth("GET", "/2.0/cameras/{id}", this::camera);
 
@@ -630,7 +630,7 @@ public final class ResidentServer {
         if (token.isEmpty()) throw fail(401, NO_TOKEN);
         for (Map.Entry<String, JsonObject> e : new ArrayList<>(sessions.entrySet())) {
             if (s(e.getValue(), "token").equals(token)) {
-                sessions.remove(e.getKey());
+                // the token's other sessions stay: requests that met an expired session may each renew
                 JsonObject user = byId("users", l(e.getValue(), "user_id"));
                 if (user == null) break;
                 return o("sessionID", s(newSession(user, token), "sessionID"));
@@ -788,7 +788,7 @@ public final class ResidentServer {
                     "requestBtn", o("title", "Заявка", "color", "2196F3"), "appealsBtn", o("title", "Обращение", "color", "FF9800"),
                     "values", values));
         }
-        return o("messages", new JsonArray(), "meters", meters, "requestData", o("description", "Заявка по счётчику", "type", "meters"),
+        return o("messages", el(ofAccount("meter_messages", c.account)), "meters", meters, "requestData", o("description", "Заявка по счётчику", "type", "meters"),
                 "appealsData", o("appeals_types_id", 2, "theme", "Счётчики", "message", ""));
     }
 
@@ -804,7 +804,7 @@ public final class ResidentServer {
             meters.add(o("ID", s(m, "ID"), "type", s(m, "type"), "number", s(m, "number"), "unit", s(m, "unit"), "lock", b(m, "lock"),
                     "footer", b(m, "lock") ? String.join(" ", strings(m.get("lockMessages"))) : null, "values", values));
         }
-        return o("messages", new JsonArray(), "meters", meters);
+        return o("messages", el(ofAccount("meter_messages", c.account)), "meters", meters);
     }
 
     /** POST /2.0/meters ({ID, values:[{systemCatalogBetID, newValue}]}) and /2.0/reduced-meters ({ID, values:[{bet, newValue}]}). */
@@ -988,7 +988,10 @@ public final class ResidentServer {
                 "accruals", o("header", "Начисления", "cells", cells));
     }
 
-    /** The pay form (app/model2 and ConverterImpl): periods with their debts; the sum shown is values[value==table.value].update[field==sum.param]. */
+    /**
+     * The pay form (app/model2 and ConverterImpl): periods with their debts and penalties; the sum and surcharge shown are
+     * values[value==table.value].update[field==sum.param / surcharge.param]; rate is the organisation's commission (%).
+     */
     private Object payments(Call c) {
         return payForm(c, receiptsOf(c.account));
     }
@@ -997,17 +1000,18 @@ public final class ResidentServer {
     private JsonObject payForm(Call c, List<JsonObject> receipts) {
         JsonArray values = new JsonArray();
         String current = null;
-        double total = 0, sum = 0;
+        double total = 0, sum = 0, surcharge = 0;
         for (JsonObject r : receipts) {
             if (debt(r) <= 0) continue;
-            values.add(o("value", period(r), "update", a(o("field", "sum", "value", debt(r)))));
+            values.add(o("value", period(r), "update", a(o("field", "sum", "value", debt(r)), o("field", "surcharge", "value", d(r, "penalty")))));
             current = period(r);
             sum = debt(r);
+            surcharge = d(r, "penalty");
             total += debt(r);
         }
         return o("settings", o("label", o("payer", s(c.user, "name")), "account", o("field", "account", "value", s(c.account, "account")),
                         "table", o("value", current == null ? "" : current, "values", values), "unit", o("value", "₽"),
-                        "sum", o("value", sum, "param", "sum"), "surcharge", o("value", 0, "param", "surcharge"), "rate", o("value", 0),
+                        "sum", o("value", sum, "param", "sum"), "surcharge", o("value", surcharge, "param", "surcharge"), "rate", o("value", d(organization(c.account), "commission")),
                         "showPayBtn", total > 0 ? 1 : 0,
                         "meta", total > 0 ? o("title", "Задолженность", "text", "К оплате " + money(total) + " ₽", "type", "warning")
                                 : o("title", "Задолженности нет", "text", "Все квитанции оплачены", "type", "info"),
@@ -1035,7 +1039,7 @@ public final class ResidentServer {
             return o("isSuccess", false, "link", "", "payment_link", o("url", c.url("/2.0/payments/bank-form"), "params", o("order", String.valueOf(order), "sum", money(sum))));
         }
         book(c.account, r, sum);
-        return o("isSuccess", true, "link", c.url("/2.0/payments/done?year=" + s(r, "year") + "&month=" + s(r, "month")));
+        return o("isSuccess", true, "link", c.url("/2.0/payments/done?year=" + s(r, "year") + "&month=" + s(r, "month") + "&account=" + l(c.account, "id")));
     }
 
     private void book(JsonObject account, JsonObject r, double sum) {
@@ -1058,9 +1062,9 @@ public final class ResidentServer {
                 + " ₽</p></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The page PaymentResult.link opens after a payment: what the receipt now shows. */
+    /** The page PaymentResult.link opens after a payment (a page, so without a session): what the receipt now shows. */
     private Object paymentDone(Call c) {
-        JsonObject r = find(receiptsOf(c.account), String.valueOf(c.query("year")), String.valueOf(c.query("month")));
+        JsonObject r = find(receiptsOf(byId("accounts", Long.parseLong(String.valueOf(c.query("account"))))), String.valueOf(c.query("year")), String.valueOf(c.query("month")));
         return new Raw("text/html; charset=utf-8", ("<html><body><p>Квитанция за " + period(r) + ": оплачено " + money(d(r, "paid"))
                 + " ₽, к оплате " + money(debt(r)) + " ₽</p></body></html>").getBytes(StandardCharsets.UTF_8));
     }
@@ -1082,7 +1086,8 @@ public final class ResidentServer {
         for (JsonObject p : ofAccount("payments", c.account)) if (s(p, "type").equals(c.param("type"))) mine.add(p);
         mine.sort(Comparator.comparing((JsonObject p) -> s(p, "date")).reversed());
         Map<String, JsonArray> byDate = new LinkedHashMap<>();
-        for (JsonObject p : page(mine, intParam(c, "page"), PAGE_SIZE)) {
+        // the app counts these pages from 0 (PaymentHistoryPresenterImpl)
+        for (JsonObject p : page(mine, intParam(c, "page") + 1, PAGE_SIZE)) {
             byDate.computeIfAbsent(s(p, "date"), k -> new JsonArray()).add(o("sum", d(p, "sum"), "purpose", s(p, "purpose"),
                     "source", s(p, "source"), "destination", s(p, "destination"), "type", s(p, "type")));
         }
@@ -1173,8 +1178,9 @@ public final class ResidentServer {
         return out.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
-    /** The pay page of a paid-services invoice (DetailsMiraDex.link, method 2 = POST with form_data sum=...). */
+    /** The pay page of a paid-services invoice (DetailsMiraDex.link, method 2 = POST with form_data sum=...); a page, so without a session. */
     private Object payPaidService(Call c) {
+        for (JsonObject x : list(db, "paid_services")) if (l(x, "accruals_id") == c.id("id")) c.account = byId("accounts", l(x, "account_id"));
         JsonObject x = ownService(c);
         Map<String, List<String>> form = parseQuery(c.text());
         double toPay = Math.max(0, round(total(x) - paidFor(x)));
@@ -1277,21 +1283,24 @@ public final class ResidentServer {
         String message = x == null || list(x, "messages").isEmpty() ? "" : s(list(x, "messages").get(0), "message");
         form.add(o("rows", 5, "type", "textarea", "name", "message", "header", "Сообщение", "placeholder", "Опишите вопрос", "value", message, "label", "Сообщение"));
         form.add(fileInput("files"));
-        if (x != null && !list(x, "messages").isEmpty()) {
-            for (JsonObject f : list(o("f", fileList(list(x, "messages").get(0).get("files"))), "f")) {
-                form.add(o("type", "file", "file", s(f, "src"), "name", "files[]", "value", s(f, "id"),
-                        "params", o("filename", s(f, "title"), "filesize", s(f, "size"), "file-ext", s(f, "extension")), "label", s(f, "title")));
-            }
-        }
+        if (x != null && !list(x, "messages").isEmpty()) attachedFiles(form, list(x, "messages").get(0).get("files"));
         form.add(button(x == null ? "appeals/create" : "appeals/update/" + l(x, "id"), x == null ? "Отправить" : "Сохранить"));
         return o("data", o("form", form));
     }
 
-    /** Checks that every file id was uploaded by this user. */
+    /** The rows of files already attached to an edited form (type "file" with a value), which the app lists and sends back. */
+    private void attachedFiles(JsonArray form, JsonElement ids) {
+        for (JsonObject f : list(o("f", fileList(ids)), "f")) {
+            form.add(o("type", "file", "file", s(f, "src"), "name", "files[]", "value", s(f, "id"),
+                    "params", o("filename", s(f, "title"), "filesize", s(f, "size"), "file-ext", s(f, "extension")), "label", s(f, "title")));
+        }
+    }
+
+    /** Checks that every file id was uploaded by this user (or is the seed's file of this user). */
     private JsonArray ownFiles(Call c, JsonElement ids) {
         JsonArray r = new JsonArray();
         for (String id : strings(ids)) {
-            JsonObject f = files.get((long) Double.parseDouble(id));
+            JsonObject f = storedFile((long) Double.parseDouble(id));
             if (f == null || l(f, "user_id") != l(c.user, "id")) throw fail(400, "Файл " + id + " не найден");
             r.add(l(f, "ID"));
         }
@@ -1428,6 +1437,7 @@ public final class ResidentServer {
         }
         form.add(o("rows", 5, "type", "textarea", "name", "description", "header", "Описание", "placeholder", "Опишите проблему", "value", x == null ? "" : s(x, "description"), "label", "Описание"));
         form.add(fileInput("files"));
+        if (x != null) attachedFiles(form, x.get("files"));
         form.add(x == null ? button("requests", "Отправить") : button("requests/update/" + l(x, "id"), "Сохранить"));
         return o("data", o("form", form));
     }
@@ -1588,7 +1598,7 @@ public final class ResidentServer {
         throw fail(404, "Изображение не найдено");
     }
 
-    /** ContactRequest -> a new request of the account listing the ordered services; MessageResponse {title, text, type}. */
+    /** ContactRequest -> a new request of the account listing the ordered services, or of a contact request's description alone; MessageResponse {title, text, type}. */
     private Object marketOrder(Call c) {
         JsonObject body = c.object();
         List<String> titles = new ArrayList<>();
@@ -1598,11 +1608,11 @@ public final class ResidentServer {
             if (title == null) throw fail(400, "Услуга " + id + " не найдена");
             titles.add(title);
         }
-        if (titles.isEmpty()) throw fail(400, "Выберите услугу");
+        if (titles.isEmpty() && s(body, "description").trim().isEmpty()) throw fail(400, "Выберите услугу");
         boolean phone = false;
         for (String p : PHONES) phone |= !s(body, p).trim().isEmpty();
         if (!phone) throw fail(400, "Укажите хотя бы один телефон");
-        String description = ("Заказ услуг: " + String.join(", ", titles) + ". " + s(body, "description")).trim();
+        String description = ((titles.isEmpty() ? "" : "Заказ услуг: " + String.join(", ", titles) + ". ") + s(body, "description")).trim();
         JsonObject x = newRequest(c, description);
         for (String p : PHONES) x.addProperty(p, s(body, p).trim());
         return o("title", "Заказ принят", "text", "Номер заявки: " + l(x, "id"), "type", "success");
@@ -1621,9 +1631,10 @@ public final class ResidentServer {
         return o("documents", docs, "total_pages", pages(mine.size(), size));
     }
 
+    /** A document's download link, given to an outside viewer (so without a session). */
     private Object documentFile(Call c) {
         JsonObject x = byId("documents", c.id("id"));
-        if (x == null || l(x, "organization_id") != l(c.account, "organization_id")) throw fail(404, "Документ не найден");
+        if (x == null) throw fail(404, "Документ не найден");
         return new Raw(s(x, "mime_type"), s(x, "content").getBytes(StandardCharsets.UTF_8));
     }
 
@@ -1700,7 +1711,8 @@ public final class ResidentServer {
         List<JsonObject> mine = votesOf(c);
         int size = Math.max(1, intParam(c, "onPage"));
         JsonArray items = new JsonArray();
-        for (JsonObject v : page(mine, intParam(c, "page"), size)) items.add(voteItem(c, v));
+        // the app counts these pages from 0 (votes.VotePresenter's Pagination(0))
+        for (JsonObject v : page(mine, intParam(c, "page") + 1, size)) items.add(voteItem(c, v));
         return o("items", items, "available_pages", pages(mine.size(), size), "amount", mine.size());
     }
 
