@@ -68,6 +68,11 @@ public final class AppRun implements AutoCloseable {
     public Activity follow() throws Exception {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         while (next != null) {
+            // the system's permission dialog shows over the current screen, which stays
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                next = Shadows.shadowOf(activity).getNextStartedActivity();
+                continue;
+            }
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, next).setup().get();
             settle();

@@ -66,12 +66,18 @@ public class MoreTest {
     }
 
     @Test
-    public void newsTabCountsTheNewsTheServerHasUnreadForTheUser() throws Exception {
+    public void newsAndAppealsTabsCountWhatTheServerHasUnreadForTheUser() throws Exception {
         try (AppRun run = new AppRun()) {
             run.signIn("demo@mail.example", "demo123");
+            BottomNavigationView tabs = (BottomNavigationView) run.find("main_bottom_navigation_view");
             // the seed's three news, none read by the demo user yet; the news tab is the fourth
-            BadgeDrawable badge = ((BottomNavigationView) run.find("main_bottom_navigation_view")).getBadge(3);
+            BadgeDrawable badge = tabs.getBadge(3);
             assertEquals(3, badge.getNumber());
+            // the seed's appeal 1 of the demo user's account is unread
+            for (int i = 0; i < tabs.getMenu().size(); i++) {
+                if ("Обращения".contentEquals(tabs.getMenu().getItem(i).getTitle())) badge = tabs.getBadge(tabs.getMenu().getItem(i).getItemId());
+            }
+            assertEquals(1, badge.getNumber());
         }
     }
 

@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -58,6 +61,22 @@ public class PushTest {
             AppRun.settle();
             assertEquals("[fcm-token-2]", ProfileTest.user(run, DEMO).getAsJsonObject("devices").keySet().toString());
             assertEquals("fcm-token-2", run.app.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("tag_fcm_token", null));
+        }
+    }
+
+    @Test
+    public void signInAsksForNotificationPermissionAndADenialRunsTheNoPushCallback() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.signIn(DEMO, "demo123");
+            ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(run.activity).getLastRequestedPermission();
+            assertNotNull("no permission request", asked);
+            assertEquals("[android.permission.POST_NOTIFICATIONS]", Arrays.toString(asked.requestedPermissions));
+            run.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+            AppRun.settle();
+            // PushUnavailableCallback asks again, through the launcher MainActivity registered itself
+            ShadowActivity.PermissionsRequest again = Shadows.shadowOf(run.activity).getLastRequestedPermission();
+            assertTrue(again.requestCode != asked.requestCode);
+            assertEquals("[android.permission.POST_NOTIFICATIONS]", Arrays.toString(again.requestedPermissions));
         }
     }
 

@@ -7,6 +7,7 @@ import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.usecase.CatalogUseCase
 import app.usecase.FileUploadUseCase
 import app.usecase.ProfileUseCase
+import domain.ScreenAppeals
 import textpair.StringPairCallback
 import ui.base.BasePresenter
 
@@ -30,8 +31,8 @@ class NotificationsPresenter(
     }
 
     /**
-     * Unread push notifications (GET push-history/amount for this device) and unread news on the
-     * first news page. A failed request leaves the previous counter on screen.
+     * Unread push notifications (GET push-history/amount for this device), unread news on the
+     * first news page and unread appeals. A failed request leaves the previous counter on screen.
      */
     fun refreshCounters() {
         val token = getFCMToken(BaseApp.instance) ?: ""
@@ -47,11 +48,17 @@ class NotificationsPresenter(
             { page: NewsPage -> publish(NEWS_ID, page.items.count { it.isNotRead }.toString()) },
             { _: Throwable -> }
         )
+        safeSubscribe(
+            appealsUseCase.applySchedulers(appealsUseCase.fileRepository.getAppeals()),
+            { screen: ScreenAppeals -> publish(APPEALS_ID, screen.appeals.count { !it.isRead }.toString()) },
+            { _: Throwable -> }
+        )
     }
 
     companion object {
         const val NOTIFICATIONS_ID = "notifications"
         const val NEWS_ID = "news"
+        const val APPEALS_ID = "appeals"
         const val FIRST_PAGE = 1
     }
 }

@@ -166,7 +166,7 @@ class PushPresenter(private val pushUseCase : OrderUseCase) : BasePresenter<Base
                         } else {
                             blockOnDeniedPermissions()
                         }
-                    }
+                    }.launch(Manifest.permission.POST_NOTIFICATIONS)
                 }
             }
         } else {
