@@ -25,9 +25,7 @@ public class MarketplaceJobsTest {
             openFromMore(run, "Услуги");
             assertTrue(shows(run, "Сантехника"));
             assertTrue(shows(run, "Электрика"));
-            AppealJobsTest.clickText(run.activity.getWindow().getDecorView(), "Сантехника");
-            AppRun.settle();
-            run.follow();
+            ReceiptTest.clickText(run, "Сантехника");
             assertTrue(shows(run, "Замена смесителя"));
             assertTrue(shows(run, "700"));
 
@@ -46,12 +44,8 @@ public class MarketplaceJobsTest {
         try (AppRun run = new AppRun()) {
             run.signIn("second@mail.example", "second123");
             openFromMore(run, "Услуги");
-            AppealJobsTest.clickText(run.activity.getWindow().getDecorView(), "Сантехника");
-            AppRun.settle();
-            run.follow();
-            AppealJobsTest.clickText(run.activity.getWindow().getDecorView(), "Написать");
-            AppRun.settle();
-            run.follow();
+            ReceiptTest.clickText(run, "Сантехника");
+            ReceiptTest.clickText(run, "Написать");
             AppealJobsTest.input(run, "descriptionKeyInputView", "Поменять батарею на кухне");
             run.click("checkoutButton");
             JsonArray requests = db(run.server).getAsJsonArray("requests");
@@ -64,12 +58,8 @@ public class MarketplaceJobsTest {
     static void openService(AppRun run) throws Exception {
         run.signIn("demo@mail.example", "demo123");
         openFromMore(run, "Услуги");
-        AppealJobsTest.clickText(run.activity.getWindow().getDecorView(), "Сантехника");
-        AppRun.settle();
-        run.follow();
-        AppealJobsTest.clickText(run.activity.getWindow().getDecorView(), "Замена смесителя");
-        AppRun.settle();
-        run.follow();
+        ReceiptTest.clickText(run, "Сантехника");
+        ReceiptTest.clickText(run, "Замена смесителя");
     }
 
     @Test
