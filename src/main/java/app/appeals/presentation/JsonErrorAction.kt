@@ -10,20 +10,24 @@ class JsonErrorAction(
     override fun invoke(error: Throwable) {
         presenter.setState(4)
         if (error is JSONException) {
-            // The exception message carries the server's JSON error body
-            val message = error.message!!
-            val json = JSONObject(message)
-            // Only the first key under errors is shown; its value has quotes and brackets
-            // stripped, e.g. ["Too long"] becomes Too long.
-            val key = json.getJSONObject("errors").keys().next() as String
-            val view = presenter.view
-            if (view != null) {
-                val errors = json.getJSONObject("errors")
-                val errorMessage = errors.getString(key)
-                    .replace("\"", "")
-                    .replace("[", "")
-                    .replace("]", "")
-                view.showMessage(message = errorMessage)
+            try {
+                // The exception message carries the server's JSON error body
+                val message = error.message!!
+                val json = JSONObject(message)
+                // Only the first key under errors is shown; its value has quotes and brackets
+                // stripped, e.g. ["Too long"] becomes Too long.
+                val key = json.getJSONObject("errors").keys().next() as String
+                val view = presenter.view
+                if (view != null) {
+                    val errors = json.getJSONObject("errors")
+                    val errorMessage = errors.getString(key)
+                        .replace("\"", "")
+                        .replace("[", "")
+                        .replace("]", "")
+                    view.showMessage(message = errorMessage)
+                }
+            } catch (e: Exception) {
+                presenter.onBaseError(error)
             }
         } else {
             presenter.onBaseError(error)
