@@ -15,8 +15,10 @@ internal class OrganizationSelectedHandler(private val fragment: RealEstateCreat
             presenter.state.findField("organization") { field = it }
             field?.let {
                 it.value = Field.Value(company.id, text)
-                // Appended without a hasField check.
-                presenter.state.fields.add(Fields.addressField)
+                // Appended only when not already present.
+                if (!presenter.hasField(Fields.addressField)) {
+                    presenter.state.fields.add(Fields.addressField)
+                }
                 presenter.view?.onResult(presenter.state)
             }
         }
