@@ -19,7 +19,7 @@ internal class ConverterImpl : Converter {
             })
         }
         val table = Table(value = periodSrc.value, values = values)
-        val units = Unit()
+        val units = Unit(value = form.unit)
         val summa = Sum(value = form.sum.second, param = form.sum.first)
         val surcharge =
             Surcharge(value = form.surcharge.second, param = form.surcharge.first)
