@@ -29,13 +29,13 @@ class MessageResponse {
     }
 
     /**
-     * Throws NullPointerException if title, text or type is null, for example when the JSON omits
-     * a key. equals and toString accept nulls.
+     * A null title, text or type, for example when the JSON omits a key, contributes 0.
+     * equals and toString accept nulls.
      */
     override fun hashCode(): Int {
-        var result = title!!.hashCode()
-        result = 31 * result + text!!.hashCode()
-        result = 31 * result + type!!.hashCode()
+        var result = title?.hashCode() ?: 0
+        result = 31 * result + (text?.hashCode() ?: 0)
+        result = 31 * result + (type?.hashCode() ?: 0)
         return result
     }
 
