@@ -36,6 +36,8 @@ class CameraFlashlight : Flashlight {
                 throw IllegalStateException("Flashlight not supported")
             }
         } catch (e: Exception) {
+            camera?.release()
+            camera = null
             throw IllegalStateException("Flashlight turned on by other application")
         }
     }
