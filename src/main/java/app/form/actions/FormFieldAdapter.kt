@@ -309,8 +309,9 @@ class FormFieldAdapter(private val formUseCase: FormViewModelUseCase) :
                         mutableListOf()
                     }
                     // Если по адресу файла расположена картинка, то она уже показана и из списка файлов убирается.
-                    if (files.isNotEmpty() && isImage)
-                        files.removeAt(0)
+                    val imageIndex = field.subfields?.indexOfFirst { it.button != null } ?: -1
+                    if (imageIndex in files.indices && isImage)
+                        files.removeAt(imageIndex)
                     labelView.filesView.show(
                         list = files,
                         theme = theme,
