@@ -114,7 +114,9 @@ class NewsListFragment : BaseToolbarFragment(), NewsView {
         // receiver stays registered until onDestroy, not onDestroyView.
         actionDispatcher.subscribe { action ->
             action.newsId?.toLong()?.let { id ->
-                NewsItemListView.markAsRead(requireView().findViewById(R.id.contentNewsItemListView), id)
+                view?.let { root ->
+                    NewsItemListView.markAsRead(root.findViewById(R.id.contentNewsItemListView), id)
+                }
             }
         }
     }
