@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.notifications.NotificationListFragment;
 import com.google.gson.JsonObject;
@@ -43,6 +44,20 @@ public class NotificationTest {
             assertTrue(PushTest.push(run, "1").get("read").getAsBoolean());
             assertTrue(!PushTest.push(run, "2").get("read").getAsBoolean());
             assertEquals(View.GONE, row(run, "Новая квитанция").findViewById(NewsTest.id(run, "markNewIV")).getVisibility());
+        }
+    }
+
+    @Test
+    public void choosingAllCountsTheChosenOfAllAndOffersTheRest() throws Exception {
+        try (AppRun run = openHistory(run0 -> {
+            for (int i = 1; i <= 12; i++) addPush(run0, String.valueOf(100 + i), "info", String.format("2026-09-%02d 10:00", i), "Сообщение " + i, "Текст " + i);
+        })) {
+            row(run, "Новая квитанция").findViewById(NewsTest.id(run, "containerNotificationVG")).performLongClick();
+            AppRun.settle();
+            View screen = run.activity.getWindow().getDecorView();
+            PushTest.tap(run, PushTest.shown(screen, NewsTest.id(run, "actionChooseAllTV")));
+            assertEquals("Выбрано 10 из 15", ((TextView) screen.findViewById(NewsTest.id(run, "actionChooseAllTV"))).getText().toString());
+            assertNotNull(PushTest.shown(screen, NewsTest.id(run, "actionChooseAll2TV")));
         }
     }
 

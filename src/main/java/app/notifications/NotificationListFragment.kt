@@ -113,9 +113,10 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
     override fun checkedIds(): List<Long> = adapter.getCheckedItems().mapNotNull { it.id?.toLongOrNull() }
 
     override fun showError() {
-        // With no loaded rows the screen state is left unchanged.
+        // With loaded rows the error view is hidden again and the rows stay visible; with none,
+        // the error state shown before stays.
         if (adapter.items.isNotEmpty()) {
-            showErrorMessage(3)
+            showErrorMessage(4)
         }
     }
 
@@ -208,6 +209,7 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
                 // Toggles only the loaded rows; choosing every row beyond them goes through
                 // presenter.chooseAll.
                 allSelected = !allSelected
+                showSelectedCount = allSelected
                 adapter.setAllChecked(allSelected)
                 updateSelectAllUi()
                 requireView().findViewById<AppCompatButton>(R.id.actionSetReadAllTV).setVisibleAnimated(adapter.getCheckedItems().isNotEmpty())
