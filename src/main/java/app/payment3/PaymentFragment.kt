@@ -83,7 +83,7 @@ class PaymentFragment: MainBaseFragment() {
         // params must not be null. For params {a=1, b=2} on a Samsung device the body is
         // "a=1&b=2&device=android/samsung".
         for ((key, value) in paymentLink.params!!) {
-            paymentData += "$key=$value&"
+            paymentData += "$key=${java.net.URLEncoder.encode("$value", "UTF-8")}&"
         }
         paymentData += flags
 
