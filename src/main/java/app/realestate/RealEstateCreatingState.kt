@@ -15,7 +15,7 @@ data class RealEstateCreatingState (
         var description: String
     ): Serializable
 
-    data class Message(val text: String, val type: String) {
+    data class Message(val text: String, val type: String): Serializable {
         /**
          * Keeps this message's type and replaces only the text.
          */
@@ -29,15 +29,15 @@ data class RealEstateCreatingState (
         val info: Info,
         var value: Value? = null,
         val step: Int
-    ) {
+    ): Serializable {
         data class Info(
             val key: String,
             val value: String
-        )
+        ): Serializable
         data class Value(
             val id: String,
             val value: String
-        )
+        ): Serializable
     }
 
     /**
