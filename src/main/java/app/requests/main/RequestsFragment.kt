@@ -61,7 +61,7 @@ class RequestsFragment : BaseToolbarFragment(), RequestsView {
         currentTheme = resolveActivityTheme()
         requestInfoState.listener = { action ->
             if (action.isCreating) {
-                (findViewCached(R.id.requestInfoScrollView) as NestedScrollView).scrollTo(0, 0)
+                (findViewCached(R.id.requestInfoScrollView) as NestedScrollView?)?.scrollTo(0, 0)
             }
         }
         // Registered in onCreate and unregistered in onDestroy, so the receiver spans the whole
