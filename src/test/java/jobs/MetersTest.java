@@ -8,8 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -173,13 +176,22 @@ public class MetersTest {
     }
 
     @Test
-    public void requestButtonOpensTheContactFormWithTheServersDescription() throws Exception {
+    public void requestButtonOpensTheContactFormWithTheServersDescriptionAndSendsIt() throws Exception {
         try (AppRun run = metersTab()) {
             shown(run, "requestButton").performClick();
             AppRun.settle();
             run.follow();
             assertEquals("Контактные данные", text(run, "toolbarTitleTV"));
             assertEquals("Заявка по счётчику", text(shown(run, "valueTV")));
+            // the form's delayed sync runs before the user sends it untouched
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            AppRun.settle();
+            JsonArray requests = AppealJobsTest.db(run.server).getAsJsonArray("requests");
+            int before = requests.size();
+            run.click("checkoutButton");
+            requests = AppealJobsTest.db(run.server).getAsJsonArray("requests");
+            assertEquals(before + 1, requests.size());
+            assertEquals("Заявка по счётчику", requests.get(before).getAsJsonObject().get("description").getAsString());
         }
     }
 

@@ -263,7 +263,9 @@ class FillingOrderInfoFragment : BaseToolbarFragment(), MarketplaceView {
         // synchronous form display.
         requireView().findViewById<KeyInputColumnView>(R.id.descriptionKeyInputView).postDelayed(
             {
-                presenter.setDescription("")
+                view?.findViewById<KeyInputColumnView>(R.id.descriptionKeyInputView)?.let {
+                    presenter.setDescription(it.value)
+                }
             },
             500
         )
@@ -371,6 +373,7 @@ class FillingOrderInfoFragment : BaseToolbarFragment(), MarketplaceView {
             key = form.descriptionTitle,
             value = description ?: form.descriptionValue ?: ""
         )
+        presenter.setDescription(requireView().findViewById<KeyInputColumnView>(R.id.descriptionKeyInputView).value)
         requireView().findViewById<KeyInputColumnView>(R.id.descriptionKeyInputView).input.hint = form.descriptionPlaceholder
 
         requireView().findViewById<TextView>(R.id.contactsTitleTextView).text = form.contactsTitle
