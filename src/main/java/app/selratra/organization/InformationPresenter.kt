@@ -23,7 +23,7 @@ class InformationPresenter(
     }
 
     fun load() {
-        setState(1)
+        setState(when (state) { 2, 3 -> 3; 4, 5 -> 5; else -> 1 })
         safeSubscribe(
             useCase.mapSingleHttpErrors(useCase.handleSingleErrors(useCase.repository.loadInformation())),
             ListReloadedHandler(this),
