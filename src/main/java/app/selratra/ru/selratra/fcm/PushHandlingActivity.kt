@@ -305,7 +305,7 @@ class PushHandlingActivity : BaseMessageActivity(){
                         if (serObId != null) {
                             // an organization id of 0 falls back to the id kept in the preferences
                             val readOrgId =
-                                if (serObId == 0L) (prefs.getAccountId()?.toLong() ?: 0L) else serObId
+                                if (serObId == 0L) (prefs.getOrganizationId()?.toLong() ?: 0L) else serObId
                             // This value is later handed to the news screen as readOrgId.
                             newsDetailsPresenter.readOrgId = readOrgId
                             newsDetailsPresenter.newsUseCase.repository.setOrgId(readOrgId)
