@@ -85,6 +85,7 @@ class MainActivity : BaseMessageActivity(), AccountsFragment.ResultListener, Not
     var fragments: List<TabFragment>? = null
     var hasTorch = false
     var sessionStartTime: Long = 0
+    private var ownFlashlight = flashlight
     val pushSubscriber = PushHandlingActivity.Subscriber()
     // This toggles the shared flashlight. It does nothing if none is set. Any failure is shown to
     // the user as a long toast with the exception message instead of being thrown.
@@ -278,6 +279,7 @@ class MainActivity : BaseMessageActivity(), AccountsFragment.ResultListener, Not
         flashlight =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) Camera2Flashlight(this)
             else CameraFlashlight()
+        ownFlashlight = flashlight
 
         pushPresenter.registerInFcm()
         rateAppPresenter.attach(this)
@@ -312,7 +314,7 @@ class MainActivity : BaseMessageActivity(), AccountsFragment.ResultListener, Not
 
         // The flashlight is released and the presenters and push subscription are detached, so no
         // callback keeps referring to this destroyed activity.
-        flashlight?.release()
+        ownFlashlight?.release()
 
         rateAppPresenter.detach()
         pushPresenter.detach()
