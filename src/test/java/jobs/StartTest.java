@@ -73,9 +73,12 @@ public class StartTest {
     public void pinSetInSettingsIsAskedAtTheNextStartAndOpensTheMainScreen() throws Exception {
         try (AppRun run = new AppRun()) {
             pinSetThenRestart(run);
-            assertTrue(run.activity instanceof SplashScreenActivity);
+            Activity splash = run.activity;
+            assertTrue(splash instanceof SplashScreenActivity);
             for (String digit : new String[] {"1", "2", "5", "8"}) MoreTest.clickInDialog(digit);
             assertTrue(run.follow() instanceof MainActivity);
+            // the start screen is left, so back from the main screen leaves the app
+            assertTrue(splash.isFinishing());
         }
     }
 

@@ -64,8 +64,8 @@ class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment
     }
 
     /**
-     * Delegates to goToOnboarding, so reaching the main screen opens MainActivity without
-     * finishing this activity.
+     * Delegates to goToOnboarding, so reaching the main screen opens MainActivity and
+     * finishes this activity.
      */
     override fun onPinVerified() {
         goToOnboarding()
@@ -202,6 +202,7 @@ class SplashScreenActivity : BaseMessageActivity(), PinCodeView, PinCodeFragment
 
     override fun goToOnboarding() {
         startActivity(Intent(this, MainActivity::class.java))
+        finish()
     }
 
 }
