@@ -264,9 +264,7 @@ abstract class ContainerTabsFragment : MainBaseFragment(), DefaultAccountView {
                 tab?.let { showTab(tabs[it.position]) }
             }
 
-            override fun onTabUnselected(tab: TabLayout.Tab?) {
-                tab?.let { showTab(tabs[it.position]) }
-            }
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
             override fun onTabReselected(tab: TabLayout.Tab?) {}
         }
