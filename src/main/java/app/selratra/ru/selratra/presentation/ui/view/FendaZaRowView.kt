@@ -75,6 +75,8 @@ class FendaZaRowView @JvmOverloads constructor(
         flowView.showOrHide()
         if (value.isReset) {
             flowView.showIcon(R.drawable.ic_refresh)
+        } else {
+            flowView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         }
         // The theme colour goes to all four views first, so a style's colour set below overrides
         // it.
