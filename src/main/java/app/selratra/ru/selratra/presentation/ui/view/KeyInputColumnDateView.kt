@@ -142,6 +142,7 @@ class KeyInputColumnDateView @JvmOverloads constructor(
         val clampedMonth = month.coerceIn(minMonth, maxMonth)
 
         // Устанавливаем месяц и ограниваем год
+        selectedDate.set(Calendar.DAY_OF_MONTH, 1)
         selectedDate.set(Calendar.MONTH, clampedMonth - 1)
         val clampedYear = year.coerceIn(minYear, maxYear)
         selectedDate.set(Calendar.YEAR, clampedYear)
