@@ -31,7 +31,7 @@ class ValuesView(
         valueList = findViewById(R.id.valueListRV)
         valueList.run {
             layoutManager = LinearLayoutManager(context)
-            adapter = ValuesAdapter()
+            adapter = this@ValuesView.adapter
         }
     }
 
