@@ -153,6 +153,7 @@ class VideoCameraPreviewView @JvmOverloads constructor(
         val urlVideoContent = value.urlVideoContent
         urlVideoContent?.let { videoData ->
             if (!videoData.webView.isNullOrEmpty()) {
+                videoPlayerView.stop()
                 setVideoVisible(true)
                 // Stays hidden until connectivity is confirmed, so an offline card never shows a
                 // blank page.
@@ -209,7 +210,9 @@ class VideoCameraPreviewView @JvmOverloads constructor(
                 this.webView.setVisible(false)
                 updateLayoutSize()
             } else {
+                videoPlayerView.stop()
                 setVideoVisible(false)
+                bindValue(value)
                 resetState()
                 updateLayoutSize()
             }
