@@ -18,6 +18,7 @@ open class MediaPlayer(private val libVLC: LibVLC) {
             const val Playing = 0x104
             const val Paused = 0x105
             const val Stopped = 0x106
+            const val EndReached = 0x109
             const val EncounteredError = 0x10a
         }
     }

@@ -100,6 +100,13 @@ constructor(context: Context, attrs: AttributeSet?) :
                     onPlay()
                 }
 
+                // Playback ended or stopped: the flags are cleared and the owner's stop callback runs.
+                MediaPlayer.Event.Stopped,
+                MediaPlayer.Event.EndReached -> {
+                    state.reset()
+                    onStop()
+                }
+
                 // Nothing in this class sets hasError back to false after the first error.
                 MediaPlayer.Event.EncounteredError -> {
                     hasError = true
