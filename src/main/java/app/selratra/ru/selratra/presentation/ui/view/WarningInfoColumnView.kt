@@ -97,8 +97,8 @@ constructor(context: Context, attrs: AttributeSet?) :
 
             // Level is 1 or 2
             val messageTextColor = when (view.level) {
-                1 -> itemTheme.statusInfo(view.context)
-                2 -> itemTheme.statusError(view.context)
+                1 -> itemTheme.statusError(view.context)
+                2 -> itemTheme.statusInfo(view.context)
                 else -> throw NoWhenBranchMatchedException()
             }
             val view1 = view.messageText
