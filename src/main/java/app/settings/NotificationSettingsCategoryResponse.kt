@@ -18,11 +18,11 @@ class NotificationSettingsCategoryResponse {
     }
 
     /**
-     * Throws NullPointerException when items is null, for example when "items" is missing. equals
+     * Returns 0 when items is null, for example when "items" is missing. equals
      * and toString still accept null.
      */
     override fun hashCode(): Int {
-        return items!!.hashCode()
+        return items?.hashCode() ?: 0
     }
 
     override fun toString(): String {
