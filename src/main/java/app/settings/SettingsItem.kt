@@ -26,12 +26,12 @@ class SettingsItem {
     }
 
     /**
-     * Both title and keyRequest must be non-null here, or !! throws. equals compares nulls without
+     * A null title or keyRequest hashes as 0. equals compares nulls without
      * failing.
      */
     override fun hashCode(): Int {
-        var result = title!!.hashCode()
-        result = 31 * result + keyRequest!!.hashCode()
+        var result = title?.hashCode() ?: 0
+        result = 31 * result + (keyRequest?.hashCode() ?: 0)
         return result
     }
 
