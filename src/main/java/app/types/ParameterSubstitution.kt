@@ -15,12 +15,12 @@ internal class ParameterSubstitution(
         // Only type parameters are substituted; any other classifier, or none, returns null.
         val typeParameterDescriptor = declarationDescriptor as? TypeParameter ?: return null
 
-        // An index past the known parameters, or one naming a different parameter, also returns
+        // An index past the known parameters, or one holding a different parameter, also returns
         // null.
         val position = typeParameterDescriptor.index
 
         // Only substitute when the index points at the very same parameter
-        return if (position >= parameters.size || parameters[position].name != typeParameterDescriptor.name) null
+        return if (position >= parameters.size || parameters[position] !== typeParameterDescriptor) null
         else arguments[position]
     }
 }
