@@ -49,7 +49,7 @@ class CommentListAdapter(
 
         holder.commentView.apply {
             val fileClickForward = CommentClickForwarder(this@CommentListAdapter)
-            val onCommentClick: (InfoEvent) -> Unit = { }
+            val onCommentClick: (InfoEvent) -> Unit = { this@CommentListAdapter.onItemClick(it) }
 
             // "company" events get the user bubble and all others get the me bubble. A DarkColors
             // scheme switches to the matching _dark drawable.
