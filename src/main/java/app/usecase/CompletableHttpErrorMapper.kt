@@ -15,9 +15,9 @@ class CompletableHttpErrorMapper(private val useCase: BaseUseCase, private val f
                 val jObjError = JSONObject(str)
                 try {
                     val isExpiredAccessToken = t.code() == 401
-                    // getString throws when "message" is absent; this runs before the 401 check,
-                    // so such a body never triggers a refresh.
-                    val unauthorizedFound = SessionException.messages.contains(jObjError.getString("message"))
+                    // getString throws when "message" is absent; it is only read when the status
+                    // is not 401.
+                    val unauthorizedFound = isExpiredAccessToken || SessionException.messages.contains(jObjError.getString("message"))
                     // session errors: get a new token, then run the original request again
                     if (isExpiredAccessToken || unauthorizedFound)  {
                         sf.h_2(useCase.authorizationRepository.refreshToken(), ReturnCompletableLambda(fallback))
@@ -28,9 +28,13 @@ class CompletableHttpErrorMapper(private val useCase: BaseUseCase, private val f
                     hf.a_2.error(JSONException(jObjError.toString()))
                 }
             } catch (e: JSONException) {
-                // A body that is not JSON: the raw text becomes the SessionException message, with
-                // the HTTP status code.
-                hf.a_2.error(SessionException(str, t.code()))
+                // A body that is not JSON: a 401 still gets a new token; otherwise the raw text
+                // becomes the SessionException message, with the HTTP status code.
+                if (t.code() == 401) {
+                    sf.h_2(useCase.authorizationRepository.refreshToken(), ReturnCompletableLambda(fallback))
+                } else {
+                    hf.a_2.error(SessionException(str, t.code()))
+                }
             }
         } else {
             // Errors that are not HTTP errors are passed on unchanged.
