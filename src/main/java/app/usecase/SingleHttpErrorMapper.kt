@@ -15,9 +15,9 @@ class SingleHttpErrorMapper<T>(private val useCase: BaseUseCase, private val fal
                 val jObjError = JSONObject(str)
                 try {
                     val isExpiredAccessToken = t.code() == 401
-                    // getString throws when "message" is absent, so even a 401 then ends in the
-                    // inner catch, not in a refresh.
-                    val unauthorizedFound = SessionException.messages.contains(jObjError.getString("message"))
+                    // getString throws when "message" is absent; a 401 is checked first, so only
+                    // other codes then end in the inner catch.
+                    val unauthorizedFound = isExpiredAccessToken || SessionException.messages.contains(jObjError.getString("message"))
                     // session errors: get a new token, then run the original request again
                     if (isExpiredAccessToken || unauthorizedFound)  {
                         sf.g_2(useCase.authorizationRepository.refreshToken(), ReturnSingleLambda(fallback))
@@ -28,9 +28,13 @@ class SingleHttpErrorMapper<T>(private val useCase: BaseUseCase, private val fal
                     hf.j_2.error(JSONException(jObjError.toString()))
                 }
             } catch (e: JSONException) {
-                // A body that is not JSON: the raw text becomes the SessionException message, and
-                // the HTTP code is kept.
-                hf.j_2.error(SessionException(str, t.code()))
+                // A body that is not JSON: a 401 still gets a new token; otherwise the raw text
+                // becomes the SessionException message, and the HTTP code is kept.
+                if (t.code() == 401) {
+                    sf.g_2(useCase.authorizationRepository.refreshToken(), ReturnSingleLambda(fallback))
+                } else {
+                    hf.j_2.error(SessionException(str, t.code()))
+                }
             }
         } else {
             // Errors that are not HTTP errors pass through unchanged.
