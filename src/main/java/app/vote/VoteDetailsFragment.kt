@@ -372,10 +372,15 @@ class VoteDetailsFragment : BaseToolbarFragment(), VoteView {
                             presenter.setState(4)
                             // The response is written to disk before showFile is called, so the
                             // viewer never gets a partly written file.
-                            body.byteStream().use { input ->
-                                FileOutputStream(newFile).use { output ->
-                                    input.copyTo(output)
+                            try {
+                                body.byteStream().use { input ->
+                                    FileOutputStream(newFile).use { output ->
+                                        input.copyTo(output)
+                                    }
                                 }
+                            } catch (e: Exception) {
+                                newFile.delete()
+                                throw e
                             }
                             presenter.view?.showFile(newFile, null)
                         },
