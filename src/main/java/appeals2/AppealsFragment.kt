@@ -59,7 +59,7 @@ class AppealsFragment : BaseToolbarFragment(), AppealsView {
     private val appealsReceiver = AppealCreateEditFragment.Subscriber().apply {
         onAction = { action ->
             if (action.isCreating) {
-                containerAppealsScrollView.scrollTo(0, 0)
+                containerAppealsScrollView?.scrollTo(0, 0)
             }
 
         }
