@@ -49,12 +49,17 @@ class ConsumptionPresenter(
                     if (result.years.isNotEmpty()) {
                         consumptionData = result
                         setState(STATE_SUCCESS_SHOWN)
-                        // selectedYear must have been set by the first load, and the refreshed
-                        // groups must still contain that year, or the !! calls throw.
-                        view?.showConsumption(
-                            selectedYear!!,
-                            consumptionData!!.groups.find { it.year == selectedYear }!!.counters
-                        )
+                        // Keep the selected year when the refreshed groups still contain it,
+                        // otherwise fall back to the first group.
+                        val group = result.groups.find { it.year == selectedYear }
+                            ?: result.groups.firstOrNull()
+                        if (group != null) {
+                            selectedYear = group.year
+                            view?.showConsumption(
+                                group.year,
+                                group.counters
+                            )
+                        }
                     } else {
                         setState(STATE_EMPTY)
                     }
