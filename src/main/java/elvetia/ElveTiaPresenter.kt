@@ -118,14 +118,14 @@ class ElveTiaPresenter(
                                                 // gives ext "pdf", size 120 and sizeFormatted
                                                 // "120KB", replacing the extension taken from the
                                                 // name. The length check counts characters, not
-                                                // words; a throw here is caught outside, which stops
-                                                // adding files for this field but keeps the field.
+                                                // words; a missing size or unit leaves size 0 and
+                                                // sizeFormatted unset.
                                                 val subname = substitl.split(" ").toTypedArray()
 
                                                 if (substitl.length >= 3) {
                                                     ext = subname[0]
-                                                    size = subname[1].toLongOrNull() ?: 0
-                                                    sizeFormatted = subname[1] + subname[2]
+                                                    size = subname.getOrNull(1)?.toLongOrNull() ?: 0
+                                                    if (subname.size >= 3) sizeFormatted = subname[1] + subname[2]
                                                 }
 
                                                 val uploadedFile = FileUploaded(id, ext, fileName, fileName, "", null, size)
