@@ -79,7 +79,7 @@ class ShowSendResult(
                                         // rolled over to 02.03.2024.
                                         format.isLenient = false
                                         format.parse(field.value)
-                                        true
+                                        Regex("\\d{1,2}\\.\\d{1,2}\\.\\d{4}").matches(field.value)
                                     } catch (e: Exception) {
                                         // Any exception from parsing counts as an invalid date.
                                         false
