@@ -11,8 +11,8 @@ const val DEFAULT_FADE_DURATION = 300L
 
 /**
  * Shows the view (VISIBLE) or hides it with [hiddenVisibility]. With [animate] the change fades
- * the alpha over [duration]; a hidden view keeps VISIBLE until the fade-out ends. Nothing happens
- * when the view already has the target visibility.
+ * the alpha over [duration]; a hidden view keeps VISIBLE until the fade-out ends. A call for the
+ * visibility the view already has only stops a running fade and restores full alpha.
  */
 internal fun View.applyVisibility(
     visible: Boolean,
@@ -21,8 +21,11 @@ internal fun View.applyVisibility(
     duration: Long = DEFAULT_FADE_DURATION
 ) {
     val target = if (visible) View.VISIBLE else hiddenVisibility
-    if (target == visibility) return
     animate().cancel()
+    if (target == visibility) {
+        alpha = 1f
+        return
+    }
     if (!animate || duration <= 0L) {
         alpha = 1f
         visibility = target
