@@ -185,10 +185,13 @@ public class RequestJobsTest {
             input(run, "descriptionKeyInputView", "Нет света на лестнице.");
             ((TextView) run.find("cellPhoneEditText")).setText("");
             ((TextView) run.find("mobilePhoneEditText")).setText("+79995554433");
+            // typed into and sent with the field still focused
+            ((TextView) run.find("homePhoneEditText")).setText("+74951234567");
             run.click("creatingButton");
             JsonObject created = request(run, 2);
             assertEquals("", created.get("cell_phone").getAsString());
             assertEquals("+79995554433", created.get("mobile_phone").getAsString());
+            assertEquals("+74951234567", created.get("home_phone").getAsString());
         }
     }
 

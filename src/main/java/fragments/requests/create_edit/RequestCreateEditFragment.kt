@@ -544,12 +544,12 @@ class RequestCreateEditFragment :
         // The home and work fields are switched to the phone keypad in code. The mobile and cell
         // fields keep the input type from the layout.
         requireView().findViewById<EditText>(R.id.homePhoneEditText).setInputType(InputType.TYPE_CLASS_PHONE)
-        ViewUtils.onFocusLost(requireView().findViewById<EditText>(R.id.homePhoneEditText)) {
-            presenter.withForm { it.homePhone.value = requireView().findViewById<EditText>(R.id.homePhoneEditText).text.toString() }
+        ViewUtils.addTextListener(requireView().findViewById<EditText>(R.id.homePhoneEditText)) { text ->
+            presenter.withForm { it.homePhone.value = text }
         }
         requireView().findViewById<EditText>(R.id.workPhoneEditText).setInputType(InputType.TYPE_CLASS_PHONE)
-        ViewUtils.onFocusLost(requireView().findViewById<EditText>(R.id.workPhoneEditText)) {
-            presenter.withForm { it.workPhone.value = requireView().findViewById<EditText>(R.id.workPhoneEditText).text.toString() }
+        ViewUtils.addTextListener(requireView().findViewById<EditText>(R.id.workPhoneEditText)) { text ->
+            presenter.withForm { it.workPhone.value = text }
         }
         ThemeUtils.applyThemeToButton(
             requireView().findViewById<AppCompatButton>(R.id.creatingButton),
