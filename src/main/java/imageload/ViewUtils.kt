@@ -239,7 +239,7 @@ fun View.fadeVisibility(
 ) {
     // Hiding uses INVISIBLE, so the layout space is kept. fadeVisibilityAnimated uses GONE.
     val newVisibility = if (visibility) View.VISIBLE else View.INVISIBLE
-    // No-op when already at the target visibility, so repeated calls do not restart the fade.
+    // When already at the target visibility, repeated calls do not restart the fade from the start.
     if (newVisibility != this.visibility) {
         if (withAnimation) {
             // Sets the starting alpha so the fade runs from fully transparent or fully opaque.
@@ -273,6 +273,10 @@ fun View.fadeVisibility(
                 this@fadeVisibility.visibility = View.INVISIBLE
             }
         }
+    } else if (visibility) {
+        // Takes over a running hide fade so its end cannot hide the view.
+        animate().setListener(null).cancel()
+        if (withAnimation) animate().alpha(1f).setDuration(duration) else this.alpha = 1f
     }
 }
 
@@ -310,6 +314,10 @@ fun View.fadeVisibilityAnimated(
                 this@fadeVisibilityAnimated.visibility = View.GONE
             }
         }
+    } else if (visibility) {
+        // Takes over a running hide fade so its end cannot hide the view.
+        animate().setListener(null).cancel()
+        if (withAnimation) animate().alpha(1f).setDuration(duration) else this.alpha = 1f
     }
 }
 
