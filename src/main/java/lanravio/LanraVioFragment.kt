@@ -174,7 +174,7 @@ class LanraVioFragment : BaseToolbarFragment(), LanraVioView {
             2 -> applyLoadingState(show = true, emptyData = true)
             3 -> applyLoadingState(show = true, emptyData = true)
             4 -> applyLoadingState(show = true, content = true)
-            5 -> applyLoadingState(show = true, updating = true)
+            5 -> applyLoadingState(show = true, updating = true, content = true)
         }
     }
 
