@@ -22,11 +22,11 @@ class LoginPresenter<V : LoginView>(
         fun handleError(presenter: LoginPresenter<LoginView>, error: Throwable) {
             when (error) {
                 is HttpException -> {
-                    // The body must be JSON with a "message" key, or JSONObject or getString
-                    // throws. A missing body shows nothing.
+                    // A body that is not JSON with a "message" key shows default_error.
+                    // A missing body shows nothing.
                     error.response()?.errorBody()?.string()?.let {
-                        val jsonObject = JSONObject(it)
-                        presenter.view?.showMessage(message = jsonObject.getString("message"))
+                        val serverMessage = runCatching { JSONObject(it).getString("message") }.getOrNull()
+                        presenter.view?.showMessage(message = serverMessage ?: BaseApp.instance.getString(R.string.default_error))
                     }
                 }
                 is SessionException -> {
