@@ -102,7 +102,7 @@ class PaymentHistoryFragment : BaseToolbarFragment(), PaymentHistoryView {
         // without.
         val start = items.size
         items.addAll(data)
-        val count = items.size
+        val count = data.size
         adapter.notifyItemRangeInserted(start, count)
     }
 
@@ -320,7 +320,7 @@ class PaymentHistoryFragment : BaseToolbarFragment(), PaymentHistoryView {
         // Items are appended after the existing ones, so the insert starts at the old size.
         val adapterItemsCount = items.size
         items.addAll(data)
-        dataAdapter.notifyItemRangeInserted(adapterItemsCount, items.size)
+        dataAdapter.notifyItemRangeInserted(adapterItemsCount, data.size)
     }
 
     override fun hideRefresh() {
