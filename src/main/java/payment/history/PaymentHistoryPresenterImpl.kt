@@ -27,6 +27,7 @@ class PaymentHistoryPresenterImpl<V : PaymentHistoryView>(
                 if (it.isNotEmpty()) {
                     view?.setPayments(it)
                     pageIndex = 1
+                    endReached = false
                 } else {
                     // An empty first page also ends paging, so the load-more callback stops
                     // fetching.
