@@ -93,9 +93,9 @@ class RalsaVanPresenter @Inject constructor(
                     if (data.years.isEmpty()) {
                         updateState(METERS_LOAD_EMPTY)
                     } else {
-                        // Only set when no year was chosen yet, so a refresh keeps the year the
-                        // user picked.
-                        if (selectedYear == null) {
+                        // Only set when no year was chosen yet or the chosen year is not in the
+                        // loaded data, so a refresh keeps the year the user picked when it can.
+                        if (selectedYear == null || selectedYear !in data.years) {
                             selectedYear = data.years.first()
                         }
                         selectedYearData = loadedData
