@@ -111,6 +111,7 @@ class RealEstateFragment : BaseToolbarFragment(), RealEstateView {
     }
 
     override fun showItems(items: List<RealEstateItemView.ItemValue>) {
+        if (view == null) return
         val t = resolveActivityTheme()
         // Items are themed before submission so rows draw with the current theme.
         for (it in items) { it.theme = t }
@@ -132,6 +133,7 @@ class RealEstateFragment : BaseToolbarFragment(), RealEstateView {
      * Every call sets all five flags, so a state never inherits visibility from the previous one.
      */
     private fun updateVisibility(isSwipeVisible: Boolean = false, isRefreshing: Boolean = false, isContentVisible: Boolean = false, isEmptyVisible: Boolean = false, isProgressVisible: Boolean = false) {
+        if (view == null) return
         (getViewById(R.id.swipeRefresh) as SwipeRefreshLayout).isRefreshing = isRefreshing
         (getViewById(R.id.swipeRefresh) as SwipeRefreshLayout).setVisible(isSwipeVisible, isSwipeVisible)
         (getViewById(R.id.realEstateColumnView) as RealEstateColumnView).setVisible(isContentVisible, isContentVisible)
