@@ -93,7 +93,9 @@ class DetailsReceiptFragment : BaseToolbarFragment(),
         }
 
         details_receipt_content_swipe_refresh.setOnRefreshListener {
-            (presenter as ReceiptsPresenter<*>).loadContent()
+            (presenter as ReceiptsPresenter<*>).let {
+                it.sendPayment(year = year, month = month, callback = ShowEmptyAction(it))
+            }
         }
 
         (presenter as BasePresenter<ReceiptsView>).attach(this)

@@ -121,7 +121,11 @@ public class NewsTest {
 
     /** Pulls the list down: runs what the app set as its refresh listener. */
     static void refresh(AppRun run) throws Exception {
-        SwipeRefreshLayout layout = (SwipeRefreshLayout) run.find("swipeRefreshLayout");
+        refresh(run, "swipeRefreshLayout");
+    }
+
+    static void refresh(AppRun run, String layoutId) throws Exception {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) run.find(layoutId);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,7 +48,7 @@ public class ReceiptTest {
     }
 
     @Test
-    public void aMonthsDetailsShowItsAccruals() throws Exception {
+    public void aMonthsDetailsShowItsAccrualsAndReloadOnPull() throws Exception {
         try (AppRun run = new AppRun()) {
             openReceipts(run);
             clickText(run, "Октябрь 2026");
@@ -57,6 +58,13 @@ public class ReceiptTest {
             List<String> rows = AppRun.texts(run.find("receiptDetailsColumnCardView"));
             assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Электроэнергия", "1010.00", "Пени", "12.40")));
             assertEquals("2502.40", text(run.find("totalValueTV")));
+            // pulling down reloads the month and stops the spinner; it does not start a payment
+            SwipeRefreshLayout swipe = (SwipeRefreshLayout) run.find("details_receipt_content_swipe_refresh");
+            swipe.setRefreshing(true);
+            NewsTest.refresh(run, "details_receipt_content_swipe_refresh");
+            run.follow();
+            assertEquals("Октябрь 2026", text(run.find("toolbarTitleTV")));
+            assertFalse(swipe.isRefreshing());
         }
     }
 
