@@ -16,10 +16,15 @@ class DownloadFileAction(
     override fun invoke(response: ResponseBody) {
         presenter.setLoadState(RequestDetailsPresenter.STATE_LOADED)
         // download file from response
-        response.byteStream().use { input ->
-            FileOutputStream(fileRef.element).use { output ->
-                input.copyTo(output)
+        try {
+            response.byteStream().use { input ->
+                FileOutputStream(fileRef.element).use { output ->
+                    input.copyTo(output)
+                }
             }
+        } catch (e: Exception) {
+            fileRef.element.delete()
+            throw e
         }
         // notify view
         presenter.view?.showFile(fileRef.element)
