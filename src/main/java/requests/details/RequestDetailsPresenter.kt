@@ -99,8 +99,17 @@ class RequestDetailsPresenter(
                         return@safeSubscribe
                     }
                     // the error message holds a JSON object; its first value is shown
-                    val json = JSONObject(f.message!!)
+                    val json = try {
+                        JSONObject(f.message ?: "")
+                    } catch (e: JSONException) {
+                        onBaseError(f)
+                        return@safeSubscribe
+                    }
                     val keys = json.keys()
+                    if (!keys.hasNext()) {
+                        onBaseError(f)
+                        return@safeSubscribe
+                    }
                     val firstKey = keys.next()
                     view?.run {
                         // Quotes and brackets are stripped, so ["Too late"] becomes Too late.
