@@ -76,6 +76,8 @@ public class AppealJobsTest {
             org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(run.activity);
             shadow.receiveResult(shadow.getNextStartedActivity(), android.app.Activity.RESULT_OK, new android.content.Intent().setData(uri));
             AppRun.settle();
+            // a file alone, with no text, may be sent
+            assertTrue(run.find("sendIB").isEnabled());
             run.click("sendIB");
             JsonArray messages = appeal(run.server, 1).getAsJsonArray("messages");
             assertEquals(1, messages.get(messages.size() - 1).getAsJsonObject().getAsJsonArray("files").size());

@@ -102,6 +102,7 @@ class CommentInputView(context: Context, attrs: AttributeSet?) : LinearLayout(co
 		fileAttachmentGroup.recyclerView.scrollToPosition(0)
 		fileAttachmentGroup.setVisibilityAnimated(true, true, 4)
 		fileAttachmentDivider.setVisibilityAnimated(true, true, 4)
+		updateSendButton(input.text.toString())
 	}
 
 	fun setText(value: String) = input.setText(value)
