@@ -19,8 +19,6 @@ internal class GroupFilesDeleteHandler(private val adapter: GroupFilesAttachment
                 view.onDelete(file)
             }
         }
-
-        view.onDelete(it)
     }
 
 }
