@@ -135,7 +135,7 @@ class KeyInputColumnView(
      */
     fun setupPassword() {
         input.imeOptions = EditorInfo.IME_ACTION_UNSPECIFIED
-        input.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+        input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         input.transformationMethod = PasswordTransformationMethod.getInstance()
         (input.parent as? RelativeLayout)?.let { container ->
             val image = ImageView(container.context)
