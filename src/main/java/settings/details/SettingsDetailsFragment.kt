@@ -199,12 +199,12 @@ class SettingsDetailsFragment : BaseToolbarFragment(), SettingsDetailsView {
     }
 
     override fun showState(state: Int) {
-        // 2 and 7 show the empty text inside the swipe layout so the user can pull to retry. 4, 5
+        // 2 and 7 show the empty text beside the swipe layout so the user can pull to retry. 4, 5
         // and 8 give the same visibility. Unknown values leave the screen unchanged.
         when (state) {
             1 -> setContentVisibility(progress = true)
             2, 7 -> setContentVisibility(
-                    refresher = true,
+                    toolbar = true,
                     emptyData = true
             )
             3 -> setContentVisibility(
