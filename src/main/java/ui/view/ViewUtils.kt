@@ -204,8 +204,8 @@ fun SwitchCompat.applySwitchTheme(colorTheme: ColorScheme) {
     val colorOff = ContextCompat.getColor(context,
             if(!isDarkTheme) R.color.colorSettingsSwitchableStateOn else R.color.colorSettingsSwitchableStateOnDark)
     val states = arrayOf(
-            intArrayOf(android.R.attr.state_selected),
-            intArrayOf(-android.R.attr.state_selected)
+            intArrayOf(android.R.attr.state_checked),
+            intArrayOf(-android.R.attr.state_checked)
     )
     val tintList = ColorStateList(states, intArrayOf(colorOn, colorOff))
 
