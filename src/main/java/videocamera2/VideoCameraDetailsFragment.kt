@@ -180,7 +180,7 @@ class VideoCameraDetailsFragment : BaseToolbarFragment(), VideoCameraView {
 
     override fun showDetails(details: VideoCameraDetails) {
         val title = details.camera.firstOrNull { it.type == "name" || it.type == "title" }?.value
-            ?: getArg()?.image?.name ?: getArg()?.defaultTitle.orEmpty()
+            ?: screenState.argument?.image?.name ?: getArg()?.defaultTitle.orEmpty()
         updatePreview(title, true, true, flush = true)
     }
 
@@ -199,7 +199,7 @@ class VideoCameraDetailsFragment : BaseToolbarFragment(), VideoCameraView {
             it.value.isAddress() && !it.value.startsWith("rtsp://") && it.type != "preview" && it.type != "image"
         }?.value
         val previewValue = VideoCameraPreviewView.Value(
-            url = picture ?: getArg()?.image?.url,
+            url = picture ?: screenState.argument?.image?.url,
             isPlayable = enabled && rtsp != null,
             hasInfo = getVisibleItems().isNotEmpty(),
             hasFullMode = fullScreenEnabled,
