@@ -31,8 +31,8 @@ class DecimalInputFilter(digitsBeforeZero: Int, digitsAfterZero: Int, private va
     override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
         var input: CharSequence? = ""
 
-        when (mode) {
-            0 -> {
+        when (pattern) {
+            is Pattern -> {
                 val matcher = (pattern as Pattern)
                     .matcher(dest.toString().substring(0, dstart) + source.toString().substring(start, end) + dest.toString().substring(dend))
                 // Null keeps the edit as typed; an empty string drops it.
