@@ -11,20 +11,24 @@ class SubmitErrorHandler(
 
         when (p1) {
             is JSONException -> {
-                // The message must parse as a JSON object with at least one key; only the first
-                // value is shown.
-                val errorMessage = p1.message!!
-                val json = JSONObject(errorMessage)
-                val firstKey = json.keys().next()
+                try {
+                    // The message must parse as a JSON object with at least one key; only the first
+                    // value is shown.
+                    val errorMessage = p1.message!!
+                    val json = JSONObject(errorMessage)
+                    val firstKey = json.keys().next()
 
-                // Strips quotes and brackets, so ["Required"] is shown as Required.
-                presenter.view?.showMessage(
-                    null,
-                    json.getString(firstKey)
-                        .replace("\"", "")
-                        .replace("[", "")
-                        .replace("]", "")
-                )
+                    // Strips quotes and brackets, so ["Required"] is shown as Required.
+                    presenter.view?.showMessage(
+                        null,
+                        json.getString(firstKey)
+                            .replace("\"", "")
+                            .replace("[", "")
+                            .replace("]", "")
+                    )
+                } catch (e: Exception) {
+                    presenter.onBaseError(p1)
+                }
             }
             else -> presenter.onBaseError(p1)
         }
