@@ -27,10 +27,9 @@ class SettingsItemsData {
     }
 
     override fun hashCode(): Int {
-        // Throws NullPointerException if title or items is null. equals and toString tolerate
-        // nulls.
-        var result = title!!.hashCode()
-        result = 31 * result + items!!.hashCode()
+        // A null title or items hashes as 0, as equals and toString tolerate nulls.
+        var result = title?.hashCode() ?: 0
+        result = 31 * result + (items?.hashCode() ?: 0)
         return result
     }
 
@@ -133,12 +132,11 @@ class SettingsItemsData {
         }
 
         override fun hashCode(): Int {
-            // address, accountTitle and data must be non-null, or !! throws. orgTitle may be null
-            // and hashes as 0.
-            var result = address!!.hashCode()
-            result = 31 * result + accountTitle!!.hashCode()
+            // A null field hashes as 0.
+            var result = address?.hashCode() ?: 0
+            result = 31 * result + (accountTitle?.hashCode() ?: 0)
             result = 31 * result + (orgTitle?.hashCode() ?: 0)
-            result = 31 * result + data!!.hashCode()
+            result = 31 * result + (data?.hashCode() ?: 0)
             return result
         }
 
