@@ -31,13 +31,13 @@ class PayClickHandler(
                         val params = this.params
                         val params_str = StringBuilder(this.url + "?")
                         params_str.append(payment_type)
-                        // Values are appended as given, in the map's iteration order.
+                        // Values are URL-encoded and appended in the map's iteration order.
                         params.forEach { (param, value) ->
-                            params_str.append("${param}=${value}&")
+                            params_str.append("${param}=${java.net.URLEncoder.encode("$value", "UTF-8")}&")
                         }
                         dto.settings.run {
-                            params_str.append("${account.field}=${account.value}&")
-                            // period.value must contain "/". Without it, period[1] throws
+                            params_str.append("${account.field}=${java.net.URLEncoder.encode(account.value, "UTF-8")}&")
+                            // table.value (the period) must contain "/". Without it, period[1] throws
                             // IndexOutOfBoundsException.
                             table.value.split("/").also { period ->
                                 params_str.append("month=${period[0]}&")
