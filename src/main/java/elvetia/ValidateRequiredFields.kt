@@ -44,7 +44,7 @@ class ValidateRequiredFields(
 
     private fun isDate(value: String): Boolean = try {
         SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).apply { isLenient = false }.parse(value)
-        true
+        Regex("\\d{1,2}\\.\\d{1,2}\\.\\d{4}").matches(value)
     } catch (e: Exception) {
         false
     }

@@ -377,7 +377,7 @@ class VoteFormFragment : BaseToolbarFragment(), FormView, MessageView {
             val format = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
             format.isLenient = false
             format.parse(value)
-            true
+            Regex("\\d{1,2}\\.\\d{1,2}\\.\\d{4}").matches(value)
         } catch (_: Exception) {
             false
         }
