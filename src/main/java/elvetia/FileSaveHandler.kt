@@ -13,10 +13,15 @@ class FileSaveHandler(
         // The whole body is written and both streams are closed before the file is shown.
         owner.showProgress(4)
         val body = response.byteStream()
-        body.use { source ->
-            FileOutputStream(target.element).use { fos ->
-                source.copyTo(fos)
+        try {
+            body.use { source ->
+                FileOutputStream(target.element).use { fos ->
+                    source.copyTo(fos)
+                }
             }
+        } catch (e: Exception) {
+            target.element.delete()
+            throw e
         }
         owner.view?.showFile(target.element)
     }
