@@ -46,7 +46,6 @@ import presentation.model.ServicePresentationModel
 import theme.ColorScheme
 import theme.DarkColors
 import viewutils.onTextChanged
-import viewutils.setOnDoneAction
 import viewutils.setVisible
 
 class FillingOrderInfoFragment : BaseToolbarFragment(), MarketplaceView {
@@ -292,18 +291,14 @@ class FillingOrderInfoFragment : BaseToolbarFragment(), MarketplaceView {
 
         requireView().findViewById<EditText>(R.id.homePhoneEditText).inputType =
             InputType.TYPE_CLASS_PHONE
-        requireView().findViewById<EditText>(R.id.homePhoneEditText).setOnDoneAction {
-            presenter.setHomePhone(
-                requireView().findViewById<EditText>(R.id.homePhoneEditText).text.toString()
-            )
+        requireView().findViewById<EditText>(R.id.homePhoneEditText).onTextChanged {
+            presenter.setHomePhone(it.toString())
         }
 
         requireView().findViewById<EditText>(R.id.workPhoneEditText).inputType =
             InputType.TYPE_CLASS_PHONE
-        requireView().findViewById<EditText>(R.id.workPhoneEditText).setOnDoneAction {
-            presenter.setWorkPhone(
-                requireView().findViewById<EditText>(R.id.workPhoneEditText).text.toString()
-            )
+        requireView().findViewById<EditText>(R.id.workPhoneEditText).onTextChanged {
+            presenter.setWorkPhone(it.toString())
         }
 
         requireView().findViewById<AppCompatButton>(R.id.checkoutButton)
