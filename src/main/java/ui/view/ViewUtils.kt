@@ -306,13 +306,17 @@ fun View.fadeVisibleOrInvisible(value: Boolean, animate: Boolean) {
                 visibility = View.INVISIBLE
             }
         }
+    } else if (value) {
+        // Takes over a running hide fade so its end cannot hide the view.
+        animate().setListener(null).cancel()
+        if (animate) animate().alpha(1f).setDuration(500) else alpha = 1f
     }
 }
 
 fun View.fadeVisibleOrGone(value: Boolean, animate: Boolean, duration: Long) {
     val newVisibility = if(value) View.VISIBLE else View.GONE
 
-    // Does nothing when the view already has the target visibility.
+    // When already at the target visibility, repeated calls do not restart the fade from the start.
     if(newVisibility != visibility) {
         if (animate) {
             // Alpha is set before the view becomes visible so a fade-in starts from fully
@@ -350,6 +354,10 @@ fun View.fadeVisibleOrGone(value: Boolean, animate: Boolean, duration: Long) {
                 visibility = View.GONE
             }
         }
+    } else if (value) {
+        // Takes over a running hide fade so its end cannot hide the view.
+        animate().setListener(null).cancel()
+        if (animate) animate().alpha(1f).setDuration(duration) else alpha = 1f
     }
 }
 
