@@ -9,9 +9,10 @@ class SaveStateAction(private val outState: Bundle, private val fragment: VideoC
     override fun invoke() {
         fragment.apply {
             screenState.apply {
-                // argument is refreshed before screenState is serialized, so the restored state
-                // carries the current arg. Playback is stopped only after all state is written.
-                argument = getArg()
+                // argument is filled in from the arg only when missing, so the restored state
+                // keeps the camera picked below the preview. Playback is stopped only after all
+                // state is written.
+                if (argument == null) argument = getArg()
             }
 
             outState.apply {
