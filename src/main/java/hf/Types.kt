@@ -7,9 +7,3 @@ package hf
 typealias j_2<T> = io.reactivex.Single<T>
 
 typealias a_2 = io.reactivex.Completable
-
-/**
- * The reactive type of the paging sources' single-page fetches. The API gives each page as one
- * value, so this is RxJava's Single.
- */
-typealias Observable<T> = io.reactivex.Single<T>
