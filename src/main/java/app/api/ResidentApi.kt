@@ -57,7 +57,7 @@ import camera.VideoCameraDetails
 import camera.VideoCameraList
 import house.HouseInformation
 import fileinfo.FileInfo
-import hf.a_2
+import io.reactivex.Completable
 import hf.j_2
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
@@ -93,7 +93,7 @@ interface ResidentApi {
     fun changePassword(@Body body: app.login.LoginRequest): j_2<app.login.LoginResponse>
 
     @GET("/2.0/logout")
-    fun logout(@Query("token") token: String): a_2
+    fun logout(@Query("token") token: String): Completable
 
     @POST("/2.0/delete_user")
     fun deleteUser(@Body body: PasswordRequest): j_2<ApiResponse>
@@ -136,19 +136,19 @@ interface ResidentApi {
     fun getAppealUpdate(@Path("id") id: Long): j_2<ResponseBody>
 
     @POST("/2.0/appeals/update/{id}")
-    fun updateAppeal(@Path("id") id: Long, @Body body: AppealCreateEdit): a_2
+    fun updateAppeal(@Path("id") id: Long, @Body body: AppealCreateEdit): Completable
 
     @POST("/2.0/appeals/create")
-    fun createAppeal(@Body body: AppealCreateEdit): a_2
+    fun createAppeal(@Body body: AppealCreateEdit): Completable
 
     /**
      * The map's keys become the body's fields. Nothing here fixes which keys are sent.
      */
     @POST("/2.0/appeals/delete")
-    fun deleteAppeal(@Body body: HashMap<String, Any>): a_2
+    fun deleteAppeal(@Body body: HashMap<String, Any>): Completable
 
     @POST("/2.0/appeals/add-message/{id}")
-    fun addAppealMessage(@Path("id") id: Long, @Body body: HashMap<String, Any>): a_2
+    fun addAppealMessage(@Path("id") id: Long, @Body body: HashMap<String, Any>): Completable
 
     @GET("/2.0/requests")
     fun getRequests(): j_2<BunchRequests>
@@ -176,7 +176,7 @@ interface ResidentApi {
         @Header("Organization-Id") organizationId: Long,
         @Header("Account-Id") accountId: Long,
         @Body body: RequestCreateEdit
-    ): a_2
+    ): Completable
 
     @POST("/2.0/requests/update/{id}")
     fun updateRequest(
@@ -184,7 +184,7 @@ interface ResidentApi {
         @Header("Account-Id") accountId: Long,
         @Path("id") id: Long,
         @Body body: RequestCreateEdit
-    ): a_2
+    ): Completable
 
     /**
      * Form-encoded rather than JSON: message goes out as the "answer" field, and the path
@@ -197,7 +197,7 @@ interface ResidentApi {
         @Header("Account-Id") accountId: Long,
         @Path("request") id: Long,
         @Field("answer") message: String
-    ): a_2
+    ): Completable
 
     @POST("/2.0/requests/feedback/{id}")
     fun submitRequestFeedback(
@@ -205,7 +205,7 @@ interface ResidentApi {
         @Header("Account-Id") accountId: Long,
         @Path("id") id: Long,
         @Body body: Rate
-    ): a_2
+    ): Completable
 
     // --- Счёта, квитанции ---
 
@@ -335,7 +335,7 @@ interface ResidentApi {
     fun getNotificationCategories(): j_2<NotificationSettingsCategoryResponse>
 
     @POST("/2.0/settings/notification_settings")
-    fun updateNotificationSettings(@Body changeRequest: SettingsValueRequest): a_2
+    fun updateNotificationSettings(@Body changeRequest: SettingsValueRequest): Completable
 
     @GET("/2.0/settings/refusal_of_paper_receipts")
     fun getPaperReceiptsRefusal(): j_2<SettingsItemsData>
@@ -349,7 +349,7 @@ interface ResidentApi {
         @Header("Account-Id") accountId: Long,
         @Header("User-Id") userId: Long,
         @Body changeRequest: SettingsValueRequest
-    ): a_2
+    ): Completable
 
     // --- Новости ---
 
@@ -377,10 +377,10 @@ interface ResidentApi {
     // --- Прочее ---
 
     @POST("/2.0/device-registration/register")
-    fun registerDevice(@Body request: DeviceRegistrationRequest): a_2
+    fun registerDevice(@Body request: DeviceRegistrationRequest): Completable
 
     @HTTP(method = "DELETE", path = "/2.0/device-registration/token", hasBody = true)
-    fun deleteDeviceToken(@Body request: DeviceRemovingRequest): a_2
+    fun deleteDeviceToken(@Body request: DeviceRemovingRequest): Completable
 
     @Multipart
     @POST
@@ -495,5 +495,5 @@ interface ResidentApi {
     fun saveAppRating(@Body request: RateAppRequest): j_2<RateAppResponse>
 
     @POST("/2.0/app-rating/update")
-    fun updateAppRating(@Body request: RateAppUpdatingRequest): a_2
+    fun updateAppRating(@Body request: RateAppUpdatingRequest): Completable
 }

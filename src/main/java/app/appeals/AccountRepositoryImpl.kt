@@ -6,6 +6,7 @@ import app.api.ResidentApi
 import app.apartment2.ApartmentInformation
 import app.profile.ProfileResponse
 import house.HouseInformation
+import io.reactivex.Completable
 import organization.OrganizationInformation
 import app.meter.api.AccountRepository
 import app.meter.api.PaymentRepository
@@ -31,8 +32,8 @@ class AccountRepositoryImpl(
      * Local only: the account, its organization and address are stored when the returned
      * Completable is subscribed.
      */
-    override fun linkAccount(accountId: String, organizationId: String, address: String): hf.a_2 =
-        object : hf.a_2() {
+    override fun linkAccount(accountId: String, organizationId: String, address: String): Completable =
+        object : Completable() {
             override fun subscribeActual(observer: CompletableObserver) {
                 observer.onSubscribe(Disposables.empty())
                 try {

@@ -13,6 +13,7 @@ import com.google.gson.Gson
 import domain.ScreenAppeals
 import fileinfo.FileInfo
 import hf.j_2
+import io.reactivex.Completable
 import kd.ButtonUtils
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -57,13 +58,13 @@ class AppealsRepository(
     override fun getCreateForm(relativePath: String): j_2<AppealForm> =
         sf.i_2(api.getActionData(relativePath)) { ResponseMapper(this).invoke(it) as AppealForm }
 
-    override fun createAppeal(appeal: AppealCreateEdit): hf.a_2 = api.createAppeal(appeal)
+    override fun createAppeal(appeal: AppealCreateEdit): Completable = api.createAppeal(appeal)
 
-    override fun updateAppeal(id: Long, appeal: AppealCreateEdit): hf.a_2 = api.updateAppeal(id, appeal)
+    override fun updateAppeal(id: Long, appeal: AppealCreateEdit): Completable = api.updateAppeal(id, appeal)
 
-    override fun deleteAppeal(id: Long): hf.a_2 = api.deleteAppeal(hashMapOf("id" to id))
+    override fun deleteAppeal(id: Long): Completable = api.deleteAppeal(hashMapOf("id" to id))
 
-    override fun addMessage(appealId: Long, text: String, fileIds: List<Long>): hf.a_2 =
+    override fun addMessage(appealId: Long, text: String, fileIds: List<Long>): Completable =
         api.addAppealMessage(appealId, hashMapOf("message" to text, "files" to fileIds))
 
     /**

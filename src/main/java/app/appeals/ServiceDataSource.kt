@@ -5,6 +5,7 @@ import app.meter.api.RateAppRepository
 import app.rating.RateAppRequest
 import app.rating.RateAppResponse
 import app.rating.RateAppUpdatingRequest
+import io.reactivex.Completable
 
 /**
  * Both rating calls go to the API unchanged; nothing is mapped or cached here.
@@ -21,7 +22,7 @@ class ServiceDataSource(
 
     override fun fetchTask(
         body: RateAppUpdatingRequest
-    ): hf.a_2 {
+    ): Completable {
         return api.updateAppRating(body)
     }
 }

@@ -7,6 +7,7 @@ import app.api.session.Request
 import app.meter.api.AuthorizationRepository
 import app.meter.api.PaymentRepository
 import app.login.LoginRequest
+import io.reactivex.Completable
 
 class SessionRepository(
     private val api: ResidentApi,
@@ -15,7 +16,7 @@ class SessionRepository(
 
     override fun removeDevice(
         numberSession: String
-    ): hf.a_2 {
+    ): Completable {
         // The logout call is paired with a lambda that clears the locally stored session.
         return pf.d(api.logout(numberSession)) {
             sessionStore.clearSession()
@@ -46,7 +47,7 @@ class SessionRepository(
     /**
      * The login is read when the request is built, not when it is sent.
      */
-    override fun changePassword(oldPassword: String, newPassword: String): hf.a_2 {
+    override fun changePassword(oldPassword: String, newPassword: String): Completable {
         val request = LoginRequest(
             login = sessionStore.getLogin(),
             oldPassword = oldPassword,

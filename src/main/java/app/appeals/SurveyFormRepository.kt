@@ -13,7 +13,7 @@ import forms.FileForm
 import forms.FilesForm
 import forms.RequestCreateEdit
 import forms.RequestForm
-import hf.a_2
+import io.reactivex.Completable
 import hf.j_2
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -84,7 +84,7 @@ class SurveyFormRepository(
     override fun updateRequest(
         requestId: Long,
         item: RequestCreateEdit
-    ): a_2 {
+    ): Completable {
         return api.updateRequest(formId, workspaceId, requestId, item)
     }
 
@@ -97,17 +97,17 @@ class SurveyFormRepository(
         }
     }
 
-    override fun submitCardId(id: Long, reason: String): a_2 {
+    override fun submitCardId(id: Long, reason: String): Completable {
         return api.recallRequest(formId, workspaceId, id, reason)
     }
 
-    override fun rateRequest(id: Long, feedback: Int, text: String): a_2 {
+    override fun rateRequest(id: Long, feedback: Int, text: String): Completable {
         val rating = Rate(feedback, text)
         return api.submitRequestFeedback(formId, workspaceId, id, rating)
     }
 
 
-    override fun createRequest(item: RequestCreateEdit): a_2 {
+    override fun createRequest(item: RequestCreateEdit): Completable {
         return api.createRequest(formId, workspaceId, item)
     }
 

@@ -28,10 +28,10 @@ abstract class BaseUseCase(val authorizationRepository: AuthorizationRepository)
                 }
             } ?: BaseApp.instance.getString(R.string.error_default)
 
-    fun handleCompletableErrors(completable: hf.a_2): pf.e_2 {
+    fun handleCompletableErrors(completable: Completable): pf.e_2 {
         // The same call is kept as the fallback, so after a token refresh the identical request
         // runs again.
-        val fallback: hf.a_2 = completable
+        val fallback: Completable = completable
         return pf.e_2(completable, CompletableHttpErrorMapper(this, fallback))
     }
 
@@ -67,14 +67,14 @@ abstract class BaseUseCase(val authorizationRepository: AuthorizationRepository)
      */
     fun <T> handleErrors(single: Single<T>): hf.j_2<T> = mapSingleHttpErrors(handleSingleErrors(single.toJ2()))
 
-    fun handleErrors(completable: Completable): hf.a_2 =
+    fun handleErrors(completable: Completable): Completable =
         mapCompletableHttpErrors(handleCompletableErrors(completable.toA2()))
 
     /** Runs the request on the I/O scheduler and delivers its result on the main thread. */
     fun <T> applySchedulers(single: Single<T>): hf.j_2<T> =
         single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toJ2()
 
-    fun applySchedulers(completable: Completable): hf.a_2 =
+    fun applySchedulers(completable: Completable): Completable =
         completable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toA2()
 
     fun <T> subscribeOnIo(single: Single<T>): hf.j_2<T> = single.subscribeOn(Schedulers.io()).toJ2()
@@ -88,23 +88,23 @@ abstract class BaseUseCase(val authorizationRepository: AuthorizationRepository)
     fun <T> withSchedulers(single: Single<T>): hf.j_2<T> = applySchedulers(single)
     fun <T> schedule(single: Single<T>): hf.j_2<T> = applySchedulers(single)
     fun <T> scheduleSingle(single: Single<T>): hf.j_2<T> = applySchedulers(single)
-    fun scheduleCompletable(completable: Completable): hf.a_2 = applySchedulers(completable)
+    fun scheduleCompletable(completable: Completable): Completable = applySchedulers(completable)
     fun <T> wrapRequest(single: Single<T>): hf.j_2<T> = applySchedulers(single)
     fun <T> wrapSingle(single: Single<T>): hf.j_2<T> = applySchedulers(single)
     fun <T> finishSingle(single: Single<T>): hf.j_2<T> = applySchedulers(single)
-    fun finishCompletable(completable: Completable): hf.a_2 = applySchedulers(completable)
+    fun finishCompletable(completable: Completable): Completable = applySchedulers(completable)
     fun <T> observe(single: Single<T>): hf.j_2<T> = applySchedulers(single)
     fun <T> mapErrors(single: Single<T>): hf.j_2<T> = handleErrors(single)
     fun <T> mapSingleErrors(single: Single<T>): hf.j_2<T> = handleErrors(single)
-    fun mapCompletableErrors(completable: Completable): hf.a_2 = handleErrors(completable)
+    fun mapCompletableErrors(completable: Completable): Completable = handleErrors(completable)
     fun <T> prepareSingle(single: Single<T>): hf.j_2<T> = handleErrors(single)
-    fun prepareCompletable(completable: Completable): hf.a_2 = handleErrors(completable)
+    fun prepareCompletable(completable: Completable): Completable = handleErrors(completable)
     fun <T> prepareRequest(single: Single<T>): hf.j_2<T> = handleErrors(single)
     fun <T> prepare(single: Single<T>): hf.j_2<T> = handleErrors(single)
     fun <T> checkResponse(single: Single<T>): hf.j_2<T> = handleErrors(single)
-    fun checkResponse(completable: Completable): hf.a_2 = handleErrors(completable)
+    fun checkResponse(completable: Completable): Completable = handleErrors(completable)
     fun <T> applyErrorHandling(single: Single<T>): hf.j_2<T> = handleErrors(single)
-    fun handleApiErrors(completable: Completable): hf.a_2 = handleErrors(completable)
+    fun handleApiErrors(completable: Completable): Completable = handleErrors(completable)
     fun <T> handleResponse(single: Single<T>): hf.j_2<T> = handleErrors(single)
     fun <T> parseResponse(single: Single<T>): hf.j_2<T> = handleErrors(single)
     fun <T> mapResponse(single: Single<T>): hf.j_2<T> = handleErrors(single)
@@ -115,12 +115,12 @@ abstract class BaseUseCase(val authorizationRepository: AuthorizationRepository)
     fun <T> wrap(single: Single<T>): hf.j_2<T> = applySchedulers(handleErrors(single))
 
     /** Completes once the result is in; the repository has already stored what it needs. */
-    fun <T> saveResult(single: Single<T>): hf.a_2 = single.ignoreElement().toA2()
+    fun <T> saveResult(single: Single<T>): Completable = single.ignoreElement().toA2()
 
     /**
      * Signs out: once the given call completes, the stored session is cleared. Runs on the I/O
      * scheduler and completes on the main thread.
      */
-    fun logOut(completable: Completable): hf.a_2 =
+    fun logOut(completable: Completable): Completable =
         applySchedulers(completable.doOnComplete { authorizationRepository.clear() })
 }

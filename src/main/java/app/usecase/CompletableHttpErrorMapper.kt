@@ -1,12 +1,13 @@
 package app.usecase
 
 import app.session.SessionException
+import io.reactivex.Completable
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.HttpException
 
-class CompletableHttpErrorMapper(private val useCase: BaseUseCase, private val fallback: hf.a_2) : (Throwable) -> hf.a_2 {
-    override fun invoke(t: Throwable): hf.a_2 =
+class CompletableHttpErrorMapper(private val useCase: BaseUseCase, private val fallback: Completable) : (Throwable) -> Completable {
+    override fun invoke(t: Throwable): Completable =
         if (t is HttpException) {
             // With no response or no error body this is the empty string, which JSONObject
             // rejects, so the outer catch handles it.
@@ -22,10 +23,10 @@ class CompletableHttpErrorMapper(private val useCase: BaseUseCase, private val f
                     if (isExpiredAccessToken || unauthorizedFound)  {
                         sf.h_2(useCase.authorizationRepository.refreshToken(), ReturnCompletableLambda(fallback))
                     } else {
-                        hf.a_2.error(SessionException(jObjError.getString("message"), t.code()))
+                        Completable.error(SessionException(jObjError.getString("message"), t.code()))
                     }
                 } catch (e: JSONException) {
-                    hf.a_2.error(JSONException(jObjError.toString()))
+                    Completable.error(JSONException(jObjError.toString()))
                 }
             } catch (e: JSONException) {
                 // A body that is not JSON: a 401 still gets a new token; otherwise the raw text
@@ -33,11 +34,11 @@ class CompletableHttpErrorMapper(private val useCase: BaseUseCase, private val f
                 if (t.code() == 401) {
                     sf.h_2(useCase.authorizationRepository.refreshToken(), ReturnCompletableLambda(fallback))
                 } else {
-                    hf.a_2.error(SessionException(str, t.code()))
+                    Completable.error(SessionException(str, t.code()))
                 }
             }
         } else {
             // Errors that are not HTTP errors are passed on unchanged.
-            hf.a_2.error(t)
+            Completable.error(t)
         }
 }

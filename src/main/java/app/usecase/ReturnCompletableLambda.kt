@@ -1,6 +1,8 @@
 package app.usecase
 
-class ReturnCompletableLambda(private val completable: hf.a_2) : (Any) -> hf.a_2 {
+import io.reactivex.Completable
+
+class ReturnCompletableLambda(private val completable: Completable) : (Any) -> Completable {
     /**
      * Ignores the token and always returns the call it was built with.
      */

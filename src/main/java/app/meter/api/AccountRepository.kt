@@ -4,6 +4,7 @@ import accounts3.CatalogPersonalAccounts
 import app.apartment2.ApartmentInformation
 import app.profile.ProfileResponse
 import house.HouseInformation
+import io.reactivex.Completable
 import menu.BunchMenu
 import organization.OrganizationInformation
 
@@ -13,7 +14,7 @@ import organization.OrganizationInformation
 interface AccountRepository {
 
     /** Makes the given account the one every later call is made for. */
-    fun linkAccount(accountId: String, organizationId: String, address: String): hf.a_2
+    fun linkAccount(accountId: String, organizationId: String, address: String): Completable
 
     fun getAccounts(): hf.j_2<CatalogPersonalAccounts>
 

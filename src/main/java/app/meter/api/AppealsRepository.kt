@@ -5,6 +5,7 @@ import app.forms.AppealCreateEdit
 import app.selratra.ru.selratra.domain.models.appeals.create_edit.AppealForm
 import domain.ScreenAppeals
 import fileinfo.FileInfo
+import io.reactivex.Completable
 import okhttp3.ResponseBody
 
 /**
@@ -18,10 +19,10 @@ interface AppealsRepository {
     fun getAppeal(id: Long): hf.j_2<DetailsAppeal>
     fun getAppealUpdate(id: Long): hf.j_2<AppealForm>
     fun getCreateForm(relativePath: String): hf.j_2<AppealForm>
-    fun createAppeal(appeal: AppealCreateEdit): hf.a_2
-    fun updateAppeal(id: Long, appeal: AppealCreateEdit): hf.a_2
-    fun deleteAppeal(id: Long): hf.a_2
-    fun addMessage(appealId: Long, text: String, fileIds: List<Long>): hf.a_2
+    fun createAppeal(appeal: AppealCreateEdit): Completable
+    fun updateAppeal(id: Long, appeal: AppealCreateEdit): Completable
+    fun deleteAppeal(id: Long): Completable
+    fun addMessage(appealId: Long, text: String, fileIds: List<Long>): Completable
     fun uploadFile(url: String, mimeType: String?, fileName: String?, fileBytes: ByteArray?): hf.j_2<FileInfo>
     fun downloadFile(url: String): hf.j_2<ResponseBody>
 }

@@ -3,6 +3,7 @@ package app.meter.api
 import app.settings.NotificationSettingsCategoryResponse
 import app.settings.SettingsEntry
 import app.settings.SettingsItemsList
+import io.reactivex.Completable
 
 /**
  * Settings: the settings list, notification categories, and the switches of the global and
@@ -17,7 +18,7 @@ interface CartRepository {
 
     fun loadCategorySettings(token: String, categoryId: Int, ids: List<Int>): hf.j_2<SettingsItemsList>
 
-    fun saveGlobalSetting(organizationId: Long, accountId: Long, userId: Long, checked: Boolean): hf.a_2
+    fun saveGlobalSetting(organizationId: Long, accountId: Long, userId: Long, checked: Boolean): Completable
 
-    fun saveCategorySetting(configId: Int, checked: Boolean): hf.a_2
+    fun saveCategorySetting(configId: Int, checked: Boolean): Completable
 }

@@ -22,12 +22,12 @@ fun <T> Single<T>.toJ2(): hf.j_2<T> {
 }
 
 /**
- * The app's own Completable type (hf.a_2) over any Completable.
+ * RxJava's Completable over any Completable.
  */
-fun Completable.toA2(): hf.a_2 {
-    if (this is hf.a_2) return this
+fun Completable.toA2(): Completable {
+    if (this is Completable) return this
     val source = this
-    return object : hf.a_2() {
+    return object : Completable() {
         override fun subscribeActual(observer: CompletableObserver) {
             source.subscribe(observer)
         }
