@@ -58,7 +58,7 @@ import camera.VideoCameraList
 import house.HouseInformation
 import fileinfo.FileInfo
 import io.reactivex.Completable
-import hf.j_2
+import io.reactivex.Single
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
 import retrofit2.http.Body
@@ -83,57 +83,57 @@ interface ResidentApi {
     // --- Аутентификация ---
 
     @POST("/2.0/authentication")
-    fun authenticate(@Body body: LoginRequest): j_2<LoginResponse>
+    fun authenticate(@Body body: LoginRequest): Single<LoginResponse>
 
     /**
      * Fully qualified because LoginRequest and LoginResponse already name the app.auth types used
      * by authenticate.
      */
     @POST("/2.0/changePassword")
-    fun changePassword(@Body body: app.login.LoginRequest): j_2<app.login.LoginResponse>
+    fun changePassword(@Body body: app.login.LoginRequest): Single<app.login.LoginResponse>
 
     @GET("/2.0/logout")
     fun logout(@Query("token") token: String): Completable
 
     @POST("/2.0/delete_user")
-    fun deleteUser(@Body body: PasswordRequest): j_2<ApiResponse>
+    fun deleteUser(@Body body: PasswordRequest): Single<ApiResponse>
 
     // --- Профиль, организация, дом ---
 
     @GET("/2.0/profile")
-    fun getProfile(): j_2<ProfileResponse>
+    fun getProfile(): Single<ProfileResponse>
 
     @GET("/2.0/profile/accounts")
-    fun getProfileAccounts(): j_2<CatalogPersonalAccounts>
+    fun getProfileAccounts(): Single<CatalogPersonalAccounts>
 
     @POST("/2.0/remakeSessionID")
-    fun remakeSession(@Body body: SessionRequest): j_2<SessionResponse>
+    fun remakeSession(@Body body: SessionRequest): Single<SessionResponse>
 
     @GET("/2.0/house")
-    fun getHouse(): j_2<HouseInformation>
+    fun getHouse(): Single<HouseInformation>
 
     @GET("/2.0/organization")
-    fun getOrganization(): j_2<OrganizationInformation>
+    fun getOrganization(): Single<OrganizationInformation>
 
     @GET("/2.0/apartment")
-    fun getApartment(): j_2<ApartmentInformation>
+    fun getApartment(): Single<ApartmentInformation>
 
     @GET("/2.0/accounts")
-    fun getAccounts(): j_2<RealEstateAccountList>
+    fun getAccounts(): Single<RealEstateAccountList>
 
     @GET("/2.0/accounts/{id}")
-    fun getAccount(@Path("id") id: String): j_2<RealEstateAccountDetails>
+    fun getAccount(@Path("id") id: String): Single<RealEstateAccountDetails>
 
     // --- Заявки / обращения ---
 
     @GET("/2.0/appeals")
-    fun getAppeals(): j_2<ResponseBody>
+    fun getAppeals(): Single<ResponseBody>
 
     @GET("/2.0/appeals/view/{id}")
-    fun getAppealView(@Path("id") id: Long): j_2<ResponseBody>
+    fun getAppealView(@Path("id") id: Long): Single<ResponseBody>
 
     @GET("/2.0/appeals/update/{id}")
-    fun getAppealUpdate(@Path("id") id: Long): j_2<ResponseBody>
+    fun getAppealUpdate(@Path("id") id: Long): Single<ResponseBody>
 
     @POST("/2.0/appeals/update/{id}")
     fun updateAppeal(@Path("id") id: Long, @Body body: AppealCreateEdit): Completable
@@ -151,7 +151,7 @@ interface ResidentApi {
     fun addAppealMessage(@Path("id") id: Long, @Body body: HashMap<String, Any>): Completable
 
     @GET("/2.0/requests")
-    fun getRequests(): j_2<BunchRequests>
+    fun getRequests(): Single<BunchRequests>
 
     /**
      * Organization-Id or Account-Id passed as -1 are replaced by HeaderInterceptor with the
@@ -162,14 +162,14 @@ interface ResidentApi {
         @Header("Organization-Id") organizationId: Long,
         @Header("Account-Id") accountId: Long,
         @Path("id") id: Long
-    ): j_2<ResponseBody>
+    ): Single<ResponseBody>
 
     @GET("/2.0/requests/edit/{id}")
     fun getRequestForEdit(
         @Header("Organization-Id") organizationId: Long,
         @Header("Account-Id") accountId: Long,
         @Path("id") id: Long
-    ): j_2<ResponseBody>
+    ): Single<ResponseBody>
 
     @POST("/2.0/requests")
     fun createRequest(
@@ -213,7 +213,7 @@ interface ResidentApi {
     fun getReceiptDetails(
         @Path("year") year: Int,
         @Path("month") month: Int
-    ): j_2<DetailsReceipt>
+    ): Single<DetailsReceipt>
 
     /**
      * Same path as getReceipts and getReceiptsByYear. Only the query parameters distinguish the
@@ -223,16 +223,16 @@ interface ResidentApi {
     fun getReceiptsForMonth(
         @Query("year") year: Int,
         @Query("month") month: Int
-    ): j_2<ReceiptDetails>
+    ): Single<ReceiptDetails>
 
     @GET("/3.0/receipts")
-    fun getReceipts(): j_2<ReceiptList>
+    fun getReceipts(): Single<ReceiptList>
 
     /**
      * Year is a String here but an Int in getReceiptsForMonth. Both render as plain query text.
      */
     @GET("/3.0/receipts")
-    fun getReceiptsByYear(@Query("year") year: String): j_2<ReceiptList>
+    fun getReceiptsByYear(@Query("year") year: String): Single<ReceiptList>
 
     // --- Дополнительные услуги ---
 
@@ -240,44 +240,44 @@ interface ResidentApi {
     fun getPaidServices(
         @Header("Organization-Id") organizationId: Long,
         @Header("Account-Id") accountId: Long
-    ): j_2<BunchMiraDex>
+    ): Single<BunchMiraDex>
 
     @GET("/2.0/paid-services/{id}")
     fun getPaidService(
         @Header("Organization-Id") organizationId: Long,
         @Header("Account-Id") accountId: Long,
         @Path("id") id: Long
-    ): j_2<MiraDexDetails>
+    ): Single<MiraDexDetails>
 
     // --- Оплата / платежи ---
 
     @GET("/2.0/payments")
-    fun getPayments(): j_2<Payments>
+    fun getPayments(): Single<Payments>
 
     /** Posts the payment form to the built pay URL; the reply carries the acquiring page. */
     @POST
-    fun pay(@Url url: String, @Body body: okhttp3.RequestBody): j_2<app.model2.PaymentResult>
+    fun pay(@Url url: String, @Body body: okhttp3.RequestBody): Single<app.model2.PaymentResult>
 
     @GET("/2.0/payment-history/{type}/page/{page}")
     fun getPaymentHistoryPage(
         @Path("type") type: String,
         @Path("page") page: Int
-    ): j_2<PaymentsHistoryTypeResponse>
+    ): Single<PaymentsHistoryTypeResponse>
 
     @GET("/2.0/payment-history")
-    fun getPaymentHistory(): j_2<PaymentsHistoryResponse>
+    fun getPaymentHistory(): Single<PaymentsHistoryResponse>
 
     // --- Голосования ---
 
     @GET("/2.0/voting/list/{page}/{onPage}")
-    fun getVotingList(@Path("page") page: Int, @Path("onPage") onPage: Int): j_2<VotingList>
+    fun getVotingList(@Path("page") page: Int, @Path("onPage") onPage: Int): Single<VotingList>
 
     @GET("/2.0/voting/view/{id}")
-    fun getVotingView(@Path("id") id: String): j_2<VotingView>
+    fun getVotingView(@Path("id") id: String): Single<VotingView>
 
     /** The vote's form at the given /2.0 path (a button's url). */
     @GET
-    fun getVoteForm(@Url path: String): j_2<app.selratra.ru.selratra.domain.models.form_v2.Form>
+    fun getVoteForm(@Url path: String): Single<app.selratra.ru.selratra.domain.models.form_v2.Form>
 
     /** Posts the answers as [{name, value}]; the reply is {result, errors}. */
     @POST
@@ -286,7 +286,7 @@ interface ResidentApi {
         @Header("Account-Id") accountId: Long,
         @Url path: String,
         @Body body: List<vote.VoteParam>
-    ): j_2<ActionResponse>
+    ): Single<ActionResponse>
 
     // --- Уведомления / пуши ---
 
@@ -294,30 +294,30 @@ interface ResidentApi {
     fun getPushesPage(
         @Path("deviceToken") deviceToken: String,
         @Path("page") page: Int
-    ): j_2<NotificationPage>
+    ): Single<NotificationPage>
 
     @GET("/2.0/push-history/pushes/{deviceToken}/from-page/{page}")
     fun getPushesFromPage(
         @Path("deviceToken") deviceToken: String,
         @Path("page") page: Int
-    ): j_2<NotificationPage>
+    ): Single<NotificationPage>
 
     /**
      * Arguments bind by name, so id comes first here although type precedes it in the URL.
      */
     @GET("/2.0/push-history/push/{type}/{id}")
-    fun getPush(@Path("id") id: String, @Path("type") type: String): j_2<Notification2>
+    fun getPush(@Path("id") id: String, @Path("type") type: String): Single<Notification2>
 
     @GET("/2.0/push-history/amount/{deviceToken}")
-    fun getPushAmount(@Path("deviceToken") deviceToken: String): j_2<PushNotReadAmountResponse>
+    fun getPushAmount(@Path("deviceToken") deviceToken: String): Single<PushNotReadAmountResponse>
 
     @POST("/2.0/push-history/push/status")
-    fun getPushStatus(@Body request: PushIdsRequest): j_2<PushStatusResponse>
+    fun getPushStatus(@Body request: PushIdsRequest): Single<PushStatusResponse>
 
     // --- Настройки ---
 
     @GET("/2.0/settings")
-    fun getSettings(): j_2<SettingsGetResponse>
+    fun getSettings(): Single<SettingsGetResponse>
 
     /**
      * Each list becomes one repeated parameter per element, for example
@@ -329,16 +329,16 @@ interface ResidentApi {
         @Query("category_id") categoryId: Int,
         @Query("notification_ids") ids: List<Int>,
         @Query("delivery_channels") deliveryChannels: List<Int>
-    ): j_2<SettingsItemsData>
+    ): Single<SettingsItemsData>
 
     @GET("/2.0/settings/notification_settings_categories")
-    fun getNotificationCategories(): j_2<NotificationSettingsCategoryResponse>
+    fun getNotificationCategories(): Single<NotificationSettingsCategoryResponse>
 
     @POST("/2.0/settings/notification_settings")
     fun updateNotificationSettings(@Body changeRequest: SettingsValueRequest): Completable
 
     @GET("/2.0/settings/refusal_of_paper_receipts")
-    fun getPaperReceiptsRefusal(): j_2<SettingsItemsData>
+    fun getPaperReceiptsRefusal(): Single<SettingsItemsData>
 
     /**
      * User-Id is sent only from here. HeaderInterceptor does not fill it.
@@ -354,25 +354,25 @@ interface ResidentApi {
     // --- Новости ---
 
     @GET("/2.0/news_list/{page}")
-    fun getNewsPage(@Path("page") page: Int): j_2<NewsPage>
+    fun getNewsPage(@Path("page") page: Int): Single<NewsPage>
 
     @GET("/2.0/news_list/from-page/{page}")
-    fun getNewsFromPage(@Path("page") page: Int): j_2<NewsPage>
+    fun getNewsFromPage(@Path("page") page: Int): Single<NewsPage>
 
     @GET("/2.0/news/{id}")
     fun getNews(
         @Header("Organization-Id") organizationId: Long,
         @Header("Account-Id") accountId: Long,
         @Path("id") id: Long
-    ): j_2<NewsItem>
+    ): Single<NewsItem>
 
     @POST("/2.0/news/make_read")
-    fun markNewsRead(@Body request: NewsMakeReadOrNotRequest): j_2<NewsMakeReadOrNotResponse>
+    fun markNewsRead(@Body request: NewsMakeReadOrNotRequest): Single<NewsMakeReadOrNotResponse>
 
     // --- Документы ---
 
     @GET("/2.0/documents")
-    fun getDocuments(@Query("page") page: Int, @Query("page_size") pageSize: Int): j_2<DocumentPage>
+    fun getDocuments(@Query("page") page: Int, @Query("page_size") pageSize: Int): Single<DocumentPage>
 
     // --- Прочее ---
 
@@ -389,17 +389,17 @@ interface ResidentApi {
         @Header("Account-Id") accountId: Long,
         @Url path: String,
         @Part file: MultipartBody.Part
-    ): j_2<FileInfo>
+    ): Single<FileInfo>
 
     @GET
     fun getByUrl(
         @Header("Organization-Id") organizationId: Long,
         @Header("Account-Id") accountId: Long,
         @Url path: String
-    ): j_2<ResponseBody>
+    ): Single<ResponseBody>
 
     @GET("/2.0/menu")
-    fun getMenu(): j_2<BunchMenu>
+    fun getMenu(): Single<BunchMenu>
 
     /**
      * encoded = true leaves "/" in the argument unescaped, so one method reaches any nested route
@@ -410,89 +410,89 @@ interface ResidentApi {
     @GET("/2.0/{action}")
     fun getActionResult(
         @Path(value = "action", encoded = true) path: String
-    ): j_2<ActionResponse>
+    ): Single<ActionResponse>
 
     @GET("/2.0/{action}")
     fun getAction(
         @Path(value = "action", encoded = true) path: String
-    ): j_2<ServiceDetails>
+    ): Single<ServiceDetails>
 
     @POST("/2.0/{action}")
     fun postAction(
         @Path(value = "action", encoded = true) path: String,
         @Body request: ActionRequest
-    ): j_2<ActionResponse>
+    ): Single<ActionResponse>
 
     @GET("/2.0/{action}")
     fun getActionInfo(
         @Path(value = "action", encoded = true) actionPath: String
-    ): j_2<VoteActionDetails>
+    ): Single<VoteActionDetails>
 
     @GET("/2.0/{action}")
     fun getActionForOrg(
         @Header("Organization-Id") organizationId: Long,
         @Header("Account-Id") accountId: Long,
         @Path(value = "action", encoded = true) actionPath: String
-    ): j_2<ResponseBody>
+    ): Single<ResponseBody>
 
     @GET("/2.0/{action}")
     fun getActionData(
         @Path(value = "action", encoded = true) actionPath: String
-    ): j_2<ResponseBody>
+    ): Single<ResponseBody>
 
     // --- Камеры ---
 
     @GET("/2.0/cameras")
-    fun getCameras(): j_2<VideoCameraList>
+    fun getCameras(): Single<VideoCameraList>
 
     @GET("/2.0/cameras/{id}")
-    fun getCamera(@Path("id") id: String): j_2<VideoCameraDetails>
+    fun getCamera(@Path("id") id: String): Single<VideoCameraDetails>
 
     // --- Показания счётчиков ---
 
     @GET("/2.0/meters")
-    fun getMeters(): j_2<app.meter.model.Response>
+    fun getMeters(): Single<app.meter.model.Response>
 
     /**
      * The meter types are fully qualified because the simple names Request and Response are
      * already taken by the session aliases.
      */
     @POST("/2.0/meters")
-    fun postMeters(@Body modelMeters: app.meter.model.Request): j_2<MetersResponse>
+    fun postMeters(@Body modelMeters: app.meter.model.Request): Single<MetersResponse>
 
     @GET("/2.0/meters/history")
-    fun getRalsaVan(): j_2<ResponseBody>
+    fun getRalsaVan(): Single<ResponseBody>
 
     @POST("/2.0/reduced-meters")
-    fun postReducedMeters(@Body modelMetersReduced: meter.Request): j_2<MetersResponse>
+    fun postReducedMeters(@Body modelMetersReduced: meter.Request): Single<MetersResponse>
 
     @GET("/2.0/reduced-meters")
-    fun getReducedMeters(): j_2<meter.Response>
+    fun getReducedMeters(): Single<meter.Response>
 
     @GET("/2.0/reduced-meters/history")
-    fun getReducedRalsaVan(): j_2<ResponseBody>
+    fun getReducedRalsaVan(): Single<ResponseBody>
 
     @GET("/2.0/meters/consumption")
-    fun getMetersConsumption(): j_2<ResponseBody>
+    fun getMetersConsumption(): Single<ResponseBody>
 
     // --- Маркетплейс ---
 
     @GET("/2.0/marketplace/list")
-    fun getMarketplaceList(): j_2<ResponseBody>
+    fun getMarketplaceList(): Single<ResponseBody>
 
     @POST("/2.0/marketplace/save")
-    fun saveMarketplace(@Body request: app.feedback2.ContactRequest): j_2<MessageResponse>
+    fun saveMarketplace(@Body request: app.feedback2.ContactRequest): Single<MessageResponse>
 
     @GET("/2.0/marketplace/form")
-    fun getMarketplaceForm(): j_2<ResponseBody>
+    fun getMarketplaceForm(): Single<ResponseBody>
 
     // --- Приложение / версии ---
 
     @GET("/2.0/version/{os}")
-    fun getVersion(@Path("os") os: String): j_2<Version>
+    fun getVersion(@Path("os") os: String): Single<Version>
 
     @POST("/2.0/app-rating/save")
-    fun saveAppRating(@Body request: RateAppRequest): j_2<RateAppResponse>
+    fun saveAppRating(@Body request: RateAppRequest): Single<RateAppResponse>
 
     @POST("/2.0/app-rating/update")
     fun updateAppRating(@Body request: RateAppUpdatingRequest): Completable

@@ -7,6 +7,7 @@ import app.apartment2.ApartmentInformation
 import app.profile.ProfileResponse
 import house.HouseInformation
 import io.reactivex.Completable
+import io.reactivex.Single
 import organization.OrganizationInformation
 import app.meter.api.AccountRepository
 import app.meter.api.PaymentRepository
@@ -48,32 +49,32 @@ class AccountRepositoryImpl(
             }
         }
 
-    override fun getAccounts(): hf.j_2<CatalogPersonalAccounts> = api.getProfileAccounts()
+    override fun getAccounts(): Single<CatalogPersonalAccounts> = api.getProfileAccounts()
 
     /**
      * The ids are those of the session; the server reads them from the headers. The loaded menu
      * replaces the stored one.
      */
-    override fun loadMenu(userId: String, companyId: String, accountId: String): hf.j_2<BunchMenu> =
+    override fun loadMenu(userId: String, companyId: String, accountId: String): Single<BunchMenu> =
         sf.e_2(api.getMenu()) { bunch: BunchMenu ->
             MenuBuilder.fillMenu(bunch.menu, menuStorage.items)
             menuStorage.collapsed = true
         }
 
-    override fun loadProfile(): hf.j_2<ProfileResponse> = api.getProfile()
+    override fun loadProfile(): Single<ProfileResponse> = api.getProfile()
 
-    override fun loadApartment(): hf.j_2<ApartmentInformation> = api.getApartment()
+    override fun loadApartment(): Single<ApartmentInformation> = api.getApartment()
 
-    override fun loadHouseInformation(): hf.j_2<HouseInformation> = api.getHouse()
+    override fun loadHouseInformation(): Single<HouseInformation> = api.getHouse()
 
-    override fun loadInformation(): hf.j_2<OrganizationInformation> = api.getOrganization()
+    override fun loadInformation(): Single<OrganizationInformation> = api.getOrganization()
 
     /**
      * The organization's e-mail (its cell of type "email") and the session's account among the
      * user's accounts, with the device; a missing one gives an empty string.
      */
-    override fun sendPaymentEmail(): hf.j_2<SupportingInformation> =
-        hf.j_2.zip(api.getOrganization(), api.getProfileAccounts(),
+    override fun sendPaymentEmail(): Single<SupportingInformation> =
+        Single.zip(api.getOrganization(), api.getProfileAccounts(),
             BiFunction { organization: OrganizationInformation, accounts: CatalogPersonalAccounts ->
                 val account = accounts.personalAccounts.firstOrNull { it.id.toString() == session.getUserId() }
                 SupportingInformation(

@@ -12,8 +12,8 @@ import app.status.AppealStatus
 import com.google.gson.Gson
 import domain.ScreenAppeals
 import fileinfo.FileInfo
-import hf.j_2
 import io.reactivex.Completable
+import io.reactivex.Single
 import kd.ButtonUtils
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -46,16 +46,16 @@ class AppealsRepository(
         toDate = timestamp
     }
 
-    override fun getAppeals(): j_2<ScreenAppeals> =
+    override fun getAppeals(): Single<ScreenAppeals> =
         sf.i_2(api.getAppeals()) { AppealListParser(this).invoke(it) as ScreenAppeals }
 
-    override fun getAppeal(id: Long): j_2<DetailsAppeal> =
+    override fun getAppeal(id: Long): Single<DetailsAppeal> =
         sf.i_2(api.getAppealView(id)) { AppealParser(this).invoke(it) as DetailsAppeal }
 
-    override fun getAppealUpdate(id: Long): j_2<AppealForm> =
+    override fun getAppealUpdate(id: Long): Single<AppealForm> =
         sf.i_2(api.getAppealUpdate(id)) { ResponseMapper(this).invoke(it) as AppealForm }
 
-    override fun getCreateForm(relativePath: String): j_2<AppealForm> =
+    override fun getCreateForm(relativePath: String): Single<AppealForm> =
         sf.i_2(api.getActionData(relativePath)) { ResponseMapper(this).invoke(it) as AppealForm }
 
     override fun createAppeal(appeal: AppealCreateEdit): Completable = api.createAppeal(appeal)
@@ -70,13 +70,13 @@ class AppealsRepository(
     /**
      * Sends the bytes as one multipart part named "file".
      */
-    override fun uploadFile(url: String, mimeType: String?, fileName: String?, fileBytes: ByteArray?): j_2<FileInfo> {
+    override fun uploadFile(url: String, mimeType: String?, fileName: String?, fileBytes: ByteArray?): Single<FileInfo> {
         val file = RequestBody.create(mimeType?.toMediaTypeOrNull(), fileBytes ?: ByteArray(0))
         val part = MultipartBody.Part.createFormData("file", fileName, file)
         return api.uploadFile(-1L, -1L, url, part)
     }
 
-    override fun downloadFile(url: String): j_2<ResponseBody> = api.getByUrl(-1L, -1L, url)
+    override fun downloadFile(url: String): Single<ResponseBody> = api.getByUrl(-1L, -1L, url)
 
     companion object {
 

@@ -4,6 +4,7 @@ import app.api.ResidentApi
 import app.meter.api.PaymentRepository
 import app.meter.api.ReviewRepository
 import app.model2.Payments
+import io.reactivex.Single
 
 /**
  * Payments of the account chosen in the session store.
@@ -13,7 +14,7 @@ class ContentRepository(
     val sessionStore: PaymentRepository
 ) : ReviewRepository {
 
-    override fun getPayments(): hf.j_2<Payments> = api.getPayments()
+    override fun getPayments(): Single<Payments> = api.getPayments()
 
-    override fun pay(url: String, body: okhttp3.RequestBody): hf.j_2<app.model2.PaymentResult> = api.pay(url, body)
+    override fun pay(url: String, body: okhttp3.RequestBody): Single<app.model2.PaymentResult> = api.pay(url, body)
 }

@@ -2,6 +2,7 @@ package app.appeals
 
 import app.api.ResidentApi
 import app.meter.api.PageRepository
+import io.reactivex.Single
 import payments.PaymentsHistoryResponse
 import payments.PaymentsHistoryTypeResponse
 
@@ -10,8 +11,8 @@ import payments.PaymentsHistoryTypeResponse
  */
 class ListRepository(private val api: ResidentApi) : PageRepository {
 
-    override fun getTabs(): hf.j_2<PaymentsHistoryResponse> = api.getPaymentHistory()
+    override fun getTabs(): Single<PaymentsHistoryResponse> = api.getPaymentHistory()
 
-    override fun fetchPage(page: Int, type: String): hf.j_2<PaymentsHistoryTypeResponse> =
+    override fun fetchPage(page: Int, type: String): Single<PaymentsHistoryTypeResponse> =
         api.getPaymentHistoryPage(type, page)
 }

@@ -4,7 +4,7 @@ import app.api.ResidentApi
 import app.meter.api.MarketplaceRepository
 import app.feedback2.ContactRequest
 import app.feedback2.MessageResponse
-import hf.j_2
+import io.reactivex.Single
 import app.marketplace.Category
 import app.marketplace.FieldPhone
 import app.marketplace.Form as Form2
@@ -30,7 +30,7 @@ class MarketplaceRepositoryImpl(private val api: ResidentApi, val storage: ItemI
     /**
      * Saves the contact text and phones with no selected services.
      */
-    override fun saveContacts(_marketplace: Form2): j_2<MessageResponse> {
+    override fun saveContacts(_marketplace: Form2): Single<MessageResponse> {
         val description = _marketplace.descriptionValue
         val contactsRequest = ContactRequest(
             description = description,
@@ -44,7 +44,7 @@ class MarketplaceRepositoryImpl(private val api: ResidentApi, val storage: ItemI
 
     }
 
-    override fun loadForm(): j_2<Form2> {
+    override fun loadForm(): Single<Form2> {
         return sf.i_2(api.getMarketplaceForm()) {
             parseMarketplace(JSONObject(it.string()))
         }
@@ -101,7 +101,7 @@ class MarketplaceRepositoryImpl(private val api: ResidentApi, val storage: ItemI
     override fun getCachedForm(): Form2 =
         cachedForm ?: throw Exception("marketplace has not been received from the server yet")
 
-    override fun getDetails(action: String): j_2<ServiceDetails> {
+    override fun getDetails(action: String): Single<ServiceDetails> {
         return api.getAction(action)
     }
 
@@ -109,7 +109,7 @@ class MarketplaceRepositoryImpl(private val api: ResidentApi, val storage: ItemI
      * The categories in server order; the categories and the order form are kept as
      * cachedMarketplace.
      */
-    override fun getMainCategories(): j_2<List<MainCategory>> {
+    override fun getMainCategories(): Single<List<MainCategory>> {
         return sf.i_2(api.getMarketplaceList()) { listData ->
             @Suppress("UNCHECKED_CAST")
             ServicesListParser(this).invoke(listData) as List<MainCategory>
@@ -120,7 +120,7 @@ class MarketplaceRepositoryImpl(private val api: ResidentApi, val storage: ItemI
     override fun submitMarketplaceForm(
         id: String,
         isJoin: Boolean,
-    ): j_2<MessageResponse> {
+    ): Single<MessageResponse> {
         val form = cachedForm ?: throw Exception("copeCachedForm not init")
 
         // Joining sends the description text and no service ids. Otherwise it sends the stored ids

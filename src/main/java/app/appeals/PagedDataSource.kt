@@ -3,6 +3,7 @@ package app.appeals
 import app.api.ResidentApi
 import app.document.model.DocumentPage
 import app.meter.api.DocsRepository
+import io.reactivex.Single
 
 class PagedDataSource(
     private val api: ResidentApi
@@ -11,7 +12,7 @@ class PagedDataSource(
     override fun loadDocs(
         page: Int,
         size: Int
-    ): hf.j_2<DocumentPage> {
+    ): Single<DocumentPage> {
         // Page and size are forwarded as given, with no bounds checks here.
         return api.getDocuments(page, size)
     }

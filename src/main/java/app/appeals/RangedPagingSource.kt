@@ -6,6 +6,7 @@ import app.news.NewsItem
 import app.news.NewsMakeReadOrNotRequest
 import app.news.NewsMakeReadOrNotResponse
 import app.news.NewsPage
+import io.reactivex.Single
 
 class RangedPagingSource(private val api: ResidentApi) : CatalogRepository {
     
@@ -23,20 +24,20 @@ class RangedPagingSource(private val api: ResidentApi) : CatalogRepository {
         rangeEnd = end
     }
 
-    override fun loadNewsById(id: Long): hf.j_2<NewsItem> {
+    override fun loadNewsById(id: Long): Single<NewsItem> {
         // Uses whatever bounds were set last, so set both before fetching.
         return api.getNews(rangeStart, rangeEnd, id)
     }
 
-    override fun getNewsPage(id: Int): hf.j_2<NewsPage> {
+    override fun getNewsPage(id: Int): Single<NewsPage> {
         return api.getNewsPage(id)
     }
 
-    override fun getNews(id: Int): hf.j_2<NewsPage> {
+    override fun getNews(id: Int): Single<NewsPage> {
         return api.getNewsFromPage(id)
     }
 
-    override fun loadNewsByIds(newsIds: List<Long>): hf.j_2<NewsMakeReadOrNotResponse> {
+    override fun loadNewsByIds(newsIds: List<Long>): Single<NewsMakeReadOrNotResponse> {
         val req = NewsMakeReadOrNotRequest(adsIds = newsIds)
         return api.markNewsRead(req)
     }

@@ -1,8 +1,10 @@
 package app.appeals
 
+import io.reactivex.Single
+
 interface RemoteFetcher {
     /**
      * Each implementation decides which extra parameters go with the URL request.
      */
-    fun fetchByUrl(url: String): hf.j_2<okhttp3.ResponseBody>
+    fun fetchByUrl(url: String): Single<okhttp3.ResponseBody>
 }

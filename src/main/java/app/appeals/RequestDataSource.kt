@@ -5,6 +5,7 @@ import app.meter.api.UrlApi
 import app.selratra.ru.selratra.domain.models.form_v2.Form
 import app.selratra.ru.selratra.domain.models.form_v2.FormError
 import app.vote2.VoteInfo
+import io.reactivex.Single
 import vote.VoteParam
 import app.vote2.ActionRequest as VoteRequestBody
 
@@ -19,7 +20,7 @@ class RequestDataSource(
     private var startTime = -1L
     private var endTime = -1L
 
-    override fun vote(id: String): hf.j_2<app.vote2.VoteView> {
+    override fun vote(id: String): Single<app.vote2.VoteView> {
         return sf.i_2(api.getVotingView(id), ResultServiceMapper)
     }
 
@@ -30,7 +31,7 @@ class RequestDataSource(
         url: String,
         request: VoteInfo,
         files: ArrayList<Any>
-    ): hf.j_2<Any> {
+    ): Single<Any> {
         return sf.i_2(
             api.postAction(
                 url,
@@ -55,7 +56,7 @@ class RequestDataSource(
      * Unlike the other fetchers, the ids come from the last setVoteTimestamp and setVoteId
      * calls.
      */
-    override fun load(url: String): hf.j_2<okhttp3.ResponseBody> {
+    override fun load(url: String): Single<okhttp3.ResponseBody> {
         return api.getByUrl(
             organizationId = startTime,
             accountId = endTime,
@@ -66,7 +67,7 @@ class RequestDataSource(
     /**
      * Only the items of the page are kept.
      */
-    override fun getVotes(page: Int, size: Int): hf.j_2<List<app.vote2.VoteItem>> {
+    override fun getVotes(page: Int, size: Int): Single<List<app.vote2.VoteItem>> {
         return sf.i_2(
             api.getVotingList(
                 page = page,
@@ -76,15 +77,15 @@ class RequestDataSource(
         )
     }
 
-    override fun getVoteResult(url: String): hf.j_2<app.vote2.VoteResult> {
+    override fun getVoteResult(url: String): Single<app.vote2.VoteResult> {
         return sf.i_2(api.getActionInfo(url), ResultDetailsMapper)
     }
 
-    override fun fetchByUrl(url: String): hf.j_2<Any> {
+    override fun fetchByUrl(url: String): Single<Any> {
         return sf.i_2(api.getActionResult(url), ResultPairMapper)
     }
 
-    override fun getForm(url: String): hf.j_2<Pair<Form?, FormError?>> {
+    override fun getForm(url: String): Single<Pair<Form?, FormError?>> {
         return sf.i_2(api.getVoteForm(url)) { form: Form -> Pair<Form?, FormError?>(form, null) }
     }
 
@@ -92,7 +93,7 @@ class RequestDataSource(
         url: String,
         ids: Pair<Long, Long>?,
         body: List<VoteParam>
-    ): hf.j_2<Pair<Pair<List<FormError.Error>, String?>?, FormError?>> {
+    ): Single<Pair<Pair<List<FormError.Error>, String?>?, FormError?>> {
         return sf.i_2(api.sendVote(ids?.first ?: startTime, ids?.second ?: endTime, url, body)) { reply: FormError ->
             Pair<Pair<List<FormError.Error>, String?>?, FormError?>(Pair(reply.errors, reply.result), reply)
         }

@@ -6,6 +6,7 @@ import app.rating.RateAppRequest
 import app.rating.RateAppResponse
 import app.rating.RateAppUpdatingRequest
 import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Both rating calls go to the API unchanged; nothing is mapped or cached here.
@@ -16,7 +17,7 @@ class ServiceDataSource(
 
     override fun sendRateApp(
         request: RateAppRequest
-    ): hf.j_2<RateAppResponse> {
+    ): Single<RateAppResponse> {
         return api.saveAppRating(request)
     }
 

@@ -8,6 +8,7 @@ import app.meter.api.AuthorizationRepository
 import app.meter.api.PaymentRepository
 import app.login.LoginRequest
 import io.reactivex.Completable
+import io.reactivex.Single
 
 class SessionRepository(
     private val api: ResidentApi,
@@ -23,7 +24,7 @@ class SessionRepository(
         }
     }
 
-    override fun refreshToken(): hf.j_2<Any> {
+    override fun refreshToken(): Single<Any> {
         // Uses whatever session is stored at call time.
         val request = Request(
             token = sessionStore.getToken()
@@ -37,7 +38,7 @@ class SessionRepository(
     /**
      * The confirmPassword argument is sent as password in a delete-user request.
      */
-    override fun deleteHometown(confirmPassword: String): hf.j_2<DeleteUserStatus> {
+    override fun deleteHometown(confirmPassword: String): Single<DeleteUserStatus> {
         val request = PasswordRequest(
             password = confirmPassword
         )
@@ -58,7 +59,7 @@ class SessionRepository(
         )
     }
 
-    override fun login(login: String, password: String): hf.j_2<List<Any>> {
+    override fun login(login: String, password: String): Single<List<Any>> {
         val body = app.auth.LoginRequest(
             login = login,
             password = password

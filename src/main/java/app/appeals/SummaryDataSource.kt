@@ -4,6 +4,7 @@ import app.api.ResidentApi
 import app.meter.api.DocumentRepository
 import app.realestate.RealEstateAccountDetails
 import app.realestate.RealEstateAccountList
+import io.reactivex.Single
 
 /**
  * Passes the account list and single-account lookups straight through, with no caching or mapping.
@@ -12,11 +13,11 @@ class SummaryDataSource(
     private val api: ResidentApi
 ) : DocumentRepository {
 
-    override fun getRealEstateAccounts(): hf.j_2<RealEstateAccountList> {
+    override fun getRealEstateAccounts(): Single<RealEstateAccountList> {
         return api.getAccounts()
     }
 
-    override fun getLanraVio(id: String): hf.j_2<RealEstateAccountDetails> {
+    override fun getLanraVio(id: String): Single<RealEstateAccountDetails> {
         return api.getAccount(id)
     }
 }

@@ -14,7 +14,7 @@ import forms.FilesForm
 import forms.RequestCreateEdit
 import forms.RequestForm
 import io.reactivex.Completable
-import hf.j_2
+import io.reactivex.Single
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -44,11 +44,11 @@ class SurveyFormRepository(
         workspaceId = value
     }
 
-    override fun downloadFile(url: String): j_2<ResponseBody> {
+    override fun downloadFile(url: String): Single<ResponseBody> {
         return api.getByUrl(formId, workspaceId, url)
     }
 
-    override fun fetchRequests(): j_2<BunchRequests> {
+    override fun fetchRequests(): Single<BunchRequests> {
         return api.getRequests()
     }
 
@@ -56,7 +56,7 @@ class SurveyFormRepository(
      * Sends the bytes as one multipart part named "file"; a media type string that cannot be
      * parsed gives a null content type.
      */
-    override fun uploadFile(url: String, fileName: String, mediaType: String, bytes: ByteArray): j_2<FileInfo> {
+    override fun uploadFile(url: String, fileName: String, mediaType: String, bytes: ByteArray): Single<FileInfo> {
         val file: RequestBody =
             RequestBody.create(mediaType.toMediaTypeOrNull(), bytes)
 
@@ -75,7 +75,7 @@ class SurveyFormRepository(
         )
     }
 
-    override fun getRequestDetails(itemId: Long): j_2<DetailsRequest> {
+    override fun getRequestDetails(itemId: Long): Single<DetailsRequest> {
         return sf.i_2(api.getRequestView(formId, workspaceId, itemId)) { response: ResponseBody ->
             RequestParser(this).invoke(response) as DetailsRequest
         }
@@ -90,7 +90,7 @@ class SurveyFormRepository(
 
     override fun getRequestForm(
         urlPart: Long
-    ): j_2<RequestForm> {
+    ): Single<RequestForm> {
         // The edit form comes in the same shape as a form loaded by URL.
         return sf.i_2(api.getRequestForEdit(formId, workspaceId, urlPart)) { response: ResponseBody ->
             parseForm(response)
@@ -111,7 +111,7 @@ class SurveyFormRepository(
         return api.createRequest(formId, workspaceId, item)
     }
 
-    override fun getFormByUrl(action: String): j_2<RequestForm> {
+    override fun getFormByUrl(action: String): Single<RequestForm> {
         return sf.i_2(api.getActionForOrg(formId, workspaceId, action)) { response: ResponseBody ->
             parseForm(response)
         }

@@ -5,6 +5,7 @@ import app.meter.api.VersionApi
 import app.prefs.PrefsHolder
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.update.Version
+import io.reactivex.Single
 
 /**
  * Versions for the update check: the server's current and critical versions, the installed app's
@@ -15,9 +16,9 @@ class SyncStateStore(
     private val updatingSharedPreferences: PrefsHolder
 ) : VersionApi {
 
-    override fun loadCurrent(): hf.j_2<Version> = api.getVersion("android")
+    override fun loadCurrent(): Single<Version> = api.getVersion("android")
 
-    override fun loadTarget(): hf.j_2<String> = sf.a_2 {
+    override fun loadTarget(): Single<String> = sf.a_2 {
         val app = BaseApp.instance
         app.packageManager.getPackageInfo(app.packageName, 0).versionName
             ?: throw IllegalStateException("The manifest has no android:versionName")

@@ -2,6 +2,7 @@ package app.appeals
 
 import app.api.ResidentApi
 import app.meters.AccountPrefs
+import io.reactivex.Single
 
 class TimeRangeFetcher(
     private val api: ResidentApi,
@@ -14,7 +15,7 @@ class TimeRangeFetcher(
     private val fromTime = repository.getOrganizationId()?.toLong() ?: -1L
     private val toTime = repository.getAccountId()?.toLong() ?: -1L
 
-    override fun fetchByUrl(url: String): hf.j_2<okhttp3.ResponseBody> {
+    override fun fetchByUrl(url: String): Single<okhttp3.ResponseBody> {
         return api.getByUrl(
             organizationId = fromTime,
             accountId = toTime,

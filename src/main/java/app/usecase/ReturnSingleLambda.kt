@@ -1,6 +1,8 @@
 package app.usecase
 
-class ReturnSingleLambda<T>(private val single: hf.j_2<T>) : (Any) -> hf.j_2<T> {
+import io.reactivex.Single
+
+class ReturnSingleLambda<T>(private val single: Single<T>) : (Any) -> Single<T> {
     /**
      * Ignores the token and always returns the call it was built with.
      */

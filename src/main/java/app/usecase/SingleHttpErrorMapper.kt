@@ -1,12 +1,13 @@
 package app.usecase
 
 import app.session.SessionException
+import io.reactivex.Single
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.HttpException
 
-class SingleHttpErrorMapper<T>(private val useCase: BaseUseCase, private val fallback: hf.j_2<T>) : (Throwable) -> hf.j_2<T> {
-    override fun invoke(t: Throwable): hf.j_2<T> =
+class SingleHttpErrorMapper<T>(private val useCase: BaseUseCase, private val fallback: Single<T>) : (Throwable) -> Single<T> {
+    override fun invoke(t: Throwable): Single<T> =
         if (t is HttpException) {
             // A missing response or body gives an empty string, which JSONObject rejects, so that
             // case ends in the outer catch.
@@ -22,10 +23,10 @@ class SingleHttpErrorMapper<T>(private val useCase: BaseUseCase, private val fal
                     if (isExpiredAccessToken || unauthorizedFound)  {
                         sf.g_2(useCase.authorizationRepository.refreshToken(), ReturnSingleLambda(fallback))
                     } else {
-                        hf.j_2.error(SessionException(jObjError.getString("message"), t.code()))
+                        Single.error(SessionException(jObjError.getString("message"), t.code()))
                     }
                 } catch (e: JSONException) {
-                    hf.j_2.error(JSONException(jObjError.toString()))
+                    Single.error(JSONException(jObjError.toString()))
                 }
             } catch (e: JSONException) {
                 // A body that is not JSON: a 401 still gets a new token; otherwise the raw text
@@ -33,11 +34,11 @@ class SingleHttpErrorMapper<T>(private val useCase: BaseUseCase, private val fal
                 if (t.code() == 401) {
                     sf.g_2(useCase.authorizationRepository.refreshToken(), ReturnSingleLambda(fallback))
                 } else {
-                    hf.j_2.error(SessionException(str, t.code()))
+                    Single.error(SessionException(str, t.code()))
                 }
             }
         } else {
             // Errors that are not HTTP errors pass through unchanged.
-            hf.j_2.error(t)
+            Single.error(t)
         }
 }

@@ -3,7 +3,7 @@ package app.usecase
 import app.meter.api.AuthorizationRepository
 import app.meter.api.UrlApi
 import okhttp3.ResponseBody
-import hf.j_2
+import io.reactivex.Single
 
 class UrlLoader(authorizationRepository: AuthorizationRepository, private val client: UrlApi) : BaseUseCase(authorizationRepository) {
 
@@ -14,7 +14,7 @@ class UrlLoader(authorizationRepository: AuthorizationRepository, private val cl
      * Loads through UrlApi, then applies handleSingleErrors before mapSingleHttpErrors, in that
      * order.
      */
-    fun loadUrl(url: String): j_2<ResponseBody> {
+    fun loadUrl(url: String): Single<ResponseBody> {
         return client.load(url)
                 .handleSingleErrors()
                 .mapSingleHttpErrors()

@@ -2,7 +2,7 @@ package app.usecase
 
 import app.session.SessionException
 import app.update.UpdateState
-import hf.j_2
+import io.reactivex.Single
 import sf.a_2
 
 class VersionStatusMapper(private val useCase: VersionUseCase): (UpdateState) -> Any {
@@ -14,10 +14,10 @@ class VersionStatusMapper(private val useCase: VersionUseCase): (UpdateState) ->
     override fun invoke(state: UpdateState): Any {
         return when (state) {
             is UpdateState.Failed ->  {
-                return j_2.error<Boolean>(SessionException("version is out of date", -1))
+                return Single.error<Boolean>(SessionException("version is out of date", -1))
             }
             is UpdateState.Loading ->  {
-                return j_2.error<Boolean>(SessionException("there is a newer version", (-1)))
+                return Single.error<Boolean>(SessionException("there is a newer version", (-1)))
             }
             is UpdateState.Idle ->  {
                 return a_2(useCase::checkLastVersion)

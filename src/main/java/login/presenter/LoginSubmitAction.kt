@@ -5,7 +5,7 @@ import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.selratra.ru.selratra.presentation.ui.activities.login.LoginActivity
 import app.session.SessionException
 import app.usecase.ApiErrorUseCase
-import hf.j_2
+import io.reactivex.Single
 import sf.i_2
 import utils.hideKeyboard
 
@@ -32,11 +32,11 @@ class LoginSubmitAction(val activity: LoginActivity) : Function2<String, String,
             // error is shown.
             val request = when (validation) {
                 is ApiErrorUseCase.ValidationResult.EmptyEmail ->
-                    j_2.error(SessionException(BaseApp.instance.getString(R.string.error_empty_email), -1))
+                    Single.error(SessionException(BaseApp.instance.getString(R.string.error_empty_email), -1))
                 is ApiErrorUseCase.ValidationResult.EmptyPassword ->
-                    j_2.error(SessionException(BaseApp.instance.getString(R.string.error_empty_password), -1))
+                    Single.error(SessionException(BaseApp.instance.getString(R.string.error_empty_password), -1))
                 is ApiErrorUseCase.ValidationResult.NotEmail ->
-                    j_2.error(SessionException(BaseApp.instance.getString(R.string.error_login_is_not_email), -1))
+                    Single.error(SessionException(BaseApp.instance.getString(R.string.error_login_is_not_email), -1))
                 is ApiErrorUseCase.ValidationResult.Valid ->
                     authorizationUseCase.applySchedulers(
                             authorizationUseCase.authorizationRepository.login(email, password))

@@ -15,7 +15,7 @@ import app.usecase.VersionDataLoader
 import app.usecase.VersionStatusChecker
 import app.usecase.VersionStatusMapper
 import app.usecase.VersionUseCase
-import hf.j_2
+import io.reactivex.Single
 import sf.f_2
 import sf.g_2
 import sf.h_2
@@ -116,7 +116,7 @@ class PinCodePresenter<V : PinCodeView>(
         val api = usecase.api
         val f = usecase.wrap(api.loadCurrent())
         val targetf = usecase.wrap(api.loadTarget())
-        val observableCommon = j_2.zip(f, targetf, BiFunction<Version, String, UpdateState>(VersionStatusChecker(usecase)))
+        val observableCommon = Single.zip(f, targetf, BiFunction<Version, String, UpdateState>(VersionStatusChecker(usecase)))
 
         val observableTarget = g_2<UpdateState, Any>(observableCommon, IdentifiedFunction(VersionStatusMapper(usecase), 21))
 

@@ -5,6 +5,7 @@ import app.apartment2.ApartmentInformation
 import app.profile.ProfileResponse
 import house.HouseInformation
 import io.reactivex.Completable
+import io.reactivex.Single
 import menu.BunchMenu
 import organization.OrganizationInformation
 
@@ -16,20 +17,20 @@ interface AccountRepository {
     /** Makes the given account the one every later call is made for. */
     fun linkAccount(accountId: String, organizationId: String, address: String): Completable
 
-    fun getAccounts(): hf.j_2<CatalogPersonalAccounts>
+    fun getAccounts(): Single<CatalogPersonalAccounts>
 
     /** Loads the menu of the chosen account and keeps it in the menu storage. */
-    fun loadMenu(userId: String, companyId: String, accountId: String): hf.j_2<BunchMenu>
+    fun loadMenu(userId: String, companyId: String, accountId: String): Single<BunchMenu>
 
-    fun loadProfile(): hf.j_2<ProfileResponse>
+    fun loadProfile(): Single<ProfileResponse>
 
-    fun loadApartment(): hf.j_2<ApartmentInformation>
+    fun loadApartment(): Single<ApartmentInformation>
 
-    fun loadHouseInformation(): hf.j_2<HouseInformation>
+    fun loadHouseInformation(): Single<HouseInformation>
 
     /** Information about the organization of the chosen account. */
-    fun loadInformation(): hf.j_2<OrganizationInformation>
+    fun loadInformation(): Single<OrganizationInformation>
 
     /** What the payment e-mail to the organization carries: its address and the account. */
-    fun sendPaymentEmail(): hf.j_2<app.model.SupportingInformation>
+    fun sendPaymentEmail(): Single<app.model.SupportingInformation>
 }

@@ -4,19 +4,20 @@ import app.settings.NotificationSettingsCategoryResponse
 import app.settings.SettingsEntry
 import app.settings.SettingsItemsList
 import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Settings: the settings list, notification categories, and the switches of the global and
  * per-category settings.
  */
 interface CartRepository {
-    fun getSettings(): hf.j_2<List<SettingsEntry>>
+    fun getSettings(): Single<List<SettingsEntry>>
 
-    val notificationCategories: hf.j_2<NotificationSettingsCategoryResponse>
+    val notificationCategories: Single<NotificationSettingsCategoryResponse>
 
-    fun loadGlobalSettings(): hf.j_2<SettingsItemsList>
+    fun loadGlobalSettings(): Single<SettingsItemsList>
 
-    fun loadCategorySettings(token: String, categoryId: Int, ids: List<Int>): hf.j_2<SettingsItemsList>
+    fun loadCategorySettings(token: String, categoryId: Int, ids: List<Int>): Single<SettingsItemsList>
 
     fun saveGlobalSetting(organizationId: Long, accountId: Long, userId: Long, checked: Boolean): Completable
 

@@ -3,6 +3,7 @@ package app.meter.api
 import app.news.NewsItem
 import app.news.NewsMakeReadOrNotResponse
 import app.news.NewsPage
+import io.reactivex.Single
 
 /**
  * News (RangedPagingSource). setOrgId and setNewsId give the Organization-Id and Account-Id sent
@@ -11,8 +12,8 @@ import app.news.NewsPage
 interface CatalogRepository {
     fun setOrgId(start: Long)
     fun setNewsId(end: Long)
-    fun loadNewsById(id: Long): hf.j_2<NewsItem>
-    fun getNewsPage(id: Int): hf.j_2<NewsPage>
-    fun getNews(id: Int): hf.j_2<NewsPage>
-    fun loadNewsByIds(newsIds: List<Long>): hf.j_2<NewsMakeReadOrNotResponse>
+    fun loadNewsById(id: Long): Single<NewsItem>
+    fun getNewsPage(id: Int): Single<NewsPage>
+    fun getNews(id: Int): Single<NewsPage>
+    fun loadNewsByIds(newsIds: List<Long>): Single<NewsMakeReadOrNotResponse>
 }

@@ -2,11 +2,12 @@ package app.meter.api
 
 import app.realestate.RealEstateAccountDetails
 import app.realestate.RealEstateAccountList
+import io.reactivex.Single
 
 /**
  * Real estate accounts (SummaryDataSource).
  */
 interface DocumentRepository {
-    fun getRealEstateAccounts(): hf.j_2<RealEstateAccountList>
-    fun getLanraVio(id: String): hf.j_2<RealEstateAccountDetails>
+    fun getRealEstateAccounts(): Single<RealEstateAccountList>
+    fun getLanraVio(id: String): Single<RealEstateAccountDetails>
 }

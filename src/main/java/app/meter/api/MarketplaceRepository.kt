@@ -7,20 +7,21 @@ import app.marketplace.MainCategory
 import app.marketplace.Marketplace
 import app.marketplace.Service
 import app.marketplace.ServiceDetails
+import io.reactivex.Single
 
 /**
  * Marketplace: categories and services, the order form, favourites kept on the device
  * (MarketplaceRepositoryImpl).
  */
 interface MarketplaceRepository {
-    fun saveContacts(_marketplace: Form2): hf.j_2<MessageResponse>
-    fun loadForm(): hf.j_2<Form2>
+    fun saveContacts(_marketplace: Form2): Single<MessageResponse>
+    fun loadForm(): Single<Form2>
     fun loadContacts(menuID: String): ArrayList<Category>
     fun getCachedForm(): Form2
-    fun getDetails(action: String): hf.j_2<ServiceDetails>
-    fun getMainCategories(): hf.j_2<List<MainCategory>>
+    fun getDetails(action: String): Single<ServiceDetails>
+    fun getMainCategories(): Single<List<MainCategory>>
     fun getCachedCategories(): List<MainCategory>?
-    fun submitMarketplaceForm(id: String, isJoin: Boolean): hf.j_2<MessageResponse>
+    fun submitMarketplaceForm(id: String, isJoin: Boolean): Single<MessageResponse>
     fun hasFavorites(id: String): Boolean
     fun addFavorite(id: Long, group: String)
     fun removeFavorite(id: Long, group: String)

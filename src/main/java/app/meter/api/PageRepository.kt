@@ -1,5 +1,6 @@
 package app.meter.api
 
+import io.reactivex.Single
 import payments.PaymentsHistoryResponse
 import payments.PaymentsHistoryTypeResponse
 
@@ -7,6 +8,6 @@ import payments.PaymentsHistoryTypeResponse
  * Payment history: its tabs, and one page of a tab.
  */
 interface PageRepository {
-    fun getTabs(): hf.j_2<PaymentsHistoryResponse>
-    fun fetchPage(page: Int, type: String): hf.j_2<PaymentsHistoryTypeResponse>
+    fun getTabs(): Single<PaymentsHistoryResponse>
+    fun fetchPage(page: Int, type: String): Single<PaymentsHistoryTypeResponse>
 }

@@ -2,11 +2,12 @@ package app.meter.api
 
 import camera.VideoCameraDetails
 import camera.VideoCameraList
+import io.reactivex.Single
 
 /**
  * Video cameras: the list and one camera.
  */
 interface RequestApi {
-    fun getVideoCameras(): hf.j_2<VideoCameraList>
-    fun getVideoCameraDetails(id: String): hf.j_2<VideoCameraDetails>
+    fun getVideoCameras(): Single<VideoCameraList>
+    fun getVideoCameraDetails(id: String): Single<VideoCameraDetails>
 }

@@ -1,12 +1,13 @@
 package app.meter.api
 
 import app.model2.Payments
+import io.reactivex.Single
 
 /**
  * Payments of the chosen account.
  */
 interface ReviewRepository {
-    fun getPayments(): hf.j_2<Payments>
+    fun getPayments(): Single<Payments>
 
-    fun pay(url: String, body: okhttp3.RequestBody): hf.j_2<app.model2.PaymentResult>
+    fun pay(url: String, body: okhttp3.RequestBody): Single<app.model2.PaymentResult>
 }

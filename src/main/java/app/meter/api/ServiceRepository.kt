@@ -3,12 +3,13 @@ package app.meter.api
 import app.api.ResidentApi
 import camera.VideoCameraDetails
 import camera.VideoCameraList
+import io.reactivex.Single
 
 /**
  * Video cameras over ResidentApi.
  */
 class ServiceRepository(private val api: ResidentApi) : RequestApi {
-    override fun getVideoCameras(): hf.j_2<VideoCameraList> = api.getCameras()
+    override fun getVideoCameras(): Single<VideoCameraList> = api.getCameras()
 
-    override fun getVideoCameraDetails(id: String): hf.j_2<VideoCameraDetails> = api.getCamera(id)
+    override fun getVideoCameraDetails(id: String): Single<VideoCameraDetails> = api.getCamera(id)
 }

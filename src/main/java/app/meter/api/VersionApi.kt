@@ -1,6 +1,7 @@
 package app.meter.api
 
 import app.update.Version
+import io.reactivex.Single
 
 /**
  * Versions for the update check at start.
@@ -8,10 +9,10 @@ import app.update.Version
 interface VersionApi {
 
     /** The current and critical versions the server names. */
-    fun loadCurrent(): hf.j_2<Version>
+    fun loadCurrent(): Single<Version>
 
     /** The version of the installed app. */
-    fun loadTarget(): hf.j_2<String>
+    fun loadTarget(): Single<String>
 
     /** Time (ms) of the last update check. */
     fun lastCheckTime(): Long

@@ -6,15 +6,15 @@ import io.reactivex.Single
 import io.reactivex.SingleObserver
 
 /**
- * The app's own Single type (hf.j_2) over any Single: subscribing subscribes the source.
+ * RxJava's Single over any Single: subscribing subscribes the source.
  */
-fun <T> Single<T>.toJ2(): hf.j_2<T> {
-    if (this is hf.j_2<*>) {
+fun <T> Single<T>.toJ2(): Single<T> {
+    if (this is Single<*>) {
         @Suppress("UNCHECKED_CAST")
-        return this as hf.j_2<T>
+        return this as Single<T>
     }
     val source = this
-    return object : hf.j_2<T>() {
+    return object : Single<T>() {
         override fun subscribeActual(observer: SingleObserver<in T>) {
             source.subscribe(observer)
         }
