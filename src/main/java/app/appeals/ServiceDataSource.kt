@@ -5,6 +5,8 @@ import app.meter.api.RateAppRepository
 import app.rating.RateAppRequest
 import app.rating.RateAppResponse
 import app.rating.RateAppUpdatingRequest
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Both rating calls go to the API unchanged; nothing is mapped or cached here.
@@ -15,13 +17,13 @@ class ServiceDataSource(
 
     override fun sendRateApp(
         request: RateAppRequest
-    ): hf.j_2<RateAppResponse> {
+    ): Single<RateAppResponse> {
         return api.saveAppRating(request)
     }
 
     override fun fetchTask(
         body: RateAppUpdatingRequest
-    ): hf.a_2 {
+    ): Completable {
         return api.updateAppRating(body)
     }
 }

@@ -7,6 +7,8 @@ import app.api.session.Request
 import app.meter.api.AuthorizationRepository
 import app.meter.api.PaymentRepository
 import app.login.LoginRequest
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class SessionRepository(
     private val api: ResidentApi,
@@ -15,14 +17,14 @@ class SessionRepository(
 
     override fun removeDevice(
         numberSession: String
-    ): hf.a_2 {
+    ): Completable {
         // The logout call is paired with a lambda that clears the locally stored session.
         return pf.d(api.logout(numberSession)) {
             sessionStore.clearSession()
         }
     }
 
-    override fun refreshToken(): hf.j_2<Any> {
+    override fun refreshToken(): Single<Any> {
         // Uses whatever session is stored at call time.
         val request = Request(
             token = sessionStore.getToken()
@@ -36,7 +38,7 @@ class SessionRepository(
     /**
      * The confirmPassword argument is sent as password in a delete-user request.
      */
-    override fun deleteHometown(confirmPassword: String): hf.j_2<DeleteUserStatus> {
+    override fun deleteHometown(confirmPassword: String): Single<DeleteUserStatus> {
         val request = PasswordRequest(
             password = confirmPassword
         )
@@ -46,7 +48,7 @@ class SessionRepository(
     /**
      * The login is read when the request is built, not when it is sent.
      */
-    override fun changePassword(oldPassword: String, newPassword: String): hf.a_2 {
+    override fun changePassword(oldPassword: String, newPassword: String): Completable {
         val request = LoginRequest(
             login = sessionStore.getLogin(),
             oldPassword = oldPassword,
@@ -57,7 +59,7 @@ class SessionRepository(
         )
     }
 
-    override fun login(login: String, password: String): hf.j_2<List<Any>> {
+    override fun login(login: String, password: String): Single<List<Any>> {
         val body = app.auth.LoginRequest(
             login = login,
             password = password

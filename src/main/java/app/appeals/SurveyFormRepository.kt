@@ -13,8 +13,8 @@ import forms.FileForm
 import forms.FilesForm
 import forms.RequestCreateEdit
 import forms.RequestForm
-import hf.a_2
-import hf.j_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -44,11 +44,11 @@ class SurveyFormRepository(
         workspaceId = value
     }
 
-    override fun downloadFile(url: String): j_2<ResponseBody> {
+    override fun downloadFile(url: String): Single<ResponseBody> {
         return api.getByUrl(formId, workspaceId, url)
     }
 
-    override fun fetchRequests(): j_2<BunchRequests> {
+    override fun fetchRequests(): Single<BunchRequests> {
         return api.getRequests()
     }
 
@@ -56,7 +56,7 @@ class SurveyFormRepository(
      * Sends the bytes as one multipart part named "file"; a media type string that cannot be
      * parsed gives a null content type.
      */
-    override fun uploadFile(url: String, fileName: String, mediaType: String, bytes: ByteArray): j_2<FileInfo> {
+    override fun uploadFile(url: String, fileName: String, mediaType: String, bytes: ByteArray): Single<FileInfo> {
         val file: RequestBody =
             RequestBody.create(mediaType.toMediaTypeOrNull(), bytes)
 
@@ -75,7 +75,7 @@ class SurveyFormRepository(
         )
     }
 
-    override fun getRequestDetails(itemId: Long): j_2<DetailsRequest> {
+    override fun getRequestDetails(itemId: Long): Single<DetailsRequest> {
         return sf.i_2(api.getRequestView(formId, workspaceId, itemId)) { response: ResponseBody ->
             RequestParser(this).invoke(response) as DetailsRequest
         }
@@ -84,34 +84,34 @@ class SurveyFormRepository(
     override fun updateRequest(
         requestId: Long,
         item: RequestCreateEdit
-    ): a_2 {
+    ): Completable {
         return api.updateRequest(formId, workspaceId, requestId, item)
     }
 
     override fun getRequestForm(
         urlPart: Long
-    ): j_2<RequestForm> {
+    ): Single<RequestForm> {
         // The edit form comes in the same shape as a form loaded by URL.
         return sf.i_2(api.getRequestForEdit(formId, workspaceId, urlPart)) { response: ResponseBody ->
             parseForm(response)
         }
     }
 
-    override fun submitCardId(id: Long, reason: String): a_2 {
+    override fun submitCardId(id: Long, reason: String): Completable {
         return api.recallRequest(formId, workspaceId, id, reason)
     }
 
-    override fun rateRequest(id: Long, feedback: Int, text: String): a_2 {
+    override fun rateRequest(id: Long, feedback: Int, text: String): Completable {
         val rating = Rate(feedback, text)
         return api.submitRequestFeedback(formId, workspaceId, id, rating)
     }
 
 
-    override fun createRequest(item: RequestCreateEdit): a_2 {
+    override fun createRequest(item: RequestCreateEdit): Completable {
         return api.createRequest(formId, workspaceId, item)
     }
 
-    override fun getFormByUrl(action: String): j_2<RequestForm> {
+    override fun getFormByUrl(action: String): Single<RequestForm> {
         return sf.i_2(api.getActionForOrg(formId, workspaceId, action)) { response: ResponseBody ->
             parseForm(response)
         }
