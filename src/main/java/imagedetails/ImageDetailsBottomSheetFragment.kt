@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import accounts.BottomSheetShowListener
@@ -16,7 +17,6 @@ import java.io.Serializable
 import ru.selratra.sdk.uikit.view.AppTopBarView
 import theme.ColorScheme
 import theme.LightColors
-import z.a_2
 
 class ImageDetailsSheetFragment : BottomSheetDialogFragment() {
 
@@ -86,7 +86,7 @@ class ImageDetailsSheetFragment : BottomSheetDialogFragment() {
 
         // The container background is a fixed dark design color, whatever theme arg carries.
         appTopBarView.setContainerToolbarBackground(
-            a_2.b(
+            ContextCompat.getColor(
                 requireContext(),
                 R.color.colorDesignSystemBackgroundDark
             )

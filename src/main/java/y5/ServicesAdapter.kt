@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.selratra.ru.selratra.kvs.R
 import app.list.BaseListAdapter
@@ -13,7 +14,6 @@ import presentation.model.ServicePresentationModel
 import theme.ColorScheme
 import theme.DarkColors
 import theme.LightColors
-import z.a_2
 
 class ServicesAdapter(
     val blockOpenDetails: (ServicePresentationModel) -> Unit = IgnoreServiceAction,
@@ -70,9 +70,9 @@ class ServicesAdapter(
                 isChecked = model.isSelected
                 // Only DarkColors gets the dark tint. Any other ColorScheme uses the default one.
                 buttonTintList = if(theme is DarkColors) {
-                    a_2.c(context, R.color.color_field_option_checkbox_dark)
+                    ContextCompat.getColorStateList(context, R.color.color_field_option_checkbox_dark)
                 } else {
-                    a_2.c(context, R.color.color_field_option_checkbox)
+                    ContextCompat.getColorStateList(context, R.color.color_field_option_checkbox)
                 }
             }
 

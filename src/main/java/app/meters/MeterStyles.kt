@@ -8,6 +8,7 @@ import android.util.Log
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
 import app.selratra.ru.selratra.kvs.R
 import cb.l_2
 import com.google.android.gms.internal.measurement.g4_2
@@ -24,7 +25,6 @@ import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStreamReader
 import o.h_2
-import z.a_2
 
 class MeterStyles : l4_2 {
 
@@ -187,16 +187,16 @@ class MeterStyles : l4_2 {
                 getMeterColor(typeMeter)
             }
             2 -> {
-                a_2.b(appContext, R.color.color_meters_bet_day)
+                ContextCompat.getColor(appContext, R.color.color_meters_bet_day)
             }
             6 -> {
-                a_2.b(appContext, R.color.color_meters_bet_half_peak)
+                ContextCompat.getColor(appContext, R.color.color_meters_bet_half_peak)
             }
             4 -> {
-                a_2.b(appContext, R.color.color_meters_bet_peak)
+                ContextCompat.getColor(appContext, R.color.color_meters_bet_peak)
             }
             5 -> {
-                a_2.b(appContext, R.color.color_meters_bet_night)
+                ContextCompat.getColor(appContext, R.color.color_meters_bet_night)
             }
             else -> {
                 getMeterColor(typeMeter)
@@ -209,12 +209,12 @@ class MeterStyles : l4_2 {
      */
     @ColorInt
     fun getMeterColor(typeMeter: String): Int = when(typeMeter){
-        "gas" -> a_2.b(appContext, R.color.color_meters_gas)
-        "heating" -> a_2.b(appContext, R.color.color_meters_heating)
-        "coldWater" -> a_2.b(appContext, R.color.color_meters_cold_water)
-        "hotWater" -> a_2.b(appContext, R.color.color_meters_hot_water)
-        "electricity" -> a_2.b(appContext, R.color.color_meters_electricity)
-        "heatExchanger" -> a_2.b(appContext, R.color.color_meters_heating)
-        else -> a_2.b(appContext, R.color.color_meters_cold_water)
+        "gas" -> ContextCompat.getColor(appContext, R.color.color_meters_gas)
+        "heating" -> ContextCompat.getColor(appContext, R.color.color_meters_heating)
+        "coldWater" -> ContextCompat.getColor(appContext, R.color.color_meters_cold_water)
+        "hotWater" -> ContextCompat.getColor(appContext, R.color.color_meters_hot_water)
+        "electricity" -> ContextCompat.getColor(appContext, R.color.color_meters_electricity)
+        "heatExchanger" -> ContextCompat.getColor(appContext, R.color.color_meters_heating)
+        else -> ContextCompat.getColor(appContext, R.color.color_meters_cold_water)
     }
 }

@@ -11,13 +11,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.m
 
 import app.selratra.ru.selratra.kvs.R
 import imageload.setVisible
 import kotlinx.android.synthetic.main.fragment_pin_code.*
 import draberix.PinCodeModel
-import z.a_2
 
 abstract class PinCodeFragment : m(), PinCodeView {
 
@@ -57,7 +57,7 @@ abstract class PinCodeFragment : m(), PinCodeView {
         
         // Применяем стилизацию к backspace ImageView
 		val backspaceImageView = fragment_pin_code_backspace
-		backspaceImageView.setColorFilter(a_2.b(backspaceImageView.context, getIconTintRes()))
+		backspaceImageView.setColorFilter(ContextCompat.getColor(backspaceImageView.context, getIconTintRes()))
 		backspaceImageView.setBackgroundResource(getButtonBackgroundRes())
 		// Backspace goes through presenter.onDetach(); the icon and its container both route to
 		// it.
@@ -67,7 +67,7 @@ abstract class PinCodeFragment : m(), PinCodeView {
         
         // Настройка fingerprint ImageView
 		val fingerprintImageView = fragment_pin_code_fingerprint
-		fingerprintImageView.setColorFilter(a_2.b(fingerprintImageView.context, getIconTintRes()))
+		fingerprintImageView.setColorFilter(ContextCompat.getColor(fingerprintImageView.context, getIconTintRes()))
 		fingerprintImageView.setBackgroundResource(getButtonBackgroundRes())
 		fingerprintImageView.setOnClickListener { onFingerprintReset() }
 
@@ -82,7 +82,7 @@ abstract class PinCodeFragment : m(), PinCodeView {
             dot.setImageResource(getDotEmptyRes())
         }
 
-		pinCodeStatusTextView.setTextColor(a_2.b(t2(), getStatusColorRes()))
+		pinCodeStatusTextView.setTextColor(ContextCompat.getColor(t2(), getStatusColorRes()))
 
         rootConstraintLayout.setBackgroundResource(getRootBackgroundRes())
 
@@ -112,7 +112,7 @@ abstract class PinCodeFragment : m(), PinCodeView {
     
     fun styleKeyButton(button: TextView) {
         // Устанавливаем цвет текста
-		button.setTextColor(a_2.b(button.context, getKeyTextColorRes()))
+		button.setTextColor(ContextCompat.getColor(button.context, getKeyTextColorRes()))
         
         // Устанавливаем фон
         button.setBackgroundResource(getKeyBackgroundRes())

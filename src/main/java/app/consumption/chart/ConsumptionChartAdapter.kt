@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.consumption.model.ConsumptionChartModel
 import app.selratra.ru.selratra.kvs.R
@@ -18,7 +19,6 @@ import s9.b_2
 import theme.ColorScheme
 import theme.LightColors
 import w9.c_2
-import z.a_2
 
 class ConsumptionChartAdapter(): BaseListAdapter<ConsumptionChartModel>() {
 
@@ -48,7 +48,7 @@ class ConsumptionChartAdapter(): BaseListAdapter<ConsumptionChartModel>() {
                             model.serialNumber, model.reading, status = replaced, theme = settings))
 
             with(itemView.findViewById<HorizontalBarChart>(R.id.barChart)) {
-                val gridColor = a_2.b(containerView.context, R.color.barChartColorGridLine)
+                val gridColor = ContextCompat.getColor(containerView.context, R.color.barChartColorGridLine)
                 val textColorSecondary = settings.textSecondary(itemView.context)
                 val textColorPrimary = settings.textPrimary(itemView.context)
 

@@ -1,6 +1,7 @@
 package app.ui.listener
 
 import android.graphics.Color
+import androidx.core.content.ContextCompat
 import app.selratra.ru.selratra.kvs.R
 import app.context.AppContextHolder
 import ui.base.BasePresenter
@@ -8,7 +9,6 @@ import app.marketplace.Service
 import presentation.model.CategoryPresentationModel
 import presentation.model.ServicePresentationModel
 import app.usecase.StorageUseCase
-import z.a_2
 
 class CategoriesPresenter(
     val marketplaceUseCase: StorageUseCase,
@@ -42,7 +42,7 @@ class CategoriesPresenter(
     }
 
     private fun getColorWithAlpha(level: Int): Int {
-        val themeColor = a_2.b(contextHolder.getContext(), R.color.color_primary_first)
+        val themeColor = ContextCompat.getColor(contextHolder.getContext(), R.color.color_primary_first)
         val red = Color.red(themeColor)
         val green = Color.green(themeColor)
         val blue = Color.blue(themeColor)

@@ -7,6 +7,7 @@ import android.os.Build
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import ui.base.BasePresenter
@@ -21,7 +22,6 @@ import theme.LightColors
 import app.usecase.OrderUseCase
 import utils.areNotificationsEnabled
 import utils.openNotificationSettings
-import z.a_2
 
 class PushPresenter(private val pushUseCase : OrderUseCase) : BasePresenter<BaseView>() {
 
@@ -144,7 +144,7 @@ class PushPresenter(private val pushUseCase : OrderUseCase) : BasePresenter<Base
         val showPermissionRationale = !activity.areNotificationsEnabled()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             when {
-                a_2.a(activity, Manifest.permission.POST_NOTIFICATIONS
+                ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS
                 ) ==
                         PackageManager.PERMISSION_GRANTED -> {
                     blockOnHasPermissions()

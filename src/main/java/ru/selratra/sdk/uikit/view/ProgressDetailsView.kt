@@ -1,12 +1,12 @@
 package ru.selratra.sdk.uikit.view
 
-import z.a_2 as ZColors
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import app.selratra.ru.selratra.kvs.R
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import theme.ColorScheme
@@ -45,7 +45,7 @@ class ProgressDetailsView(
         } else {
             R.color.colorProgressFill
         }
-        val indicatorColor = ZColors.b(context, colorId)
+        val indicatorColor = ContextCompat.getColor(context, colorId)
         titleView.setTextColor(textPrimaryColor)
         descriptionView.setTextColor(textSecondaryColor)
         indicatorView.trackColor = trackColor

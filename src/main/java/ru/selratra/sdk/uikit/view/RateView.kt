@@ -1,12 +1,12 @@
 package ru.selratra.sdk.uikit.view
 
-import z.a_2 as ZColors
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.RatingBar
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.selratra.ru.selratra.kvs.R
 import theme.ColorScheme
@@ -103,7 +103,7 @@ class RateView(
             R.color.colorRatingBarOn
         }
         ratingBar.progressDrawable
-            .setTint(ZColors.b(context, color))
+            .setTint(ContextCompat.getColor(context, color))
     }
 
     /**

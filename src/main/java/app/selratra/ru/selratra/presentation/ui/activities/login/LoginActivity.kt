@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.ImageView
+import androidx.core.content.ContextCompat
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.selratra.ru.selratra.presentation.ui.activities.main.MainActivity
@@ -32,7 +33,6 @@ import ru.selratra.sdk.uikit.view.GlobalErrorView
 import ru.selratra.sdk.uikit.view.LoginCredentialsView
 import theme.ColorScheme
 import theme.DarkColors
-import z.a_2
 
 /**
  * Login screen. The presenter is attached in onCreate and detached in onDestroy, and the theme is
@@ -157,10 +157,10 @@ class LoginActivity : BaseMessageActivity(), LoginView, AccountsFragment.ResultL
             // Only DarkColors selects the _dark resources; any other ColorScheme gets the light
             // variants.
             val isDark = theme is DarkColors
-            val boxStrokeList = a_2.c(context, if (isDark) { R.color.color_input_layout_box_stroke_dark } else { R.color.color_input_layout_box_stroke })
-            val startIconTintList = a_2.c(context, if (isDark) { R.color.color_input_start_icon_tint_dark } else { R.color.color_input_start_icon_tint })
-            val hintList = a_2.c(context, if (isDark) { R.color.color_input_hint_dark } else { R.color.color_input_hint })
-            val endIconTintList = a_2.c(context, if (isDark) { R.color.color_input_end_icon_tint_dark } else { R.color.color_input_end_icon_tint })
+            val boxStrokeList = ContextCompat.getColorStateList(context, if (isDark) { R.color.color_input_layout_box_stroke_dark } else { R.color.color_input_layout_box_stroke })!!
+            val startIconTintList = ContextCompat.getColorStateList(context, if (isDark) { R.color.color_input_start_icon_tint_dark } else { R.color.color_input_start_icon_tint })
+            val hintList = ContextCompat.getColorStateList(context, if (isDark) { R.color.color_input_hint_dark } else { R.color.color_input_hint })
+            val endIconTintList = ContextCompat.getColorStateList(context, if (isDark) { R.color.color_input_end_icon_tint_dark } else { R.color.color_input_end_icon_tint })
             // input login
             loginInput.apply {
                 setBoxStrokeColorStateList(boxStrokeList)
