@@ -1,11 +1,11 @@
 package accounts3
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only the personalAccounts list, annotated with "accounts".
  */
 data class CatalogPersonalAccounts(
-    @b_2("accounts")
+    @SerializedName("accounts")
     val personalAccounts: List<PersonalAccount>,
 )

@@ -1,17 +1,17 @@
 package accounts3
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 data class PersonalAccount(
-    @b_2("ID")
+    @SerializedName("ID")
     val id: Long,
-    @b_2("account")
+    @SerializedName("account")
     val account: String,
-    @b_2("organizationID")
+    @SerializedName("organizationID")
     val organizationId: Long,
-    @b_2("address")
+    @SerializedName("address")
     val address: String,
-    @b_2("organizationName")
+    @SerializedName("organizationName")
     val organization: String?,
     var isSelected: Boolean = false,
 )

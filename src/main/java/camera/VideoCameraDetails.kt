@@ -1,10 +1,10 @@
 package camera
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
-import ye.b_2
 
 data class VideoCameraDetails(
-    @b_2(value = "camera")
+    @SerializedName(value = "camera")
     val camera: List<VideoCameraKeyValue>) : Serializable {
 
     /**

@@ -1,10 +1,10 @@
 package camera
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
-import ye.b_2
 
 data class VideoCameraItem (
-    @b_2(value = "camera") val camera: List<VideoCameraKeyValue>
+    @SerializedName(value = "camera") val camera: List<VideoCameraKeyValue>
 ) : Serializable {
 
     fun findByType(type: String) = camera.find { it.type == type }

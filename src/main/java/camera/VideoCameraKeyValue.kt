@@ -1,12 +1,12 @@
 package camera
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
-import ye.b_2
 
 /**
  * Must stay Serializable: the Serializable camera classes hold lists of it.
  */
 data class VideoCameraKeyValue(
-    @b_2(value = "title") val title: String,
-    @b_2(value = "value") val value: String,
-    @b_2(value = "type") val type: String) : Serializable
+    @SerializedName(value = "title") val title: String,
+    @SerializedName(value = "value") val value: String,
+    @SerializedName(value = "type") val type: String) : Serializable

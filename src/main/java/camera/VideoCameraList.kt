@@ -1,12 +1,12 @@
 package camera
 
 import app.model.EmptyMessage
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the camera detail classes, this wrapper is not Serializable.
  */
 data class VideoCameraList(
-    @b_2(value = "list") val list: List<VideoCameraListKeyValue>,
-    @b_2(value = "empty_message") val empty: EmptyMessage
+    @SerializedName(value = "list") val list: List<VideoCameraListKeyValue>,
+    @SerializedName(value = "empty_message") val empty: EmptyMessage
 )

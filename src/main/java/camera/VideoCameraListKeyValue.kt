@@ -1,13 +1,13 @@
 package camera
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property named list is read from the "cameras" key.
  */
 data class VideoCameraListKeyValue(
-    @b_2(value = "title") val title: String,
-    @b_2(value = "value") val value: String,
-    @b_2(value = "type") val type: String,
-    @b_2(value = "cameras") val list: List<VideoCameraItem>
+    @SerializedName(value = "title") val title: String,
+    @SerializedName(value = "value") val value: String,
+    @SerializedName(value = "type") val type: String,
+    @SerializedName(value = "cameras") val list: List<VideoCameraItem>
 )

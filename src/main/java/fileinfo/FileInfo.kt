@@ -1,26 +1,26 @@
 package fileinfo
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 // File
 class FileInfo {
     // ID файла
-    @b_2("ID")
+    @SerializedName("ID")
     val fileId: Long = 0
     // MIME type файла
-    @b_2("MimeType")
+    @SerializedName("MimeType")
     private val mimeType: String? = null
     // Имя файла
-    @b_2("Filename")
+    @SerializedName("Filename")
     private val fileName: String? = null
     // Заголовок файла
-    @b_2("Title")
+    @SerializedName("Title")
     val title: String? = null
     // Описание файла
-    @b_2("Description")
+    @SerializedName("Description")
     private val description: String? = null
     // Размер файла
-    @b_2("Size")
+    @SerializedName("Size")
     val size: Long = 0
 
     /**

@@ -1,13 +1,13 @@
 package forms
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 class Button2 {
     // Текст кнопки
-    @b_2("text")
+    @SerializedName("text")
     val text: String? = null
     // Действие при нажатии
-    @b_2("action")
+    @SerializedName("action")
     val action: String? = null
 
     /**

@@ -1,22 +1,22 @@
 package forms
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 class FileParams {
     // Признак множественности файлов
-    @b_2("multiple")
+    @SerializedName("multiple")
     private val multiple = false
     // Максимальное число файлов для загрузки
-    @b_2("max_count")
+    @SerializedName("max_count")
     private val maxCount = 0
     // URL для загрузки файла
-    @b_2("storage_url")
+    @SerializedName("storage_url")
     val storageUrl: String? = null
     // Имена
-    @b_2("names")
+    @SerializedName("names")
     val names: String? = null
     // Список MIME типов файлов для загрузки
-    @b_2("mime-types")
+    @SerializedName("mime-types")
     val mimeTypes: List<String>? = null
 
     /**

@@ -1,22 +1,22 @@
 package forms
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 class FilesForm {
     // Тип формы
-    @b_2("type")
+    @SerializedName("type")
     private val type: String? = null
     // Имя формы
-    @b_2("name")
+    @SerializedName("name")
     private val name: String? = null
     // Заголовок
-    @b_2("header")
+    @SerializedName("header")
     private val header: String? = null
     // Значение поля
-    @b_2("value")
+    @SerializedName("value")
     val value: String? = null
     // Параметры файлов
-    @b_2("params")
+    @SerializedName("params")
     val params: FilesParams? = null
 
     /**

@@ -1,19 +1,19 @@
 package forms
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 class FilesParams {
     // Имя файла
-    @b_2("filename")
+    @SerializedName("filename")
     val fileName: String? = null
     // Размер файла
-    @b_2("filesize")
+    @SerializedName("filesize")
     val fileSize: String? = null
     // Расширение файла
-    @b_2("file-ext")
+    @SerializedName("file-ext")
     val fileExt: String? = null
     // URL файла
-    @b_2("file-url")
+    @SerializedName("file-url")
     private val fileUrl: String? = null
 
     /**

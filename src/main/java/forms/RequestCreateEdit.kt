@@ -1,24 +1,24 @@
 package forms
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Request body for creating or editing a request. The field: target puts each b_2 name on the
+ * Request body for creating or editing a request. The field: target puts each SerializedName on the
  * backing field, not on the constructor parameter.
  */
 class RequestCreateEdit(
     // Описание
-    @field:b_2("description") private val description: String,
+    @field:SerializedName("description") private val description: String,
     // Мобильный номер телефона
-    @field:b_2("mobile_phone") private val mobilePhone: String,
+    @field:SerializedName("mobile_phone") private val mobilePhone: String,
     // Сотовый номер телефона
-    @field:b_2("cell_phone") private val cellPhone: String,
+    @field:SerializedName("cell_phone") private val cellPhone: String,
     // Домашний номер телефона
-    @field:b_2("home_phone") private val homePhone: String,
+    @field:SerializedName("home_phone") private val homePhone: String,
     // Рабочий номер телефона
-    @field:b_2("work_phone") private val workPhone: String,
+    @field:SerializedName("work_phone") private val workPhone: String,
     // Список ID файлов, привязанных к заявке
-    @field:b_2("files") private val files: List<Long>
+    @field:SerializedName("files") private val files: List<Long>
 ) {
     override fun equals(o : Any?) : Boolean {
         if (this === o) return true

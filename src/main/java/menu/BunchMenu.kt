@@ -1,8 +1,8 @@
 package menu
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The menu list may be null; callers must handle null separately from empty.
  */
-data class BunchMenu(@b_2(value = "menu") val menu: List<Menu>?)
+data class BunchMenu(@SerializedName(value = "menu") val menu: List<Menu>?)

@@ -1,12 +1,12 @@
 package menu
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 data class Menu(
-    @b_2(value = "ID") val id: String = "cameras",
-    @b_2(value = "badge") val badge: Int = 0,
-    @b_2(value = "title") val title: String,
-    @b_2(value = "items") val items: List<Menu>?) {
+    @SerializedName(value = "ID") val id: String = "cameras",
+    @SerializedName(value = "badge") val badge: Int = 0,
+    @SerializedName(value = "title") val title: String,
+    @SerializedName(value = "items") val items: List<Menu>?) {
 
     /**
      * Builds a leaf entry with id "cameras", badge 0 and no items.

@@ -1,7 +1,7 @@
 /*
  * STAND-IN for the app's server. The real server is not available; this small HTTP server answers, on localhost,
  * every call of app/api/ResidentApi.kt, written from the app's own code: the calls, the headers HeaderInterceptor
- * sends, and the models, mappers and parsers that read the answers (JSON names from their @SerializedName / ye.b_2
+ * sends, and the models, mappers and parsers that read the answers (JSON names from their @SerializedName
  * annotations). Where the app's model is missing, the JSON names are this file's choice and say so below.
  *
  * State lives in memory, seeded from stubs/server/seed.json; every answer is computed from the request and that state.

@@ -1,16 +1,16 @@
 package app.account
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 data class ApiResponse(
 
-    @b_2("status")
+    @SerializedName("status")
     var status: Int? = null,
-    @b_2("result")
+    @SerializedName("result")
     private var result: String,
-    @b_2("message")
+    @SerializedName("message")
     var message: String,
-    @b_2("error")
+    @SerializedName("error")
     var error: String,
 
     private val validationErrors: List<String>? = null

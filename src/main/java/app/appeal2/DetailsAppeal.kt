@@ -1,18 +1,18 @@
 package app.appeal2
 
 import app.status.AppealStatus
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Appeal details, including the full list of messages and the display parameters.
  */
 data class DetailsAppeal(
-    @b_2("id") val id: Long,
-    @b_2("number") val number: Long,
-    @b_2("department") val department: String,
-    @b_2("status") val status: AppealStatus,
-    @b_2("appeals_type") val appealType: String,
-    @b_2("theme") val theme: String,
-    @b_2("messages") val messages: List<Message>,
-    @b_2("parameters") val parameters: Parameters,
+    @SerializedName("id") val id: Long,
+    @SerializedName("number") val number: Long,
+    @SerializedName("department") val department: String,
+    @SerializedName("status") val status: AppealStatus,
+    @SerializedName("appeals_type") val appealType: String,
+    @SerializedName("theme") val theme: String,
+    @SerializedName("messages") val messages: List<Message>,
+    @SerializedName("parameters") val parameters: Parameters,
 )

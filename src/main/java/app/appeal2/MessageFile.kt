@@ -1,6 +1,6 @@
 package app.appeal2
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Прикреплённый к сообщению файл
@@ -11,9 +11,9 @@ import ye.b_2
  * @param extension - расширение файла
  */
 data class MessageFile(
-    @b_2("id") var id: Long,
-    @b_2("title") var title: String,
-    @b_2("size") var size: String,
-    @b_2("extension") var extension: String,
-    @b_2("src") var url: String,
+    @SerializedName("id") var id: Long,
+    @SerializedName("title") var title: String,
+    @SerializedName("size") var size: String,
+    @SerializedName("extension") var extension: String,
+    @SerializedName("src") var url: String,
 )

@@ -1,13 +1,13 @@
 package app.feedback
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are private; comment may be null, rating may not.
  */
 data class Rate(
-    @b_2("rating")
+    @SerializedName("rating")
     private val rating: Int,
-    @b_2("comment")
+    @SerializedName("comment")
     private val comment: String?
 )

@@ -1,17 +1,17 @@
 package app.feedback
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id has a default, 0; label stays private.
  */
 data class Status(
-    @b_2("id")
+    @SerializedName("id")
     var id: Long = 0,
-    @b_2("title")
+    @SerializedName("title")
     var title: String,
-    @b_2("label")
+    @SerializedName("label")
     private var label: String,
-    @b_2("color")
+    @SerializedName("color")
     var color: String
 )

@@ -1,18 +1,18 @@
 package app.form
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
-import ye.b_2
 
 /**
  * Serializable holds because every field is a String, so any new field must be serializable too.
  */
 class ButtonModel(
-    @field:b_2("action") private val action: String,
-    @field:b_2("method") private val method: String,
-    @field:b_2("type") private val type: String,
-    @field:b_2("name") private val name: String,
-    @field:b_2("text") val text: String,
-    @field:b_2("label") private val label: String
+    @field:SerializedName("action") private val action: String,
+    @field:SerializedName("method") private val method: String,
+    @field:SerializedName("type") private val type: String,
+    @field:SerializedName("name") private val name: String,
+    @field:SerializedName("text") val text: String,
+    @field:SerializedName("label") private val label: String
 ) : Serializable {
     /**
      * All six fields must match, private ones included, so buttons that differ only in action or

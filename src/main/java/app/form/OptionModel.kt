@@ -1,10 +1,10 @@
 package app.form
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 class OptionModel(
-    @field:b_2("value") val value: String,
-    @field:b_2("text") val text: String
+    @field:SerializedName("value") val value: String,
+    @field:SerializedName("text") val text: String
 ) {
     /**
      * Two options are equal only when both value and text match.

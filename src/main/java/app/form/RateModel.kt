@@ -1,13 +1,13 @@
 package app.form
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 class RateModel(
-    @field:b_2("type") private var type: String,
-    @field:b_2("name") private var name: String,
-    @field:b_2("header") private var header: String,
-    @field:b_2("value") private var value: Int?,
-    @field:b_2("label") private var label: String
+    @field:SerializedName("type") private var type: String,
+    @field:SerializedName("name") private var name: String,
+    @field:SerializedName("header") private var header: String,
+    @field:SerializedName("value") private var value: Int?,
+    @field:SerializedName("label") private var label: String
 ) {
     /**
      * Every field must match, private ones included; value compares as Int?, so null equals only

@@ -1,19 +1,19 @@
 package app.form
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 class SelectModel(
-    @field:b_2("type") private val type: String,
-    @field:b_2("name") private val name: String,
-    @field:b_2("header") private val header: String,
-    @field:b_2("value") var value: String?,
-    @field:b_2("label") val label: String,
+    @field:SerializedName("type") private val type: String,
+    @field:SerializedName("name") private val name: String,
+    @field:SerializedName("header") private val header: String,
+    @field:SerializedName("value") var value: String?,
+    @field:SerializedName("label") val label: String,
     options: ArrayList<OptionModel>?
 ) {
     /**
      * Holds the list passed in rather than a copy, so later changes to that list show here too.
      */
-    @field:b_2("options")
+    @field:SerializedName("options")
     val options: List<OptionModel>? = options
 
     /**

@@ -1,15 +1,15 @@
 package app.form
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 class TextAreaModel(
-    @field:b_2("rows") private val rows: Int,
-    @field:b_2("type") private val type: String,
-    @field:b_2("name") private val name: String,
-    @field:b_2("header") val header: String?,
-    @field:b_2("placeholder") val placeholder: String,
-    @field:b_2("value") var value: String?,
-    @field:b_2("label") private val label: String?
+    @field:SerializedName("rows") private val rows: Int,
+    @field:SerializedName("type") private val type: String,
+    @field:SerializedName("name") private val name: String,
+    @field:SerializedName("header") val header: String?,
+    @field:SerializedName("placeholder") val placeholder: String,
+    @field:SerializedName("value") var value: String?,
+    @field:SerializedName("label") private val label: String?
 ) {
     /**
      * Equal only when all seven fields match, rows included; changing value afterwards changes

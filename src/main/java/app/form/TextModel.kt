@@ -1,17 +1,17 @@
 package app.form
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only type is private; value is a var, so it may be rewritten after construction.
  */
 class TextModel(
-    @field:b_2("type") private val type: String,
-    @field:b_2("name") val name: String,
-    @field:b_2("header") val header: String,
-    @field:b_2("value") var value: String?,
-    @field:b_2("placeholder") val placeholder: String,
-    @field:b_2("label") val label: String?
+    @field:SerializedName("type") private val type: String,
+    @field:SerializedName("name") val name: String,
+    @field:SerializedName("header") val header: String,
+    @field:SerializedName("value") var value: String?,
+    @field:SerializedName("placeholder") val placeholder: String,
+    @field:SerializedName("label") val label: String?
 ) {
     /**
      * All six fields must match, the private type included; changing value later changes both

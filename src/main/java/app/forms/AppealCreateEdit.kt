@@ -1,6 +1,6 @@
 package app.forms
 
-import ye.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized as a single object under the AppealsForm key.

@@ -1,6 +1,6 @@
 package app.forms
 
-import ye.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * label is the only nullable field of this form.

@@ -1,6 +1,6 @@
 package app.forms
 
-import ye.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * max_count and mime-types are JSON keys that differ from the property names.

@@ -1,6 +1,6 @@
 package app.forms
 
-import ye.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The type property reads the JSON key file, not type.

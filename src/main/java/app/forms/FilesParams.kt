@@ -1,6 +1,6 @@
 package app.forms
 
-import ye.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * fileSize is kept as a string, not a number.

@@ -1,13 +1,13 @@
 package app.login
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 data class LoginRequest(
-    @b_2("login")
+    @SerializedName("login")
     val login: String,
-    @b_2("oldPassword")
+    @SerializedName("oldPassword")
     val oldPassword: String?,
-    @b_2("newPassword")
+    @SerializedName("newPassword")
     val newPassword: String?
 ) {
     /**

@@ -1,14 +1,14 @@
 package app.login
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * The b_2 key is sessionID, while the property is sessionId.
+ * The SerializedName key is sessionID, while the property is sessionId.
  */
 data class LoginResponse(
-    @b_2("token")
+    @SerializedName("token")
     var token: String,
-    @b_2("sessionID")
+    @SerializedName("sessionID")
     var sessionId: String
 ) {
     override fun toString(): String = "Response(token=$token, sessionId=$sessionId)"

@@ -1,10 +1,10 @@
 package app.model
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only the device token, under the same key that registration uses.
  */
 data class DeviceRemovingRequest(
-        @b_2("device_token") val deviceToken: String
+        @SerializedName("device_token") val deviceToken: String
 )

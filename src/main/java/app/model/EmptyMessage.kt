@@ -1,12 +1,12 @@
 package app.model
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /*
     Данный класс приходит от сервера
  */
 data class EmptyMessage(
-        @b_2("title") var title: String,
-        @b_2("subtitle") var description: String,
-        @b_2("type") var type: String
+        @SerializedName("title") var title: String,
+        @SerializedName("subtitle") var description: String,
+        @SerializedName("type") var type: String
 )

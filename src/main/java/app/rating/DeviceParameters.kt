@@ -1,6 +1,6 @@
 package app.rating
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Параметры устройства, на котором запущена команда
@@ -12,11 +12,11 @@ import ye.b_2
  * @param osVersion - версия ОС
  */
 data class DeviceParameters private constructor(
-    @b_2("ip") val ip: String?,
-    @b_2("trade_name") val tradeName: String,
-    @b_2("model") val model: String,
-    @b_2("os") val os: String,
-    @b_2("os_version") val osVersion: String,
+    @SerializedName("ip") val ip: String?,
+    @SerializedName("trade_name") val tradeName: String,
+    @SerializedName("model") val model: String,
+    @SerializedName("os") val os: String,
+    @SerializedName("os_version") val osVersion: String,
 ) {
     /**
      * This public constructor fixes os to "Android", so callers supply only osVersion. ip may be

@@ -1,6 +1,6 @@
 package app.rating
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Запрос на оценку приложения
@@ -11,13 +11,13 @@ import ye.b_2
  * @param rating - оценка
  */
 data class RateAppRequest private constructor(
-    @b_2("device_parameters") val deviceParameters: DeviceParameters,
-    @b_2("action") val action: String,
-    @b_2("app_source") val appSource: String,
-    @b_2("app_version") val appVersion: String,
-    @b_2("like") val like: Boolean,
-    @b_2("timezone") val timezone: String,
-    @b_2("rating") val rating: Int?,
+    @SerializedName("device_parameters") val deviceParameters: DeviceParameters,
+    @SerializedName("action") val action: String,
+    @SerializedName("app_source") val appSource: String,
+    @SerializedName("app_version") val appVersion: String,
+    @SerializedName("like") val like: Boolean,
+    @SerializedName("timezone") val timezone: String,
+    @SerializedName("rating") val rating: Int?,
 ) {
     /**
      * This public constructor fixes appVersion to "2.4.0" and leaves rating null, so a request

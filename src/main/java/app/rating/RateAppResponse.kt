@@ -1,6 +1,6 @@
 package app.rating
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Ответ на запрос оценки приложения
@@ -8,5 +8,5 @@ import ye.b_2
  * @param ratingId - номер идентификатор
  */
 data class RateAppResponse(
-    @b_2("rating_id") var ratingId: String
+    @SerializedName("rating_id") var ratingId: String
 )

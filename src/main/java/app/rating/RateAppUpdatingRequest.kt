@@ -1,6 +1,6 @@
 package app.rating
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Запрос на обновление данных оценки приложения
@@ -9,6 +9,6 @@ import ye.b_2
  * @param comment - комментарий
  */
 data class RateAppUpdatingRequest(
-    @b_2("rating_id") val ratingId: Int,
-    @b_2("comment") val comment: String
+    @SerializedName("rating_id") val ratingId: Int,
+    @SerializedName("comment") val comment: String
 )

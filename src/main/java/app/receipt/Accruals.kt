@@ -1,13 +1,13 @@
 package app.receipt
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * header may be null; cells is non-null but may be empty.
  */
 data class Accruals(
-    @b_2("header")
+    @SerializedName("header")
     var header: String?,
-    @b_2("cells")
+    @SerializedName("cells")
     var cells: List<Cell>
 )

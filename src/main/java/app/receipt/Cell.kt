@@ -1,13 +1,13 @@
 package app.receipt
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both text and detailText are non-null, unlike the Accruals header.
  */
 data class Cell(
-    @b_2("text")
+    @SerializedName("text")
     var text: String,
-    @b_2("detailText")
+    @SerializedName("detailText")
     var detailText: String
 )

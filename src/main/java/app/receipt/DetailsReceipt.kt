@@ -1,13 +1,13 @@
 package app.receipt
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both parts are non-null, so a receipt always has summary and accruals.
  */
 data class DetailsReceipt(
-    @b_2("summary")
+    @SerializedName("summary")
     var summary: Summary,
-    @b_2("accruals")
+    @SerializedName("accruals")
     var accruals: Accruals
 )

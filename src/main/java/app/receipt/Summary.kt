@@ -1,14 +1,14 @@
 package app.receipt
 
 import app.model2.Payments
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * payment may be null; cells is non-null but may be empty.
  */
 data class Summary(
-    @b_2("payment")
+    @SerializedName("payment")
     var payment: Payments?,
-    @b_2("cells")
+    @SerializedName("cells")
     var cells: List<Cell>
 )

@@ -1,21 +1,21 @@
 package app.receipt2
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 data class ReceiptAction(
-    @b_2("title")
+    @SerializedName("title")
     var title: String,
 
-    @b_2("disabled")
+    @SerializedName("disabled")
     private var disabled: Boolean = false,
 
-    @b_2("action_info")
+    @SerializedName("action_info")
     var actionInfo: String,
 
-    @b_2("url")
+    @SerializedName("url")
     private var url: String,
 
-    @b_2("data")
+    @SerializedName("data")
     var data: ReceiptData? = null
 ) {
 

@@ -1,17 +1,17 @@
 package app.receipt2
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * No field has a default, so all three must be given.
  */
 data class ReceiptAlert(
-        @b_2("title")
+        @SerializedName("title")
         private var title: String,
 
-        @b_2("text")
+        @SerializedName("text")
         var text: String,
 
-        @b_2("status")
+        @SerializedName("status")
         var status: String
 )

@@ -1,23 +1,23 @@
 package app.receipt2
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Period and amount stay strings here; nothing parses them as numbers.
  */
 data class ReceiptData(
-    @b_2("type")
+    @SerializedName("type")
     private var type: String,
 
-    @b_2("organization_id")
+    @SerializedName("organization_id")
     private var orgId: String,
 
-    @b_2("account_id")
+    @SerializedName("account_id")
     private var accountId: String,
 
-    @b_2("period")
+    @SerializedName("period")
     var period: String,
 
-    @b_2("pay_amount")
+    @SerializedName("pay_amount")
     var paymentAmount: String
 )

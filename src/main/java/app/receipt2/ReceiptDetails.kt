@@ -1,18 +1,18 @@
 package app.receipt2
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each inner list of details is its own separate run of rows.
  */
 data class ReceiptDetails(
-    @b_2("info")
+    @SerializedName("info")
     var info: ReceiptInfo? = null,
 
-    @b_2("details")
+    @SerializedName("details")
     var details: List<List<ReceiptKeyValue>>,
 
-    @b_2("total")
+    @SerializedName("total")
     var total: List<ReceiptKeyValue>? = null
 ) {
 

@@ -1,17 +1,17 @@
 package app.receipt2
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so ReceiptEmptyMessage() is valid.
  */
 data class ReceiptEmptyMessage(
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
 
-    @b_2("subtitle")
+    @SerializedName("subtitle")
     var description: String? = null,
 
-    @b_2("type")
+    @SerializedName("type")
     private var type: String? = null
 )

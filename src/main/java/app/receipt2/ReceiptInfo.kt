@@ -1,19 +1,19 @@
 package app.receipt2
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 data class ReceiptInfo(
 
-    @b_2("total_pay_amount")
+    @SerializedName("total_pay_amount")
     var totalPayAmount: ReceiptKeyValue,
 
-    @b_2("actions")
+    @SerializedName("actions")
     var actions: List<ReceiptAction>,
 
-    @b_2("alerts")
+    @SerializedName("alerts")
     var alerts: List<ReceiptAlert>,
 
-    @b_2("summary")
+    @SerializedName("summary")
     var summary: List<ReceiptKeyValue>? = null
 ) {
 

@@ -1,20 +1,20 @@
 package app.receipt2
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only value is required; ReceiptSummary picks rows by type.
  */
 data class ReceiptKeyValue(
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
 
-    @b_2("value")
+    @SerializedName("value")
     var value: String,
 
-    @b_2("status")
+    @SerializedName("status")
     var status: String? = null,
 
-    @b_2("type")
+    @SerializedName("type")
     var type: String? = null
 )

@@ -1,21 +1,21 @@
 package app.receipt2
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every part is nullable with a null default, so each may be absent.
  */
 data class ReceiptList(
-    @b_2("info")
+    @SerializedName("info")
     var info: ReceiptInfo? = null,
 
-    @b_2("years")
+    @SerializedName("years")
     var years: List<ReceiptKeyValue>? = null,
 
-    @b_2("receipts")
+    @SerializedName("receipts")
     var receipts: List<ReceiptSummary>? = null,
 
-    @b_2("empty_message")
+    @SerializedName("empty_message")
     var emptyMessage: ReceiptEmptyMessage? = null
 ) {
 

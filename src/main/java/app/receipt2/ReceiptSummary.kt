@@ -1,16 +1,16 @@
 package app.receipt2
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 data class ReceiptSummary(
 
-    @b_2("summary")
+    @SerializedName("summary")
     var summary: List<ReceiptKeyValue>,
 
-    @b_2("alerts")
+    @SerializedName("alerts")
     var alerts: List<ReceiptAlert>,
 
-    @b_2("actions")
+    @SerializedName("actions")
     var actions: List<ReceiptAction>
 ) {
 

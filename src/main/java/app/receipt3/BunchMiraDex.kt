@@ -1,11 +1,11 @@
 package app.receipt3
 
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * items may be null as well as empty; callers must handle both.
  */
 data class BunchMiraDex(
-    @b_2("items")
+    @SerializedName("items")
     val items: List<MiraDex>?
 )

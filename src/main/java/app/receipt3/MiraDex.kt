@@ -1,28 +1,28 @@
 package app.receipt3
 
 import app.status.Status
-import ye.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * accrualsId, number, status and reportId are non-null; every other field may be absent.
  */
 data class MiraDex(
-    @b_2("accruals_id")
+    @SerializedName("accruals_id")
     val accrualsId: Long,
-    @b_2("number")
+    @SerializedName("number")
     val number: Int,
-    @b_2("services")
+    @SerializedName("services")
     val services: List<String>?,
-    @b_2("status")
+    @SerializedName("status")
     val status: Status,
-    @b_2("date")
+    @SerializedName("date")
     val date: String?,
-    @b_2("RequestStatus")
+    @SerializedName("RequestStatus")
     val requestStatus: String?,
-    @b_2("OrganizationName")
+    @SerializedName("OrganizationName")
     val organizationName: String?,
-    @b_2("Description")
+    @SerializedName("Description")
     val description: String?,
-    @b_2("ReportID")
+    @SerializedName("ReportID")
     val reportId: String
 )

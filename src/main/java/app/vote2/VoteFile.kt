@@ -1,16 +1,16 @@
 package app.vote2
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
-import ye.b_2
 
 /**
  * A file attached to a vote: server id, file name, size in bytes as text, type (extension) and
  * the address it is downloaded from.
  */
 data class VoteFile(
-    @b_2("id") val id: String,
-    @b_2("name") val name: String,
-    @b_2("size") val size: String,
-    @b_2("type") val type: String,
-    @b_2("url") val url: String
+    @SerializedName("id") val id: String,
+    @SerializedName("name") val name: String,
+    @SerializedName("size") val size: String,
+    @SerializedName("type") val type: String,
+    @SerializedName("url") val url: String
 ) : Serializable

@@ -1,7 +1,7 @@
 package app.selratra.ru.selratra.domain.models.form_v2
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
-import ye.b_2
 
 /**
  * visible is mutable but counted in equals and hashCode, so toggling it changes equality.
@@ -11,7 +11,7 @@ data class Button(
         val name: String,
         val label: String,
         val style: String,
-        @b_2("do") val action: Action,
+        @SerializedName("do") val action: Action,
         var visible: Boolean,
         val lock: Boolean,
         val destName: String
