@@ -23,7 +23,7 @@ import qd.PendingResultHolder;
 import ru.selratra.sdk.uikit.view.AppThemeSettingView;
 import ru.selratra.sdk.uikit.view.OrganizationFilterView;
 
-import ng.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable class serves many call sites. The kind value picks how first and second are cast,
@@ -63,7 +63,7 @@ public final class TaskRunnable implements Runnable {
                 Bundle bundle = (Bundle) this.first;
                 final MainActivity mainActivity = (MainActivity) this.second;
                 int i = MainActivity.actionCode;
-                Intrinsics.f(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Any exception while reading the bundle or selecting the item is swallowed, so
                 // run returns normally.
                 try {
@@ -77,8 +77,8 @@ public final class TaskRunnable implements Runnable {
                 AppThemeSettingsFragment appThemeSettingsFragment = (AppThemeSettingsFragment) this.first;
                 ColorScheme colorScheme2 = (ColorScheme) this.second;
                 int i6 = AppThemeSettingsFragment.DEFAULT_MODE;
-                Intrinsics.f(appThemeSettingsFragment, "this$0");
-                Intrinsics.f(colorScheme2, "$theme");
+                Intrinsics.checkNotNullParameter(appThemeSettingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(colorScheme2, "$theme");
                 ((AppThemeSettingView) appThemeSettingsFragment.findCachedView(R.id.darkAppThemeSettingView)).applyTheme(colorScheme2);
                 return;
             case 5:
@@ -114,10 +114,10 @@ public final class TaskRunnable implements Runnable {
                 OrganizationFilterView organizationFilterView = (OrganizationFilterView) this.first;
                 ColorScheme colorScheme3 = (ColorScheme) this.second;
                 int i10 = OrganizationFilterView.DEFAULT_PADDING;
-                Intrinsics.f(organizationFilterView, "this$0");
-                Intrinsics.f(colorScheme3, "$theme");
+                Intrinsics.checkNotNullParameter(organizationFilterView, "this$0");
+                Intrinsics.checkNotNullParameter(colorScheme3, "$theme");
                 Context context2 = organizationFilterView.getContext();
-                Intrinsics.e(context2, "context");
+                Intrinsics.checkNotNullExpressionValue(context2, "context");
                 int color = colorScheme3.iconDefault(context2);
                 organizationFilterView.getIndicator().setColorFilter(color);
                 return;

@@ -7,7 +7,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.selratra.ru.selratra.kvs.R;
 
-import ng.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.selratra.sdk.uikit.pinpad.view.InputPinMaskView;
 
@@ -40,16 +40,16 @@ public final class UiRunnable implements Runnable {
             case 1:
                 DocsListFragment docsListFragment = (DocsListFragment) this.target;
                 int i2 = this.value;
-                Intrinsics.f(docsListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(docsListFragment, "this$0");
                 try {
                     if (docsListFragment.isViewActive()) {
                         // The inset is half of the value, truncated. For example, 45 gives 22.
                         int offset = (int) (i2 * 0.5f);
                         TextView textView = (TextView) docsListFragment.findViewCached(R.id.emptyData);
-                        Intrinsics.e(textView, "emptyData");
+                        Intrinsics.checkNotNullExpressionValue(textView, "emptyData");
                         ViewUtils.updateInsets(textView, null, null, null, offset, 23);
                         ProgressBar progressBar = (ProgressBar) docsListFragment.findViewCached(R.id.progressBar);
-                        Intrinsics.e(progressBar, "progressBar");
+                        Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
                         ViewUtils.updateInsets(progressBar, null, null, null, offset, 23);
                         return;
                     }
@@ -60,7 +60,7 @@ public final class UiRunnable implements Runnable {
             // Any kind other than 0 or 1 is treated as the pin-mask case.
             default:
                 InputPinMaskView inputPinMaskView = (InputPinMaskView) this.target;
-                Intrinsics.f(inputPinMaskView, "this$0");
+                Intrinsics.checkNotNullParameter(inputPinMaskView, "this$0");
                 // Indexes digitViews by value. A missing entry or an unfilled digit is left
                 // unchanged.
                 InputPinMaskView.PinDigitView pinDigitView = (InputPinMaskView.PinDigitView) inputPinMaskView.getDigitViews().get(this.value);

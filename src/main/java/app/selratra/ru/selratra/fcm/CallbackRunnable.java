@@ -5,7 +5,7 @@ import accounts.AccountsFragment;
 
 import mg.Function0;
 
-import ng.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /* Runs one of several callbacks, chosen by caseId. */
 public final class CallbackRunnable implements Runnable {
@@ -28,16 +28,16 @@ public final class CallbackRunnable implements Runnable {
             this.action.invoke();
         } else if (i == 2) {
             Function0 callback = this.action;
-            Intrinsics.f(callback, "$safetyClose");
+            Intrinsics.checkNotNullParameter(callback, "$safetyClose");
             callback.invoke();
         } else if (i == 3) {
             Function0 callback = this.action;
             int defaultState = AccountsFragment.DEFAULT_STATE;
-            Intrinsics.f(callback, "$tmp0");
+            Intrinsics.checkNotNullParameter(callback, "$tmp0");
             callback.invoke();
         } else if (i == 4) {
             Function0 callback = this.action;
-            Intrinsics.f(callback, "$onComplete");
+            Intrinsics.checkNotNullParameter(callback, "$onComplete");
             // Only case 4 swallows an Exception from the callback, so a failing onComplete never
             // reaches the caller. Errors still propagate.
             try {
@@ -46,7 +46,7 @@ public final class CallbackRunnable implements Runnable {
             }
         } else {
             Function0 callback = this.action;
-            Intrinsics.f(callback, "$tmp0");
+            Intrinsics.checkNotNullParameter(callback, "$tmp0");
             callback.invoke();
         }
     }
