@@ -15,7 +15,7 @@ import javax.inject.Provider;
 
 import modules.AppModule;
 
-import ng.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each get() builds a new use case over three repositories; index 0 gives the start (version
@@ -48,10 +48,10 @@ public final class CompositeUseCaseFactory implements Factory {
          PaymentRepository config = (PaymentRepository)second.get();
          AccountRepository store = (AccountRepository)third.get();
          module.getClass();
-         h_2.f(authorizationRepository, "authorizationRepository");
-         h_2.f(api, "api");
-         h_2.f(config, "config");
-         h_2.f(store, "store");
+         Intrinsics.checkNotNullParameter(authorizationRepository, "authorizationRepository");
+         Intrinsics.checkNotNullParameter(api, "api");
+         Intrinsics.checkNotNullParameter(config, "config");
+         Intrinsics.checkNotNullParameter(store, "store");
          return new VersionUseCase(authorizationRepository, api, config, store);
       }
       default: {
@@ -59,10 +59,10 @@ public final class CompositeUseCaseFactory implements Factory {
          AccountRepository menuRepository = (AccountRepository)second.get();
          PaymentRepository preferences = (PaymentRepository)third.get();
          module.getClass();
-         h_2.f(authorizationRepository, "authorizationRepository");
-         h_2.f(pushRepository, "pushRepository");
-         h_2.f(menuRepository, "menuRepository");
-         h_2.f(preferences, "preferences");
+         Intrinsics.checkNotNullParameter(authorizationRepository, "authorizationRepository");
+         Intrinsics.checkNotNullParameter(pushRepository, "pushRepository");
+         Intrinsics.checkNotNullParameter(menuRepository, "menuRepository");
+         Intrinsics.checkNotNullParameter(preferences, "preferences");
          return new OrderUseCase(authorizationRepository, pushRepository, menuRepository, preferences);
       }
       }

@@ -12,7 +12,7 @@ import javax.inject.Provider;
 
 import app.receipt.mapping.DefaultReceiptMapper;
 
-import ng.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each get() builds a new object from the single value of dependency: index 0 the preferences
@@ -32,12 +32,12 @@ public final class SingleDependencyFactory implements Factory {
       switch(index) {
       case 0: {
          Context context = (Context)dependency.get();
-         h_2.f(context, "context");
+         Intrinsics.checkNotNullParameter(context, "context");
          return new AccountPrefs(context);
       }
       default: {
          Converter receiptCache = (Converter)dependency.get();
-         h_2.f(receiptCache, "receiptCache");
+         Intrinsics.checkNotNullParameter(receiptCache, "receiptCache");
          return new DefaultReceiptMapper(receiptCache);
       }
       }

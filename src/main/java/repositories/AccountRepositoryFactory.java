@@ -12,7 +12,7 @@ import menu2.MenuBuilder;
 
 import modules.AppModule;
 
-import ng.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each get() builds a new account repository over the API service, the shared menu storage and the
@@ -37,9 +37,9 @@ public final class AccountRepositoryFactory implements Factory {
       MenuBuilder menu = (MenuBuilder)menuStorage.get();
       PaymentRepository session = (PaymentRepository)sessionStore.get();
       module.getClass();
-      h_2.f(residentApi, "residentApi");
-      h_2.f(menu, "menuStorage");
-      h_2.f(session, "sessionStore");
+      Intrinsics.checkNotNullParameter(residentApi, "residentApi");
+      Intrinsics.checkNotNullParameter(menu, "menuStorage");
+      Intrinsics.checkNotNullParameter(session, "sessionStore");
       return new AccountRepositoryImpl(residentApi, menu, session);
    }
 }

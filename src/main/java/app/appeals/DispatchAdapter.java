@@ -58,16 +58,16 @@ public final class DispatchAdapter implements
         PaymentsUseCase factory = (PaymentsUseCase) first;
         Link link = (Link) second;
 
-        ng.h_2.f(factory, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(factory, "this$0");
         fj.w_2 client = new fj.w_2();
         fj.y_2.a_2 request = new fj.y_2.a_2();
 
         String orgId = String.valueOf(factory.organizationId);
-        ng.h_2.f(orgId, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(orgId, "value");
         request.c.a("Organization-Id", orgId);
 
         String accId = String.valueOf(factory.accountId);
-        ng.h_2.f(accId, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accId, "value");
         request.c.a("Account-Id", accId);
 
         fj.y_2 finalRequest;
@@ -83,12 +83,12 @@ public final class DispatchAdapter implements
                     String name = item.getKey();
                     String value = item.getValue();
 
-                    ng.h_2.f(name, "name");
-                    ng.h_2.f(value, "value");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
 
                     byte[] bytes = value.getBytes(bj.a_2.b);
 
-                    ng.h_2.e(bytes, "(this as java.lang.String).getBytes(charset)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
                     // Each form entry becomes a part with a null filename, holding the encoded
                     // value bytes.
                     fj.v.c_2 part = fj.v.c_2.a_2.b(name, null, fj.b0_2.a_2.a(bytes, null, 0, bytes.length));
@@ -118,7 +118,7 @@ public final class DispatchAdapter implements
             }
 
             String finalUrl = initialUri.build().toString();
-            ng.h_2.e(finalUrl, "parse(link?.url.orEmpty(\u2026     }.build().toString()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(finalUrl, "parse(link?.url.orEmpty(\u2026     }.build().toString()");
             request.e(finalUrl);
             request.c("GET", null);
             finalRequest = request.a();

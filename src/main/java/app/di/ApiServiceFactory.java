@@ -25,7 +25,7 @@ import app.meters.AccountPrefs;
 
 import modules.AppModule;
 
-import ng.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each get() builds a new instance from the single value of provider; index picks the type, with 0
@@ -57,80 +57,80 @@ public final class ApiServiceFactory implements Factory {
          ResidentApi api = (ResidentApi)provider.get();
          // Throws NullPointerException when resident is null, in every case alike.
          resident.getClass();
-         h_2.f(api, "residentApi");
+         Intrinsics.checkNotNullParameter(api, "residentApi");
          return new PagedDataSource(api);
       }
       case 1: {
          ResidentApi api = (ResidentApi)provider.get();
          resident.getClass();
-         h_2.f(api, "residentApi");
+         Intrinsics.checkNotNullParameter(api, "residentApi");
          return new CounterRepository(api);
       }
       case 2: {
          ResidentApi api = (ResidentApi)provider.get();
          resident.getClass();
-         h_2.f(api, "residentApi");
+         Intrinsics.checkNotNullParameter(api, "residentApi");
          return new RangedPagingSource(api);
       }
       case 3: {
          ResidentApi api = (ResidentApi)provider.get();
          resident.getClass();
-         h_2.f(api, "residentApi");
+         Intrinsics.checkNotNullParameter(api, "residentApi");
          return new ApiRepositoryAdapter(api);
       }
       case 4: {
          ResidentApi api = (ResidentApi)provider.get();
          resident.getClass();
-         h_2.f(api, "residentApi");
+         Intrinsics.checkNotNullParameter(api, "residentApi");
          return new StatsRepository(api);
       }
       case 5: {
          ResidentApi api = (ResidentApi)provider.get();
          resident.getClass();
-         h_2.f(api, "residentApi");
+         Intrinsics.checkNotNullParameter(api, "residentApi");
          return new ListRepository(api);
       }
       case 6: {
          ResidentApi api = (ResidentApi)provider.get();
          resident.getClass();
-         h_2.f(api, "residentApi");
+         Intrinsics.checkNotNullParameter(api, "residentApi");
          return new DelegatingRepository(api);
       }
       case 7: {
          ResidentApi api = (ResidentApi)provider.get();
          resident.getClass();
-         h_2.f(api, "residentApi");
+         Intrinsics.checkNotNullParameter(api, "residentApi");
          return new ServiceDataSource(api);
       }
       case 8: {
          ResidentApi api = (ResidentApi)provider.get();
          resident.getClass();
-         h_2.f(api, "residentApi");
+         Intrinsics.checkNotNullParameter(api, "residentApi");
          return new SummaryDataSource(api);
       }
       case 9: {
          ResidentApi api = (ResidentApi)provider.get();
          resident.getClass();
-         h_2.f(api, "residentApi");
+         Intrinsics.checkNotNullParameter(api, "residentApi");
          return new YearDataSource(api);
       }
       // This is the sole case not built on ResidentApi; its SessionStore takes an AccountPrefs.
       case 10: {
          AccountPrefs sharedPreferencesManager = (AccountPrefs)provider.get();
          resident.getClass();
-         h_2.f(sharedPreferencesManager, "sharedPreferencesManager");
+         Intrinsics.checkNotNullParameter(sharedPreferencesManager, "sharedPreferencesManager");
          return new SessionStore(sharedPreferencesManager);
       }
       case 11: {
          ResidentApi api = (ResidentApi)provider.get();
          resident.getClass();
-         h_2.f(api, "residentApi");
+         Intrinsics.checkNotNullParameter(api, "residentApi");
          return new StatisticsRepository(api);
       }
       case 12: {
          ResidentApi api = (ResidentApi)provider.get();
          resident.getClass();
-         h_2.f(api, "residentApi");
+         Intrinsics.checkNotNullParameter(api, "residentApi");
          return new ServiceRepository(api);
       }
       // Also reached by negative and out-of-range values, which therefore need a ResidentApi
@@ -138,7 +138,7 @@ public final class ApiServiceFactory implements Factory {
       default: {
          ResidentApi api = (ResidentApi)provider.get();
          resident.getClass();
-         h_2.f(api, "residentApi");
+         Intrinsics.checkNotNullParameter(api, "residentApi");
          return new RequestDataSource(api);
       }
       }

@@ -10,7 +10,7 @@ import app.usecase.FormViewModelUseCase;
 
 import modules.AppModule;
 
-import ng.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each get() builds a new use case from one AuthorizationRepository; module 0 gives
@@ -38,13 +38,13 @@ public final class AuthorizedUseCaseFactory implements Factory {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)provider.get();
          // Throws NullPointerException when resident is null.
          resident.getClass();
-         h_2.f(authorizationRepository, "authorizationRepository");
+         Intrinsics.checkNotNullParameter(authorizationRepository, "authorizationRepository");
          return new ApiErrorUseCase(authorizationRepository);
       }
       default: {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)provider.get();
          resident.getClass();
-         h_2.f(authorizationRepository, "authorizationRepository");
+         Intrinsics.checkNotNullParameter(authorizationRepository, "authorizationRepository");
          return new FormViewModelUseCase(authorizationRepository);
       }
       }

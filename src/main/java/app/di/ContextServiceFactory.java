@@ -10,7 +10,7 @@ import network.NetworkModule;
 import app.prefs.ItemIdStore;
 import app.prefs.PrefsHolder;
 
-import ng.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * From one Context, module 0 builds an ItemIdStore and any other value builds a PrefsHolder, a new
@@ -38,13 +38,13 @@ public final class ContextServiceFactory implements Factory {
          Context context = (Context)provider.get();
          // Throws NullPointerException here when resident is null.
          resident.getClass();
-         h_2.f(context, "context");
+         Intrinsics.checkNotNullParameter(context, "context");
          return new ItemIdStore(context);
       }
       default: {
          Context context = (Context)provider.get();
          resident.getClass();
-         h_2.f(context, "context");
+         Intrinsics.checkNotNullParameter(context, "context");
          return new PrefsHolder(context);
       }
       }

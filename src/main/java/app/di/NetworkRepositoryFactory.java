@@ -24,7 +24,7 @@ import app.prefs.PrefsHolder;
 
 import modules.AppModule;
 
-import ng.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each get() builds a new repository from the ResidentApi supplied by module and a second value
@@ -62,56 +62,56 @@ public final class NetworkRepositoryFactory implements Factory {
          Gson gson = (Gson)dependency.get();
          // A null button throws NullPointerException here, before any repository is created.
          button.getClass();
-         h_2.f(api, "residentApi");
-         h_2.f(gson, "gson");
+         Intrinsics.checkNotNullParameter(api, "residentApi");
+         Intrinsics.checkNotNullParameter(gson, "gson");
          return new AppealsRepository(api, gson);
       }
       case 1: {
          ResidentApi api = (ResidentApi)module.get();
          PrefsHolder updatingSharedPreferences = (PrefsHolder)dependency.get();
          button.getClass();
-         h_2.f(api, "residentApi");
-         h_2.f(updatingSharedPreferences, "updatingSharedPreferences");
+         Intrinsics.checkNotNullParameter(api, "residentApi");
+         Intrinsics.checkNotNullParameter(updatingSharedPreferences, "updatingSharedPreferences");
          return new SyncStateStore(api, updatingSharedPreferences);
       }
       case 2: {
          ResidentApi api = (ResidentApi)module.get();
          PaymentRepository sessionRepository = (PaymentRepository)dependency.get();
          button.getClass();
-         h_2.f(api, "residentApi");
-         h_2.f(sessionRepository, "sessionRepository");
+         Intrinsics.checkNotNullParameter(api, "residentApi");
+         Intrinsics.checkNotNullParameter(sessionRepository, "sessionRepository");
          return new SessionRepository(api, sessionRepository);
       }
       case 3: {
          ResidentApi api = (ResidentApi)module.get();
          AccountPrefs sharedPreferences = (AccountPrefs)dependency.get();
          button.getClass();
-         h_2.f(api, "residentApi");
-         h_2.f(sharedPreferences, "sharedPreferences");
+         Intrinsics.checkNotNullParameter(api, "residentApi");
+         Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
          return new TimeRangeFetcher(api, sharedPreferences);
       }
       case 4: {
          ResidentApi api = (ResidentApi)module.get();
          ItemIdStore sharedPreferences = (ItemIdStore)dependency.get();
          button.getClass();
-         h_2.f(api, "residentApi");
-         h_2.f(sharedPreferences, "sharedPreferences");
+         Intrinsics.checkNotNullParameter(api, "residentApi");
+         Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
          return new MarketplaceRepositoryImpl(api, sharedPreferences);
       }
       case 5: {
          ResidentApi api = (ResidentApi)module.get();
          PaymentRepository sessionRepository = (PaymentRepository)dependency.get();
          button.getClass();
-         h_2.f(api, "residentApi");
-         h_2.f(sessionRepository, "sessionRepository");
+         Intrinsics.checkNotNullParameter(api, "residentApi");
+         Intrinsics.checkNotNullParameter(sessionRepository, "sessionRepository");
          return new ContentRepository(api, sessionRepository);
       }
       default: {
          ResidentApi api = (ResidentApi)module.get();
          Gson gson = (Gson)dependency.get();
          button.getClass();
-         h_2.f(api, "residentApi");
-         h_2.f(gson, "gson");
+         Intrinsics.checkNotNullParameter(api, "residentApi");
+         Intrinsics.checkNotNullParameter(gson, "gson");
          return new SurveyFormRepository(api, gson);
       }
       }

@@ -46,7 +46,7 @@ import app.appeals.RemoteFetcher;
 
 import modules.AppModule;
 
-import ng.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each get() builds one use case chosen by module, pairing the AuthorizationRepository from app
@@ -89,24 +89,24 @@ public final class UseCaseFactory implements Factory {
          // Throws NullPointerException when resident is null, so a factory built without it fails
          // only at get(), not at construction.
          resident.getClass();
-         h_2.f(authorizationRepository, "authorizationRepository");
-         h_2.f(userRepository, "userRepository");
+         Intrinsics.checkNotNullParameter(authorizationRepository, "authorizationRepository");
+         Intrinsics.checkNotNullParameter(userRepository, "userRepository");
          return new LinkAccountUseCase(authorizationRepository, userRepository);
       }
       case 1: {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
          AppealsRepository appealsRepository = (AppealsRepository)repository.get();
          resident.getClass();
-         h_2.f(authorizationRepository, "authorizationRepository");
-         h_2.f(appealsRepository, "appealsRepository");
+         Intrinsics.checkNotNullParameter(authorizationRepository, "authorizationRepository");
+         Intrinsics.checkNotNullParameter(appealsRepository, "appealsRepository");
          return new FileUploadUseCase(authorizationRepository, appealsRepository);
       }
       case 2: {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
          DocsRepository docsRepository = (DocsRepository)repository.get();
          resident.getClass();
-         h_2.f(authorizationRepository, "authorizationRepository");
-         h_2.f(docsRepository, "docsRepository");
+         Intrinsics.checkNotNullParameter(authorizationRepository, "authorizationRepository");
+         Intrinsics.checkNotNullParameter(docsRepository, "docsRepository");
          return new DeviceUseCase(authorizationRepository, docsRepository);
       }
       case 3: {
@@ -115,8 +115,8 @@ public final class UseCaseFactory implements Factory {
          // app.meter.api.
          RemoteFetcher fileRepository = (RemoteFetcher)repository.get();
          resident.getClass();
-         h_2.f(authorizationRepository, "authorizationRepository");
-         h_2.f(fileRepository, "fileRepository");
+         Intrinsics.checkNotNullParameter(authorizationRepository, "authorizationRepository");
+         Intrinsics.checkNotNullParameter(fileRepository, "fileRepository");
          return new ServiceUseCase(authorizationRepository, fileRepository);
       }
       // Modules 0 and 4 take the same two inputs yet build different use cases; swapping the
@@ -125,16 +125,16 @@ public final class UseCaseFactory implements Factory {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
          AccountRepository userRepository = (AccountRepository)repository.get();
          resident.getClass();
-         h_2.f(authorizationRepository, "authorizationRepository");
-         h_2.f(userRepository, "userRepository");
+         Intrinsics.checkNotNullParameter(authorizationRepository, "authorizationRepository");
+         Intrinsics.checkNotNullParameter(userRepository, "userRepository");
          return new UserProfileUseCase(authorizationRepository, userRepository);
       }
       case 5: {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
          MarketplaceRepository marketplaceRepository = (MarketplaceRepository)repository.get();
          resident.getClass();
-         h_2.f(authorizationRepository, "authorizationRepository");
-         h_2.f(marketplaceRepository, "marketplaceRepository");
+         Intrinsics.checkNotNullParameter(authorizationRepository, "authorizationRepository");
+         Intrinsics.checkNotNullParameter(marketplaceRepository, "marketplaceRepository");
          return new StorageUseCase(authorizationRepository, marketplaceRepository);
       }
       case 6: {
@@ -143,96 +143,96 @@ public final class UseCaseFactory implements Factory {
          // e.g. metersRepository for a ConfirmationRepository.
          ConfirmationRepository metersRepository = (ConfirmationRepository)repository.get();
          resident.getClass();
-         h_2.f(authorizationRepository, "authorizationRepository");
-         h_2.f(metersRepository, "metersRepository");
+         Intrinsics.checkNotNullParameter(authorizationRepository, "authorizationRepository");
+         Intrinsics.checkNotNullParameter(metersRepository, "metersRepository");
          return new FlagRequestUseCase(authorizationRepository, metersRepository);
       }
       case 7: {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
          CatalogRepository newsRepository = (CatalogRepository)repository.get();
          resident.getClass();
-         h_2.f(authorizationRepository, "authorizationRepository");
-         h_2.f(newsRepository, "newsRepository");
+         Intrinsics.checkNotNullParameter(authorizationRepository, "authorizationRepository");
+         Intrinsics.checkNotNullParameter(newsRepository, "newsRepository");
          return new CatalogUseCase(authorizationRepository, newsRepository);
       }
       case 8: {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
          AppealRepository notificationsRepository = (AppealRepository)repository.get();
          resident.getClass();
-         h_2.f(authorizationRepository, "authorizationRepository");
-         h_2.f(notificationsRepository, "notificationsRepository");
+         Intrinsics.checkNotNullParameter(authorizationRepository, "authorizationRepository");
+         Intrinsics.checkNotNullParameter(notificationsRepository, "notificationsRepository");
          return new ProfileUseCase(authorizationRepository, notificationsRepository);
       }
       case 9: {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
          CommentRepository quadaTorRepository = (CommentRepository)repository.get();
          resident.getClass();
-         h_2.f(authorizationRepository, "authorizationRepository");
-         h_2.f(quadaTorRepository, "quadaTorRepository");
+         Intrinsics.checkNotNullParameter(authorizationRepository, "authorizationRepository");
+         Intrinsics.checkNotNullParameter(quadaTorRepository, "quadaTorRepository");
          return new CommentUseCase(authorizationRepository, quadaTorRepository);
       }
       case 10: {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
          PageRepository paymentHistoryRepository = (PageRepository)repository.get();
          resident.getClass();
-         h_2.f(authorizationRepository, "authorizationRepository");
-         h_2.f(paymentHistoryRepository, "paymentHistoryRepository");
+         Intrinsics.checkNotNullParameter(authorizationRepository, "authorizationRepository");
+         Intrinsics.checkNotNullParameter(paymentHistoryRepository, "paymentHistoryRepository");
          return new PageUseCase(authorizationRepository, paymentHistoryRepository);
       }
       case 11: {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
          ReviewRepository paymentsRepository = (ReviewRepository)repository.get();
          resident.getClass();
-         h_2.f(authorizationRepository, "authorizationRepository");
-         h_2.f(paymentsRepository, "paymentsRepository");
+         Intrinsics.checkNotNullParameter(authorizationRepository, "authorizationRepository");
+         Intrinsics.checkNotNullParameter(paymentsRepository, "paymentsRepository");
          return new ReviewUseCase(authorizationRepository, paymentsRepository);
       }
       case 12: {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
          RateAppRepository rateAppRepository = (RateAppRepository)repository.get();
          resident.getClass();
-         h_2.f(authorizationRepository, "authorizationRepository");
-         h_2.f(rateAppRepository, "rateAppRepository");
+         Intrinsics.checkNotNullParameter(authorizationRepository, "authorizationRepository");
+         Intrinsics.checkNotNullParameter(rateAppRepository, "rateAppRepository");
          return new InvoiceUseCase(authorizationRepository, rateAppRepository);
       }
       case 13: {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
          DocumentRepository realEstateRepository = (DocumentRepository)repository.get();
          resident.getClass();
-         h_2.f(authorizationRepository, "authorizationRepository");
-         h_2.f(realEstateRepository, "realEstateRepository");
+         Intrinsics.checkNotNullParameter(authorizationRepository, "authorizationRepository");
+         Intrinsics.checkNotNullParameter(realEstateRepository, "realEstateRepository");
          return new DocumentUseCase(authorizationRepository, realEstateRepository);
       }
       case 14: {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
          SettingsRepository receiptsRepository = (SettingsRepository)repository.get();
          resident.getClass();
-         h_2.f(authorizationRepository, "authorizationRepository");
-         h_2.f(receiptsRepository, "receiptsRepository");
+         Intrinsics.checkNotNullParameter(authorizationRepository, "authorizationRepository");
+         Intrinsics.checkNotNullParameter(receiptsRepository, "receiptsRepository");
          return new SettingsUseCase(authorizationRepository, receiptsRepository);
       }
       case 15: {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
          RequestsRepository requestsRepository = (RequestsRepository)repository.get();
          resident.getClass();
-         h_2.f(authorizationRepository, "authorizationRepository");
-         h_2.f(requestsRepository, "requestsRepository");
+         Intrinsics.checkNotNullParameter(authorizationRepository, "authorizationRepository");
+         Intrinsics.checkNotNullParameter(requestsRepository, "requestsRepository");
          return new SessionUseCase(authorizationRepository, requestsRepository);
       }
       case 16: {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
          CartRepository settingsRepository = (CartRepository)repository.get();
          resident.getClass();
-         h_2.f(authorizationRepository, "authorizationRepository");
-         h_2.f(settingsRepository, "settingsRepository");
+         Intrinsics.checkNotNullParameter(authorizationRepository, "authorizationRepository");
+         Intrinsics.checkNotNullParameter(settingsRepository, "settingsRepository");
          return new CartUseCase(authorizationRepository, settingsRepository);
       }
       case 17: {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
          RequestApi videoCameraRepository = (RequestApi)repository.get();
          resident.getClass();
-         h_2.f(authorizationRepository, "authorizationRepository");
-         h_2.f(videoCameraRepository, "videoCameraRepository");
+         Intrinsics.checkNotNullParameter(authorizationRepository, "authorizationRepository");
+         Intrinsics.checkNotNullParameter(videoCameraRepository, "videoCameraRepository");
          return new PaymentRequestUseCase(authorizationRepository, videoCameraRepository);
       }
       // Also reached by out-of-range values, so a mistyped module yields a UrlLoader when
@@ -241,8 +241,8 @@ public final class UseCaseFactory implements Factory {
          AuthorizationRepository authorizationRepository = (AuthorizationRepository)app.get();
          UrlApi voteRepository = (UrlApi)repository.get();
          resident.getClass();
-         h_2.f(authorizationRepository, "authorizationRepository");
-         h_2.f(voteRepository, "voteRepository");
+         Intrinsics.checkNotNullParameter(authorizationRepository, "authorizationRepository");
+         Intrinsics.checkNotNullParameter(voteRepository, "voteRepository");
          return new UrlLoader(authorizationRepository, voteRepository);
       }
       }

@@ -44,35 +44,35 @@ public final class RxFunctionAdapter implements io.reactivex.functions.Consumer,
             case 3: {
                 kotlin.jvm.functions.Function1 callback = this.function;
                 int i = DownloadPresenter.NO_STATE;
-                ng.h_2.f(callback, "$tmp0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(p0);
                 return;
             }
             case 6: {
                 kotlin.jvm.functions.Function1 callback = this.function;
                 int i = PaymentsPresenter.DEFAULT_POSITION;
-                ng.h_2.f(callback, "$tmp0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(p0);
                 return;
             }
             case 7: {
                 kotlin.jvm.functions.Function1 callback = this.function;
                 int i = PaymentsPresenter.DEFAULT_POSITION;
-                ng.h_2.f(callback, "$tmp0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(p0);
                 return;
             }
             case 11: {
                 kotlin.jvm.functions.Function1 callback = this.function;
                 int i = ElveTiaPresenter.STEP_IDLE;
-                ng.h_2.f(callback, "$tmp0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(p0);
                 return;
             }
             default: {
                 kotlin.jvm.functions.Function1 callback = this.function;
                 int i = ElveTiaPresenter.STEP_IDLE;
-                ng.h_2.f(callback, "$tmp0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(p0);
                 return;
             }
@@ -87,42 +87,42 @@ public final class RxFunctionAdapter implements io.reactivex.functions.Consumer,
         switch (this.id) {
             case 0: {
                 kotlin.jvm.functions.Function1 callback = this.function;
-                ng.h_2.f(callback, "$tmp0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 return (List) callback.invoke(p0);
             }
             case 1: {
                 kotlin.jvm.functions.Function1 callback = this.function;
-                ng.h_2.f(callback, "$tmp0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 return (List) callback.invoke(p0);
             }
             case 2: {
                 kotlin.jvm.functions.Function1 callback = this.function;
-                ng.h_2.f(callback, "$tmp0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 return (List) callback.invoke(p0);
             }
             case 4: {
                 kotlin.jvm.functions.Function1 callback = this.function;
                 int i = ReceiptsPresenter.DEFAULT_ID;
-                ng.h_2.f(callback, "$tmp0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 return (DetailsReceiptViewModel) callback.invoke(p0);
             }
             // Ids 5 and 8 both yield a PaymentsViewModel.
             case 5: {
                 kotlin.jvm.functions.Function1 callback = this.function;
                 int i = ReceiptsPresenter.DEFAULT_ID;
-                ng.h_2.f(callback, "$tmp0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 return (PaymentsViewModel) callback.invoke(p0);
             }
             case 8: {
                 kotlin.jvm.functions.Function1 callback = this.function;
                 int i = PaymentsPresenter.DEFAULT_POSITION;
-                ng.h_2.f(callback, "$tmp0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 return (PaymentsViewModel) callback.invoke(p0);
             }
             case 9: {
                 kotlin.jvm.functions.Function1 callback = this.function;
                 int i = MiraDexDetailsPresenterImpl.defaultValue;
-                ng.h_2.f(callback, "$tmp0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 return (DetailsMiraDexViewModel) callback.invoke(p0);
             }
             // Unmatched ids expect a List. These include 10 and up and the accept ids 3, 6, 7 and
@@ -130,7 +130,7 @@ public final class RxFunctionAdapter implements io.reactivex.functions.Consumer,
             default: {
                 kotlin.jvm.functions.Function1 callback = this.function;
                 int i = QuadaTorPresenterImpl.DEFAULT_VALUE;
-                ng.h_2.f(callback, "$tmp0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 return (List) callback.invoke(p0);
             }
         }

@@ -63,65 +63,65 @@ public final class ActionClickListener implements View.OnClickListener {
             // exception, and only when the view is tapped, not when the listener is built.
             case 2: {
                 kotlin.jvm.functions.Function0 callback = this.action;
-                ng.h_2.f(callback, "$onClickAdd");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$onClickAdd");
                 callback.invoke();
                 return;
             }
             case 3: {
                 kotlin.jvm.functions.Function0 callback = this.action;
-                ng.h_2.f(callback, "$onClickAdd");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$onClickAdd");
                 callback.invoke();
                 return;
             }
             case 4: {
                 kotlin.jvm.functions.Function0 callback = this.action;
-                ng.h_2.f(callback, "$onClickAdd");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$onClickAdd");
                 callback.invoke();
                 return;
             }
             case 5: {
                 kotlin.jvm.functions.Function0 callback = this.action;
-                ng.h_2.f(callback, "$onClickAdd");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$onClickAdd");
                 callback.invoke();
                 return;
             }
             case 6: {
                 kotlin.jvm.functions.Function0 callback = this.action;
-                ng.h_2.f(callback, "$onClickFlashlight");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$onClickFlashlight");
                 callback.invoke();
                 return;
             }
             case 7: {
                 kotlin.jvm.functions.Function0 callback = this.action;
                 int i = DisableStateView.defaultState;
-                ng.h_2.f(callback, "$onClickInfo");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$onClickInfo");
                 callback.invoke();
                 return;
             }
             case 8: {
                 kotlin.jvm.functions.Function0 callback = this.action;
-                ng.h_2.f(callback, "$onClick");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$onClick");
                 callback.invoke();
                 return;
             }
             case 9: {
                 kotlin.jvm.functions.Function0 callback = this.action;
                 int i = SettingItemView.NO_FLAGS;
-                ng.h_2.f(callback, "$onClick");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$onClick");
                 callback.invoke();
                 return;
             }
             case 10: {
                 kotlin.jvm.functions.Function0 callback = this.action;
                 int i = WarningInfoView.DEFAULT_INT;
-                ng.h_2.f(callback, "$onClick");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$onClick");
                 callback.invoke();
                 return;
             }
             case 11: {
                 kotlin.jvm.functions.Function0 callback = this.action;
                 int i = AppNotificationView.DEFAULT_VALUE;
-                ng.h_2.f(callback, "$onClickAction");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$onClickAction");
                 callback.invoke();
                 return;
             }
@@ -130,21 +130,21 @@ public final class ActionClickListener implements View.OnClickListener {
             case 12: {
                 kotlin.jvm.functions.Function0 callback = this.action;
                 int i = AppNotificationView.DEFAULT_VALUE;
-                ng.h_2.f(callback, "$onClickAction");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$onClickAction");
                 callback.invoke();
                 return;
             }
             case 13: {
                 kotlin.jvm.functions.Function0 callback = this.action;
                 int i = AppTopBarView.DEFAULT_VALUE;
-                ng.h_2.f(callback, "$onBack");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$onBack");
                 callback.invoke();
                 return;
             }
             case 14: {
                 kotlin.jvm.functions.Function0 callback = this.action;
                 int i = CommentInputView.DEFAULT_FLAGS;
-                ng.h_2.f(callback, "$block");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$block");
                 callback.invoke();
                 return;
             }
@@ -162,46 +162,46 @@ public final class ActionClickListener implements View.OnClickListener {
             case 16: {
                 kotlin.jvm.functions.Function0 callback = this.action;
                 int i = FileView.DEFAULT_FLAGS;
-                ng.h_2.f(callback, "$onClick");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$onClick");
                 callback.invoke();
                 return;
             }
             case 17: {
                 kotlin.jvm.functions.Function0 callback = this.action;
                 int i = GlobalErrorView.DEFAULT_FLAGS;
-                ng.h_2.f(callback, "$onClick");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$onClick");
                 callback.invoke();
                 return;
             }
             case 18: {
                 kotlin.jvm.functions.Function0 callback = this.action;
-                ng.h_2.f(callback, "$onAction");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$onAction");
                 callback.invoke();
                 return;
             }
             case 19: {
                 kotlin.jvm.functions.Function0 callback = this.action;
-                ng.h_2.f(callback, "$action");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$action");
                 callback.invoke();
                 return;
             }
             case 20: {
                 kotlin.jvm.functions.Function0 callback = this.action;
                 int i = KeyValueLineView.DEFAULT_STYLE;
-                ng.h_2.f(callback, "$action");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$action");
                 callback.invoke();
                 return;
             }
             case 21: {
                 kotlin.jvm.functions.Function0 callback = this.action;
-                ng.h_2.f(callback, "$onClickAction");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$onClickAction");
                 callback.invoke();
                 return;
             }
             // Every id above 21 ends here and behaves like 21. A null action also throws here.
             default: {
                 kotlin.jvm.functions.Function0 callback = this.action;
-                ng.h_2.f(callback, "$onClickActionSecond");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$onClickActionSecond");
                 callback.invoke();
                 return;
             }

@@ -30,13 +30,13 @@ public final class MainActivityClickListener implements View.OnClickListener {
         switch (this.actionId) {
             case 0: {
                 int i = MainActivity.actionCode;
-                ng.h_2.f(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.showDialog(new AccountsFragment());
                 return;
             }
             default: {
                 int i = MainActivity.actionCode;
-                ng.h_2.f(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onBackPressed();
                 return;
             }

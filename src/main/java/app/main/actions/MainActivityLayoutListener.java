@@ -27,7 +27,7 @@ public final class MainActivityLayoutListener implements ViewTreeObserver.OnGlob
     public final void onGlobalLayout() {
         MainActivity activity = this.activity;
         int i = MainActivity.actionCode;
-        ng.h_2.f(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         Rect rect = new Rect();
         ConstraintLayout constraintLayout = (ConstraintLayout) activity.findViewById(R.id.main_root);
         constraintLayout.getWindowVisibleDisplayFrame(rect);
@@ -37,7 +37,7 @@ public final class MainActivityLayoutListener implements ViewTreeObserver.OnGlob
         // The keyboard counts as open when it covers more than 15% of the root view
         if (height - rect.bottom > height * 0.15d) {
             BottomNavigationView bottomNavigationView = (BottomNavigationView) activity.findViewById(R.id.main_bottom_navigation_view);
-            ng.h_2.e(bottomNavigationView, "main_bottom_navigation_view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bottomNavigationView, "main_bottom_navigation_view");
             ViewExtKt.setVisible(bottomNavigationView, false);
         } else {
             ((BottomNavigationView) activity.findViewById(R.id.main_bottom_navigation_view)).postDelayed(() -> ViewExtKt.setVisible(activity.findViewById(R.id.main_bottom_navigation_view), true), 100L);
