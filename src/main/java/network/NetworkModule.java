@@ -5,14 +5,9 @@ import app.api.ResidentApi;
 import app.meter.api.PaymentRepository;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import com.google.gson.FieldNamingPolicy;
-import com.google.gson.FieldNamingStrategy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import java.lang.annotation.Annotation;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -45,14 +40,9 @@ public final class NetworkModule {
         return url.endsWith("/") ? url : url + "/";
     }
 
-    /**
-     * Gson that names JSON members after the models' field-name annotations (ye.b_2 and
-     * ye.SerializedName as well as Gson's own); fields without one keep their Java name.
-     */
+    /** Gson as Retrofit's converter uses it; the models name their JSON members with @SerializedName. */
     public Gson provideGson() {
-        return new GsonBuilder()
-                .setFieldNamingStrategy(new AnnotatedFieldNaming())
-                .create();
+        return new GsonBuilder().create();
     }
 
     /**
@@ -70,31 +60,5 @@ public final class NetworkModule {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(ResidentApi.class);
-    }
-
-    /**
-     * Reads the JSON name from the app's field-name annotations: any annotation named ye.b_2 or
-     * ye.SerializedName with a String value(). Gson's own @SerializedName is honoured by Gson
-     * before a naming strategy is asked.
-     */
-    static final class AnnotatedFieldNaming implements FieldNamingStrategy {
-        @Override
-        public String translateName(Field f) {
-            for (Annotation annotation : f.getDeclaredAnnotations()) {
-                String type = annotation.annotationType().getName();
-                if (type.equals("ye.b_2") || type.equals("ye.SerializedName")) {
-                    try {
-                        Method value = annotation.annotationType().getMethod("value");
-                        Object name = value.invoke(annotation);
-                        if (name instanceof String && !((String) name).isEmpty()) {
-                            return (String) name;
-                        }
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException("Unreadable field-name annotation on " + f, e);
-                    }
-                }
-            }
-            return FieldNamingPolicy.IDENTITY.translateName(f);
-        }
     }
 }
