@@ -49,8 +49,8 @@ abstract class BaseToolbarFragment : ThemedBaseFragment(), ToolbarUpdatable {
                 ca.findViewById<TextView>(R.id.main_toolbar_title).text = ca.getString(resId)
             }
             ca.setTorchVisible(false)
-            ca.showDeleteButton()
-            ca.showEditButton()
+            ca.hideDeleteButton()
+            ca.hideEditButton()
             // Walks up nested fragments to the nearest BaseContainerFragment. One must exist, or
             // the cast below throws.
             var parent: Fragment? = parentFragment

@@ -59,8 +59,8 @@ abstract class MainBaseFragment : BaseThemeFragment(), ToolbarUpdatable {
         // The torch is hidden on every update, so a screen shows it only by enabling it after this
         // call.
         mainActivity.setTorchVisible(false)
-        MainActivity.showDeleteButton(mainActivity)
-        MainActivity.showEditButton(mainActivity)
+        MainActivity.hideDeleteButton(mainActivity)
+        MainActivity.hideEditButton(mainActivity)
 
         /* На корневом экране контейнера вместо стрелки «назад» показывается кнопка справочника. */
         if ((parentFragment as BaseContainerFragment).backStack.size == 1) {

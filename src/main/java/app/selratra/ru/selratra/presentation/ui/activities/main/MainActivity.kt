@@ -54,7 +54,7 @@ class MainActivity : BaseMessageActivity(), AccountsFragment.ResultListener, Not
         const val actionCode: Int = 0
 
         @JvmStatic
-        fun showDeleteButton(activity: MainActivity)
+        fun hideDeleteButton(activity: MainActivity)
         {
             val imageDelete = activity.findViewById<ImageView>(R.id.main_toolbar_delete)
             imageDelete.setVisible(false)
@@ -63,7 +63,7 @@ class MainActivity : BaseMessageActivity(), AccountsFragment.ResultListener, Not
         }
 
         @JvmStatic
-        fun showEditButton(activity: MainActivity)
+        fun hideEditButton(activity: MainActivity)
         {
             val imageEdit = activity.findViewById<ImageView>(R.id.main_toolbar_edit)
             imageEdit.setVisible(false)
@@ -141,8 +141,8 @@ class MainActivity : BaseMessageActivity(), AccountsFragment.ResultListener, Not
     }
 
     // The toolbar's delete and edit buttons, as the screens' toolbars reset them.
-    fun showDeleteButton() = showDeleteButton(this)
-    fun showEditButton() = showEditButton(this)
+    fun hideDeleteButton() = hideDeleteButton(this)
+    fun hideEditButton() = hideEditButton(this)
 
     fun makeNavigationButtonArrow()
     {
