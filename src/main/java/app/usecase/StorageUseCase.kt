@@ -11,8 +11,8 @@ class StorageUseCase(
     val formRepository: MarketplaceRepository get() = repository
     val storage: MarketplaceRepository get() = repository
 
-    fun save(listId: Long, json: String, isNewItem: Boolean) {
-        // isNewItem picks insert or update, so the caller must know whether listId is stored.
-        if (isNewItem) repository.addFavorite(listId, json) else repository.removeFavorite(listId, json)
+    fun save(listId: Long, json: String, isSelected: Boolean) {
+        // A selected service is added to the order; otherwise it is removed.
+        if (isSelected) repository.addFavorite(listId, json) else repository.removeFavorite(listId, json)
     }
 }
