@@ -14,7 +14,7 @@ class ContentLoadedHandler(
 
         // page takes amountOfPushes from the response. showContent is called with isRefresh false,
         // so paging.offset may advance.
-        presenter.page = content.amountOfPushes
+        presenter.amountOfPushes = content.amountOfPushes
         presenter.showContent(
                 content.items,
                 content.availablePages,

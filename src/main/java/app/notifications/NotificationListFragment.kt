@@ -194,7 +194,7 @@ class NotificationListFragment : BaseToolbarFragment(), NotificationListView, No
     }
 
     private fun updateSelectAllUi() {
-        val total = presenter.showSelectedCount
+        val total = presenter.totalCount
         requireView().findViewById<SelectingAllView>(R.id.selectingAllView).actionChooseAllTV.setDrawables(if (allSelected) R.drawable.ic_notification_check_on else R.drawable.ic_notification_check_off)
         // The formatted label takes the checked-row count and the presenter's total.
         val chooseAll = if (showSelectedCount) getString(

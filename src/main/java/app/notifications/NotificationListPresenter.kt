@@ -9,7 +9,7 @@ class NotificationListPresenter(
         val notificationsUseCase: ProfileUseCase
 ) : BasePresenter<NotificationListView>() {
 
-    var page = 0
+    var amountOfPushes = 0
     @JvmField val paging = Page()
 
     /** Pages the server has for this device, from the last page loaded. */
@@ -19,7 +19,7 @@ class NotificationListPresenter(
     val interactor: ProfileUseCase get() = notificationsUseCase
 
     /** Total number of notifications, shown in the "choose all" label. */
-    val showSelectedCount: Int get() = page
+    val totalCount: Int get() = amountOfPushes
 
     /** Next page, appended below the loaded rows (endless scroll). */
     fun loadNext() {

@@ -11,7 +11,7 @@ class RefreshLoadedHandler(
             content: NotificationPage
     ) {
 
-        presenter.page = content.amountOfPushes
+        presenter.amountOfPushes = content.amountOfPushes
         // With isRefresh true, showContent never advances paging.offset and sets paging.initial to
         // false.
         presenter.showContent(
