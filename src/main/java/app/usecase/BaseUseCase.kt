@@ -3,8 +3,6 @@ package app.usecase
 import app.selratra.ru.selratra.kvs.R
 import app.selratra.ru.selratra.presentation.app.BaseApp
 import app.meter.api.AuthorizationRepository
-import app.net.rx.toA2
-import app.net.rx.toJ2
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -65,21 +63,21 @@ abstract class BaseUseCase(val authorizationRepository: AuthorizationRepository)
      * request sent again, and HTTP errors left after that become a SessionException with the
      * server's message.
      */
-    fun <T> handleErrors(single: Single<T>): Single<T> = mapSingleHttpErrors(handleSingleErrors(single.toJ2()))
+    fun <T> handleErrors(single: Single<T>): Single<T> = mapSingleHttpErrors(handleSingleErrors(single))
 
     fun handleErrors(completable: Completable): Completable =
-        mapCompletableHttpErrors(handleCompletableErrors(completable.toA2()))
+        mapCompletableHttpErrors(handleCompletableErrors(completable))
 
     /** Runs the request on the I/O scheduler and delivers its result on the main thread. */
     fun <T> applySchedulers(single: Single<T>): Single<T> =
-        single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toJ2()
+        single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     fun applySchedulers(completable: Completable): Completable =
-        completable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toA2()
+        completable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
-    fun <T> subscribeOnIo(single: Single<T>): Single<T> = single.subscribeOn(Schedulers.io()).toJ2()
+    fun <T> subscribeOnIo(single: Single<T>): Single<T> = single.subscribeOn(Schedulers.io())
 
-    fun <T> observeOnUi(single: Single<T>): Single<T> = single.observeOn(AndroidSchedulers.mainThread()).toJ2()
+    fun <T> observeOnUi(single: Single<T>): Single<T> = single.observeOn(AndroidSchedulers.mainThread())
 
     // The names below are those the presenters use for the same two steps.
     fun <T> applySubscribeOn(single: Single<T>): Single<T> = subscribeOnIo(single)
@@ -115,7 +113,7 @@ abstract class BaseUseCase(val authorizationRepository: AuthorizationRepository)
     fun <T> wrap(single: Single<T>): Single<T> = applySchedulers(handleErrors(single))
 
     /** Completes once the result is in; the repository has already stored what it needs. */
-    fun <T> saveResult(single: Single<T>): Completable = single.ignoreElement().toA2()
+    fun <T> saveResult(single: Single<T>): Completable = single.ignoreElement()
 
     /**
      * Signs out: once the given call completes, the stored session is cleared. Runs on the I/O
