@@ -108,6 +108,18 @@ public class StartTest {
     }
 
     @Test
+    public void aServerVersionWithAFurtherPartIsNewer() throws Exception {
+        try (AppRun run = new AppRun()) {
+            // the app is 2.4.0
+            AppealJobsTest.db(run.server).getAsJsonObject("versions").getAsJsonObject("android").addProperty("critical_version", "2.4.0.1");
+            run.activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            AppRun.settle();
+            MoreTest.clickInDialog(run.app.getString(R.string.update_not_now));
+            assertTrue(run.follow() instanceof LoginActivity);
+        }
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void expiredSessionIsRenewedWithTheTokenAndTheProfileStillLoads() throws Exception {
         try (AppRun run = new AppRun()) {

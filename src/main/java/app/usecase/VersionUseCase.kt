@@ -15,16 +15,15 @@ class VersionUseCase(
 
     companion object {
         /**
-         * Returns -1, 0 or 1 at the first differing part. Only the client's parts are walked, so
-         * extra server parts are ignored: 1.2 against 1.2.5 gives 0, while 1.2.1 against 1.2 gives
-         * 1.
+         * Returns -1, 0 or 1 at the first differing part. The parts of the longer version are all
+         * walked: 1.2 against 1.2.5 gives -1, and 1.2.1 against 1.2 gives 1.
          */
         fun compare(clientVersion: List<String>, serverVersion: List<String>): Int {
-            clientVersion.indices.forEach { i ->
+            (0 until maxOf(clientVersion.size, serverVersion.size)).forEach { i ->
                 // missing or non-numeric parts count as 0
-                if (clientVersion[i].toIntOrNull() ?: 0 < serverVersion.getOrNull(i)?.toIntOrNull() ?: 0) {
+                if (clientVersion.getOrNull(i)?.toIntOrNull() ?: 0 < serverVersion.getOrNull(i)?.toIntOrNull() ?: 0) {
                     return -1
-                } else if (clientVersion[i].toIntOrNull() ?: 0 > serverVersion.getOrNull(i)?.toIntOrNull() ?: 0) {
+                } else if (clientVersion.getOrNull(i)?.toIntOrNull() ?: 0 > serverVersion.getOrNull(i)?.toIntOrNull() ?: 0) {
                     return 1
                 }
             }
