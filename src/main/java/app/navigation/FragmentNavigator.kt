@@ -52,8 +52,7 @@ class FragmentNavigator(private val _activity: BaseActivity) {
      */
     fun executeCommand(command: Command) {
         when (command) {
-            // Back is not handled by this navigator
-            is Back -> Unit
+            is Back -> back()
             is BackTo -> backTo()
             is Forward -> forward(command)
         }
@@ -99,6 +98,18 @@ class FragmentNavigator(private val _activity: BaseActivity) {
             _backStackNames.add(screen.screenKey)
         }
         transaction.commit()
+    }
+
+    /**
+     * Back: pops the top entry, or finishes the activity when the stack is empty
+     */
+    private fun back() {
+        if (_backStackNames.isNotEmpty()) {
+            _fragmentManager.popBackStack()
+            _backStackNames.removeAt(_backStackNames.lastIndex)
+        } else {
+            _activity.finish()
+        }
     }
 
     /**
