@@ -188,9 +188,8 @@ class AccountsBottomSheet(private val onClick: PersonalAccountModel.() -> Unit =
         with(adapter) {
             this.accounts.clear()
             this.accounts.addAll(accounts)
-            // defaultIndex is 0, so the range starts at the top of the new list. For example, 3
-            // accounts mark positions 0 to 2.
-            notifyItemRangeChanged(defaultIndex, accounts.size)
+            // The new list may be longer or shorter than the old one, so every row is redrawn.
+            notifyDataSetChanged()
         }
     }
 

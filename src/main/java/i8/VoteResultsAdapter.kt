@@ -115,7 +115,7 @@ class VoteResultsAdapter(
                     adapter.apply {
                         items.clear()
                         items.addAll(optionItems)
-                        notifyItemRangeChanged(0, items.size)
+                        notifyDataSetChanged()
                     }
                     // Text-input questions show noDataText instead of the option list. A question
                     // with no options hides the list too.
