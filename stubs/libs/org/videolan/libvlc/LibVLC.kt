@@ -5,5 +5,9 @@ package org.videolan.libvlc
 import android.content.Context
 
 open class LibVLC(context: Context) {
-    private val context: Context = context.applicationContext ?: context
+    private var context: Context? = context.applicationContext ?: context
+
+    fun release() {
+        context = null
+    }
 }

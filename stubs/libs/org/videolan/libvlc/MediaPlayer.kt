@@ -53,6 +53,16 @@ open class MediaPlayer(private val libVLC: LibVLC) {
         layout = surfaceFrame
     }
 
+    fun detachViews() {
+        layout = null
+    }
+
+    fun release() {
+        listener = null
+        playing = false
+        media = null
+    }
+
     fun setEventListener(listener: EventListener?) {
         this.listener = listener
     }

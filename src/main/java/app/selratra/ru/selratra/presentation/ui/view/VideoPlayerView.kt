@@ -80,6 +80,14 @@ constructor(context: Context, attrs: AttributeSet?) :
         }
     }
 
+    // The view is gone with its screen: the player and the engine are released.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        vlcMediaPlayer.detachViews()
+        vlcMediaPlayer.release()
+        libVLC.release()
+    }
+
     private fun setupVideoPlayer() {
         this.libVLC = LibVLC(context)
         this.vlcMediaPlayer = MediaPlayer(libVLC)
