@@ -310,9 +310,9 @@ open class SelectingItemFragment(
 					// Text color and background both depend on the selection state and on whether
 					// the theme is DarkColors.
 					val selectedColor = if (arg.theme is DarkColors) {
-						R.color.selectingItemColorTextValueSelecting
-					} else {
 						R.color.selectingItemColorTextValueSelectionDark
+					} else {
+						R.color.selectingItemColorTextValueSelecting
 					}
 					val defaultColor = if (arg.theme is DarkColors) {
 						R.color.selectingItemColorTextValueDark
