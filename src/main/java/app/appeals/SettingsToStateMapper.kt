@@ -10,22 +10,23 @@ import app.settings.SettingsItemsList
 object SettingsToStateMapper : Function1<SettingsItemsData, SettingsItemsList> {
 
     /**
-     * Copies every field one to one and keeps item order; an empty item list gives an empty list.
+     * Copies every field one to one and keeps item order; a missing item list gives an empty list,
+     * a missing address or account title reads as empty and a missing data object as no ids and off.
      */
     override fun invoke(settings: SettingsItemsData): SettingsItemsList {
         return SettingsItemsList(
             title = settings.title,
-            items = settings.items.map { item ->
+            items = settings.items.orEmpty().map { item ->
                 SettingsItemsList.SettingsListItem(
-                    account = item.account,
-                    address = item.address,
-                    organizationName = item.organizationName,
+                    accountTitle = item.accountTitle.orEmpty(),
+                    address = item.address.orEmpty(),
+                    orgTitle = item.orgTitle,
                     data = SettingsItemsList.SettingsListItem.SettingsListItemData(
-                        accountId = item.data.accountId,
-                        organizationId = item.data.organizationId,
-                        lkUserId = item.data.lkUserId,
-                        configId = item.data.configId,
-                        isEnabled = item.data.isEnabled,
+                        accountId = item.data?.accountId,
+                        organizationId = item.data?.organizationId,
+                        lkUserId = item.data?.lkUserId,
+                        configId = item.data?.configId,
+                        value = item.data?.value ?: false,
                     ),
                 )
             },
