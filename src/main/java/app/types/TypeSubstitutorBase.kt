@@ -1,7 +1,7 @@
 package app.types
 
 abstract class TypeSubstitutorBase() : TypeSubstitution() {
-    abstract fun substitutionFor(key: TypeConstructorKey): TypeProjection
+    abstract fun substitutionFor(key: TypeConstructorKey): TypeProjection?
 
     companion object {
         /**
