@@ -7,12 +7,11 @@ import java.lang.reflect.Type;
 
 import rx.Observable;
 import rx.Scheduler;
+import rx.operators.CompletableAdapter;
 import rx.operators.FlowableAdapter;
 import rx.operators.MaybeAdapter;
 import rx.operators.SingleAdapter;
 import rx.operators.SubscribeOnOperator;
-import rx.subject.Subject;
-import rx.subject.SubjectObservable;
 
 /**
  * Adapts a Call into one of several reactive types, chosen by the flags given to the constructor.
@@ -67,8 +66,7 @@ public final class RxCallAdapter<R> implements CallAdapter<R, Object> {
     }
 
     if (isCompletable) {
-      Subject<R> subject = new Subject<>();
-      return new SubjectObservable(subject);
+      return new CompletableAdapter<>(observable);
     }
 
     // The first set flag among isSingle, isMaybe and isFlowable picks the wrapper. With none set,
