@@ -65,6 +65,7 @@ import functions.IndexedFunction;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
@@ -154,7 +155,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 OAuthActivity self = (OAuthActivity) target;
                 Intrinsics.checkNotNullParameter(self, "this$0");
                 self.startActivity(new Intent("android.intent.action.VIEW",
-                        Uri.parse("https://auth.service.example/oauth2/auth?client_id=YOUR_CLIENT_ID&redirect_uri=exampleapp://android&scope=offline_access offline openid&response_type=token&state=statotus&nonce=gklgcm6by5j")));
+                        Uri.parse("https://auth.service.example/oauth2/auth?client_id=YOUR_CLIENT_ID&redirect_uri=exampleapp://android&scope=offline_access offline openid&response_type=token&state=" + UUID.randomUUID() + "&nonce=" + UUID.randomUUID())));
                 return;
             }
             case 1: {
