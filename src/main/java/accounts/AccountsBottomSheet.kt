@@ -43,10 +43,6 @@ import java.io.Serializable
 class AccountsBottomSheet(private val onClick: PersonalAccountModel.() -> Unit = {}) : BottomSheetDialogFragment(), AccountsView {
     data class Arg(val theme: ColorScheme = LightColors()) : Serializable
 
-    companion object {
-        private const val defaultIndex: Int = 0
-    }
-
     internal lateinit var pushPresenter: PushPresenter
 
     internal lateinit var presenter: AccountsPresenter
